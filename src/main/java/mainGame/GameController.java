@@ -1,0 +1,1768 @@
+package mainGame;
+
+import a.c.a.RecordStore2;
+import a.c.c.a.BoardGrid;
+import a.d.Camera;
+import a.d.Positionable;
+
+/**
+ * Per-tick controller for entity 0 on layer 3. It turns key codes into numbered commands and runs
+ * a state machine kept in TileMap values (3, 0, 0) and (3, 0, 1). It moves entities against Camera
+ * cells, spawns weapon sprites through game.dialog, and runs the death and respawn sequence. Temp
+ * 0 is the value whose reaching 0 starts that sequence, and temp 1 is its ceiling. Temp 2 is the
+ * counter command 11 needs at 100, and temp 3 is the ceiling command 10 raises it to.
+ */
+public class GameController extends Positionable {
+
+    /**
+     * Static, so it is shared by all instances. It is a separate field from game.stage, the object
+     * most of this class calls into.
+     */
+    public static int stage = 0;
+    public boolean enabled;
+
+    private GameCanvas game;
+    public static boolean busy;
+    private byte mode;
+    public static boolean ready;
+    private byte[] tileCodes = { 2, 3, 11, 12 };
+
+    private final byte rowSpan = 4;
+
+    private final byte colSpan = 20;
+
+    private final byte maxHeight = 40;
+
+    private final byte maxWidth = 40;
+
+    private short delay;
+
+    /**
+     * These input statics are shared by every GameController. reset() clears this one together
+     * with halted, wasDown and holdTicks.
+     */
+    public static int lastKey;
+    public static boolean halted;
+    public static int holdTicks;
+    public static boolean wasDown;
+    public int pendingCount;
+    /**
+     * Set when command 1 moves state 10 or 11 to 12. update clears it in state 0 or 8.
+     */
+    public static boolean itemUsed;
+    /**
+     * Set by command 5 so that update repeats it once. update, the death sequence and handleCancel
+     * clear it.
+     */
+    public static boolean pendingKey;
+    /**
+     * Shared tick counter. Both the death sequence and the isPending refill increment it. The
+     * refill resets it at 15, and the death sequence resets it only when isDone() allows respawn.
+     */
+    public static int timer;
+    BoardGrid listener;
+    /**
+     * Static and assigned only in updateDamageTier, so it keeps the last tier, 0 to 12, between
+     * calls.
+     */
+    static byte damageTier;
+
+    /**
+     * Constructs the controller.
+     *
+     * @param game GameCanvas
+     */
+    public GameController(final GameCanvas game) {
+        super(true);
+        this.game = game;
+
+        setPriority(1, (byte) 3);
+    }
+
+    public void onStop() {
+
+    }
+
+    public void onPause() {
+
+    }
+
+    public static int getStage() {
+        return stage;
+    }
+
+    public static void setStage(int s) {
+        stage = s;
+    }
+
+    /**
+     * Clears only the key-hold statics. pendingKey, itemUsed, timer and the static stage keep
+     * their values.
+     */
+    public void reset() {
+        lastKey = -1;
+        halted = false;
+        wasDown = false;
+        holdTicks = 0;
+    }
+
+    /**
+     * Main game loop.
+     *
+     * @param delta int
+     */
+    public void update(int delta) {
+        short id = tick(delta);
+        this.game.stage.getSkillLevel(0);
+        this.game.stage.getSkillLevel(1);
+        this.game.stage.getSkillLevel(2);
+        // The display timer counts down once per update while running, whatever tick returned. It
+        // is clamped at 0, and the hide call then repeats on every update.
+        if (this.game.stage.isRunning()) {
+            this.game.stage.displayTimer--;
+            if (this.game.stage.displayTimer <= 0) {
+                this.game.stage.displayTimer = 0;
+                this.game.stage.setTimerVisible(false);
+            }
+        }
+        // Everything below, including finish(delta), runs only when tick(delta) returns 200.
+        if (id == 200) {
+            getX(0);
+            getY(0);
+            // The entity's state code is TileMap value (3, 0, 0), and its facing, 2 or 3, is value
+            // (3, 0, 1). Returning to state 0 lifts a pause.
+            if (TileMap.getCellValue(3, 0, 0) == 0
+                    && this.game.stage.isPaused()) {
+                this.game.stage.setPaused(false);
+            }
+
+            if (this.game.stage.canAct()) {
+                this.game.stage.setLocked(true);
+                // The first test takes 251..259. The >= 256 branch therefore only sees x >= 260,
+                // and the < 256 branch only sees x <= 250. The snap targets 265 and 245 lie
+                // outside the band, so a snapped entity is not caught by the first test on the
+                // next tick.
+                if (getX(0) > 250 && getX(0) < 260) {
+                    this.game.stage.setDrawn(false);
+                }
+                else if (getX(0) >= 256) {
+                    setPosition(0, 265, 383);
+                    TileMap.setStateWith(this, 3, 0, (byte) 0, (byte) 2);
+                    this.game.stage.setDrawn(false);
+                    // Slot 0's cell, target and the changed flag are all set before clearSlot(0)
+                    // is called. Moving the clear earlier would read the slot after it.
+                    this.game.stage.board.setCell(RecordStore2.getSlotX(0, 0),
+                            RecordStore2.getSlotY(0, 0));
+                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
+                            RecordStore2.getTargetY(0));
+                    GameData.changed = true;
+                    RecordStore2.clearSlot(0);
+                }
+                else if (getX(0) < 256) {
+                    setPosition(0, 245, 383);
+                    TileMap.setStateWith(this, 3, 0, (byte) 0, (byte) 3);
+                    this.game.stage.setDrawn(false);
+                    this.game.stage.board.setCell(RecordStore2.getSlotX(0, 0),
+                            RecordStore2.getSlotY(0, 0));
+                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
+                            RecordStore2.getTargetY(0));
+                    GameData.changed = true;
+                    RecordStore2.clearSlot(0);
+                }
+            }
+            // Death sequence. While temp 0 is at or below 0, selection, state and pendingKey are
+            // reset on every tick, so no queued input acts. After the first tick it waits for
+            // isDone().
+            if (TileMap.getTemp(3, 0, 0) <= 0) {
+                this.game.stage.setSelectedIndex(0);
+                TileMap.setState(this.game.level, 3, 0, (byte) 0);
+                pendingKey = false;
+                timer = timer + 1;
+                // The message is drawn only when timer is exactly 1. The isPending block below
+                // advances the same counter on the same tick.
+                if (timer == 1) {
+                    this.game.stage.canMove = true;
+                    this.game.stage.setSound(true);
+                    this.game.stage.setActive(true);
+                    this.game.textRenderer.clear();
+                    this.game.textRenderer.drawText("角色死亡", 130 + 0, 60,
+                            false, 0, 0xFFFFFF);
+                }
+                else if (this.game.stage.isDone()) {
+                    this.game.stage.canMove = false;
+                    timer = 0;
+                    this.game.stage.setWaiting(false);
+                    this.game.stage.setActive(false);
+                    // Respawn refills temp 0 from temp 1, the same ceiling that command 9 clamps
+                    // healing to.
+                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                    this.game.stage.setSound(false);
+                    this.game.stage.saveGame();
+                    for (int i = 0; i < 3; i++) {
+                        GameScreen.counters[i] = 0;
+                    }
+                    this.game.stage.saveScoreSlots();
+                    this.game.stage.setTitle(0);
+                    this.game.stage.setStageCounter(0);
+                    this.game.stage.setMenuVisible(true);
+                    GameCanvas.beginTransition((byte) 2);
+                }
+            }
+
+            // Re-applies a held command once the entity is back in state 0 and not moving.
+            // selectedIndex 1, 2 and 3 are set by commands 3, 4 and 1, and each leads to the same
+            // change that command makes from state 0. handleCancel sets selectedIndex to 0, which
+            // ends the repeat.
+            if (TileMap.getCellValue(3, 0, 0) == 0
+                    && !this.game.stage.isMoving()) {
+                if (this.game.stage.getSelectedIndex() == 1) {
+                    TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 2);
+                }
+                else if (this.game.stage.getSelectedIndex() == 2) {
+                    TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 3);
+                }
+                else if (this.game.stage.getSelectedIndex() == 3) {
+                    TileMap.setState(this, 3, 0, (byte) 10);
+                }
+            }
+            // One-shot position triggers. They apply only while getGold() is 1 and getTurnCount()
+            // is 0. Each one sets a non-zero turn count, so at most one fires until the count
+            // returns to 0. The energy value picks the window, the bounds are inclusive, and for
+            // energy 4 and 16 the type in slot 0 decides the count, with any other type setting
+            // nothing.
+            if (this.game.stage.getGold() == 1
+                    && this.game.stage.getTurnCount() == 0) {
+
+                if (this.game.stage.getEnergy() == 3
+                        && getX(0) >= 25 && getX(0) <= 40
+                        && getY(0) >= 210 && getY(0) <= 230) {
+                    this.game.stage.setTurnCount(1);
+                }
+                else if (this.game.stage.getEnergy() == 4
+                        && getX(0) >= 420 && getX(0) <= 440
+                        && getY(0) >= 390 && getY(0) <= 420) {
+                    if (RecordStore2.getType(0) == 5) {
+                        this.game.stage.setTurnCount(2);
+                    }
+                    else if (RecordStore2.getType(0) == 6) {
+                        this.game.stage.setTurnCount(3);
+                    }
+                }
+                else if (this.game.stage.getEnergy() == 5
+                        && getX(0) >= 660 && getX(0) <= 680
+                        && getY(0) >= 325 && getY(0) <= 355) {
+                    this.game.stage.setTurnCount(4);
+                }
+                else if (this.game.stage.getEnergy() == 7
+                        && getX(0) >= 420 && getX(0) <= 440
+                        && getY(0) >= 360 && getY(0) <= 390) {
+                    this.game.stage.setTurnCount(5);
+                }
+                else if (this.game.stage.getEnergy() == 14
+                        && getX(0) >= 420 && getX(0) <= 440
+                        && getY(0) >= 600 && getY(0) <= 630) {
+                    this.game.stage.setTurnCount(6);
+                }
+                else if (this.game.stage.getEnergy() == 16
+                        && getX(0) >= 655 && getX(0) <= 675
+                        && getY(0) >= 350 && getY(0) <= 370) {
+                    if (RecordStore2.getType(0) == 35
+                            || RecordStore2.getType(0) == 36) {
+                        this.game.stage.setTurnCount(7);
+                    }
+                    else if (RecordStore2.getType(0) == 37) {
+                        this.game.stage.setTurnCount(8);
+                    }
+                }
+                else if (this.game.stage.getEnergy() == 20
+                        && getX(0) >= 655 && getX(0) <= 675
+                        && getY(0) >= 360 && getY(0) <= 390) {
+                    this.game.stage.setTurnCount(9);
+                }
+            }
+            this.game.stage.getGold();
+            // State 18 probes 29 px left (x - 13 - 16) and 33 px right (x - 13 + 30 + 16), both 8
+            // px above the bottom edge, and 48 px above. A 1 cell at either side stops horizontal
+            // motion but keeps dy. A 1 cell above stops both, but only when neither side matched
+            // first.
+            if (TileMap.getCellValue(3, 0, 0) == 18) {
+                if (Camera.getCell(getX(0) - 13 - 16, getY(0) - 8) == 1) {
+                    setVelocity(0, (byte) 0, (byte) getDy(0));
+                }
+                else if (Camera.getCell(getX(0) - 13 + 30 + 16, getY(0) - 8) == 1) {
+                    setVelocity(0, (byte) 0, (byte) getDy(0));
+                }
+                else if (Camera.getCell(getX(0), getY(0) - 48) == 1) {
+                    setVelocity(0, (byte) 0, (byte) 0);
+                }
+            }
+            // State 19 uses the same probes, except the left one sits 36 px out, and has no check
+            // above.
+            if (TileMap.getCellValue(3, 0, 0) == 19) {
+                if (Camera.getCell(getX(0) - 20 - 16, getY(0) - 8) == 1) {
+                    setVelocity(0, (byte) 0, (byte) getDy(0));
+                }
+                else if (Camera.getCell(getX(0) - 13 + 30 + 16, getY(0) - 8) == 1) {
+                    setVelocity(0, (byte) 0, (byte) getDy(0));
+                }
+
+                // In state 19, facing 3 turns running on and facing 2 turns it off. The action-2
+                // fallback further down uses the opposite mapping.
+                if (TileMap.getCellValue(3, 0, 1) == 3) {
+                    this.game.stage.setRunning(true);
+                }
+                else if (TileMap.getCellValue(3, 0, 1) == 2) {
+                    this.game.stage.setRunning(false);
+                }
+                // Actions 1, 5, 9 and 13 spawn the same sprites. Weapons 151 to 154 place five
+                // sprites relative to the camera offset: at x + 140..230 when mirrored and x +
+                // 10..100 otherwise, with y offsets 0, 0, 40, 90 and 140. Weapons 161 to 164 place
+                // seven sprites with values 4..10, and weapons 171 to 174 place three with values
+                // 0..2. These last two groups sit 25 px above entity 0 and pass the inverse of
+                // isMirrored.
+                if (getAction(0) > 0) {
+                    if (getAction(0) == 1) {
+                        if (this.game.stage.getWeapon() == 151
+                                || this.game.stage.getWeapon() == 152
+                                || this.game.stage.getWeapon() == 153
+                                || this.game.stage.getWeapon() == 154) {
+                            if (this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                        (short) Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                            else if (!this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        getY(0) + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                        }
+                        else if (this.game.stage.getWeapon() == 161
+                                || this.game.stage.getWeapon() == 162
+                                || this.game.stage.getWeapon() == 163
+                                || this.game.stage.getWeapon() == 164) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 4, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 5, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 6, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 7, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 8, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 9, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 10, (short) 0);
+                        }
+                        else if (this.game.stage.getWeapon() == 171
+                                || this.game.stage.getWeapon() == 172
+                                || this.game.stage.getWeapon() == 173
+                                || this.game.stage.getWeapon() == 174) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 1, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 2, (short) 0);
+                        }
+                    }
+                    else if (getAction(0) == 2) {
+                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
+                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
+                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
+                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
+                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
+                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        }
+                    }
+                    else if (getAction(0) == 3) {
+                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
+                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
+                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
+                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
+                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
+                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        }
+                    }
+                    else if (getAction(0) == 4) {
+                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
+                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
+                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
+                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
+                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
+                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        }
+                    }
+                    else if (getAction(0) == 5) {
+                        if (this.game.stage.getWeapon() == 151
+                                || this.game.stage.getWeapon() == 152
+                                || this.game.stage.getWeapon() == 153
+                                || this.game.stage.getWeapon() == 154) {
+                            if (this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                            else if (!this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        getY(0) + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                        }
+                        else if (this.game.stage.getWeapon() == 161
+                                || this.game.stage.getWeapon() == 162
+                                || this.game.stage.getWeapon() == 163
+                                || this.game.stage.getWeapon() == 164) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 4, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 5, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 6, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 7, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 8, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 9, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 10, (short) 0);
+                        }
+                        else if (this.game.stage.getWeapon() == 171
+                                || this.game.stage.getWeapon() == 172
+                                || this.game.stage.getWeapon() == 173
+                                || this.game.stage.getWeapon() == 174) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 1, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 2, (short) 0);
+                        }
+                    }
+                    else if (getAction(0) == 6) {
+                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
+                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
+                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
+                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
+                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
+                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        }
+                    }
+                    else if (getAction(0) == 7) {
+                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
+                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
+                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
+                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
+                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
+                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        }
+                    }
+                    else if (getAction(0) == 8) {
+                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
+                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
+                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
+                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
+                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
+                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        }
+                    }
+                    else if (getAction(0) == 9) {
+                        if (this.game.stage.getWeapon() == 151
+                                || this.game.stage.getWeapon() == 152
+                                || this.game.stage.getWeapon() == 153
+                                || this.game.stage.getWeapon() == 154) {
+                            if (this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                            else if (!this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        getY(0) + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                        }
+                        else if (this.game.stage.getWeapon() == 161
+                                || this.game.stage.getWeapon() == 162
+                                || this.game.stage.getWeapon() == 163
+                                || this.game.stage.getWeapon() == 164) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 4, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 5, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 6, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 7, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 8, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 9, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 10, (short) 0);
+                        }
+                        else if (this.game.stage.getWeapon() == 171
+                                || this.game.stage.getWeapon() == 172
+                                || this.game.stage.getWeapon() == 173
+                                || this.game.stage.getWeapon() == 174) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 1, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 2, (short) 0);
+                        }
+                    }
+                    else if (getAction(0) == 13) {
+                        if (this.game.stage.getWeapon() == 151
+                                || this.game.stage.getWeapon() == 152
+                                || this.game.stage.getWeapon() == 153
+                                || this.game.stage.getWeapon() == 154) {
+                            if (this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                            else if (!this.game.stage.isMirrored()) {
+                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                        Camera.getOffsetY(),
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 40,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 90,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                        Camera.getOffsetY() + 140,
+                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        this.game.stage.isMirrored(), "null",
+                                        (byte) 21, (byte) 0, (byte) 10, (short) 0);
+                            }
+                        }
+                        else if (this.game.stage.getWeapon() == 161
+                                || this.game.stage.getWeapon() == 162
+                                || this.game.stage.getWeapon() == 163
+                                || this.game.stage.getWeapon() == 164) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 4, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 5, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 6, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 7, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 8, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 9, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 10, (short) 0);
+                        }
+                        else if (this.game.stage.getWeapon() == 171
+                                || this.game.stage.getWeapon() == 172
+                                || this.game.stage.getWeapon() == 173
+                                || this.game.stage.getWeapon() == 174) {
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 1, (short) 0);
+                            this.game.dialog.addSprite(this.game.level.getX(0),
+                                    this.game.level.getY(0) - 25,
+                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    !this.game.stage.isMirrored(), "null",
+                                    (byte) 0, (byte) 0, (byte) 2, (short) 0);
+                        }
+                    }
+                }
+            }
+            else {
+                // Physics for entity 0 runs on every 200 tick except in state 19, where the probes
+                // above handle walls. ai is false, so the ledge turn in moveEntity never applies
+                // here.
+                moveEntity(3, 0, false);
+            }
+
+            // Weapons 171 to 174 never reach updateDamageTier. During action 2 in state 4 or 13
+            // they spawn one sprite 32 px toward the facing side and 25 px up, mirrored only for
+            // facing 2.
+            if (this.game.stage.getWeapon() == 171
+                    || this.game.stage.getWeapon() == 172
+                    || this.game.stage.getWeapon() == 173
+                    || this.game.stage.getWeapon() == 174) {
+                if ((TileMap.getCellValue(3, 0, 0) == 4
+                        || TileMap.getCellValue(3, 0, 0) == 13)
+                        && getAction(0) > 0
+                        && getAction(0) == 2) {
+                    if (TileMap.getCellValue(3, 0, 1) == 2) {
+                        this.game.dialog.addSprite(getX(0) - 32, getY(0) - 25,
+                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (byte) 0, true, "null",
+                                (byte) 21, (byte) 0,
+                                (byte) GameUtil.addTowards(0, 6), (short) 0);
+                    }
+                    else if (TileMap.getCellValue(3, 0, 1) == 3) {
+                        this.game.dialog.addSprite(getX(0) + 32, getY(0) - 25,
+                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (byte) 0, false, "null",
+                                (byte) 21, (byte) 0,
+                                (byte) GameUtil.addTowards(0, 6), (short) 0);
+                    }
+                }
+            }
+            else {
+                // Other weapons aim at the target. -1 means no target, and beyond a distance of
+                // 30000 no tier is computed either. Only without a usable target does the action-2
+                // fallback run, spawning the fixed value 6 instead of a computed tier.
+                if ((this.game.stage.getTarget() != -1)
+                        && (this.game.stage.getDistance() <= 30000)) {
+                    // The absolute x gap goes first and the signed y gap, target minus entity 0,
+                    // second.
+                    updateDamageTier(
+                            GameUtil.abs(this.game.infoPanel
+                                    .getX(this.game.stage.getTarget())
+                                    - this.game.level.getX(0)),
+                            this.game.infoPanel.getY(this.game.stage
+                                    .getTarget())
+                                    - this.game.level.getY(0));
+                }
+                else if ((TileMap.getCellValue(3, 0, 0) == 4
+                        || TileMap.getCellValue(3, 0, 0) == 13)
+                        && getAction(0) > 0
+                        && getAction(0) == 2) {
+                    if (TileMap.getCellValue(3, 0, 1) == 2) {
+                        this.game.stage.setRunning(true);
+                    }
+                    else if (TileMap.getCellValue(3, 0, 1) == 3) {
+                        this.game.stage.setRunning(false);
+                    }
+                    // Weapons 161 to 164 get three sprites with values 6, 5 and 7, 20 px up.
+                    // Everything else gets one sprite with value 6.
+                    if (this.game.stage.getWeapon() == 161
+                            || this.game.stage.getWeapon() == 162
+                            || this.game.stage.getWeapon() == 163
+                            || this.game.stage.getWeapon() == 164) {
+                        this.game.dialog.addSprite(this.game.level.getX(0),
+                                this.game.level.getY(0) - 20,
+                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (byte) 0, this.game.stage.isMirrored(), "null",
+                                (byte) 0, (byte) 0, (byte) 6, (short) 0);
+                        this.game.dialog.addSprite(this.game.level.getX(0),
+                                this.game.level.getY(0) - 20,
+                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (byte) 0, this.game.stage.isMirrored(), "null",
+                                (byte) 0, (byte) 0, (byte) 5, (short) 0);
+                        this.game.dialog.addSprite(this.game.level.getX(0),
+                                this.game.level.getY(0) - 20,
+                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (byte) 0, this.game.stage.isMirrored(), "null",
+                                (byte) 0, (byte) 0, (byte) 7, (short) 0);
+                    }
+                    else {
+                        this.game.dialog.addSprite(this.game.level.getX(0),
+                                this.game.level.getY(0) - 20,
+                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (byte) 0, this.game.stage.isMirrored(), "null",
+                                (byte) 21, (byte) 0, (byte) 6, (short) 0);
+                    }
+                }
+            }
+
+            // Every disjunct requires value 8, so this fires exactly in state 8. It returns to
+            // state 0 and clears itemUsed so command 1 can move 10 or 11 to 12 again.
+            if (TileMap.getCellValue(3, 0, 0) == 8
+                    || TileMap.getCellValue(3, 0, 0) == 8 && TileMap.getCellValue(3, 0, 0) == 10
+                    || TileMap.getCellValue(3, 0, 0) == 8 && TileMap.getCellValue(3, 0, 0) == 0) {
+                itemUsed = false;
+                TileMap.setState(this.game.level, 3, 0, (byte) 0);
+            }
+            // Returning to state 0 also clears the flag. The step to 12 is therefore allowed once
+            // between visits to state 0 or 8.
+            if (TileMap.getCellValue(3, 0, 0) == 0 && itemUsed) {
+                itemUsed = false;
+                TileMap.setState(this.game.level, 3, 0, (byte) 0);
+            }
+            if (this.game.stage.isAiming() && TileMap.getCellValue(3, 0, 1) != 2
+                    && TileMap.getCellValue(3, 0, 1) == 3) {
+            }
+
+            // Second application of command 5. handleCommand(5) sets pendingKey, and this block
+            // repeats its state change on the next 200 tick, then consumes the flag. Releasing key
+            // 53 or 8 first, or the death sequence, clears the flag so the repeat is skipped.
+            // States other than 0, 2, 10, 11 and 12 only lose the flag.
+            if (pendingKey) {
+                if (TileMap.getCellValue(3, 0, 0) != 2
+                        && TileMap.getCellValue(3, 0, 0) != 0) {
+                    if (TileMap.getCellValue(3, 0, 0) == 10
+                            || TileMap.getCellValue(3, 0, 0) == 12
+                            || TileMap.getCellValue(3, 0, 0) == 11) {
+                        TileMap.setState(this, 3, 0, (byte) 13);
+                        this.game.stage.setBlocked(true);
+                    }
+                }
+                else {
+                    TileMap.setState(this, 3, 0, (byte) 4);
+                    this.game.stage.setBlocked(true);
+                }
+
+                pendingKey = false;
+            }
+
+            // While isPending, temp 2 rises by 1 every 15 ticks and stops at 100. Filling it from
+            // 0 takes 1500 ticks. Command 11 fires only at exactly 100.
+            if (this.game.stage.isPending()) {
+                timer = timer + 1;
+                if (timer == 15) {
+                    if (TileMap.getTemp(3, 0, 2) < 100) {
+                        TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 2) + 1);
+                    }
+                    timer = 0;
+                }
+            }
+
+            // Guarded by the slot count because every branch below reads slot 0.
+            if (RecordStore2.getSlotCount() > 0) {
+                // Kind 3 acts only when findAt matches energy, gold and entity 0's column and row.
+                // -1 means no match.
+                if (RecordStore2.getKind(0) == 3
+                        && RecordStore2.findAt(this.game.stage.getEnergy(), this.game.stage.getGold(),
+                                Camera.toCol(getX(0)), Camera.toRow((long) getY(0))) != -1) {
+                    this.game.stage.setSelectedIndex(0);
+                    TileMap.setState(this.game.level, 3, 0, (byte) 0);
+                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
+                            RecordStore2.getTargetY(0));
+                    GameData.changed = true;
+                    RecordStore2.clearSlot(0);
+                }
+                // Types 32 and 47 are each tied to one energy value, 15 and 21, and need state 3.
+                // Both copy the target before the slot is cleared and turn auto-save off.
+                if (RecordStore2.getType(0) == 32 && RecordStore2.getState(RecordStore2.getType(0)) == 3
+                        && this.game.stage.getEnergy() == 15) {
+                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
+                            RecordStore2.getTargetY(0));
+                    GameData.changed = true;
+                    this.game.stage.setAutoSave(false);
+                    RecordStore2.clearSlot(0);
+                }
+                else if (RecordStore2.getType(0) == 47 && RecordStore2.getState(RecordStore2.getType(0)) == 3
+                        && this.game.stage.getEnergy() == 21) {
+                    this.game.stage.setAlert(true);
+                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
+                            RecordStore2.getTargetY(0));
+                    GameData.changed = true;
+                    RecordStore2.clearSlot(0);
+                    this.game.stage.setAutoSave(false);
+                }
+            }
+            finish(delta);
+        }
+    }
+
+    /**
+     * Ends a timed state. States 4 and 8 return to 0, while 13, 10 and 12 drop to 11, and those
+     * five also clear blocked and charging. State 18 moves to 19 and unlocks. State 19 moves to 11
+     * and locks. Any other state is left unchanged.
+     */
+    public void handleStep(final int delta) {
+        if (TileMap.getCellValue(3, 0, 0) == 4) {
+            this.game.stage.setBlocked(false);
+            this.game.stage.setCharging(false);
+            TileMap.setState(this, 3, 0, (byte) 0);
+        }
+        else if (TileMap.getCellValue(3, 0, 0) == 8) {
+            this.game.stage.setBlocked(false);
+            this.game.stage.setCharging(false);
+            TileMap.setState(this, 3, 0, (byte) 0);
+        }
+        else if (TileMap.getCellValue(3, 0, 0) == 13) {
+            this.game.stage.setBlocked(false);
+            this.game.stage.setCharging(false);
+            TileMap.setState(this, 3, 0, (byte) 11);
+        }
+        else if (TileMap.getCellValue(3, 0, 0) == 10) {
+            this.game.stage.setBlocked(false);
+            this.game.stage.setCharging(false);
+            TileMap.setState(this, 3, 0, (byte) 11);
+        }
+        else if (TileMap.getCellValue(3, 0, 0) == 12) {
+            this.game.stage.setBlocked(false);
+            this.game.stage.setCharging(false);
+            TileMap.setState(this, 3, 0, (byte) 11);
+        }
+        else if (TileMap.getCellValue(3, 0, 0) == 18) {
+            this.game.stage.setLocked(false);
+            TileMap.setState(this, 3, 0, (byte) 19);
+        }
+        else if (TileMap.getCellValue(3, 0, 0) == 19) {
+            TileMap.setState(this, 3, 0, (byte) 11);
+            this.game.stage.setLocked(true);
+        }
+    }
+
+    public void handleCommand(final int keyCode) {
+
+        // Command 1 enters 10 from state 0 or 2. From 10 or 11 it enters 12 only while itemUsed is
+        // clear, and then sets the flag. In any other state only selectedIndex changes.
+        if (keyCode == 1) {
+            this.game.stage.setSelectedIndex(3);
+            if (TileMap.getCellValue(3, 0, 0) != 2
+                    && TileMap.getCellValue(3, 0, 0) != 0) {
+                if ((TileMap.getCellValue(3, 0, 0) == 10
+                        || TileMap.getCellValue(3, 0, 0) == 11) && !itemUsed) {
+                    TileMap.setState(this, 3, 0, (byte) 12);
+                    itemUsed = true;
+                }
+            }
+            else {
+                TileMap.setState(this, 3, 0, (byte) 10);
+            }
+        }
+
+        // Commands 3 and 4 mirror each other. Each first turns the entity if it faces the other
+        // way. From states 1, 10 or 12 it then calls setStateAt with the new facing, and from
+        // state 0 it starts state 2 with that facing.
+        if (keyCode == 3) {
+            this.game.stage.setSelectedIndex(1);
+            if (TileMap.getCellValue(3, 0, 1) == 3) {
+                this.game.stage.turn(-1);
+            }
+            if (TileMap.getCellValue(3, 0, 0) == 1
+                    || TileMap.getCellValue(3, 0, 0) == 10
+                    || TileMap.getCellValue(3, 0, 0) == 12) {
+                TileMap.setStateAt(this, (byte) 3, 0, (byte) 2);
+            }
+            else if (TileMap.getCellValue(3, 0, 0) == 0) {
+                TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 2);
+            }
+        }
+        else if (keyCode == 4) {
+            this.game.stage.setSelectedIndex(2);
+            if (TileMap.getCellValue(3, 0, 1) == 2) {
+                this.game.stage.turn(-1);
+            }
+            if (TileMap.getCellValue(3, 0, 0) == 1
+                    || TileMap.getCellValue(3, 0, 0) == 10
+                    || TileMap.getCellValue(3, 0, 0) == 12) {
+                TileMap.setStateAt(this, (byte) 3, 0, (byte) 3);
+            }
+            else if (TileMap.getCellValue(3, 0, 0) == 0) {
+                TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 3);
+            }
+        }
+        else if (keyCode == 5) {
+            // Command 5 enters 13 from 10, 11 or 12, and 4 from 0 or 2, marking the stage blocked.
+            // pendingKey makes update apply the same change once more on the next tick.
+            this.game.stage.setSelectedIndex(5);
+            if (TileMap.getCellValue(3, 0, 0) == 11
+                    || TileMap.getCellValue(3, 0, 0) == 10
+                    || TileMap.getCellValue(3, 0, 0) == 12) {
+                TileMap.setState(this, 3, 0, (byte) 13);
+                this.game.stage.setBlocked(true);
+            }
+            else if (TileMap.getCellValue(3, 0, 0) == 2
+                    || TileMap.getCellValue(3, 0, 0) == 0) {
+                TileMap.setState(this, 3, 0, (byte) 4);
+                this.game.stage.setBlocked(true);
+            }
+
+            pendingKey = true;
+        }
+        else if (keyCode == 6) {
+            // cycle to the next non-empty skill slot
+            for (int i = 0; i < 3; i++) {
+                // Walks slots 0, 1, 2 and stops at the first one equal to the current weapon, so
+                // duplicate levels resolve to the lowest slot. Slot 1 moves on to slot 2, or to
+                // slot 0 when slot 2 is 0. Slot 0 moves to slot 1, then slot 2, or stays put when
+                // both are 0. Slot 2 always wraps to slot 0. Example: slots 151, 0, 171 with
+                // weapon 151 select 171, and weapon 171 selects 151. A weapon held in no slot
+                // changes nothing.
+                if (this.game.stage.getWeapon() == this.game.stage.getSkillLevel(i)) {
+                    if (i == 2) {
+                        this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(0));
+                    }
+                    else if (i == 1) {
+                        if (this.game.stage.getSkillLevel(i + 1) != 0) {
+                            this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(i + 1));
+                        }
+                        else {
+                            this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(i - 1));
+                        }
+                    }
+                    else if (i == 0) {
+                        if (this.game.stage.getSkillLevel(1) == 0) {
+                            if (this.game.stage.getSkillLevel(2) != 0) {
+                                this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(2));
+                            }
+                        }
+                        else if (this.game.stage.getSkillLevel(1) != 0) {
+                            this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(1));
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+        else if (keyCode == 9) {
+            // Command 9 uses only the first board kind with a non-zero count, in order 0, 1, 2. It
+            // never falls through to a later kind when that one is already at the cap. Kind 0 adds
+            // 100 to temp 0, kind 1 adds 200, and kind 2 fills it. Each result is capped at temp
+            // 1. At or above the cap setCell is not called and turn count 10 is set instead.
+            this.game.textRenderer.clear();
+            if (this.game.stage.board.countAt(0) != 0) {
+                if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+                    // Within 100 of the cap the value is set to the cap instead of adding, so it
+                    // never exceeds temp 1. Example: 450 of 500 becomes 500, while 300 becomes
+                    // 400.
+                    if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 100) {
+                        this.game.stage.board.setCell(0, 1);
+                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                    }
+                    else {
+                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 100);
+                        this.game.stage.board.setCell(0, 1);
+                    }
+                }
+                else {
+                    this.game.stage.setTurnCount(10);
+                }
+            }
+            else if (this.game.stage.board.countAt(1) != 0) {
+                if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+                    // Same rule with a step of 200: 350 of 500 becomes 500, while 250 becomes 450.
+                    if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 200) {
+                        this.game.stage.board.setCell(1, 1);
+                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                    }
+                    else {
+                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 200);
+                        this.game.stage.board.setCell(1, 1);
+                    }
+                }
+                else {
+                    this.game.stage.setTurnCount(10);
+                }
+            }
+            else if (this.game.stage.board.countAt(2) != 0) {
+                if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                    this.game.stage.board.setCell(2, 1);
+                }
+                else {
+                    this.game.stage.setTurnCount(10);
+                }
+            }
+        }
+        else if (keyCode == 10) {
+            // Command 10 is refused in states 18, 19 and 11, and when board kind 3 has no count.
+            // It raises temp 2 to temp 3 and passes the value to setHeld, or sets turn count 11
+            // when temp 2 is already there.
+            this.game.textRenderer.clear();
+            if (TileMap.getCellValue(3, 0, 0) != 18
+                    && TileMap.getCellValue(3, 0, 0) != 19
+                    && TileMap.getCellValue(3, 0, 0) != 11
+                    && this.game.stage.board.countAt(3) != 0) {
+                if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3)) {
+                    TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
+                    this.game.stage.setHeld(TileMap.getTemp(3, 0, 2));
+                    this.game.stage.board.setCell(3, 1);
+                }
+                else {
+                    this.game.stage.setTurnCount(11);
+                }
+            }
+        }
+        else if (keyCode == 11) {
+            this.game.textRenderer.clear();
+
+            // Only an exact 100 fires. The isPending refill in update stops there. Firing spawns
+            // sprite 197, enters state 18 and sets temp 2 back to 0.
+            if (TileMap.getTemp(3, 0, 2) == 100) {
+                this.game.dialog.addSprite(getX(0), getY(0) - 25,
+                        (short) 197, (byte) 0, (byte) 0, true, "null",
+                        (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                TileMap.setState(this, 3, 0, (byte) 18);
+                TileMap.setTemp(3, 0, 2, 0);
+                this.game.stage.setHeld(TileMap.getTemp(3, 0, 2));
+            }
+        }
+    }
+
+    /**
+     * Maps key codes to commands. 48 to 57 are the character codes of '0' to '9', and 42 is '*'.
+     * Commands 1 to 5 also accept a small code: 1, 6, 2, 5 and 8. Any other code is ignored.
+     */
+    public void onKeyPressed(final int key) {
+        if (key == 50 || key == 1) {
+            handleCommand(1);
+        }
+        else if (key == 56 || key == 6) {
+            handleCommand(2);
+        }
+        else if (key == 52 || key == 2) {
+            handleCommand(3);
+        }
+        else if (key == 54 || key == 5) {
+            handleCommand(4);
+        }
+        else if (key == 53 || key == 8) {
+            handleCommand(5);
+        }
+        else if (key == 48) {
+            handleCommand(6);
+        }
+        else if (key == 49) {
+            handleCommand(7);
+        }
+        else if (key == 51) {
+            handleCommand(8);
+        }
+        else if (key == 55) {
+            handleCommand(9);
+        }
+        else if (key == 57) {
+            handleCommand(10);
+        }
+        else if (key == 42) {
+            handleCommand(11);
+        }
+    }
+
+    /**
+     * Cancels any action keys.
+     */
+    public void handleCancel(final int key) {
+        // Dropping selectedIndex to 0 stops update from re-applying commands 1, 3 and 4. Releasing
+        // 53 or 8, the keys for command 5, cancels its pending second application. A walk in state
+        // 2 ends at once in state 0.
+        this.game.stage.setSelectedIndex(0);
+        if (53 == key || 8 == key) {
+            pendingKey = false;
+        }
+        if (TileMap.getCellValue(3, 0, 0) == 2) {
+            TileMap.setState(this, 3, 0, (byte) 0);
+            pendingKey = false;
+        }
+    }
+
+    /**
+     * Integer division, truncating toward zero, with 50-px tiles. 149 gives 2, and every value
+     * from -49 to 49 gives 0.
+     */
+    public static int toTile(final int tileY) {
+        return tileY / 50;
+    }
+
+    /**
+     * Row-major index with 5 columns per row and rows counted from 1. Column 2 of row 3 gives 2 +
+     * 2 * 5 = 12. Row 0 gives a negative result, -3 for column 2.
+     */
+    public static int toIndex(final int tileCol, final int tileRow) {
+        return tileCol + (tileRow - 1) * 5;
+    }
+
+    /**
+     * Moves entity index of game.level against Camera cells. Two probe columns sit 13 px either
+     * side of x, and y is the bottom edge. A 1 cell blocks. A 3 cell also ends a fall in the
+     * airborne branch but is never tested as a wall. 2 and 4 cells are slopes. 55 counts as no
+     * support. Passing ai true only adds the ledge turn for state 2.
+     */
+    public void moveEntity(final int layer, final int index, final boolean ai) {
+        int dx = this.game.level.getDx(index);
+        int dy = this.game.level.getDy(index);
+        int x = this.game.level.getX(index);
+        int y = this.game.level.getY(index);
+        int columnX = this.game.level.getX(index) - 13;
+        int columnFurX = this.game.level.getX(index) + 13;
+
+        // Grounded states 19, 0, 2 and 8 switch to state 11 with zero velocity only when both
+        // probes are unsupported. One foot on any cell keeps the entity standing. A 0 under one
+        // foot and a 55 under the other also counts as supported.
+        if (TileMap.getCellValue(layer, index, 0) == 19
+                || TileMap.getCellValue(layer, index, 0) == 0
+                || TileMap.getCellValue(layer, index, 0) == 2
+                || TileMap.getCellValue(layer, index, 0) == 8) {
+            Camera.getCell(columnX, y + 1);
+            // nothing underneath: start falling
+            if ((Camera.getCell(columnX, y + 1) == 0
+                    && Camera.getCell(columnFurX, y + 1) == 0)
+                    || (Camera.getCell(columnX, y + 1) == 55
+                            && Camera.getCell(columnFurX, y + 1) == 55)) {
+                TileMap.setState(this.game.level, layer, index, (byte) 11);
+                dx = 0;
+                dy = 0;
+                this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+            }
+        }
+        else if (TileMap.getCellValue(layer, index, 0) == 11
+                || TileMap.getCellValue(layer, index, 0) == 13) {
+            // When dx >= 0 the left probe is tested first, and when dx < 0 the right one is. A hit
+            // on the second probe lands only if the cell 16 px above it is empty. Otherwise it is
+            // treated as a wall, and dx becomes 0 while dy is kept.
+            if (dx >= 0) {
+                if (Camera.getCell(columnX + dx, y + dy) == 1
+                        || Camera.getCell(columnX + dx, y + dy) == 3) {
+                    TileMap.setState(this.game.level, layer, index, (byte) 0);
+                    this.game.stage.setGrounded(true);
+                    // dy is chosen so that y + dy equals toRow(y + dy) * 16 - 1, one pixel above
+                    // the row that was hit. Example: y = 100, dy = 10 and toRow(110) = 6 give dy =
+                    // 95 - 100 = -5. The byte cast in setVelocity wraps any result outside
+                    // -128..127.
+                    dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                    this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                }
+                else if (Camera.getCell(columnFurX + dx, y + dy) == 1
+                        || Camera.getCell(columnFurX + dx, y + dy) == 3) {
+                    if (Camera.getCell(columnFurX + dx, y + dy - 16) == 0) {
+                        TileMap.setState(this, layer, index, (byte) 0);
+                        this.game.stage.setGrounded(true);
+                        dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                    }
+                    else {
+                        dx = 0;
+                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                    }
+                }
+            }
+            else if (dx < 0) {
+                if (Camera.getCell(columnFurX + dx, y + dy) == 1
+                        || Camera.getCell(columnFurX + dx, y + dy) == 3) {
+                    TileMap.setState(this, layer, index, (byte) 0);
+                    dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                    this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                }
+                else if (Camera.getCell(columnX + dx, y + dy) == 1
+                        || Camera.getCell(columnX + dx, y + dy) == 3) {
+                    if (Camera.getCell(columnX + dx, y + dy - 16) == 0) {
+                        TileMap.setState(this, layer, index, (byte) 0);
+                        dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                    }
+                    else {
+                        dx = 0;
+                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                    }
+                }
+            }
+        }
+        // Second pass uses a box 26 px wide (x + dx - 13 to x + dx + 13) and 43 px tall, ending at
+        // y + dy. It is skipped when both local deltas are 0, including after a fall start above
+        // zeroed them.
+        if (dx != 0 || dy != 0) {
+            int minA = getX(index);
+            int minB = getY(index);
+            int maxA = getX(index);
+            int maxB = getY(index);
+            int minX = minA + (dx - 13);
+            int maxX = maxA + (13 + dx);
+            int minY = minB + (dy - 43);
+            int maxY = maxB + dy;
+
+            // Rising: a 1 cell at head height over the pre-move x ends state 10 in state 11 and
+            // stops the entity. Any 1 corner of the moved box then zeroes dx but keeps dy.
+            if (dy < 0) {
+                if (Camera.getCell(minX - dx, minY) == 1
+                        || Camera.getCell(maxX - dx, minY) == 1) {
+                    if (TileMap.getCellValue(layer, index, 0) == 10) {
+                        TileMap.setState(this, layer, index, (byte) 11);
+                    }
+                    setVelocity(index, (byte) 0, (byte) 0);
+                }
+                if (Camera.getCell(minX, maxY) == 1
+                        || Camera.getCell(maxX, maxY) == 1
+                        || Camera.getCell(minX, minY) == 1
+                        || Camera.getCell(maxX, minY) == 1) {
+                    setVelocity(index, (byte) 0, (byte) getDy(index));
+                }
+            }
+            else if (dy > 0) {
+                // Falling onto a 2 cell, either directly or through a 1 cell with a 2 above it,
+                // lands in state 0 with zero velocity. The position is snapped onto the slope or
+                // the tile edge.
+                if (Camera.getCell(maxX, maxY) == 2
+                        || (Camera.getCell(maxX, maxY) == 1
+                                && Camera.getCell(maxX, maxY - 16) == 2)) {
+                    TileMap.setState(this, layer, index, (byte) 0);
+                    setVelocity(index, (byte) 0, (byte) 0);
+
+                    if (Camera.getCell(maxX, maxY) == 2) {
+                        setX(index, maxX + getHalfSize(index));
+                        // maxX - maxX / 16 * 16 is maxX mod 16 for non-negative maxX, so on a 2
+                        // cell the surface is higher toward the right by one pixel per pixel.
+                        // Example: maxX = 37 and maxY = 70 give an offset of 5, and y = (4 + 1) *
+                        // 16 - 1 - 5 = 74.
+                        setY(index, (maxY / 16 + 1) * 16 - 1 - (maxX - maxX / 16 * 16));
+                        getX(index);
+                        getY(index);
+                    }
+                    else {
+                        setX(index, maxX / 16 * 16 + getHalfSize(index));
+                        setY(index, Camera.toRow((long) maxY) * 16 - 1);
+                    }
+                }
+                else if (Camera.getCell(minX, maxY) == 4
+                        || (Camera.getCell(minX, maxY) == 1
+                                && Camera.getCell(minX, maxY - 16) == 4)) {
+                    TileMap.setState(this, layer, index, (byte) 0);
+                    setVelocity(index, (byte) 0, (byte) 0);
+
+                    if (Camera.getCell(minX, maxY) == 4) {
+                        setX(index, minX - getHalfSize(index));
+                        // A 4 cell is the mirror image. y grows with the offset of minX inside its
+                        // 16-px column, so the surface is higher toward the left.
+                        setY(index, Camera.toRow((long) maxY) * 16 - 1
+                                + (minX - minX / 16 * 16));
+                    }
+                    else {
+                        setX(index, minX / 16 * 16 + 16 - getHalfSize(index));
+                        setY(index, Camera.toRow((long) maxY) * 16 - 1);
+                    }
+                }
+                else if (Camera.getCell(minX, maxY) == 1
+                        && Camera.getCell(minX, maxY - 16) == 0
+                        || Camera.getCell(maxX, maxY) == 1
+                        && Camera.getCell(maxX, maxY - 16) == 0) {
+                    TileMap.setState(this, layer, index, (byte) 0);
+                    setY(index, Camera.toRow((long) maxY) * 16 - 1);
+                    setVelocity(index, (byte) 0, (byte) 0);
+                }
+                else if (Camera.getCell(minX, maxY) == 1
+                        || Camera.getCell(maxX, maxY) == 1) {
+                    setVelocity(index, (byte) 0, (byte) getDy(index));
+                }
+            }
+            else if (dx < 0) {
+                if (Camera.getCell(maxX, maxY - dx) == 2
+                        || Camera.getCell(maxX - dx, maxY - dy) == 2) {
+                    if (Camera.getCell(maxX - dx, maxY - dy) == 0
+                            && Camera.getCell(maxX, maxY - dx) == 2) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) ((maxX - dx) / 16 * 16 - maxX));
+                    }
+                    else if (Camera.getCell(maxX - dx, maxY - dy) == 2
+                            && Camera.getCell(maxX, maxY - dx) == 1) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) (maxX - dx - (maxX - dx) / 16 * 16));
+                    }
+                    else {
+                        // Fully on a 2 slope the result is dy = -dx, so moving left (dx < 0) goes
+                        // down one pixel per pixel.
+                        setVelocity(index, (byte) getDx(index), (byte) -getDx(index));
+                    }
+                }
+                else if (Camera.getCell(minX, maxY) == 4
+                        || Camera.getCell(minX - dx, maxY - dy) == 4) {
+                    if (Camera.getCell(minX - dx, maxY - dy) == 0
+                            && Camera.getCell(minX, maxY + dx) == 4) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) -((minX - dx) / 16 * 16 - minX));
+                    }
+                    else if (Camera.getCell(minX - dx, maxY - dy) == 4
+                            && Camera.getCell(minX, maxY + dx) == 0) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) -(minX - dx - (minX - dx) / 16 * 16));
+                    }
+                    else {
+                        // On a 4 slope the result is dy = dx, so moving left goes up.
+                        setVelocity(index, (byte) getDx(index), (byte) getDx(index));
+                    }
+                }
+                else if (Camera.getCell(minX, minY) == 1
+                        || Camera.getCell(minX, maxY) == 1) {
+                    setVelocity(index, (byte) 0, (byte) getDy(index));
+                }
+                else if ((Camera.getCell(columnX + dx, y + 1) == 0
+                        && Camera.getCell(x + dx, y + 1 + 16) == 0)
+                        || Camera.getCell(columnX + dx, y) == 55) {
+                    if (ai) {
+                        if (TileMap.getCellValue(layer, index, 0) == 2) {
+                            dx = 0;
+                            TileMap.setStateWith(this, layer, index, (byte) 2, (byte) 3);
+                            setVelocity(index, (byte) dx, (byte) dy);
+                        }
+                    }
+                }
+            }
+            else if (dx > 0) {
+                if (Camera.getCell(maxX, maxY) == 2
+                        || Camera.getCell(maxX - dx, maxY - dy) == 2) {
+                    if (Camera.getCell(maxX - dx, maxY - dy) == 0
+                            && Camera.getCell(maxX, maxY - dx) == 2) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) -(maxX - maxX / 16 * 16));
+                    }
+                    else if (Camera.getCell(maxX - dx, maxY - dy) == 2
+                            && Camera.getCell(maxX, maxY - dx) == 0) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) -(maxX / 16 * 16 - (maxX - dx)));
+                    }
+                    else {
+                        // Moving right on a 2 slope climbs, with dy = -dx.
+                        setVelocity(index, (byte) getDx(index), (byte) -getDx(index));
+                    }
+                }
+                else if (Camera.getCell(minX, maxY + dx) == 4
+                        || Camera.getCell(minX - dx, maxY - dy) == 4) {
+                    if (Camera.getCell(minX - dx, maxY - dy) == 0
+                            && Camera.getCell(minX, maxY + dx) == 4) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) (minX - minX / 16 * 16));
+                    }
+                    else if (Camera.getCell(minX - dx, maxY - dy) == 4
+                            && Camera.getCell(minX, maxY + dx) == 1) {
+                        setVelocity(index, (byte) getDx(index),
+                                (byte) (minX / 16 * 16 - (minX - dx)));
+                    }
+                    else {
+                        // Moving right on a 4 slope descends, with dy = dx.
+                        setVelocity(index, (byte) getDx(index), (byte) getDx(index));
+                    }
+                }
+                else if (Camera.getCell(maxX, minY) == 1
+                        || Camera.getCell(maxX, maxY) == 1) {
+                    setVelocity(index, (byte) 0, (byte) getDy(index));
+                }
+                else if ((Camera.getCell(x + dx, y + 1) == 0
+                        && Camera.getCell(columnFurX + dx, y + 1 + 16) == 0)
+                        || Camera.getCell(x + dx, y) == 55) {
+                    // The AI turn for rightward motion sets facing 2. It is the mirror of the dx <
+                    // 0 case.
+                    if (ai) {
+                        if (TileMap.getCellValue(layer, index, 0) == 2) {
+                            dx = 0;
+                            TileMap.setStateWith(this, layer, index, (byte) 2, (byte) 2);
+                            setVelocity(index, (byte) dx, (byte) dy);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Picks one of thirteen tiers, 0 to 12, from the integer ratio damageDx * 10 / damageDy. The
+     * only caller passes the absolute horizontal gap to the target as damageDy and the target's y
+     * minus entity 0's y as damageDx. A positive damageDx gives tiers 7 to 12 and zero or negative
+     * gives 0 to 6. Example: damageDy 40 and damageDx 30 give 300 / 40 = 7, which is tier 8. With
+     * damageDx -30 the ratio is again 7, which is tier 4.
+     */
+    void updateDamageTier(final int damageDy, final int damageDx) {
+        // Tiers are computed only while the state is 4 or 13 and action 2 runs. Otherwise
+        // damageTier and the sprite list are left untouched.
+        if ((TileMap.getCellValue(3, 0, 0) == 4
+                || TileMap.getCellValue(3, 0, 0) == 13)
+                && getAction(0) > 0 && getAction(0) == 2) {
+            if (damageDx > 0) {
+                // The damageDy != 0 test must come first. && short-circuits, so a zero gap never
+                // reaches the division and lands on tier 12 (or 0 below) instead of throwing
+                // ArithmeticException. A ratio of 75 or more also goes to that end tier.
+                if (damageDy != 0 && (damageDx * 10 / damageDy) < 75) {
+                    if ((damageDx * 10 / damageDy) >= 24 && (damageDx * 10 / damageDy) < 75) {
+                        damageTier = 11;
+                    }
+                    else if ((damageDx * 10 / damageDy) >= 13 && (damageDx * 10 / damageDy) < 24) {
+                        damageTier = 10;
+                    }
+                    else if ((damageDx * 10 / damageDy) >= 8 && (damageDx * 10 / damageDy) < 13) {
+                        damageTier = 9;
+                    }
+                    else if ((damageDx * 10 / damageDy) >= 4 && (damageDx * 10 / damageDy) < 8) {
+                        damageTier = 8;
+                    }
+                    else if ((damageDx * 10 / damageDy) >= 1 && (damageDx * 10 / damageDy) < 4) {
+                        // A ratio of 0, when damageDx * 10 is smaller than damageDy, matches none
+                        // of these branches. damageTier then keeps whatever value the previous
+                        // call left in the static field.
+                        damageTier = 7;
+                    }
+                }
+                else {
+                    damageTier = 12;
+                }
+            }
+            else if (damageDx <= 0) {
+                // This mirrors the positive side. The same ratio gives tiers that sum to 12: 24 to
+                // 74 gives 11 or 1, 1 to 3 gives 7 or 5, and 75 or more gives 12 or 0. Only this
+                // side maps a ratio of 0, to tier 6.
+                int magnitude = GameUtil.abs(damageDx);
+                if (damageDy != 0 && (magnitude * 10 / damageDy) < 75) {
+                    if ((magnitude * 10 / damageDy) >= 24 && (magnitude * 10 / damageDy) < 75) {
+                        damageTier = 1;
+                    }
+                    else if ((magnitude * 10 / damageDy) >= 13 && (magnitude * 10 / damageDy) < 24) {
+                        damageTier = 2;
+                    }
+                    else if ((magnitude * 10 / damageDy) >= 8 && (magnitude * 10 / damageDy) < 13) {
+                        damageTier = 3;
+                    }
+                    else if ((magnitude * 10 / damageDy) >= 4 && (magnitude * 10 / damageDy) < 8) {
+                        damageTier = 4;
+                    }
+                    else if ((magnitude * 10 / damageDy) >= 1 && (magnitude * 10 / damageDy) < 4) {
+                        damageTier = 5;
+                    }
+                    else if ((magnitude * 10 / damageDy) < 1) {
+                        damageTier = 6;
+                    }
+                }
+                else {
+                    damageTier = 0;
+                }
+            }
+            // Weapons 161 to 164 get three sprites with consecutive tiers around damageTier. At
+            // the ends the run shifts inward so every value stays within 0..12. Tier 0 spawns 0,
+            // 1, 2, tier 12 spawns 12, 11, 10, and tier 7 spawns 6, 7, 8.
+            if (this.game.stage.getWeapon() == 161
+                    || this.game.stage.getWeapon() == 162
+                    || this.game.stage.getWeapon() == 163
+                    || this.game.stage.getWeapon() == 164) {
+
+                if (damageTier == 0) {
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, damageTier, (short) 0);
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, (byte) (damageTier + 1), (short) 0);
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, (byte) (damageTier + 2), (short) 0);
+                }
+                else if (damageTier == 12) {
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, damageTier, (short) 0);
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, (byte) (damageTier - 2), (short) 0);
+                }
+                else {
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, damageTier, (short) 0);
+                    this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.level.getY(0) - 25,
+                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (byte) 0, this.game.stage.isMirrored(), "null",
+                            (byte) 0, (byte) 0, (byte) (damageTier + 1), (short) 0);
+                }
+            }
+            else {
+                // Every other weapon gets a single sprite carrying the computed tier, in the same
+                // argument slot the fixed values 0..10 use elsewhere in this class.
+                this.game.dialog.addSprite(this.game.level.getX(0),
+                        this.game.level.getY(0) - 25,
+                        (short) this.game.stage.getWeapon(), (byte) 0,
+                        (byte) 0, this.game.stage.isMirrored(), "null",
+                        (byte) 21, (byte) 0, damageTier, (short) 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package mainGame;
+
+import javax.microedition.lcdui.Graphics;
+
+import lib.net.score.ScoreClient;
+
+/**
+ * Score upload flow driven by the static state field. It runs START, then SENDING, then SUCCESS or
+ * FAILURE, with CONFIRM as the entry prompt. The code uses the numeric literals, not the named
+ * constants, so both must change together.
+ */
+public class PointUploadScreen implements Runnable {
+    public boolean submitted;
+    private GameCanvas screen;
+    /**
+     * Static, so every instance and the worker thread share one state.
+     */
+    public static byte state;
+    public static final byte STATE_START = 2;
+    public static final byte STATE_SUCCESS = 3;
+    public static final byte STATE_FAILURE = 4;
+    public static final byte STATE_SENDING = 100;
+    public static final byte STATE_CONFIRM = 5;
+
+    public PointUploadScreen(String name, int stageNumber, String endTime, String tokenForApp) {
+        ScoreClient.init(stageNumber, endTime, tokenForApp);
+    }
+
+    public boolean submitScore(int stageNumber) {
+        state = 100;
+        boolean success = ScoreClient.submit(stageNumber);
+        System.out.println(new StringBuffer().append("GC=========").append(success).toString());
+        return success;
+    }
+
+    public void run() {
+        System.out.println("Run~~~~~~~~~~~~");
+        if (submitScore(GameController.stage)) {
+            state = 3;
+        } else {
+            state = 4;
+        }
+    }
+
+    public void paint(Graphics g) {
+        switch (state) {
+            case 2:
+                // Moving to SENDING before starting the thread makes the next repaint draw the
+                // waiting text instead of starting a second upload.
+                state = 100;
+                new Thread(this).start();
+                return;
+            case 3:
+                // Anchor 17 is HCENTER|TOP and 40 is BOTTOM|RIGHT. The color 16777215 is 0xFFFFFF,
+                // white.
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                g.setColor(16777215);
+                g.drawString("积分上传成功", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+                g.drawString("返回", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 5, 40);
+                return;
+            case 4:
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                g.setColor(16777215);
+                g.drawString("积分上传失败", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+                g.drawString("返回", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 5, 40);
+                return;
+            case 5:
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                g.setColor(16777215);
+                // The four prompt lines sit 20 px apart, starting 50 px above centre. With height
+                // 320 they land at y = 110, 130, 150 and 170.
+                g.drawString(new StringBuffer().append("您当前的积分为:").append(GameController.getStage()).append("分").toString(), GameCanvas.screenWidth / 2, (GameCanvas.screenHeight / 2) - 50, 17);
+                g.drawString("是否提交成绩?", GameCanvas.screenWidth / 2, ((GameCanvas.screenHeight / 2) + 20) - 50, 17);
+                g.drawString("选择 是 提交成绩", GameCanvas.screenWidth / 2, ((GameCanvas.screenHeight / 2) + 40) - 50, 17);
+                g.drawString("选择 否 返回", GameCanvas.screenWidth / 2, ((GameCanvas.screenHeight / 2) + 60) - 50, 17);
+                g.drawString("否", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5, 40);
+                // Anchor 36 is BOTTOM|LEFT, mirroring the right-aligned label at the opposite
+                // corner.
+                g.drawString("是", 5, GameCanvas.screenHeight - 5, 36);
+                return;
+            case 100:
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                g.setColor(16777215);
+                g.drawString("发送中……", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void handleKey(int keyCode) {
+        // Keys are ignored while sending or starting, so the screen cannot be left mid-upload.
+        switch (state) {
+            case 3:
+                handleKeyAction(keyCode);
+                return;
+            case 4:
+                handleKeyAction(keyCode);
+                return;
+            case 5:
+                handleKeyAction(keyCode);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleKeyAction(int keyCode) {
+        if (state == 5 || state == 3 || state == 4) {
+            // Code -7 sets GameScreen.mode to 1 from any of the three states. Code -6 acts only in
+            // CONFIRM and restarts the upload through START.
+            if (keyCode == -7) {
+                GameScreen.mode = 1;
+            }
+            if (state == 5 && keyCode == -6) {
+                state = 2;
+            }
+        }
+    }
+}

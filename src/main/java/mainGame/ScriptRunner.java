@@ -1,0 +1,862 @@
+package mainGame;
+
+import a.b.b.TextPanel;
+import a.c.a.RecordStore2;
+import a.c.b.ScriptEngine;
+import a.c.b.ScriptHost;
+import a.d.Camera;
+import a.d.Positionable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Host for the script engine. runCommand is called again and again for the current command: it
+ * returns true once the command is complete and false while it still needs more calls.
+ */
+public class ScriptRunner implements ScriptHost {
+    int counter = 0;
+    /**
+     * Set while moveUnit mode 1 is counting down, so the saved previous focus and waitFrames are
+     * computed only on the first call.
+     */
+    private boolean waiting = false;
+    int textIndex = 0;
+    int charCount = 0;
+    int lastCmd = 0;
+    int savedOp;
+    int savedArg;
+    int waitFrames;
+    int argIndex = 0;
+    /**
+     * Static tick counter shared by every timed command. Each one expects it at 0 when it starts
+     * and sets it back to 0 when it completes.
+     */
+    static int tickCount;
+    static boolean active = false;
+    String text = "";
+    boolean paused = false;
+    public ScriptEngine engine;
+    GameCanvas iCanvas;
+
+    static boolean finished = false;
+    /**
+     * Mission slot chosen by command 2 and read back from RecordStore2.
+     */
+    static int missionIndex;
+
+    public ScriptRunner(GameCanvas c) {
+        // The engine is built disabled and left that way here.
+        this.engine = new ScriptEngine(this, false, 3, 5, 5);
+        this.iCanvas = c;
+        this.engine.setEnabled(false);
+        finished = false;
+    }
+
+    public void release() {
+        this.engine.reset();
+        finished = false;
+        this.iCanvas = null;
+    }
+
+    public void showText(String t) {
+        try {
+            this.engine.setText(t);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Start a dialog with text and label
+    public void startDialog(String t, String label) {
+        showText(t);
+        // Set script label
+        handleLabel(label);
+        // Clear the shared counter so the next timed command starts at its first tick.
+        tickCount = 0;
+        this.iCanvas.stage.setDialogOpen(false);
+    }
+
+    public void queueText(String t) {
+        this.engine.queueLine(t);
+    }
+
+    public void addLine(String s) {
+        this.engine.addLine(s);
+    }
+
+    public void onEvent(int type) {
+    }
+
+    public boolean handleLabel(String l) {
+        this.engine.setLabel(l);
+        return true;
+    }
+
+    private int readInt() {
+        return this.engine.intArg(this.textIndex++);
+    }
+
+    private String readString() {
+        return this.engine.stringAt(this.textIndex++);
+    }
+
+    /**
+     * The argument is ignored; this always clears textIndex and returns 0.
+     */
+    public int resetTextIndex(int i) {
+        int i9 = 0;
+        this.textIndex = 0;
+        return i9;
+    }
+
+    private int readArg() {
+        return this.engine.arg(this.argIndex++);
+    }
+
+    private String readStringArg() {
+        return this.engine.stringArg(this.argIndex++);
+    }
+
+    public boolean runCommand(int cmd) {
+        // Only codes in -128..127 survive the byte cast unchanged. A code such as 200 is stored as
+        // -56, so it never matches lastCmd and is logged on every call.
+        if (this.lastCmd != cmd) {
+            byte b2 = (byte) cmd;
+            this.lastCmd = b2;
+            System.out.println("发布命令 runCmd：" + this.lastCmd);
+        }
+
+        // readArg and readStringArg count from 0 for each command. The branches below index
+        // arguments directly instead.
+        this.argIndex = 0;
+        // Command 1 rebuilds the text panel on every call until the text is done. Argument 2 equal
+        // to 1 hides the text when the command ends.
+        if (cmd == 1) {
+            this.iCanvas.stage.setBusy(true);
+            this.iCanvas.stage.setTextShown(true);
+
+            if (!this.iCanvas.stage.isTextDone()) {
+                this.iCanvas.textRenderer.clear();
+
+                TextPanel o = this.iCanvas.textRenderer;
+                String s = this.engine.stringArg(1);
+                int i = GameCanvas.screenWidth - 60;
+                GameScreen stage = this.iCanvas.stage;
+                int i4 = 64 * 2;
+                boolean b2 = false;
+                int i5 = 0;
+                int i6 = 16777215;
+                o.addText(s, i, i4, b2, i5, i6);
+            }
+            tickCount++;
+            if (!this.iCanvas.stage.isTextDone()) {
+                // Completes after 20 calls even if the text has not finished.
+                if (tickCount >= 20) {
+                    if (this.engine.arg(2) == 1) {
+                        this.iCanvas.stage.setTextShown(false);
+                    }
+                    tickCount = 0;
+                    return true;
+                }
+            } else {
+                tickCount = 0;
+                if (this.engine.arg(2) == 1) {
+                    this.iCanvas.stage.setTextShown(false);
+                }
+                this.iCanvas.stage.setBlocked(false);
+                return true;
+            }
+        } else if (cmd == 3) {
+            this.iCanvas.stage.setBusy(true);
+            tickCount++;
+            if (this.iCanvas.stage.isTextDone()) {
+                this.iCanvas.stage.setDialogOpen(false);
+            }
+            // Setup runs only on the first call. The command ends when the stage reports its
+            // animation done.
+            if (tickCount == 1) {
+                // Argument 2 chooses the extra: 1 means none, 2 shows portrait argument 3, and any
+                // other value shows the panel when argument 3 is 2.
+                if (this.engine.arg(2) != 1) {
+                    if (this.engine.arg(2) == 2) {
+                        this.iCanvas.stage.setPortrait(this.engine.arg(3));
+                    } else if (this.engine.arg(3) == 2) {
+                        this.iCanvas.stage.setShowPanel(true);
+                    }
+                }
+                this.iCanvas.stage.setMessageId(this.engine.arg(0));
+                this.iCanvas.textRenderer.clear();
+                this.iCanvas.textRenderer.addText(this.engine.stringArg(1), 210, this.iCanvas.textRenderer.getWidth() * 2, false, 0, 16777215);
+            }
+
+            if (this.iCanvas.stage.isAnimDone()) {
+                tickCount = 0;
+                this.iCanvas.stage.setMessageId(0);
+                this.iCanvas.stage.setBlocked(false);
+                return true;
+            }
+        } else if (cmd == 28) {
+            // Arguments are type, sprite id and a tile position.
+            return scrollTo(this.engine.arg(0), this.engine.arg(1), this.engine.arg(2), this.engine.arg(3));
+        } else if (cmd == 22) {
+            GameScreen stage = this.iCanvas.stage;
+            // Any other argument 0 keeps this command pending, because nothing in this branch
+            // changes it.
+            if (this.engine.arg(0) == 0) {
+                return true;
+            }
+        } else if (cmd == 5) {
+            this.iCanvas.stage.setFading(true);
+            tickCount++;
+            // The fade lasts 45 calls and is switched off before completing.
+            if (tickCount >= 45) {
+                tickCount = 0;
+                this.iCanvas.stage.setFading(false);
+                return true;
+            }
+        } else if (cmd == 7) {
+            tickCount++;
+            // The curtain is set on the first call only; the command then waits until 12 calls
+            // have passed.
+            if (tickCount == 1) {
+                this.iCanvas.stage.setCurtain(true);
+            }
+            if (tickCount >= 12) {
+                tickCount = 0;
+                return true;
+            }
+        } else if (cmd == 4) {
+            tickCount++;
+            // On the first call, spawn effect 197 25 px above level sprite 0. Later calls only
+            // poll stage.isDone.
+            if (tickCount == 1) {
+                this.iCanvas.stage.setVisible(true);
+                this.iCanvas.stage.setPortrait(this.engine.arg(0));
+
+                EffectHandler o2 = this.iCanvas.dialog;
+                int i7 = this.iCanvas.level.getX(0);
+                int i8 = this.iCanvas.level.getY(0) - 25;
+                short s4 = 197;
+                byte b4 = 0;
+                byte b5 = 0;
+                boolean b6 = true;
+                GameScreen stage3 = this.iCanvas.stage;
+                o2.spawn(i7, i8, s4, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+
+                TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 18, (byte) 3);
+                this.iCanvas.stage.setHudVisible(false);
+            } else if (this.iCanvas.stage.isDone()) {
+                tickCount = 0;
+                return true;
+            }
+        } else if (cmd == 23) {
+            if (this.engine.arg(0) == 0) {
+                this.iCanvas.stage.board.setCell(this.engine.arg(1), this.engine.arg(2));
+            } else if (this.engine.arg(0) == 1 && this.iCanvas.stage.getSkillLevel(this.engine.arg(1)) == 0) {
+                this.iCanvas.stage.setSkillLevel(this.engine.arg(1), this.engine.arg(2));
+            }
+            return true;
+        } else if (cmd == 6) {
+            this.iCanvas.infoPanel.spawn(this.engine.arg(2), this.engine.arg(3), (short) this.engine.arg(0), (byte) this.engine.arg(1), (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+            return true;
+        } else if (cmd == 8) {
+            tickCount++;
+            if (tickCount == 1) {
+                this.iCanvas.stage.setFlashing(true);
+            } else if (tickCount >= 20) {
+                tickCount = 0;
+                return true;
+            }
+        } else if (cmd == 9) {
+            tickCount++;
+            // Uses == 12 rather than >=, so this only completes if tickCount started at 0.
+            if (tickCount == 1) {
+                this.iCanvas.stage.setOverlayShown(false);
+                EffectHandler o2 = this.iCanvas.dialog;
+                // The effect and the menu sprite sit 40 px right of and 25 px above argument
+                // positions 1 and 2.
+                int i7 = this.engine.arg(1) + 40;
+                int i8 = this.engine.arg(2) - 25;
+                short n = 197;
+                byte b4 = 0;
+                byte b5 = 0;
+                boolean b6 = true;
+                GameScreen stage3 = this.iCanvas.stage;
+                o2.spawn(i7, i8, n, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+
+                this.iCanvas.infoPanel.setFrame(this.iCanvas.infoPanel.findSprite((short) 200), this.engine.arg(0));
+                this.iCanvas.infoPanel.setLayer(this.iCanvas.infoPanel.findSprite((short) 200), this.engine.arg(2));
+                TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) this.engine.arg(3));
+                this.iCanvas.level.setFrame(0, this.engine.arg(1));
+                this.iCanvas.level.setLayer(0, this.engine.arg(2));
+
+                MenuPanel menuPanel = this.iCanvas.menu;
+                int i9 = this.engine.arg(1) + 40;
+                int i10 = this.engine.arg(2) - 25;
+                short n2 = 198;
+                boolean b7 = false;
+                GameScreen stage4 = this.iCanvas.stage;
+                menuPanel.spawn(i9, i10, n2, (byte) 0, (byte) 0, b7, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+
+                TileMap.setState(this.iCanvas.level, 3, 0, (byte) this.engine.arg(4));
+            } else if (tickCount == 12) {
+                tickCount = 0;
+                this.iCanvas.stage.setOverlayShown(true);
+                return true;
+            }
+        } else if (cmd == 11) {
+            // The state is reapplied on every call for 20 calls.
+            TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) 10, (byte) 3);
+
+            tickCount++;
+            if (tickCount >= 20) {
+                tickCount = 0;
+                return true;
+            }
+        } else if (cmd == 27) {
+            if (this.iCanvas.stage.isNewGame()) {
+                this.iCanvas.stage.setNewGame(false);
+            }
+            this.iCanvas.stage.setBusy(false);
+            this.iCanvas.stage.setTextShown(false);
+            // Stopping the engine comes before the exit to the menu, so no further command is
+            // fetched.
+            this.engine.stop();
+            System.out.println("iCanvas.iGamePlay.getIstalk:" + this.iCanvas.stage.isTalking());
+            this.iCanvas.stage.beginExitToMenu();
+            return true;
+        } else {
+            // Sets level state 2 on every call and does not use tickCount. It completes only once
+            // level sprite 0 is right of argument 0 and the energy is 0, 8, 15 or 21. Then it
+            // restores state 0.
+            if (cmd == 12) {
+                this.iCanvas.stage.setBusy(true);
+                TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 2, (byte) 3);
+
+                this.iCanvas.stage.setMessageId(0);
+                if (this.iCanvas.level.getX(0) > this.engine.arg(0)) {
+                    if (this.iCanvas.stage.getEnergy() == 0 || this.iCanvas.stage.getEnergy() == 8 || this.iCanvas.stage.getEnergy() == 21 || this.iCanvas.stage.getEnergy() == 15) {
+                        this.iCanvas.stage.setBusy(false);
+                        TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 0, (byte) 3);
+
+                        return true;
+                    }
+                }
+            } else if (cmd == 18) {
+                tickCount++;
+                if (tickCount == 1) {
+                    if (this.engine.arg(0) == 0) {
+                        this.iCanvas.stage.setCollecting(true);
+                    } else if (this.engine.arg(0) == 165) {
+                        if (this.iCanvas.stage.hasKeyItem()) {
+                            this.iCanvas.level.setPos(0, 214, 383);
+                            TileMap.setStateAt(this.iCanvas.level, (byte) 3, 0, (byte) 3);
+                            this.iCanvas.infoPanel.setPos(this.iCanvas.infoPanel.findSprite((short) 200), 360, 383);
+                            TileMap.setStateWith(this.iCanvas.infoPanel, 1, 0, (byte) 0, (byte) 2);
+
+                        }
+                        this.iCanvas.stage.setShowPanel(false);
+                        this.iCanvas.stage.setNoticeShown(true);
+                    }
+                    this.iCanvas.stage.setLastResult(this.engine.arg(0));
+                }
+                // Waits until the stage is neither busy nor showing the notice.
+                if (!this.iCanvas.stage.isBusy() && !this.iCanvas.stage.isNoticeShown()) {
+                    this.iCanvas.stage.setCollecting(false);
+                    tickCount = 0;
+                    return true;
+                }
+            } else if (cmd == 19) {
+                System.out.println("mapmap：" + this.engine.arg(0));
+                System.out.println("mapmap1:" + this.engine.arg(1));
+                TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 0, (byte) 3);
+
+                this.iCanvas.stage.selectAndRefresh(this.engine.arg(0), 0);
+                this.iCanvas.level.setPos(0, 100, 375);
+                return true;
+            } else if (cmd == 13) {
+                // The text is rebuilt on every call. Strings are separated by a single-space line.
+                // Argument 1 equal to 0 appends strings 2 through 5.
+                tickCount++;
+                this.iCanvas.stage.setTextShown(true);
+                this.iCanvas.textRenderer.clear();
+                TextPanel o = this.iCanvas.textRenderer;
+                String tempStr = this.engine.stringArg(0);
+                GameScreen stage5 = this.iCanvas.stage;
+                GameScreen stage6 = this.iCanvas.stage;
+                int n5 = 200 - 0 - 0;
+                int i2 = 300;
+                boolean b8 = false;
+                int n6 = 0;
+                int n7 = 16777215;
+                o.addText(tempStr, n5, i2, b8, n6, n7);
+                TextPanel o3 = this.iCanvas.textRenderer;
+                String s5 = " ";
+                GameScreen stage7 = this.iCanvas.stage;
+                GameScreen stage8 = this.iCanvas.stage;
+                n5 = 200 - 0 - 0;
+                i2 = 300;
+                b8 = false;
+                n6 = 0;
+                n7 = 16777215;
+                o3.addText(s5, n5, i2, b8, n6, n7);
+                if (this.engine.arg(1) == 0) {
+                    TextPanel o4 = this.iCanvas.textRenderer;
+                    String tempStr2 = this.engine.stringArg(2);
+                    GameScreen stage9 = this.iCanvas.stage;
+                    GameScreen stage10 = this.iCanvas.stage;
+                    int n = 200 - 0 - 0;
+                    i2 = 300;
+                    b8 = false;
+                    n6 = 0;
+                    n7 = 16777215;
+                    o4.addText(tempStr2, n, i2, b8, n6, n7);
+                    TextPanel o5 = this.iCanvas.textRenderer;
+                    String s6 = " ";
+                    GameScreen stage11 = this.iCanvas.stage;
+                    GameScreen stage12 = this.iCanvas.stage;
+                    n = 200 - 0 - 0;
+                    i2 = 300;
+                    b8 = false;
+                    n6 = 0;
+                    n7 = 16777215;
+                    o5.addText(s6, n, i2, b8, n6, n7);
+                    TextPanel o6 = this.iCanvas.textRenderer;
+                    String tempStr3 = this.engine.stringArg(3);
+                    GameScreen stage13 = this.iCanvas.stage;
+                    GameScreen stage14 = this.iCanvas.stage;
+                    int n8 = 200 - 0 - 0;
+                    i2 = 300;
+                    b8 = false;
+                    n6 = 0;
+                    n7 = 16777215;
+                    o6.addText(tempStr3, n8, i2, b8, n6, n7);
+                    TextPanel o7 = this.iCanvas.textRenderer;
+                    String s7 = " ";
+                    GameScreen stage15 = this.iCanvas.stage;
+                    GameScreen stage16 = this.iCanvas.stage;
+                    n8 = 200 - 0 - 0;
+                    i2 = 300;
+                    b8 = false;
+                    n6 = 0;
+                    n7 = 16777215;
+                    o7.addText(s7, n8, i2, b8, n6, n7);
+                    TextPanel o8 = this.iCanvas.textRenderer;
+                    String tempStr4 = this.engine.stringArg(4);
+                    GameScreen stage17 = this.iCanvas.stage;
+                    GameScreen stage18 = this.iCanvas.stage;
+                    int n9 = 200 - 0 - 0;
+                    i2 = 300;
+                    b8 = false;
+                    n6 = 0;
+                    n7 = 16777215;
+                    o8.addText(tempStr4, n9, i2, b8, n6, n7);
+                    TextPanel o9 = this.iCanvas.textRenderer;
+                    String s8 = " ";
+                    GameScreen stage19 = this.iCanvas.stage;
+                    GameScreen stage20 = this.iCanvas.stage;
+                    n9 = 200 - 0 - 0;
+                    i2 = 300;
+                    b8 = false;
+                    n6 = 0;
+                    n7 = 16777215;
+                    o9.addText(s8, n9, i2, b8, n6, n7);
+                    TextPanel o10 = this.iCanvas.textRenderer;
+                    String tempStr5 = this.engine.stringArg(5);
+                    GameScreen stage21 = this.iCanvas.stage;
+                    GameScreen stage22 = this.iCanvas.stage;
+                    int n10 = 200 - 0 - 0;
+                    i2 = 300;
+                    b8 = false;
+                    n6 = 0;
+                    n7 = 16777215;
+                    o10.addText(tempStr5, n10, i2, b8, n6, n7);
+                }
+
+                if (this.iCanvas.stage.isTextDone()) {
+                    this.iCanvas.stage.setTextShown(false);
+                    tickCount = 0;
+                    this.iCanvas.stage.setDialogOpen(false);
+                    return true;
+                }
+                // Completes after 200 calls even if the text never finishes.
+                if (tickCount >= 200) {
+                    this.iCanvas.stage.setTextShown(false);
+                    tickCount = 0;
+                    return true;
+                }
+            } else if (cmd == 20) {
+                tickCount++;
+                if (tickCount == 1) {
+                    TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 22), (byte) 0, (byte) 3);
+                    this.iCanvas.infoPanel.setPos(this.iCanvas.infoPanel.findSprite((short) 22), 195, 384);
+                    TileMap.setStateAt(this.iCanvas.infoPanel, (byte) 1, 0, (byte) 3);
+                }
+                // tickCount is cleared in the same call, so this command always completes on its
+                // first call.
+                tickCount = 0;
+                return true;
+            } else if (cmd == 21) {
+                System.out.println("dddddddddddd:" + tickCount);
+                tickCount++;
+                // Call 1 sets panel sprite 200 to state 4 and spawns menu sprite 191 at (-65, -25)
+                // from it. Call 8 sets it back to 0.
+                if (tickCount == 1) {
+
+                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) 4);
+                    MenuPanel menuPanel3 = this.iCanvas.menu;
+                    int n11 = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findSprite((short) 200)) - 65;
+                    int n12 = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findSprite((short) 200)) - 25;
+                    short n13 = 191;
+                    boolean b28 = true;
+                    GameScreen stage25 = this.iCanvas.stage;
+                    menuPanel3.spawn(n11, n12, n13, (byte) 0, (byte) 0, b28, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                } else if (tickCount == 8) {
+                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) 0);
+                }
+                System.out.println("gggggggggggg:" + this.iCanvas.stage.isRoundOver());
+                // Needs both the round over and at least 8 calls, so the state-0 reset at call 8
+                // always happens first.
+                if (this.iCanvas.stage.isRoundOver()) {
+                    if (tickCount >= 8) {
+                        tickCount = 0;
+                        System.out.println("cccccccccccccc");
+                        this.iCanvas.stage.setGameOver(false);
+                        return true;
+                    }
+                }
+            } else if (cmd == 2) {
+                // Argument 0 is the mission number. The record is looked up before the slot is
+                // prepared.
+                int i8 = RecordStore2.findRecord("/mission.dat", this.engine.arg(0));
+                int i10 = this.engine.arg(0);
+                System.out.println("任务编号：" + i10);
+                RecordStore2.prepareMission(this.engine.arg(0));
+                int min = RecordStore2.missionSlot(this.engine.arg(0));
+                ScriptRunner.missionIndex = min;
+                // Runs before the text check. If the record has no text, this branch returns false
+                // and runs again on the next call.
+                this.iCanvas.stage.setMissionCount(this.iCanvas.stage.getMissionCount() + 1);
+                if (RecordStore2.getText(i8) != null) {
+                    try {
+                        this.showText(RecordStore2.getText(i8));
+                    } catch (Exception ex) {
+                    }
+
+                    if (RecordStore2.getType(ScriptRunner.missionIndex) == 1) {
+                        RecordStore2.applyBoard(this.iCanvas.stage.board);
+                    }
+                    RecordStore2.taskCount();
+                    RecordStore2 recordStore3 = this.iCanvas.stage.recordStore;
+                    RecordStore2.setMission(RecordStore2.getMission(ScriptRunner.missionIndex));
+                    return true;
+                }
+            } else if (cmd == 16) {
+                this.iCanvas.player.setAnim(this.iCanvas.stage.getCameraX());
+                this.engine.arg(2);
+                tickCount++;
+                if (tickCount == 1) {
+                    // Setup on the first call releases the stage. Completion restores busy to
+                    // true.
+                    this.iCanvas.stage.setBlocked(false);
+                    this.iCanvas.stage.setStep(this.engine.arg(2));
+                    this.iCanvas.stage.setRunning(true);
+                    this.iCanvas.stage.setBusy(false);
+                }
+                if (this.iCanvas.stage.isAnimDone()) {
+                    tickCount = 0;
+                    this.iCanvas.stage.setBlocked(false);
+                    this.iCanvas.stage.setBusy(true);
+                    return true;
+                }
+            } else if (cmd == 24) {
+                // Argument 0 maps to panel sprite ids: 0 to 201, 1 to 22, 2 to 101, 3 to 200.
+                // Other values activate nothing.
+                if (this.engine.arg(0) == 1) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 22), true);
+                } else if (this.engine.arg(0) == 0) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 201), true);
+                } else if (this.engine.arg(0) == 2) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 101), true);
+                } else if (this.engine.arg(0) == 3) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 200), true);
+                }
+                return true;
+            } else if (cmd == 15) {
+                return moveUnit();
+            } else if (cmd == 29) {
+                return panCamera(this.engine.arg(0), this.engine.arg(1), this.engine.arg(2), this.engine.arg(3));
+            } else if (cmd == 14) {
+                tickCount++;
+                if (tickCount == 1) {
+                    this.iCanvas.stage.setBusy(true);
+                    // Argument 1 decides what argument 2 sets: 5 sets the portrait and 1 sets the
+                    // gold.
+                    if (this.engine.arg(1) == 5) {
+                        this.iCanvas.stage.setPortrait(this.engine.arg(2));
+                    } else if (this.engine.arg(1) == 1) {
+                        this.iCanvas.stage.setGold(this.engine.arg(2));
+                    }
+                    this.iCanvas.stage.setMenuOpen(true);
+                    this.iCanvas.textRenderer.clear();
+                    this.iCanvas.textRenderer.addText(this.engine.stringArg(0), 130, 60, false, 0, 16777215);
+                } else if (this.iCanvas.stage.isAnimDone()) {
+                    tickCount = 0;
+                    this.iCanvas.stage.setBlocked(false);
+                    this.iCanvas.stage.setMenuOpen(false);
+                    return true;
+                }
+            } else if (cmd == 25) {
+                if (this.engine.arg(0) == 0) {
+                    this.iCanvas.stage.setMapOpen(true);
+                } else if (this.engine.arg(0) == 1) {
+                    this.iCanvas.stage.setShopOpen(true);
+                }
+                return true;
+            } else if (cmd == 17) {
+                tickCount++;
+                if (tickCount == 1) {
+                    this.iCanvas.textRenderer.clear();
+                    if (this.engine.arg(0) == 1) {
+                        GameScreen stage3 = this.iCanvas.stage;
+                        GameScreen stage4 = this.iCanvas.stage;
+                        stage3.setMode((byte) 4);
+                        this.iCanvas.stage.setBusy(false);
+                        this.iCanvas.stage.setAnimMode(3);
+                    } else if (this.engine.arg(0) == 2) {
+                        this.iCanvas.stage.setBusy(false);
+                    } else if (this.engine.arg(0) == 3) {
+                        GameScreen stage5 = this.iCanvas.stage;
+                        GameScreen stage6 = this.iCanvas.stage;
+                        stage5.setMode((byte) 9);
+                        this.iCanvas.stage.setBusy(false);
+                    }
+                }
+                // Completes when the stage mode returns to 0. With argument 2, or any value
+                // besides 1 or 3, the mode is left as it is, so a stage already in mode 0
+                // completes at once.
+                int i5 = this.iCanvas.stage.getMode();
+                GameScreen stage7 = this.iCanvas.stage;
+                if (i5 == 0) {
+                    this.iCanvas.stage.setBusy(true);
+                    tickCount = 0;
+                    return true;
+                }
+            } else if (cmd == 26) {
+                System.out.println("endtask");
+                // Removes the first task only when there is one.
+                if (RecordStore2.taskCount() > 0) {
+                    RecordStore2.removeTask(0);
+                }
+                return true;
+            } else if (cmd == 30) {
+                // 0 clears the new-game flag; any other value sets it.
+                if (this.engine.arg(0) == 0) {
+                    this.iCanvas.stage.setNewGame(false);
+                } else {
+                    this.iCanvas.stage.setNewGame(true);
+                }
+                this.iCanvas.stage.setBusy(true);
+                return true;
+            } else if (cmd == 0) {
+                if (this.iCanvas.stage.isNewGame()) {
+                    this.iCanvas.stage.setNewGame(false);
+                }
+                this.iCanvas.stage.setBusy(false);
+                this.engine.stop();
+                return true;
+            }
+        }
+
+        // Codes not handled above, and timed commands still running, return false.
+        return false;
+    }
+
+    /**
+     * Counts calls in charCount and returns true on call n+1. With n = 3, calls 1 to 3 return
+     * false and call 4 returns true. The count then restarts at 0.
+     */
+    private boolean tickWait(int n) {
+        ++this.charCount;
+        if (this.charCount > n) {
+            this.charCount = 0;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * x and y are tiles. With a tile size of 16, tile 5 becomes pixel 80. Type 3 moves level
+     * sprite 0; any other type moves the panel sprite whose id is name.
+     */
+    public boolean scrollTo(int type, int name, int x, int y) {
+        int i = x * GameCanvas.tileSize;
+        int j = y * GameCanvas.tileSize;
+        int k = 0;
+        if (type == 3) {
+            this.iCanvas.level.setPos(k, i, j);
+
+        } else {
+            int o = this.iCanvas.infoPanel.findSprite((short) name);
+            this.iCanvas.infoPanel.setPos(o, i, j);
+        }
+        return true;
+    }
+
+    /**
+     * cols and rows are the target tile. newCols and newRows are the per-update speeds on each
+     * axis. Returns true once the camera has settled on the target.
+     */
+    public boolean panCamera(int cols, int rows, int newCols, int newRows) {
+        int mapW = GameCanvas.screenWidth;
+        int mapH = GameCanvas.screenHeight;
+        // Top-left that centres the target tile. With tile size 16, screen width 240 and cols 10,
+        // ox is 160 - 120 = 40.
+        int ox = cols * GameCanvas.tileSize - mapW / 2;
+        int oy = rows * GameCanvas.tileSize - mapH / 2;
+        if (ox < 0) {
+            ox = 0;
+        }
+        if (oy < 0) {
+            oy = 0;
+        }
+        // The upper clamp runs last. When the map is narrower than the screen, ox ends negative.
+        if (ox + mapW > Camera.getMaxX()) {
+            ox = Camera.getMaxX() - mapW;
+        }
+        if (oy + mapH > Camera.getMaxY()) {
+            oy = Camera.getMaxY() - mapH;
+        }
+        if (Camera.getX() != ox) {
+            if (Camera.getX() > ox) {
+                Camera.setVelocityX(-newCols);
+            } else if (Camera.getX() < ox) {
+                Camera.setVelocityX(newCols);
+            }
+        }
+        // Within one step of the target, the axis stops instead of overshooting. A step of 0 never
+        // moves the axis, so the call completes only if the camera already sits on the target.
+        if (Math.abs(Camera.getX() - ox) <= newCols) {
+            Camera.setVelocityX(0);
+        }
+        if (Camera.getY() != oy) {
+            if (Camera.getY() > oy) {
+                Camera.setVelocityY(-newRows);
+            } else if (Camera.getY() < oy) {
+                Camera.setVelocityY(newRows);
+            }
+        }
+        if (Math.abs(Camera.getY() - oy) <= newRows) {
+            Camera.setVelocityY(0);
+        }
+        Camera.update();
+        if (Math.abs(Camera.getX() - ox) <= newCols && Math.abs(Camera.getY() - oy) <= newRows) {
+            Camera.setVelocityX(0);
+            Camera.setVelocityY(0);
+            // Snap exactly onto the target once both axes are within one step.
+            Camera.setPosition(ox, oy);
+            Camera.update();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Argument 0 picks the mode. Mode 0 centres the follower at once. Mode 1 waits out the travel
+     * time from the previous focus. Mode 2 centres on a pixel position. The target group is stored
+     * in GameScreen.playerX and the sprite index in GameScreen.actionCount.
+     */
+    private boolean moveUnit() {
+        int arg1 = this.engine.arg(0);
+        int arg2 = this.engine.arg(1);
+        int arg3 = this.engine.arg(2);
+        // Group codes: 3 is the level, 1 the info panel, 0 the player. Positions are divided down
+        // to tiles before centring.
+        if (arg1 == 0) {
+            GameScreen.playerX = arg2;
+            if (arg2 == 3) {
+                this.iCanvas.follower.centerOn(this.iCanvas.level.getX(this.iCanvas.level.findSprite((short) arg3)) / GameCanvas.tileSize, this.iCanvas.level.getY(this.iCanvas.level.findSprite((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
+                GameScreen.actionCount = this.iCanvas.level.findSprite((short) arg3);
+            } else if (arg2 == 1) {
+                CameraFollower follower = this.iCanvas.follower;
+                int centerPixelX = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findSprite((short) arg3)) / GameCanvas.tileSize;
+                int centerPixelY = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findSprite((short) arg3));
+                GameCanvas iCanvas = this.iCanvas;
+                GameCanvas iCanvas2 = this.iCanvas;
+                follower.centerOn(centerPixelX, centerPixelY / GameCanvas.tileSize, GameCanvas.tileSize);
+                GameScreen.actionCount = this.iCanvas.infoPanel.findSprite((short) arg3);
+            } else if (arg2 == 0) {
+                this.iCanvas.follower.centerOn(this.iCanvas.player.getX(this.iCanvas.player.findSprite((short) arg3)) / GameCanvas.tileSize, this.iCanvas.player.getY(this.iCanvas.player.findSprite((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
+                GameScreen.actionCount = this.iCanvas.player.findSprite((short) arg3);
+            }
+            return true;
+        }
+        if (arg1 == 1) {
+            if (!this.waiting) {
+                // Remember the previous focus group and sprite before they are overwritten, so the
+                // travel distance can be measured.
+                this.savedOp = GameScreen.playerX;
+                this.savedArg = GameScreen.actionCount;
+                GameScreen.playerX = arg2;
+                Positionable positionable = null;
+                if (arg2 == 3) {
+                    GameScreen.actionCount = 0;
+                    positionable = this.iCanvas.level;
+                } else if (arg2 == 1) {
+                    GameScreen.actionCount = this.iCanvas.infoPanel.findSprite((short) arg3);
+                    positionable = this.iCanvas.infoPanel;
+                } else if (arg2 == 0) {
+                    GameScreen.actionCount = this.iCanvas.player.findSprite((short) arg3);
+                    positionable = this.iCanvas.player;
+                } else if (arg2 == 4) {
+                    GameScreen.actionCount = this.iCanvas.menu.findSprite((short) arg3);
+                    positionable = this.iCanvas.menu;
+                }
+                Positionable positionable5 = null;
+                if (this.savedOp == 3) {
+                    positionable5 = this.iCanvas.level;
+                } else if (this.savedOp == 1) {
+                    positionable5 = this.iCanvas.infoPanel;
+                } else if (this.savedOp == 0) {
+                    positionable5 = this.iCanvas.player;
+                } else if (this.savedOp == 4) {
+                    positionable5 = this.iCanvas.menu;
+                }
+                // Wait as many frames as the camera needs to travel between the two targets
+                int deltaX = Math.abs(positionable.getX(GameScreen.actionCount) - positionable5.getX(this.savedArg));
+                int deltaY = Math.abs(positionable.getY(GameScreen.actionCount) - positionable5.getY(this.savedArg));
+                // The larger axis sets the wait. With dx 96, dy 40 and defaultStep 8, waitFrames
+                // is 12, and tickWait completes on call 13.
+                this.waitFrames = ((deltaX >= deltaY) ? deltaX : deltaY) / this.iCanvas.follower.defaultStep;
+                this.waiting = true;
+            }
+            if (this.tickWait(this.waitFrames)) {
+                this.waiting = false;
+                return true;
+            }
+            return false;
+        }
+        if (arg1 == 2) {
+            // arg2 and arg3 are pixels here, converted to tiles by integer division.
+            this.iCanvas.follower.centerOn(arg2 / GameCanvas.tileSize, arg3 / GameCanvas.tileSize, GameCanvas.tileSize);
+            return true;
+        }
+        // Any other mode completes at once without changing anything.
+        return true;
+    }
+
+    // Draw via the script engine
+    public void draw(Graphics g) {
+        this.engine.draw();
+    }
+
+    // Reset script state
+    public void reset() {
+        // tickCount and the moveUnit waiting flag are not touched here.
+        this.textIndex = 0;
+        this.lastCmd = 0;
+        this.argIndex = 0;
+        finished = false;
+        this.charCount = 0;
+    }
+
+}

@@ -1,0 +1,89 @@
+package mainGame;
+
+import engine.data.store.RecordStore2;
+import engine.scene.Camera;
+import engine.scene.Positionable;
+
+public class TileSelector extends Positionable {
+
+	private GameCanvas game;
+
+	RecordStore2 grid;
+
+	public TileSelector(boolean enabled, GameCanvas game) {
+		super(enabled);
+		this.game = game;
+	}
+	public void onEnter() {
+	}
+	public void onExit() {
+	}
+	public void onUpdate() {
+	}
+	public void onTrigger(int index) {
+		// A tile type of -1 sends this entity to the else branch below, just as an off-screen
+		// position does.
+		byte ts = RecordStore2.getTileType(0,0,getCell(index));
+		if(ts != -1 && TileMap.inScreen(getX(index)-Camera.getX(), getY(index)-Camera.getY())) {
+			// The pending hasNext flag is used up once. It resets this entity's state to 0 so that
+			// its menu is spawned again.
+			if(RecordStore2.recordCount() > 0 && GameScreen.hasNext) {
+				game.player.setState(index, (byte)0);
+				GameScreen.hasNext = false;
+			}
+			// State 0 becomes 1 here, so the menu below is spawned once and then again only after
+			// the state is reset to 0.
+			if(game.player.getState(index) == 0) {
+				game.player.setState(index, (byte)1);
+				// Mode 2 always passes 1 as the last-but-one spawn argument. Other modes pass 1
+				// only for tile type 0 and pass 2 otherwise.
+				if(RecordStore2.getMode(Session.missionId) == 2) {
+					game.menu.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
+				} else {
+					if(ts == 0) {
+						game.menu.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
+					} else {
+						game.menu.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)2,(short)0);
+					}
+				}
+			} else if (getType(index) == 301 || getType(index) == 302 || getType(index) == 303 || getType(index) == 304  || getType(index) == 201 || getType(index) == 101 ) {
+				// select the entity, or clear the selection once it is no longer touched
+				if(TileMap.touches(game.level, 0, true, game.player, index, true)) {
+					// A selection of 0 means nothing is selected. An entity takes the selection
+					// only when it is free and drops it only if it holds it.
+					if (game.stage.getSelected() == 0) {
+						game.stage.setSelected(index);
+					}
+				} else if (game.stage.getSelected() == index) {
+					game.stage.setSelected(0);
+				}
+			}
+		} else {
+			// Off screen the list also takes types 401 and 402. Taking the selection here also
+			// spawns a type 196 menu.
+			if (getType(index) == 301 || getType(index) == 302 || getType(index) == 303 || getType(index) == 304  || getType(index) == 201 || getType(index) == 101 || getType(index) == 402 || getType(index) == 401) {
+				if(TileMap.touches(game.level, 0, true, game.player, index, true)) {
+					if (game.stage.getSelected() == 0) {
+						game.stage.setSelected(index);
+						game.menu.spawn(getX(index),getY(index)-48,(short)196,(byte)0,(byte)0,false,"null",(byte)0,(byte)0,(byte)0,(short)0);
+
+					}
+				} else if (game.stage.getSelected() == index) {
+					game.stage.setSelected(0);
+				}
+			}
+		}
+
+		// This runs on every trigger, whichever branch was taken.
+		advance(index);
+	}
+	public void onRelease(int index) {
+		if (getType(index) == 301 || getType(index) == 302 || getType(index) == 303  || getType(index) == 202 || getType(index) == 101 || getType(index) == 201 ) {
+			// Faces the entity toward the level's x at slot 0. Equal x leaves the flip unchanged.
+			if (game.level.getX(0) < game.player.getX(index))
+				setFlipped(index, true);
+			else if (game.level.getX(0) > game.player.getX(index))
+				setFlipped(index, false);
+		}
+	}
+}
