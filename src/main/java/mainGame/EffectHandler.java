@@ -16,21 +16,21 @@ public class EffectHandler extends Positionable{
 
 	}
 
-	public void onStart() {
+	public void onEnter() {
 
 	}
-	public void onStop() {
+	public void onExit() {
 
 	}
 	public void onReset() {
 	}
-	public void onTrigger(int index) {
-		int x=getX(index), speedX= getSpeedX(index), y=getY(index), speedY= getSpeedY(index);
+	public void update(int index) {
+		int x=getX(index), speedX= getDx(index), y=getY(index), speedY= getDy(index);
 		// Types 171 to 174 stop and finish when their next step lands on collision value 1. Each
 		// then spawns a type 195 dialog at its position.
 		if ((getType(index) == 171||getType(index) == 172||getType(index) == 173||getType(index) == 174) &&
 				Camera.collisionAt(x+speedX, y+speedY) == 1) {
-			setSpeed(index, (byte)0,(byte)0);
+			setVelocity(index, (byte)0,(byte)0);
 			setDone(index, true);
 			game.dialog.spawn(getX(index),getY(index),(short)195,(byte)0,(byte)0,false,"null",(byte)0,(byte)0,(byte)0,(short)0);
 		}
@@ -38,7 +38,7 @@ public class EffectHandler extends Positionable{
 
 		// Finishes any effect outside the screen, with margins of 30 to the left and right, 40
 		// above, and a height of 400.
-		if(!TileMap.inRect(getX(index)-Camera.getX(), getY(index)-Camera.getY(),-30,-40,GameCanvas.screenWidth+30,400)) {
+		if(!TileMap.inRect(getX(index)-Camera.getOffsetX(), getY(index)-Camera.getOffsetY(),-30,-40,GameCanvas.screenWidth+30,400)) {
 			setDone(index, true);
 		}
 		advance(index);

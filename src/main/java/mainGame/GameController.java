@@ -1,9 +1,9 @@
 package mainGame;
 
-import a.c.a.RecordStore2;
-import a.c.c.a.BoardGrid;
-import a.d.Camera;
-import a.d.Positionable;
+import engine.core.data.RecordStore2;
+import engine.core.data.model.BoardGrid;
+import engine.scene.Camera;
+import engine.scene.Positionable;
 
 /**
  * Per-tick controller for entity 0 on layer 3. It turns key codes into numbered commands and runs
@@ -38,7 +38,7 @@ public class GameController extends Positionable {
     private short delay;
 
     /**
-     * These input statics are shared by every GameController. reset() clears this one together
+     * These input statics are shared by every GameController. onReset() clears this one together
      * with halted, wasDown and holdTicks.
      */
     public static int lastKey;
@@ -79,11 +79,11 @@ public class GameController extends Positionable {
         setPriority(1, (byte) 3);
     }
 
-    public void onStop() {
+    public void onEnter() {
 
     }
 
-    public void onPause() {
+    public void onExit() {
 
     }
 
@@ -99,7 +99,7 @@ public class GameController extends Positionable {
      * Clears only the key-hold statics. pendingKey, itemUsed, timer and the static stage keep
      * their values.
      */
-    public void reset() {
+    public void onReset() {
         lastKey = -1;
         halted = false;
         wasDown = false;
@@ -112,20 +112,20 @@ public class GameController extends Positionable {
      * @param delta int
      */
     public void update(int delta) {
-        short id = tick(delta);
+        short id = getType(delta);
         this.game.stage.getSkillLevel(0);
         this.game.stage.getSkillLevel(1);
         this.game.stage.getSkillLevel(2);
         // The display timer counts down once per update while running, whatever tick returned. It
         // is clamped at 0, and the hide call then repeats on every update.
         if (this.game.stage.isRunning()) {
-            this.game.stage.displayTimer--;
-            if (this.game.stage.displayTimer <= 0) {
-                this.game.stage.displayTimer = 0;
-                this.game.stage.setTimerVisible(false);
+            this.game.stage.timer--;
+            if (this.game.stage.timer <= 0) {
+                this.game.stage.timer = 0;
+                this.game.stage.setRunning(false);
             }
         }
-        // Everything below, including finish(delta), runs only when tick(delta) returns 200.
+        // Everything below, including advance(delta), runs only when getType(delta) returns 200.
         if (id == 200) {
             getX(0);
             getY(0);
@@ -151,23 +151,23 @@ public class GameController extends Positionable {
                     this.game.stage.setDrawn(false);
                     // Slot 0's cell, target and the changed flag are all set before clearSlot(0)
                     // is called. Moving the clear earlier would read the slot after it.
-                    this.game.stage.board.setCell(RecordStore2.getSlotX(0, 0),
-                            RecordStore2.getSlotY(0, 0));
-                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
-                            RecordStore2.getTargetY(0));
-                    GameData.changed = true;
-                    RecordStore2.clearSlot(0);
+                    this.game.stage.board.removeItem(RecordStore2.getItemId(0, 0),
+                            RecordStore2.getItemCount(0, 0));
+                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                            RecordStore2.getScriptLabel(0));
+                    ScriptRunner.active = true;
+                    RecordStore2.finish(0);
                 }
                 else if (getX(0) < 256) {
                     setPosition(0, 245, 383);
                     TileMap.setStateWith(this, 3, 0, (byte) 0, (byte) 3);
                     this.game.stage.setDrawn(false);
-                    this.game.stage.board.setCell(RecordStore2.getSlotX(0, 0),
-                            RecordStore2.getSlotY(0, 0));
-                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
-                            RecordStore2.getTargetY(0));
-                    GameData.changed = true;
-                    RecordStore2.clearSlot(0);
+                    this.game.stage.board.removeItem(RecordStore2.getItemId(0, 0),
+                            RecordStore2.getItemCount(0, 0));
+                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                            RecordStore2.getScriptLabel(0));
+                    ScriptRunner.active = true;
+                    RecordStore2.finish(0);
                 }
             }
             // Death sequence. While temp 0 is at or below 0, selection, state and pendingKey are
@@ -182,10 +182,10 @@ public class GameController extends Positionable {
                 // advances the same counter on the same tick.
                 if (timer == 1) {
                     this.game.stage.canMove = true;
-                    this.game.stage.setSound(true);
+                    this.game.stage.setMenuOpen(true);
                     this.game.stage.setActive(true);
                     this.game.textRenderer.clear();
-                    this.game.textRenderer.drawText("角色死亡", 130 + 0, 60,
+                    this.game.textRenderer.addText("角色死亡", 130 + 0, 60,
                             false, 0, 0xFFFFFF);
                 }
                 else if (this.game.stage.isDone()) {
@@ -196,15 +196,15 @@ public class GameController extends Positionable {
                     // Respawn refills temp 0 from temp 1, the same ceiling that command 9 clamps
                     // healing to.
                     TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
-                    this.game.stage.setSound(false);
+                    this.game.stage.setMenuOpen(false);
                     this.game.stage.saveGame();
                     for (int i = 0; i < 3; i++) {
                         GameScreen.counters[i] = 0;
                     }
                     this.game.stage.saveScoreSlots();
-                    this.game.stage.setTitle(0);
+                    this.game.stage.setMenuCursor(0);
                     this.game.stage.setStageCounter(0);
-                    this.game.stage.setMenuVisible(true);
+                    this.game.stage.setSaving(true);
                     GameCanvas.beginTransition((byte) 2);
                 }
             }
@@ -241,10 +241,10 @@ public class GameController extends Positionable {
                 else if (this.game.stage.getEnergy() == 4
                         && getX(0) >= 420 && getX(0) <= 440
                         && getY(0) >= 390 && getY(0) <= 420) {
-                    if (RecordStore2.getType(0) == 5) {
+                    if (RecordStore2.getId(0) == 5) {
                         this.game.stage.setTurnCount(2);
                     }
-                    else if (RecordStore2.getType(0) == 6) {
+                    else if (RecordStore2.getId(0) == 6) {
                         this.game.stage.setTurnCount(3);
                     }
                 }
@@ -266,11 +266,11 @@ public class GameController extends Positionable {
                 else if (this.game.stage.getEnergy() == 16
                         && getX(0) >= 655 && getX(0) <= 675
                         && getY(0) >= 350 && getY(0) <= 370) {
-                    if (RecordStore2.getType(0) == 35
-                            || RecordStore2.getType(0) == 36) {
+                    if (RecordStore2.getId(0) == 35
+                            || RecordStore2.getId(0) == 36) {
                         this.game.stage.setTurnCount(7);
                     }
-                    else if (RecordStore2.getType(0) == 37) {
+                    else if (RecordStore2.getId(0) == 37) {
                         this.game.stage.setTurnCount(8);
                     }
                 }
@@ -286,33 +286,33 @@ public class GameController extends Positionable {
             // motion but keeps dy. A 1 cell above stops both, but only when neither side matched
             // first.
             if (TileMap.getCellValue(3, 0, 0) == 18) {
-                if (Camera.getCell(getX(0) - 13 - 16, getY(0) - 8) == 1) {
+                if (Camera.collisionAt(getX(0) - 13 - 16, getY(0) - 8) == 1) {
                     setVelocity(0, (byte) 0, (byte) getDy(0));
                 }
-                else if (Camera.getCell(getX(0) - 13 + 30 + 16, getY(0) - 8) == 1) {
+                else if (Camera.collisionAt(getX(0) - 13 + 30 + 16, getY(0) - 8) == 1) {
                     setVelocity(0, (byte) 0, (byte) getDy(0));
                 }
-                else if (Camera.getCell(getX(0), getY(0) - 48) == 1) {
+                else if (Camera.collisionAt(getX(0), getY(0) - 48) == 1) {
                     setVelocity(0, (byte) 0, (byte) 0);
                 }
             }
             // State 19 uses the same probes, except the left one sits 36 px out, and has no check
             // above.
             if (TileMap.getCellValue(3, 0, 0) == 19) {
-                if (Camera.getCell(getX(0) - 20 - 16, getY(0) - 8) == 1) {
+                if (Camera.collisionAt(getX(0) - 20 - 16, getY(0) - 8) == 1) {
                     setVelocity(0, (byte) 0, (byte) getDy(0));
                 }
-                else if (Camera.getCell(getX(0) - 13 + 30 + 16, getY(0) - 8) == 1) {
+                else if (Camera.collisionAt(getX(0) - 13 + 30 + 16, getY(0) - 8) == 1) {
                     setVelocity(0, (byte) 0, (byte) getDy(0));
                 }
 
                 // In state 19, facing 3 turns running on and facing 2 turns it off. The action-2
                 // fallback further down uses the opposite mapping.
                 if (TileMap.getCellValue(3, 0, 1) == 3) {
-                    this.game.stage.setRunning(true);
+                    this.game.stage.setMirrored(true);
                 }
                 else if (TileMap.getCellValue(3, 0, 1) == 2) {
-                    this.game.stage.setRunning(false);
+                    this.game.stage.setMirrored(false);
                 }
                 // Actions 1, 5, 9 and 13 spawn the same sprites. Weapons 151 to 154 place five
                 // sprites relative to the camera offset: at x + 140..230 when mirrored and x +
@@ -327,54 +327,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
                                         (short) Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         getY(0) + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -385,37 +385,37 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -425,17 +425,17 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -475,54 +475,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         getY(0) + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -533,37 +533,37 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -573,17 +573,17 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -623,54 +623,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         getY(0) + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -681,37 +681,37 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -721,17 +721,17 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -744,54 +744,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(140 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(190 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(230 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.addSprite(100 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(60 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.addSprite(10 + Camera.getOffsetX(),
+                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -802,37 +802,37 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -842,17 +842,17 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.addSprite(this.game.level.getX(0),
+                            this.game.dialog.spawn(this.game.level.getX(0),
                                     this.game.level.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
@@ -880,14 +880,14 @@ public class GameController extends Positionable {
                         && getAction(0) > 0
                         && getAction(0) == 2) {
                     if (TileMap.getCellValue(3, 0, 1) == 2) {
-                        this.game.dialog.addSprite(getX(0) - 32, getY(0) - 25,
+                        this.game.dialog.spawn(getX(0) - 32, getY(0) - 25,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, true, "null",
                                 (byte) 21, (byte) 0,
                                 (byte) GameUtil.addTowards(0, 6), (short) 0);
                     }
                     else if (TileMap.getCellValue(3, 0, 1) == 3) {
-                        this.game.dialog.addSprite(getX(0) + 32, getY(0) - 25,
+                        this.game.dialog.spawn(getX(0) + 32, getY(0) - 25,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, false, "null",
                                 (byte) 21, (byte) 0,
@@ -899,16 +899,16 @@ public class GameController extends Positionable {
                 // Other weapons aim at the target. -1 means no target, and beyond a distance of
                 // 30000 no tier is computed either. Only without a usable target does the action-2
                 // fallback run, spawning the fixed value 6 instead of a computed tier.
-                if ((this.game.stage.getTarget() != -1)
+                if ((this.game.stage.getTargetIndex() != -1)
                         && (this.game.stage.getDistance() <= 30000)) {
                     // The absolute x gap goes first and the signed y gap, target minus entity 0,
                     // second.
                     updateDamageTier(
                             GameUtil.abs(this.game.infoPanel
-                                    .getX(this.game.stage.getTarget())
+                                    .getX(this.game.stage.getTargetIndex())
                                     - this.game.level.getX(0)),
                             this.game.infoPanel.getY(this.game.stage
-                                    .getTarget())
+                                    .getTargetIndex())
                                     - this.game.level.getY(0));
                 }
                 else if ((TileMap.getCellValue(3, 0, 0) == 4
@@ -916,10 +916,10 @@ public class GameController extends Positionable {
                         && getAction(0) > 0
                         && getAction(0) == 2) {
                     if (TileMap.getCellValue(3, 0, 1) == 2) {
-                        this.game.stage.setRunning(true);
+                        this.game.stage.setMirrored(true);
                     }
                     else if (TileMap.getCellValue(3, 0, 1) == 3) {
-                        this.game.stage.setRunning(false);
+                        this.game.stage.setMirrored(false);
                     }
                     // Weapons 161 to 164 get three sprites with values 6, 5 and 7, 20 px up.
                     // Everything else gets one sprite with value 6.
@@ -927,24 +927,24 @@ public class GameController extends Positionable {
                             || this.game.stage.getWeapon() == 162
                             || this.game.stage.getWeapon() == 163
                             || this.game.stage.getWeapon() == 164) {
-                        this.game.dialog.addSprite(this.game.level.getX(0),
+                        this.game.dialog.spawn(this.game.level.getX(0),
                                 this.game.level.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                        this.game.dialog.addSprite(this.game.level.getX(0),
+                        this.game.dialog.spawn(this.game.level.getX(0),
                                 this.game.level.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                        this.game.dialog.addSprite(this.game.level.getX(0),
+                        this.game.dialog.spawn(this.game.level.getX(0),
                                 this.game.level.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 7, (short) 0);
                     }
                     else {
-                        this.game.dialog.addSprite(this.game.level.getX(0),
+                        this.game.dialog.spawn(this.game.level.getX(0),
                                 this.game.level.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
@@ -995,7 +995,7 @@ public class GameController extends Positionable {
 
             // While isPending, temp 2 rises by 1 every 15 ticks and stops at 100. Filling it from
             // 0 takes 1500 ticks. Command 11 fires only at exactly 100.
-            if (this.game.stage.isPending()) {
+            if (this.game.stage.isBuffActive()) {
                 timer = timer + 1;
                 if (timer == 15) {
                     if (TileMap.getTemp(3, 0, 2) < 100) {
@@ -1006,40 +1006,40 @@ public class GameController extends Positionable {
             }
 
             // Guarded by the slot count because every branch below reads slot 0.
-            if (RecordStore2.getSlotCount() > 0) {
+            if (RecordStore2.getTaskCount() > 0) {
                 // Kind 3 acts only when findAt matches energy, gold and entity 0's column and row.
                 // -1 means no match.
-                if (RecordStore2.getKind(0) == 3
+                if (RecordStore2.getType(0) == 3
                         && RecordStore2.findAt(this.game.stage.getEnergy(), this.game.stage.getGold(),
                                 Camera.toCol(getX(0)), Camera.toRow((long) getY(0))) != -1) {
                     this.game.stage.setSelectedIndex(0);
                     TileMap.setState(this.game.level, 3, 0, (byte) 0);
-                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
-                            RecordStore2.getTargetY(0));
-                    GameData.changed = true;
-                    RecordStore2.clearSlot(0);
+                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                            RecordStore2.getScriptLabel(0));
+                    ScriptRunner.active = true;
+                    RecordStore2.finish(0);
                 }
                 // Types 32 and 47 are each tied to one energy value, 15 and 21, and need state 3.
                 // Both copy the target before the slot is cleared and turn auto-save off.
-                if (RecordStore2.getType(0) == 32 && RecordStore2.getState(RecordStore2.getType(0)) == 3
+                if (RecordStore2.getId(0) == 32 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
                         && this.game.stage.getEnergy() == 15) {
-                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
-                            RecordStore2.getTargetY(0));
-                    GameData.changed = true;
+                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                            RecordStore2.getScriptLabel(0));
+                    ScriptRunner.active = true;
                     this.game.stage.setAutoSave(false);
-                    RecordStore2.clearSlot(0);
+                    RecordStore2.finish(0);
                 }
-                else if (RecordStore2.getType(0) == 47 && RecordStore2.getState(RecordStore2.getType(0)) == 3
+                else if (RecordStore2.getId(0) == 47 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
                         && this.game.stage.getEnergy() == 21) {
-                    this.game.stage.setAlert(true);
-                    this.game.gameData.setTarget(RecordStore2.getTargetX(0),
-                            RecordStore2.getTargetY(0));
-                    GameData.changed = true;
-                    RecordStore2.clearSlot(0);
+                    this.game.stage.setAlertShown(true);
+                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                            RecordStore2.getScriptLabel(0));
+                    ScriptRunner.active = true;
+                    RecordStore2.finish(0);
                     this.game.stage.setAutoSave(false);
                 }
             }
-            finish(delta);
+            advance(delta);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class GameController extends Positionable {
      * five also clear blocked and charging. State 18 moves to 19 and unlocks. State 19 moves to 11
      * and locks. Any other state is left unchanged.
      */
-    public void handleStep(final int delta) {
+    public void onRelease(final int delta) {
         if (TileMap.getCellValue(3, 0, 0) == 4) {
             this.game.stage.setBlocked(false);
             this.game.stage.setCharging(false);
@@ -1163,24 +1163,24 @@ public class GameController extends Positionable {
                 // changes nothing.
                 if (this.game.stage.getWeapon() == this.game.stage.getSkillLevel(i)) {
                     if (i == 2) {
-                        this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(0));
+                        this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(0));
                     }
                     else if (i == 1) {
                         if (this.game.stage.getSkillLevel(i + 1) != 0) {
-                            this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(i + 1));
+                            this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(i + 1));
                         }
                         else {
-                            this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(i - 1));
+                            this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(i - 1));
                         }
                     }
                     else if (i == 0) {
                         if (this.game.stage.getSkillLevel(1) == 0) {
                             if (this.game.stage.getSkillLevel(2) != 0) {
-                                this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(2));
+                                this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(2));
                             }
                         }
                         else if (this.game.stage.getSkillLevel(1) != 0) {
-                            this.game.stage.setSelectedItem(this.game.stage.getSkillLevel(1));
+                            this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(1));
                         }
                     }
                     break;
@@ -1199,12 +1199,12 @@ public class GameController extends Positionable {
                     // never exceeds temp 1. Example: 450 of 500 becomes 500, while 300 becomes
                     // 400.
                     if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 100) {
-                        this.game.stage.board.setCell(0, 1);
+                        this.game.stage.board.removeItem(0, 1);
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                     }
                     else {
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 100);
-                        this.game.stage.board.setCell(0, 1);
+                        this.game.stage.board.removeItem(0, 1);
                     }
                 }
                 else {
@@ -1215,12 +1215,12 @@ public class GameController extends Positionable {
                 if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
                     // Same rule with a step of 200: 350 of 500 becomes 500, while 250 becomes 450.
                     if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 200) {
-                        this.game.stage.board.setCell(1, 1);
+                        this.game.stage.board.removeItem(1, 1);
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                     }
                     else {
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 200);
-                        this.game.stage.board.setCell(1, 1);
+                        this.game.stage.board.removeItem(1, 1);
                     }
                 }
                 else {
@@ -1230,7 +1230,7 @@ public class GameController extends Positionable {
             else if (this.game.stage.board.countAt(2) != 0) {
                 if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
                     TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
-                    this.game.stage.board.setCell(2, 1);
+                    this.game.stage.board.removeItem(2, 1);
                 }
                 else {
                     this.game.stage.setTurnCount(10);
@@ -1248,8 +1248,8 @@ public class GameController extends Positionable {
                     && this.game.stage.board.countAt(3) != 0) {
                 if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3)) {
                     TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
-                    this.game.stage.setHeld(TileMap.getTemp(3, 0, 2));
-                    this.game.stage.board.setCell(3, 1);
+                    this.game.stage.updateMana(TileMap.getTemp(3, 0, 2));
+                    this.game.stage.board.removeItem(3, 1);
                 }
                 else {
                     this.game.stage.setTurnCount(11);
@@ -1262,12 +1262,12 @@ public class GameController extends Positionable {
             // Only an exact 100 fires. The isPending refill in update stops there. Firing spawns
             // sprite 197, enters state 18 and sets temp 2 back to 0.
             if (TileMap.getTemp(3, 0, 2) == 100) {
-                this.game.dialog.addSprite(getX(0), getY(0) - 25,
+                this.game.dialog.spawn(getX(0), getY(0) - 25,
                         (short) 197, (byte) 0, (byte) 0, true, "null",
                         (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 TileMap.setState(this, 3, 0, (byte) 18);
                 TileMap.setTemp(3, 0, 2, 0);
-                this.game.stage.setHeld(TileMap.getTemp(3, 0, 2));
+                this.game.stage.updateMana(TileMap.getTemp(3, 0, 2));
             }
         }
     }
@@ -1366,12 +1366,12 @@ public class GameController extends Positionable {
                 || TileMap.getCellValue(layer, index, 0) == 0
                 || TileMap.getCellValue(layer, index, 0) == 2
                 || TileMap.getCellValue(layer, index, 0) == 8) {
-            Camera.getCell(columnX, y + 1);
+            Camera.collisionAt(columnX, y + 1);
             // nothing underneath: start falling
-            if ((Camera.getCell(columnX, y + 1) == 0
-                    && Camera.getCell(columnFurX, y + 1) == 0)
-                    || (Camera.getCell(columnX, y + 1) == 55
-                            && Camera.getCell(columnFurX, y + 1) == 55)) {
+            if ((Camera.collisionAt(columnX, y + 1) == 0
+                    && Camera.collisionAt(columnFurX, y + 1) == 0)
+                    || (Camera.collisionAt(columnX, y + 1) == 55
+                            && Camera.collisionAt(columnFurX, y + 1) == 55)) {
                 TileMap.setState(this.game.level, layer, index, (byte) 11);
                 dx = 0;
                 dy = 0;
@@ -1384,8 +1384,8 @@ public class GameController extends Positionable {
             // on the second probe lands only if the cell 16 px above it is empty. Otherwise it is
             // treated as a wall, and dx becomes 0 while dy is kept.
             if (dx >= 0) {
-                if (Camera.getCell(columnX + dx, y + dy) == 1
-                        || Camera.getCell(columnX + dx, y + dy) == 3) {
+                if (Camera.collisionAt(columnX + dx, y + dy) == 1
+                        || Camera.collisionAt(columnX + dx, y + dy) == 3) {
                     TileMap.setState(this.game.level, layer, index, (byte) 0);
                     this.game.stage.setGrounded(true);
                     // dy is chosen so that y + dy equals toRow(y + dy) * 16 - 1, one pixel above
@@ -1395,9 +1395,9 @@ public class GameController extends Positionable {
                     dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
                     this.game.level.setVelocity(index, (byte) dx, (byte) dy);
                 }
-                else if (Camera.getCell(columnFurX + dx, y + dy) == 1
-                        || Camera.getCell(columnFurX + dx, y + dy) == 3) {
-                    if (Camera.getCell(columnFurX + dx, y + dy - 16) == 0) {
+                else if (Camera.collisionAt(columnFurX + dx, y + dy) == 1
+                        || Camera.collisionAt(columnFurX + dx, y + dy) == 3) {
+                    if (Camera.collisionAt(columnFurX + dx, y + dy - 16) == 0) {
                         TileMap.setState(this, layer, index, (byte) 0);
                         this.game.stage.setGrounded(true);
                         dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
@@ -1410,15 +1410,15 @@ public class GameController extends Positionable {
                 }
             }
             else if (dx < 0) {
-                if (Camera.getCell(columnFurX + dx, y + dy) == 1
-                        || Camera.getCell(columnFurX + dx, y + dy) == 3) {
+                if (Camera.collisionAt(columnFurX + dx, y + dy) == 1
+                        || Camera.collisionAt(columnFurX + dx, y + dy) == 3) {
                     TileMap.setState(this, layer, index, (byte) 0);
                     dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
                     this.game.level.setVelocity(index, (byte) dx, (byte) dy);
                 }
-                else if (Camera.getCell(columnX + dx, y + dy) == 1
-                        || Camera.getCell(columnX + dx, y + dy) == 3) {
-                    if (Camera.getCell(columnX + dx, y + dy - 16) == 0) {
+                else if (Camera.collisionAt(columnX + dx, y + dy) == 1
+                        || Camera.collisionAt(columnX + dx, y + dy) == 3) {
+                    if (Camera.collisionAt(columnX + dx, y + dy - 16) == 0) {
                         TileMap.setState(this, layer, index, (byte) 0);
                         dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
                         this.game.level.setVelocity(index, (byte) dx, (byte) dy);
@@ -1446,17 +1446,17 @@ public class GameController extends Positionable {
             // Rising: a 1 cell at head height over the pre-move x ends state 10 in state 11 and
             // stops the entity. Any 1 corner of the moved box then zeroes dx but keeps dy.
             if (dy < 0) {
-                if (Camera.getCell(minX - dx, minY) == 1
-                        || Camera.getCell(maxX - dx, minY) == 1) {
+                if (Camera.collisionAt(minX - dx, minY) == 1
+                        || Camera.collisionAt(maxX - dx, minY) == 1) {
                     if (TileMap.getCellValue(layer, index, 0) == 10) {
                         TileMap.setState(this, layer, index, (byte) 11);
                     }
                     setVelocity(index, (byte) 0, (byte) 0);
                 }
-                if (Camera.getCell(minX, maxY) == 1
-                        || Camera.getCell(maxX, maxY) == 1
-                        || Camera.getCell(minX, minY) == 1
-                        || Camera.getCell(maxX, minY) == 1) {
+                if (Camera.collisionAt(minX, maxY) == 1
+                        || Camera.collisionAt(maxX, maxY) == 1
+                        || Camera.collisionAt(minX, minY) == 1
+                        || Camera.collisionAt(maxX, minY) == 1) {
                     setVelocity(index, (byte) 0, (byte) getDy(index));
                 }
             }
@@ -1464,14 +1464,14 @@ public class GameController extends Positionable {
                 // Falling onto a 2 cell, either directly or through a 1 cell with a 2 above it,
                 // lands in state 0 with zero velocity. The position is snapped onto the slope or
                 // the tile edge.
-                if (Camera.getCell(maxX, maxY) == 2
-                        || (Camera.getCell(maxX, maxY) == 1
-                                && Camera.getCell(maxX, maxY - 16) == 2)) {
+                if (Camera.collisionAt(maxX, maxY) == 2
+                        || (Camera.collisionAt(maxX, maxY) == 1
+                                && Camera.collisionAt(maxX, maxY - 16) == 2)) {
                     TileMap.setState(this, layer, index, (byte) 0);
                     setVelocity(index, (byte) 0, (byte) 0);
 
-                    if (Camera.getCell(maxX, maxY) == 2) {
-                        setX(index, maxX + getHalfSize(index));
+                    if (Camera.collisionAt(maxX, maxY) == 2) {
+                        setX(index, maxX + getHitX(index));
                         // maxX - maxX / 16 * 16 is maxX mod 16 for non-negative maxX, so on a 2
                         // cell the surface is higher toward the right by one pixel per pixel.
                         // Example: maxX = 37 and maxY = 70 give an offset of 5, and y = (4 + 1) *
@@ -1481,51 +1481,51 @@ public class GameController extends Positionable {
                         getY(index);
                     }
                     else {
-                        setX(index, maxX / 16 * 16 + getHalfSize(index));
+                        setX(index, maxX / 16 * 16 + getHitX(index));
                         setY(index, Camera.toRow((long) maxY) * 16 - 1);
                     }
                 }
-                else if (Camera.getCell(minX, maxY) == 4
-                        || (Camera.getCell(minX, maxY) == 1
-                                && Camera.getCell(minX, maxY - 16) == 4)) {
+                else if (Camera.collisionAt(minX, maxY) == 4
+                        || (Camera.collisionAt(minX, maxY) == 1
+                                && Camera.collisionAt(minX, maxY - 16) == 4)) {
                     TileMap.setState(this, layer, index, (byte) 0);
                     setVelocity(index, (byte) 0, (byte) 0);
 
-                    if (Camera.getCell(minX, maxY) == 4) {
-                        setX(index, minX - getHalfSize(index));
+                    if (Camera.collisionAt(minX, maxY) == 4) {
+                        setX(index, minX - getHitX(index));
                         // A 4 cell is the mirror image. y grows with the offset of minX inside its
                         // 16-px column, so the surface is higher toward the left.
                         setY(index, Camera.toRow((long) maxY) * 16 - 1
                                 + (minX - minX / 16 * 16));
                     }
                     else {
-                        setX(index, minX / 16 * 16 + 16 - getHalfSize(index));
+                        setX(index, minX / 16 * 16 + 16 - getHitX(index));
                         setY(index, Camera.toRow((long) maxY) * 16 - 1);
                     }
                 }
-                else if (Camera.getCell(minX, maxY) == 1
-                        && Camera.getCell(minX, maxY - 16) == 0
-                        || Camera.getCell(maxX, maxY) == 1
-                        && Camera.getCell(maxX, maxY - 16) == 0) {
+                else if (Camera.collisionAt(minX, maxY) == 1
+                        && Camera.collisionAt(minX, maxY - 16) == 0
+                        || Camera.collisionAt(maxX, maxY) == 1
+                        && Camera.collisionAt(maxX, maxY - 16) == 0) {
                     TileMap.setState(this, layer, index, (byte) 0);
                     setY(index, Camera.toRow((long) maxY) * 16 - 1);
                     setVelocity(index, (byte) 0, (byte) 0);
                 }
-                else if (Camera.getCell(minX, maxY) == 1
-                        || Camera.getCell(maxX, maxY) == 1) {
+                else if (Camera.collisionAt(minX, maxY) == 1
+                        || Camera.collisionAt(maxX, maxY) == 1) {
                     setVelocity(index, (byte) 0, (byte) getDy(index));
                 }
             }
             else if (dx < 0) {
-                if (Camera.getCell(maxX, maxY - dx) == 2
-                        || Camera.getCell(maxX - dx, maxY - dy) == 2) {
-                    if (Camera.getCell(maxX - dx, maxY - dy) == 0
-                            && Camera.getCell(maxX, maxY - dx) == 2) {
+                if (Camera.collisionAt(maxX, maxY - dx) == 2
+                        || Camera.collisionAt(maxX - dx, maxY - dy) == 2) {
+                    if (Camera.collisionAt(maxX - dx, maxY - dy) == 0
+                            && Camera.collisionAt(maxX, maxY - dx) == 2) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) ((maxX - dx) / 16 * 16 - maxX));
                     }
-                    else if (Camera.getCell(maxX - dx, maxY - dy) == 2
-                            && Camera.getCell(maxX, maxY - dx) == 1) {
+                    else if (Camera.collisionAt(maxX - dx, maxY - dy) == 2
+                            && Camera.collisionAt(maxX, maxY - dx) == 1) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) (maxX - dx - (maxX - dx) / 16 * 16));
                     }
@@ -1535,15 +1535,15 @@ public class GameController extends Positionable {
                         setVelocity(index, (byte) getDx(index), (byte) -getDx(index));
                     }
                 }
-                else if (Camera.getCell(minX, maxY) == 4
-                        || Camera.getCell(minX - dx, maxY - dy) == 4) {
-                    if (Camera.getCell(minX - dx, maxY - dy) == 0
-                            && Camera.getCell(minX, maxY + dx) == 4) {
+                else if (Camera.collisionAt(minX, maxY) == 4
+                        || Camera.collisionAt(minX - dx, maxY - dy) == 4) {
+                    if (Camera.collisionAt(minX - dx, maxY - dy) == 0
+                            && Camera.collisionAt(minX, maxY + dx) == 4) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) -((minX - dx) / 16 * 16 - minX));
                     }
-                    else if (Camera.getCell(minX - dx, maxY - dy) == 4
-                            && Camera.getCell(minX, maxY + dx) == 0) {
+                    else if (Camera.collisionAt(minX - dx, maxY - dy) == 4
+                            && Camera.collisionAt(minX, maxY + dx) == 0) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) -(minX - dx - (minX - dx) / 16 * 16));
                     }
@@ -1552,13 +1552,13 @@ public class GameController extends Positionable {
                         setVelocity(index, (byte) getDx(index), (byte) getDx(index));
                     }
                 }
-                else if (Camera.getCell(minX, minY) == 1
-                        || Camera.getCell(minX, maxY) == 1) {
+                else if (Camera.collisionAt(minX, minY) == 1
+                        || Camera.collisionAt(minX, maxY) == 1) {
                     setVelocity(index, (byte) 0, (byte) getDy(index));
                 }
-                else if ((Camera.getCell(columnX + dx, y + 1) == 0
-                        && Camera.getCell(x + dx, y + 1 + 16) == 0)
-                        || Camera.getCell(columnX + dx, y) == 55) {
+                else if ((Camera.collisionAt(columnX + dx, y + 1) == 0
+                        && Camera.collisionAt(x + dx, y + 1 + 16) == 0)
+                        || Camera.collisionAt(columnX + dx, y) == 55) {
                     if (ai) {
                         if (TileMap.getCellValue(layer, index, 0) == 2) {
                             dx = 0;
@@ -1569,15 +1569,15 @@ public class GameController extends Positionable {
                 }
             }
             else if (dx > 0) {
-                if (Camera.getCell(maxX, maxY) == 2
-                        || Camera.getCell(maxX - dx, maxY - dy) == 2) {
-                    if (Camera.getCell(maxX - dx, maxY - dy) == 0
-                            && Camera.getCell(maxX, maxY - dx) == 2) {
+                if (Camera.collisionAt(maxX, maxY) == 2
+                        || Camera.collisionAt(maxX - dx, maxY - dy) == 2) {
+                    if (Camera.collisionAt(maxX - dx, maxY - dy) == 0
+                            && Camera.collisionAt(maxX, maxY - dx) == 2) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) -(maxX - maxX / 16 * 16));
                     }
-                    else if (Camera.getCell(maxX - dx, maxY - dy) == 2
-                            && Camera.getCell(maxX, maxY - dx) == 0) {
+                    else if (Camera.collisionAt(maxX - dx, maxY - dy) == 2
+                            && Camera.collisionAt(maxX, maxY - dx) == 0) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) -(maxX / 16 * 16 - (maxX - dx)));
                     }
@@ -1586,15 +1586,15 @@ public class GameController extends Positionable {
                         setVelocity(index, (byte) getDx(index), (byte) -getDx(index));
                     }
                 }
-                else if (Camera.getCell(minX, maxY + dx) == 4
-                        || Camera.getCell(minX - dx, maxY - dy) == 4) {
-                    if (Camera.getCell(minX - dx, maxY - dy) == 0
-                            && Camera.getCell(minX, maxY + dx) == 4) {
+                else if (Camera.collisionAt(minX, maxY + dx) == 4
+                        || Camera.collisionAt(minX - dx, maxY - dy) == 4) {
+                    if (Camera.collisionAt(minX - dx, maxY - dy) == 0
+                            && Camera.collisionAt(minX, maxY + dx) == 4) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) (minX - minX / 16 * 16));
                     }
-                    else if (Camera.getCell(minX - dx, maxY - dy) == 4
-                            && Camera.getCell(minX, maxY + dx) == 1) {
+                    else if (Camera.collisionAt(minX - dx, maxY - dy) == 4
+                            && Camera.collisionAt(minX, maxY + dx) == 1) {
                         setVelocity(index, (byte) getDx(index),
                                 (byte) (minX / 16 * 16 - (minX - dx)));
                     }
@@ -1603,13 +1603,13 @@ public class GameController extends Positionable {
                         setVelocity(index, (byte) getDx(index), (byte) getDx(index));
                     }
                 }
-                else if (Camera.getCell(maxX, minY) == 1
-                        || Camera.getCell(maxX, maxY) == 1) {
+                else if (Camera.collisionAt(maxX, minY) == 1
+                        || Camera.collisionAt(maxX, maxY) == 1) {
                     setVelocity(index, (byte) 0, (byte) getDy(index));
                 }
-                else if ((Camera.getCell(x + dx, y + 1) == 0
-                        && Camera.getCell(columnFurX + dx, y + 1 + 16) == 0)
-                        || Camera.getCell(x + dx, y) == 55) {
+                else if ((Camera.collisionAt(x + dx, y + 1) == 0
+                        && Camera.collisionAt(columnFurX + dx, y + 1 + 16) == 0)
+                        || Camera.collisionAt(x + dx, y) == 55) {
                     // The AI turn for rightward motion sets facing 2. It is the mirror of the dx <
                     // 0 case.
                     if (ai) {
@@ -1703,51 +1703,51 @@ public class GameController extends Positionable {
                     || this.game.stage.getWeapon() == 164) {
 
                 if (damageTier == 0) {
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, damageTier, (short) 0);
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier + 1), (short) 0);
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier + 2), (short) 0);
                 }
                 else if (damageTier == 12) {
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, damageTier, (short) 0);
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier - 2), (short) 0);
                 }
                 else {
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, damageTier, (short) 0);
-                    this.game.dialog.addSprite(this.game.level.getX(0),
+                    this.game.dialog.spawn(this.game.level.getX(0),
                             this.game.level.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
@@ -1757,7 +1757,7 @@ public class GameController extends Positionable {
             else {
                 // Every other weapon gets a single sprite carrying the computed tier, in the same
                 // argument slot the fixed values 0..10 use elsewhere in this class.
-                this.game.dialog.addSprite(this.game.level.getX(0),
+                this.game.dialog.spawn(this.game.level.getX(0),
                         this.game.level.getY(0) - 25,
                         (short) this.game.stage.getWeapon(), (byte) 0,
                         (byte) 0, this.game.stage.isMirrored(), "null",

@@ -1,15 +1,20 @@
 package mainGame;
 
-import lib.core.shop.goods.BoardGrid;
-import lib.core.shop.goods.GoodsManager;
-import lib.core.shop.goods.GoodsTable;
-import lib.core.shop.goods.ItemGrid;
-import lib.core.storage.RecordStore2;
-import lib.core.ui.SpriteRenderer;
+import engine.core.data.RecordStore2;
+import engine.core.data.model.BoardGrid;
+import engine.core.data.model.GoodsTable;
+import engine.core.data.model.ItemGrid;
+import engine.core.data.model.NumFormat;
+import engine.core.io.ImageLoader;
+import engine.core.render.SpriteRenderer;
+import engine.scene.Camera;
+import engine.scene.Positionable;
+import engine.ui.text.TextPanel;
 import lib.media.Effects;
-import lib.media.ImageLoader;
 import java.io.IOException;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * Screen state for the game. Most fields are static, so every GameScreen instance reads and writes
@@ -48,13 +53,13 @@ public class GameScreen
   public static final boolean USE_CACHE = false;
 
   private byte keyCache = 0;
-  private final byte maxTier;
-  private final byte continueIndex;
-  private final byte maxCount;
-  private final byte maxLines;
-  private final byte subState;
+  private final byte colorIndex = 0;
+  private final byte bgIndex = 1;
+  private final byte continueIndex = 2;
+  private final byte lineWidth = 3;
+  private final byte subState = 4;
 
-  String[] menuLabels;
+  String[] menuLabels = {"游戏选项", "游戏帮助", "继续游戏", "回主菜单", "上传积分"};
 
   static final short HERO_ID = 200;
   static final short DAOLV1_ID = 151;
@@ -179,14 +184,14 @@ public class GameScreen
   /**
    * Integer division drops the remainder. A width of 175 gives a CENTER_X of 87.
    */
-  static final int CENTER_X = Game.SCREEN_WIDTH / 2;
-  static final int CENTER_Y = Game.SCREEN_HEIGHT / 2;
+  static final int CENTER_X = GameCanvas.screenWidth / 2;
+  static final int CENTER_Y = GameCanvas.screenHeight / 2;
   static final int MENU_BAR_HEIGHT = 64;
   /**
    * This uses the literal 64, not MENU_BAR_HEIGHT, so the two must be changed together. A screen
    * height of 320 gives 256.
    */
-  static final int MENU_BAR_Y = Game.SCREEN_HEIGHT - 64;
+  static final int MENU_BAR_Y = GameCanvas.screenHeight - 64;
 
   static final String saveFileX = "XSAVE.sav";
   static final String SAVE_FILE = "MPSAVE.sav";
@@ -271,26 +276,29 @@ public class GameScreen
   static boolean autoSave;
   public static boolean soundAvailable;
 
-  private final byte difficulty;
+  private final byte fadeLevel = 6;
   static boolean loadingDone = false;
-  private int timer;
+  static int timer;
   private int frameCounter;
   boolean isHintShown;
   int dialogStep;
   int activeNpc;
   static int attackPower;
   boolean isCenter;
-  private final int panelX;
-  private final int panelY;
-  private final int panelWidth;
-  private final int panelHeight;
+  private final int maxWidth = 170;
+  private final int maxHeight = 200;
+  /**
+   * Centres a 170 by 200 frame: on a 240-wide screen the left edge is (240 - 170) >> 1 = 35.
+   */
+  private final int bottomLimit = (GameCanvas.screenWidth - maxWidth) >> 1;
+  private final int frameY = (GameCanvas.screenHeight - maxHeight) >> 1;
   static int actionDelay = 0;
   int cursorX;
   int cursorY;
   int skillIndex;
-  int pageCount;
+  int pageCount = 5;
   static boolean gamePaused = false;
-  Game game;
+  GameCanvas game;
   /**
    * mode is static and shared, so setMode on any instance changes getMode for all of them.
    */
@@ -313,7 +321,7 @@ public class GameScreen
   static final byte MODE_12 = 12;
   static final byte MODE_13 = 13;
 
-  private final byte maxItems;
+  private final byte slide_time = 16;
   private byte typeTick;
   private boolean skipFrame;
   private int shakeTicks;
@@ -325,7 +333,6 @@ public class GameScreen
   public Image[] images;
   public SpriteRenderer sprites;
   RecordStore2 recordStore;
-  EventHandler eventHandler;
 
   static final byte SCREEN_ASSETS = 29;
 
@@ -449,19 +456,19 @@ public class GameScreen
     return confirmShown;
   }
 
-  void setPageIndex(int value) {
+  void setCurrentWeapon(int value) {
     pageIndex = value;
   }
 
-  int getPageIndex() {
+  int getWeapon() {
     return pageIndex;
   }
 
-  void setMenuIndex(int value) {
+  void setTarget(int value) {
     menuIndex = value;
   }
 
-  int getMenuIndex() {
+  int getTargetIndex() {
     return menuIndex;
   }
 
@@ -801,11 +808,11 @@ public class GameScreen
     return checkParse;
   }
 
-  void setTargetY(int value) {
+  void setDistanceTo(int value) {
     targetY = value;
   }
 
-  int getTargetY() {
+  int getDistance() {
     return targetY;
   }
 
@@ -873,11 +880,11 @@ public class GameScreen
     return altTile;
   }
 
-  void setLimit(int value) {
+  void setMissionCount(int value) {
     limit = value;
   }
 
-  int getLimit() {
+  int getProgress() {
     return limit;
   }
 
@@ -903,6 +910,483 @@ public class GameScreen
 
   boolean isAutoSave() {
     return autoSave;
+  }
+
+  // The members below are the ones the pieces and the other classes call but no piece declared.
+  // Each is a plain flag or value with its accessors; one name per member (see the merge notes).
+
+  // proficiency of the weapon groups 151-154, 161-164 and 171-174 (+1 per hit, saved in record 5)
+  static int firstWeaponState;
+  static int secondWeaponState;
+  static int thirdWeaponState;
+  // shown hp, upgrade row of the blacksmith screen, speaker of the dialogue name plate
+  static int hp;
+  static int upgradeLevel;
+  static int speaker;
+  // damage last dealt to the hero and to a monster; squared distance to the current target
+  static int gain;
+  static int damage;
+  static int targetDistance;
+  static int maxLife;
+  static int pendingGold;
+  static int itemCount;
+  static int warningType;
+  static int mana;
+  static int mapPhase;
+  static int lootType;
+  static int selected;
+  static int lastResult;
+  static int portrait;
+  int panelHeight;
+  static boolean bgmOn;
+  static boolean sfxOn;
+  static boolean mirrored;
+  static boolean blocked;
+  static boolean charging;
+  static boolean grounded;
+  static boolean locked;
+  static boolean hostageSaved;
+  static boolean hostageHurt;
+  static boolean textShown;
+  static boolean talkFinished;
+  static boolean warning;
+  static boolean usingItem;
+  static boolean questNoticeShown;
+  static boolean fading;
+  static boolean transitionDone;
+  static boolean fadeActive;
+  static boolean playerTurn;
+  static boolean hiddenMode;
+  static boolean open;
+  static boolean bannerShown;
+  static boolean collecting;
+  static boolean keyItem;
+  static boolean showPanel;
+  static boolean gameOver;
+  static boolean mapOpen;
+  static boolean shopOpen;
+  /**
+   * drawIntroScreen draws the map only while this is set; otherwise it flashes the background.
+   */
+  static boolean following = true;
+
+  void setFirstWeaponState(int value) {
+    firstWeaponState = value;
+  }
+
+  int getFirstWeaponState() {
+    return firstWeaponState;
+  }
+
+  void setSecondWeaponState(int value) {
+    secondWeaponState = value;
+  }
+
+  int getSecondWeaponState() {
+    return secondWeaponState;
+  }
+
+  void setThirdWeaponState(int value) {
+    thirdWeaponState = value;
+  }
+
+  int getThirdWeaponState() {
+    return thirdWeaponState;
+  }
+
+  void setHp(int value) {
+    hp = value;
+  }
+
+  int getHp() {
+    return hp;
+  }
+
+  void setIconIndex(int value) {
+    upgradeLevel = value;
+  }
+
+  int getUpgradeLevel() {
+    return upgradeLevel;
+  }
+
+  void setMessageId(int value) {
+    speaker = value;
+  }
+
+  int getSpeaker() {
+    return speaker;
+  }
+
+  void addGain(int value) {
+    gain = value;
+  }
+
+  int getBonus() {
+    return gain;
+  }
+
+  void dealDamage(int value) {
+    damage = value;
+  }
+
+  int getDamage() {
+    return damage;
+  }
+
+  void setTargetDistance(int value) {
+    targetDistance = value;
+  }
+
+  int getRange() {
+    return targetDistance;
+  }
+
+  void setLevelValue(int value) {
+    maxLife = value;
+  }
+
+  int getMaxLife() {
+    return maxLife;
+  }
+
+  void setPendingGold(int value) {
+    pendingGold = value;
+  }
+
+  int getPendingGold() {
+    return pendingGold;
+  }
+
+  void setLevelCount(int value) {
+    itemCount = value;
+  }
+
+  int getItemCount() {
+    return itemCount;
+  }
+
+  void setWarningType(int value) {
+    warningType = value;
+  }
+
+  int getHealBlockReason() {
+    return warningType;
+  }
+
+  void updateMana(int value) {
+    mana = value;
+  }
+
+  void setPhase(int value) {
+    mapPhase = value;
+  }
+
+  void setLootType(int value) {
+    lootType = value;
+  }
+
+  void setSelected(int value) {
+    selected = value;
+  }
+
+  int getSelected() {
+    return selected;
+  }
+
+  void setLastResult(int value) {
+    lastResult = value;
+  }
+
+  void setPortrait(int value) {
+    portrait = value;
+  }
+
+  void setPanelHeight(int value) {
+    panelHeight = value;
+  }
+
+  int getPanelHeight() {
+    return panelHeight;
+  }
+
+  void setTurnCount(int value) {
+    turnCount = value;
+  }
+
+  int getTurnCount() {
+    return turnCount;
+  }
+
+  void setStageCounter(int value) {
+    stageCounter = value;
+  }
+
+  int getTimer() {
+    return timer;
+  }
+
+  int getCameraX() {
+    return cameraX;
+  }
+
+  void setSpecial(boolean value) {
+    special = value;
+  }
+
+  boolean isBuffActive() {
+    return special;
+  }
+
+  void setBgmFlag(boolean value) {
+    bgmOn = value;
+  }
+
+  boolean isBgmOn() {
+    return bgmOn;
+  }
+
+  void setSfxFlag(boolean value) {
+    sfxOn = value;
+  }
+
+  boolean isSfxOn() {
+    return sfxOn;
+  }
+
+  void setMirrored(boolean value) {
+    mirrored = value;
+  }
+
+  boolean isMirrored() {
+    return mirrored;
+  }
+
+  void setBlocked(boolean value) {
+    blocked = value;
+  }
+
+  boolean isMoving() {
+    return blocked;
+  }
+
+  void setCharging(boolean value) {
+    charging = value;
+  }
+
+  boolean isAiming() {
+    return charging;
+  }
+
+  void setGrounded(boolean value) {
+    grounded = value;
+  }
+
+  void setDrawn(boolean value) {
+    drawnFlag = value;
+  }
+
+  boolean canAct() {
+    return drawnFlag;
+  }
+
+  void setLocked(boolean value) {
+    locked = value;
+  }
+
+  boolean isLocked() {
+    return locked;
+  }
+
+  void setPaused(boolean value) {
+    isPaused = value;
+  }
+
+  boolean isPaused() {
+    return isPaused;
+  }
+
+  /**
+   * The 40-tick display started by runEvent(1); GameController counts timer down while this is set.
+   */
+  void setRunning(boolean value) {
+    running = value;
+  }
+
+  boolean isRunning() {
+    return running;
+  }
+
+  void setHostageSaved(boolean value) {
+    hostageSaved = value;
+  }
+
+  boolean isHostageSaved() {
+    return hostageSaved;
+  }
+
+  void setHostageHurt(boolean value) {
+    hostageHurt = value;
+  }
+
+  boolean isHostageHurt() {
+    return hostageHurt;
+  }
+
+  void setTextShown(boolean value) {
+    textShown = value;
+  }
+
+  boolean isTalking() {
+    return textShown;
+  }
+
+  void setTalkFinished(boolean value) {
+    talkFinished = value;
+  }
+
+  boolean isTextDone() {
+    return talkFinished;
+  }
+
+  void setMenuOpen(boolean value) {
+    menuOpen = value;
+  }
+
+  boolean isDialogOpening() {
+    return menuOpen;
+  }
+
+  /**
+   * The confirm keys clear canMove (handleKey), which GameController sets when it shows the death box.
+   */
+  boolean isDone() {
+    return !canMove;
+  }
+
+  void setWarning(boolean value) {
+    warning = value;
+  }
+
+  boolean isHealNeeded() {
+    return warning;
+  }
+
+  void setUsingItem(boolean value) {
+    usingItem = value;
+  }
+
+  boolean isSkipRequested() {
+    return usingItem;
+  }
+
+  void setQuestNoticeShown(boolean value) {
+    questNoticeShown = value;
+  }
+
+  boolean isQuestNoticeShown() {
+    return questNoticeShown;
+  }
+
+  void setFading(boolean value) {
+    fading = value;
+  }
+
+  boolean isBlackout() {
+    return fading;
+  }
+
+  void setTransitionDone(boolean value) {
+    transitionDone = value;
+  }
+
+  boolean isInventoryOpen() {
+    return transitionDone;
+  }
+
+  void setFadeActive(boolean value) {
+    fadeActive = value;
+  }
+
+  boolean isStatusOpen() {
+    return fadeActive;
+  }
+
+  boolean isPlayerTurn() {
+    return playerTurn;
+  }
+
+  boolean isHiddenMode() {
+    return hiddenMode;
+  }
+
+  boolean isOpen() {
+    return open;
+  }
+
+  boolean isBannerShown() {
+    return bannerShown;
+  }
+
+  void setCollecting(boolean value) {
+    collecting = value;
+  }
+
+  boolean hasKeyItem() {
+    return keyItem;
+  }
+
+  void setShowPanel(boolean value) {
+    showPanel = value;
+  }
+
+  void setGameOver(boolean value) {
+    gameOver = value;
+  }
+
+  boolean isRoundOver() {
+    return gameOver;
+  }
+
+  void setMapOpen(boolean value) {
+    mapOpen = value;
+  }
+
+  void setShopOpen(boolean value) {
+    shopOpen = value;
+  }
+
+  void setVisible(boolean value) {
+    visible = value;
+  }
+
+  void setFollowing(boolean value) {
+    following = value;
+  }
+
+  boolean isFollowing() {
+    return following;
+  }
+
+  /**
+   * The sprite index the camera follows (see playerX/actionCount).
+   */
+  int followTarget() {
+    return actionCount;
+  }
+
+  /**
+   * The hero's facing, TileMap value (3, 0, 1): 2 left, 3 right.
+   */
+  int getDirection() {
+    return TileMap.getCellValue(3, 0, 1);
+  }
+
+  /**
+   * Reverses the hero's facing (2 and 3 swap); GameController passes -1.
+   */
+  void turn(int direction) {
+    TileMap.setStateAt(game.level, (byte) 3, 0, (byte) (5 - TileMap.getCellValue(3, 0, 1)));
   }
 
   public void onShow() {}
@@ -967,7 +1451,7 @@ public class GameScreen
     // fresh-game path below calls methods on board.
     try
     {
-      GoodsManager.loadData("/goods.bin");
+      NumFormat.loadData("/goods.bin");
       this.board = new BoardGrid(50, 4);
       this.board.configure(1, 4, false);
       RecordStore2.setRange(50, 10, 10);
@@ -991,11 +1475,11 @@ public class GameScreen
     comboCount = 0;
     setSoundOn(true);
     setShowHint(true);
-    setTargetY(30000);
-    setMenuIndex(-1);
+    setDistanceTo(30000);
+    setTarget(-1);
     // Slot 0 starts at DAOLV1_ID, so pageIndex becomes 151 on the next line.
     setSkillLevel(0, DAOLV1_ID);
-    setPageIndex(getSkillLevel(0));
+    setCurrentWeapon(getSkillLevel(0));
     setKeepAlive(false);
     setClearZone(false);
     setBusy(false);
@@ -1018,24 +1502,24 @@ public class GameScreen
       // continue from the stored game
       this.skillIndex = 0;
       System.out.println("nnnnnnnnnn");
-      restoreSave();
+      loadGame();
       setStartMode(0);
-      setPageIndex(getSkillLevel(0));
+      setCurrentWeapon(getSkillLevel(0));
       // applySavedProgress runs only when the first value read is not -1. The counters checks
       // below run in either case.
-      if (SaveRecord.readValues((byte) 1, 1)[0] != -1) {
-        applySavedProgress();
+      if (ArchiveStore.readRecord((byte) 1, 1)[0] != -1) {
+        loadCounters();
       }
       // Each counters entry is tested separately against exactly 1, so any other value leaves that
       // unlock off. The order is first, second, third, then allUnlocked.
       if (counters[0] == 1) {
-        applyFirstUnlock();
+        loadPendingGold();
       }
       if (counters[1] == 1) {
-        applySecondUnlock();
+        loadStats();
       }
       if (counters[2] == 1) {
-        applyThirdUnlock();
+        loadSettings();
       }
       if (counters[3] == 1) {
         allUnlocked = 1;
@@ -1045,45 +1529,45 @@ public class GameScreen
     else {
       // fresh game
       this.skillIndex = 0;
-      Level.startIndex = 0;
+      GameController.stage = 0;
       // The value read from layer 3, entry 0, slot 0 is written straight back. The start tile then
       // comes from getEntryIndex, while the start entry on the next lines comes from getEntryValue
       // on slot 2.
-      TileMap.setEntryValue(3, 0, 0, TileMap.getEntryValue(3, 0, 0));
-      setStartTile(TileMap.getEntryIndex(3, 0, 0));
-      TileMap.setEntryValue(3, 0, 2, TileMap.getEntryValue(3, 0, 2));
+      TileMap.setTemp(3, 0, 0, TileMap.getEntryValue(3, 0, 0));
+      setStartTile(TileMap.getTemp(3, 0, 0));
+      TileMap.setTemp(3, 0, 2, TileMap.getEntryValue(3, 0, 2));
       setStartEntry(TileMap.getEntryValue(3, 0, 2));
-      TileMap.placeEntities(game.level, 3, 0, (byte) 0, (byte) 3);
+      TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) 3);
       setHover(false);
-      setPageIndex(getSkillLevel(0));
+      setCurrentWeapon(getSkillLevel(0));
       // A fresh game clears skill slots 1 and 2 but keeps slot 0 at DAOLV1_ID.
       setSkillLevel(1, 0);
       setSkillLevel(2, 0);
       setStartMode(1);
       // A fresh game gets 3000 money and two addGoods grants before any saved progress is applied.
       this.board.setMoney(3000);
-      this.board.addGoods(0, 3);
-      this.board.addGoods(3, 3);
-      game.level.setEntityPosition(0, 64, 352);
+      this.board.addItem(0, 3);
+      this.board.addItem(3, 3);
+      game.level.setPosition(0, 64, 352);
       setNewGame(false);
-      setLimit(-1);
+      setMissionCount(-1);
       setTutorial(true);
       // If the first value read is -1, init() returns here. That skips applySavedProgress, the
       // counters checks and the setSelectedSlot(-1) at the end.
-      if (SaveRecord.readValues((byte) 1, 1)[0] == -1) {
+      if (ArchiveStore.readRecord((byte) 1, 1)[0] == -1) {
         return;
       }
       // Unlike the saved-game path, this path checks counters only after applySavedProgress has
       // run.
-      applySavedProgress();
+      loadCounters();
       if (counters[0] == 1) {
-        applyFirstUnlock();
+        loadPendingGold();
       }
       if (counters[1] == 1) {
-        applySecondUnlock();
+        loadStats();
       }
       if (counters[2] == 1) {
-        applyThirdUnlock();
+        loadSettings();
       }
       if (counters[3] == 1) {
         allUnlocked = 1;
@@ -1108,4 +1592,4017 @@ public class GameScreen
     TileMap.release();
     this.timer = 0;
   }
+
+
+    /*
+     * Screen logic for moving between maps, the loading hint screen and a few modal views, with much
+     * of its state held in static fields shared across instances.
+     */
+    static final byte ANIM_SPEED = 100;
+    static final byte FRAME_COUNT = 5;
+    static final byte MAX_SLOTS = 12;
+    static final short ITEM_ID_A = 171;
+    static final short ITEM_ID_B = 172;
+    static final short ITEM_ID_C = 199;
+    static final short ITEM_ID_D = 190;
+    static String message = "";
+    static int frameCount2 = 0;
+    static int stageCounter;
+    static int frameCounter2;
+    static final short SAVE_RECORD_ID = 0;
+    static boolean isPaused;
+    static boolean menuOpen;
+    static boolean dialogShown;
+    static int selectedItem;
+    static boolean confirmPending;
+    static boolean backPressed = false;
+    boolean displayTimer;
+    private int tick;
+    static final byte MENU_ITEMS = 10;
+
+    /**
+     * Rebuilds the current map. Gold is chosen from energy and progress, the map is loaded from
+     * that pair, and then the player, camera and map objects are placed. Several later steps
+     * depend on the gold picked here.
+     */
+    public void advanceTurn() {
+        score = 0;
+        setPhase(0);
+        setSelectedIndex(0);
+        // Zero is the default when no branch below matches.
+        setGold(0);
+        // The branches are tested in order, so the first matching range wins. With energy 0 and
+        // progress 19, the "<= 24 && != 19" test fails and the "<= 29" test gives gold 5. That
+        // combination is what starts the task_19 script further down.
+        if (getProgress() <= 47 && !isBusy()) {
+            if (getEnergy() == 0) {
+                if (getProgress() < 0) {
+                    setGold(1);
+                    game.gameData.startDialog("begin", "begin1");
+                    ScriptRunner.active = true;
+                } else if (getProgress() <= 1) {
+                    setGold(1);
+                } else if (getProgress() == 2) {
+                    // At progress 2 the status looked up is for id 2 itself, while progress 15, 17
+                    // and 30 look up the current task.
+                    if (RecordStore2.getStatus(getProgress()) == 3) {
+                        setGold(8);
+                    } else {
+                        setGold(1);
+                    }
+                } else if (getProgress() <= 5) {
+                    setGold(8);
+                } else if (getProgress() == 6) {
+                    setGold(1);
+                } else if (getProgress() <= 14) {
+                    setGold(1);
+                } else if (getProgress() == 15) {
+                    if (RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
+                        setGold(2);
+                    } else {
+                        setGold(1);
+                    }
+                } else if (getProgress() == 16) {
+                    setGold(2);
+                } else if (getProgress() == 17) {
+                    if (RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
+                        setGold(9);
+                    } else {
+                        setGold(2);
+                    }
+                } else if (getProgress() == 18) {
+                    setGold(9);
+                } else if (getProgress() <= 24 && getProgress() != 19) {
+                    setGold(4);
+                } else if (getProgress() <= 29) {
+                    setGold(5);
+                } else if (getProgress() == 30) {
+                    if (RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
+                        setGold(10);
+                    } else {
+                        setGold(5);
+                    }
+                } else if (getProgress() <= 31) {
+                    setGold(10);
+                } else if (getProgress() <= 33) {
+                    setGold(0);
+                }
+            } else if (getEnergy() == 1) {
+                if (getProgress() < 0) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 3) {
+                if (getProgress() <= 3) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 4) {
+                if (getProgress() <= 5) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 5) {
+                if (getProgress() <= 16) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 7) {
+                if (getProgress() <= 17) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 8) {
+                if (getProgress() == 18 || getProgress() == 19) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 14) {
+                if (getProgress() <= 30) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 16) {
+                if (getProgress() == 34 || getProgress() == 35 || getProgress() == 36) {
+                    setGold(1);
+                }
+            } else if (getEnergy() == 20 && getProgress() <= 45) {
+                setGold(1);
+            }
+        }
+        // This must come after gold is final, because gold and energy together select the map
+        // loaded below.
+        playerX = 3;
+        actionCount = 0;
+
+        // The energy 0, progress < 0 case already started its script inside the branch above; this
+        // covers energy 1.
+        if (getEnergy() == 1 && getGold() == 1 && getProgress() < 0) {
+            game.gameData.startDialog("begin", "begin");
+            ScriptRunner.active = true;
+        } else if (getEnergy() == 0 && getGold() == 5 && getProgress() == 19) {
+            game.gameData.startDialog("task_19", "task_19");
+            ScriptRunner.active = true;
+        }
+
+        Camera.loadMap((short) getEnergy(), (byte) getGold());
+        Camera.bindLayers(game.player, game.infoPanel, game.overlay);
+        TileMap.refreshLayer(game.infoPanel, 1);
+
+        System.out.println("==========:" + getEnergy());
+        System.out.println("++++++++++:" + getGold());
+
+        // A slot of -1 means no entrance was chosen, so the position already set is kept.
+        // trigger[4] picks the side. For 2 the player stands one tile left of trigger[1], for 3
+        // one tile past trigger[1] + trigger[3], and for 1 at the middle column one row lower. For
+        // example, {5, 10, 2, 4, 1} puts the player at tile x 12, tile y 9, then 1 pixel up. Any
+        // other side leaves the position unchanged but still passes trigger[4] on as the state.
+        if (getSelectedSlot() != -1) {
+            short[] trigger = Camera.getEntrance((byte) getSelectedSlot());
+            if (trigger[4] == 2) {
+                game.level.setPosition(0, Camera.tileToPixelX((short) (trigger[1] - 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
+            } else if (trigger[4] == 3) {
+                game.level.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + trigger[3] + 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
+            } else if (trigger[4] == 1) {
+                game.level.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + (trigger[3] >> 1))), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 2)) - 1);
+            }
+            TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) trigger[4]);
+        }
+        // Centering uses the position as it stands here; the fixed positions set further below are
+        // applied after this call.
+        game.follower.centerOn(game.level.getX(0) / GameCanvas.tileSize,
+                game.level.getY(0) / GameCanvas.tileSize, GameCanvas.tileSize);
+
+        if (getProgress() <= 47 && !isBusy() && getEnergy() == 0
+                && getProgress() == 30 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
+            game.level.setPosition(0, 110, 360);
+            TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) 3);
+        }
+
+        if (getEnergy() == 0) {
+            // At energy 0 the entity with id 20 is moved off-screen to (-10, -10).
+            game.player.setPosition(game.player.findIndex((short) 20), -10, -10);
+        }
+
+        // Assumes the info panel holds at least 30 entries. Each one is raised by 1 pixel, and
+        // type 201 entries get state 2.
+        for (int i = 0; i < 30; i++) {
+            game.infoPanel.setY(i, game.infoPanel.getY(i) - 1);
+            if (game.infoPanel.getType(i) == 201) {
+                TileMap.setStateWith(game.infoPanel, 1, i, (byte) 1, (byte) 2);
+            }
+        }
+
+        if (isSkipRequested()) {
+            TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) 3);
+            game.level.setPosition(0, 100, 375);
+            setUsingItem(false);
+        }
+
+        // The item is added only when reward type 1 is recorded, and the script and complete(0)
+        // follow whether or not an item was given.
+        if ((getProgress() == 30 || getProgress() == 17)
+                && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
+                && getEnergy() == 0) {
+            if (RecordStore2.getType(0) == 1) {
+                board.addItem(RecordStore2.getItemId(0, 0), RecordStore2.getItemCount(0, 0));
+            }
+            game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            ScriptRunner.active = true;
+            setQuestNoticeShown(false);
+            RecordStore2.finish(0);
+        }
+
+        if (getEnergy() == 15) {
+            if (getProgress() == 31) {
+                setAutoSave(true);
+            }
+        } else if (getEnergy() == 8) {
+            if (getProgress() == 18) {
+                setAutoSave(true);
+            }
+        } else if (getEnergy() == 21 && getProgress() == 46) {
+            setAutoSave(true);
+        }
+        // Per-map counters start from zero on every map change.
+        stageCounter = 0;
+        setSoundOn(false);
+        hintScroll = 0;
+        setTurnCount(0);
+        hoverIndex = 0;
+        // Move the first slot still in state 1 on to state 2.
+        if (slotCounts[0] == 1) {
+            slotCounts[0] = 2;
+        } else if (slotCounts[1] == 1) {
+            slotCounts[1] = 2;
+        } else if (slotCounts[2] == 1) {
+            slotCounts[2] = 2;
+        } else if (slotCounts[3] == 1) {
+            slotCounts[3] = 2;
+        }
+        else if (slotCounts[4] == 1) {
+            slotCounts[4] = 2;
+        }
+        else if (slotCounts[5] == 1) {
+            slotCounts[5] = 2;
+        }
+        frameCounter2 = 0;
+        startTransition();
+    }
+
+    public void resetState() {
+    }
+
+    public void clearHandlers() {
+    }
+
+    /**
+     * Loading screen. It shows one random hint per run and a progress bar scaled from elapsed out
+     * of total across the screen width.
+     */
+    public void drawHintBar(Graphics g, int elapsed, int total) {
+        g.setColor(0);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        // The flag keeps the same hint for the whole run instead of choosing a new one each frame.
+        if (!displayTimer) {
+            displayTimer = true;
+            game.textRenderer.clear();
+            if (game.textRenderer.needsLayout()) {
+                String[] tips = {
+                        "\u4f7f\u7528\u4e8c\u6bb5\u8df3\u53ef\u4ee5\u5230\u8fbe\u66f4\u9ad8\u7684\u533a\u57df\u3002",
+                        "\u4e09\u79cd\u6b66\u5668\u5404\u6709\u7279\u70b9\uff0c\u6309\u6570\u5b570\u952e\u53ef\u4ee5\u968f\u65f6\u5207\u6362\u4f7f\u7528\u3002",
+                        "\u4e0e\u884c\u5546\u4eba\u5bf9\u8bdd\u53ef\u4ee5\u63d0\u5347\u751f\u547d\u7b49\u7ea7\u3002",
+                        "\u4f7f\u7528\u56de\u57ce\u7b26\uff0c\u53ef\u4ee5\u968f\u65f6\u8fd4\u56de\u6751\u5b50\u3002",
+                        "\u5728\u94c1\u5320\u5904\u53ef\u4ee5\u63d0\u5347\u6b66\u5668\u7b49\u7ea7\u3002",
+                        "\u5de6\u53f3\u65b9\u5411\u952e\u62164\u952e\u30016\u952e\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8\uff0c5\u952e\u53d1\u52a8\u653b\u51fb\u3002",
+                        "\u4e0a\u65b9\u5411\u952e\u62162\u952e\u63a7\u5236\u4e3b\u89d2\u8df3\u8dc3\u3002\u8fde\u6309\u4e24\u6b21\u4e3a\u4e8c\u6bb5\u8df3\u3002",
+                        "\u6309OK\u952e\u62165\u952e\u8fdb\u884c\u653b\u51fb\uff0c\u6309\u4f4f\u53ef\u4ee5\u8fde\u51fb,\u6309*\u53f7\u952e\u53ef\u4ee5\u91ca\u653e\u5fc5\u6740\u6280\u3002",
+                        "\u77f3\u7891\u53ef\u4ee5\u4fdd\u5b58\u6e38\u620f\u8bb0\u5f55",
+                        "\u5e26\u6709\u53f9\u53f7\u7684\u6751\u6c11\u53ef\u4ee5\u4ea4\u63a5\u4efb\u52a1"
+                };
+                String hint = "\u5c0f\u63d0\u793a\uff1a#r" + tips[GameUtil.random(0, tips.length)];
+                game.textRenderer.addText(hint,
+                        GameCanvas.screenWidth - 40,
+                        GameCanvas.screenHeight - 50,
+                        false,
+                        0,
+                        16777215);
+            }
+        }
+        game.textRenderer.draw(g, 20, 20);
+
+        // Two outer lines and two inner lines frame the 4-pixel bar track running from
+        // screenHeight - 26 to screenHeight - 23.
+        g.setColor(154, 127, 80);
+        g.drawLine(0, GameCanvas.screenHeight - 28, GameCanvas.screenWidth, GameCanvas.screenHeight - 28);
+        g.drawLine(0, GameCanvas.screenHeight - 21, GameCanvas.screenWidth, GameCanvas.screenHeight - 21);
+
+        g.setColor(33, 25, 15);
+        g.drawLine(0, GameCanvas.screenHeight - 27, GameCanvas.screenWidth, GameCanvas.screenHeight - 27);
+        g.drawLine(0, GameCanvas.screenHeight - 22, GameCanvas.screenWidth, GameCanvas.screenHeight - 22);
+
+        g.setColor(44, 35, 24);
+        g.fillRect(0, GameCanvas.screenHeight - 26, GameCanvas.screenWidth, 4);
+        g.setColor(227, 220, 202);
+        g.fillRect(0, GameCanvas.screenHeight - 26, GameUtil.scaleValue(elapsed, total, GameCanvas.screenWidth), 4);
+
+        // Clearing the flag and text only when the bar is full lets the next run choose a fresh
+        // hint.
+        if (elapsed == total) {
+            displayTimer = false;
+            game.textRenderer.clear();
+        }
+    }
+
+    /**
+     * Both values are narrowed to byte, so anything outside -128..127 wraps. State 4 hands
+     * painting to paintByViewMode.
+     */
+    public void setViewSelection(int viewMode, int selector) {
+        cursorX = (byte) viewMode;
+        cursorY = (byte) selector;
+        game.textRenderer.clear();
+        GameCanvas.state = 4;
+    }
+
+    public void paintByViewMode(Graphics g) {
+        switch (cursorX) {
+            case 0:
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                GameCanvas.drawSoftKeys(g, (byte) 2, (byte) 3, 16777215);
+                int x = 20;
+                int y = 20;
+                int w = GameCanvas.screenWidth - 40;
+                int h = GameCanvas.screenHeight - 50;
+                if (game.textRenderer.needsLayout()) {
+                    // Rounds the height down to whole lines. For example, h = 270 with 16-pixel
+                    // lines gives 256, so no partial line is cut off at the bottom.
+                    int messageHeight = h / game.textRenderer.getLineHeight() * game.textRenderer.getLineHeight();
+                    game.textRenderer.addText(game.input.getText(cursorY),
+                            w,
+                            messageHeight,
+                            false,
+                            0,
+                            16777215);
+                }
+                game.textRenderer.draw(g, x, y);
+                if (game.textRenderer.getPageCount() > 1) {
+                    g.drawString(game.textRenderer.getCurrentPage() + " / " + game.textRenderer.getPageCount(),
+                            GameCanvas.screenWidth / 2,
+                            y + h,
+                            17);
+                    return;
+                }
+                return;
+            case 1:
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                game.input.paint(g);
+                // Setting the state back to idle before handling the choice makes each finished
+                // choice run runEvent only once.
+                if (game.input.state == game.input.doneState) {
+                    game.input.state = game.input.idleState;
+                    runEvent(game.input.choice);
+                }
+                return;
+            case 2:
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                TextPanel.drawText(g,
+                        "\u5df2\u7ecf\u8d2d\u4e70\u65e0\u9700\u518d\u8d2d\u4e70",
+                        GameCanvas.screenWidth / 2,
+                        GameCanvas.screenHeight / 2,
+                        16777215,
+                        0,
+                        17);
+                GameCanvas.drawSoftKeys(g, (byte) -1, (byte) 1, 16777215);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void runEvent(int eventId) {
+        switch (eventId) {
+            case 0:
+                // Events 0 to 4 each set their own counters flag before saving, and saveScoreSlots
+                // is always the last save.
+                board.setMoney(3000 + game.stage.board.getMoney());
+                frameCount2 = 1;
+                counters[3] = 1;
+                saveScoreSlots();
+                return;
+            case 1:
+                TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                board.setMoney(board.getMoney() + 5000);
+                setSelectedIndex(0);
+                counters[0] = 1;
+                timer = 40;
+                setRunning(true);
+                savePendingGold();
+                saveScoreSlots();
+                return;
+            case 2:
+                // Value 1 is raised in tiers: 650 or more jumps straight to 1000, 600 to 649 adds
+                // 250, and anything lower adds 150. For example, 500 becomes 650 and then 1000.
+                // Value 0 is always set to the new value 1.
+                if (TileMap.getTemp(3, 0, 1) >= 650) {
+                    TileMap.setTemp(3, 0, 1, 1000);
+                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                } else if (TileMap.getTemp(3, 0, 1) >= 600
+                        && TileMap.getTemp(3, 0, 1) <= 650) {
+                    TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 250);
+                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                } else {
+                    TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 150);
+                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                }
+                setLevelValue(TileMap.getTemp(3, 0, 1));
+                counters[1] = 1;
+                saveStats();
+                saveScoreSlots();
+                needsRedraw = true;
+                return;
+            case 3:
+                setSpecial(true);
+                counters[2] = 1;
+                saveSettings();
+                saveScoreSlots();
+                needsRedraw = true;
+                return;
+            case 4:
+                // backPressed decides whether the success timer starts or only a redraw is
+                // requested. The rewards below are given in both cases.
+                if (backPressed) {
+                    buySuccessTimer = 1;
+                } else {
+                    System.out.println("'sssssssssssssssssssss");
+                    needsRedraw = true;
+                }
+                board.setMoney(board.getMoney() + 20000);
+                counters[0] = 1;
+                setPendingGold(getPendingGold() + 20000);
+                savePendingGold();
+                saveScoreSlots();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Stores the energy and slot that advanceTurn reads for the map to load and the entrance to
+     * place the player at.
+     */
+    public void selectAndRefresh(int energy, int slot) {
+        setEnergy(energy);
+        setSelectedSlot(slot);
+        beginExitToGame();
+    }
+
+    void refreshSelectedItem() {
+        short[] selection = Camera.findExit(game.level.getX(0), game.level.getY(0));
+        // A negative first entry means there is no exit at the player's position, so nothing
+        // changes.
+        if (selection[0] >= 0) {
+            selectAndRefresh(selection[0], selection[1]);
+        }
+    }
+
+    // 游戏主场景：负责每帧绘制游戏画面及其上的各类提示
+    static final byte FULL_SCALE = 100;
+    static final int[] TEXT_COLORS = {16777215, 16711680};
+    static final byte SCROLL_STEP = 5;
+    static final boolean DEBUG = false;
+    static final boolean TRACE = false;
+    static final String GAME_TITLE = "小李飞镖";
+    static final short ITEM_ID_173 = 173;
+    static final short ITEM_ID_191 = 191;
+    static final short ITEM_ID_193 = 193;
+    static final short ITEM_ID_194 = 194;
+    static final short ITEM_ID_199 = 199;
+    static final int TITLE_FRAMES = 20;
+    static final int MARGIN = 15;
+    String playerName;
+    public static int x2;
+    public static int y2;
+    static int counter;
+    static boolean battleWon;
+    static boolean paused;
+    static boolean visible;
+    static boolean featureUnlocked;
+    static int currentLevel2;
+    static boolean dirty2;
+    static int keyCode;
+    static boolean flashOn;
+    static int selection;
+    static final short BASE_X = 0;
+    static final short BASE_Y = 0;
+    static final int bottomY = GameCanvas.screenHeight - 64;
+    static int titleTimer;
+    static int stage;
+    static int mapIndex;
+    static boolean loaded;
+    static boolean ready;
+    boolean running;
+    boolean canMove;
+    int state;
+    static boolean initialized = false;
+    static final byte MODE_PLAY = 0;
+    static final byte HINT_COUNT = 10;
+    ItemGrid items;
+
+    // 每帧绘制游戏主画面：地图、角色、状态栏，以及存档、升级、人质、称号、任务、对话等提示
+    private void drawIntroScreen(Graphics g) {
+        paintedFlag = true;
+        if (mode == 0) {
+            if (this.isFollowing()) {
+                // Keeps the point (x2, y2) at screen center before the camera draws.
+                game.follower.followTarget(x2, y2, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 1, 1);
+                Camera.render(g);
+            } else {
+                // Without a follow target, the background switches between two colors on every
+                // frame.
+                flashOn = !flashOn;
+                if (flashOn) {
+                    g.setColor(34, 12, 78);
+                } else {
+                    g.setColor(109, 240, 255);
+                }
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            }
+            // The simulation advances only when not frozen. Drawing below still runs every frame,
+            // so a frozen scene stays on screen.
+            if (!this.isFrozen()) {
+                game.gameData.engine.step();
+            }
+            game.player.draw(g);
+            game.infoPanel.draw(g);
+            game.level.draw(g);
+            game.overlay.draw(g);
+            game.menu.draw(g);
+            game.dialog.draw(g);
+
+            // yOffset shifts the whole bottom panel; every panel y coordinate below adds it.
+            this.sprites.drawFrame(g, 14, null, 0, 256 + yOffset);
+            // 当前武器图标
+            if (this.getWeapon() != 0) {
+                // Each weapon group has one icon for its first three ids and another for the
+                // fourth: 151-153 → 27, 154 → 30, 161-163 → 28, 164 → 31, 171-173 → 29, 174 → 32.
+                // Any other nonzero id draws no icon.
+                if (this.getWeapon() != 151 && this.getWeapon() != 152 && this.getWeapon() != 153) {
+                    if (this.getWeapon() == 154) {
+                        g.drawImage(this.images[30], 186, 293 + yOffset, 20);
+                    } else if (this.getWeapon() != 161 && this.getWeapon() != 162 && this.getWeapon() != 163) {
+                        if (this.getWeapon() == 164) {
+                            g.drawImage(this.images[31], 186, 293 + yOffset, 20);
+                        } else if (this.getWeapon() != 171 && this.getWeapon() != 172 && this.getWeapon() != 173) {
+                            if (this.getWeapon() == 174) {
+                                g.drawImage(this.images[32], 186, 293 + yOffset, 20);
+                            }
+                        } else {
+                            g.drawImage(this.images[29], 186, 293 + yOffset, 20);
+                        }
+                    } else {
+                        g.drawImage(this.images[28], 186, 293 + yOffset, 20);
+                    }
+                } else {
+                    g.drawImage(this.images[27], 186, 293 + yOffset, 20);
+                }
+            }
+            // Slots 0 and 1 share one icon and take precedence over slot 2. Slot 3 is drawn
+            // independently beside them.
+            if (board.countAt(0) != 0) {
+                g.drawImage(this.images[35], 168, 273 + yOffset, 20);
+            } else if (board.countAt(1) != 0) {
+                g.drawImage(this.images[35], 168, 273 + yOffset, 20);
+            } else if (board.countAt(2) != 0) {
+                g.drawImage(this.images[36], 167, 273 + yOffset, 20);
+            }
+            if (board.countAt(3) != 0) {
+                g.drawImage(this.images[37], 189, 273 + yOffset, 20);
+            }
+            TileMap.getTemp(3, 0, 0);
+            setHp(TileMap.getTemp(3, 0, 0));
+            getHp();
+            int hp = getHp();
+            // Only the printed number is clamped here, so a negative hp is not shown with a minus
+            // sign. The stored value is clamped to 0 before the bar is drawn.
+            if (hp < 0) {
+                hp = 0;
+            }
+            // 血量与真气数值
+            this.playerName = "" + hp;
+            GameUtil.drawNumber(g, this.images, 8, this.playerName, 79, 271 + yOffset, 0, 40);
+            this.playerName = "" + TileMap.getTemp(3, 0, 1);
+            GameUtil.drawNumber(g, this.images, 8, this.playerName, 123, 271 + yOffset, 0, 50);
+            this.playerName = "" + TileMap.getTemp(3, 0, 2);
+            GameUtil.drawNumber(g, this.images, 8, this.playerName, 79, 296 + yOffset, 0, 40);
+            this.playerName = "" + 100;
+            GameUtil.drawNumber(g, this.images, 8, this.playerName, 123, 296 + yOffset, 0, 50);
+            g.setColor(255, 29, 28);
+            if (this.getHp() <= 0) {
+                this.setHp(0);
+            }
+            // Width is 118 pixels scaled by hp over the value printed beside it
+            // (TileMap.getTemp(3, 0, 1)). hp was clamped just above, so the bar never gets a
+            // negative width. For example, hp 50 of 200 gives 118*50/200 = 29 pixels.
+            g.fillRect(39, 285 + yOffset, 118 * this.getHp() / TileMap.getTemp(3, 0, 1), 2);
+            g.setColor(28, 218, 255);
+            // This bar scales against a fixed 100, which matches the literal printed at 151. For
+            // example, 60 gives 118*60/100 = 70 pixels after integer division.
+            g.fillRect(39, 310 + yOffset, 118 * TileMap.getTemp(3, 0, 2) / 100, 2);
+            // killCounts[2] acts as a one-shot flag. It becomes 1 once the hp value reaches 1000,
+            // and the title chain grants slot 5 from it.
+            if (killCounts[2] == 0 && TileMap.getTemp(3, 0, 0) >= 1000) {
+                killCounts[2] = 1;
+            }
+            // The save notice shows for 8 frames. pressCount is shared with the other notice
+            // timers and the page arrow on this screen.
+            if (this.isSaving()) {
+                this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+                game.textRenderer.clear();
+                game.textRenderer.addText("保存成功", 210, 60, false, 0, 16777215);
+                game.textRenderer.draw(g, 50, 97 + yOffset);
+                ++pressCount;
+                if (pressCount == 8) {
+                    pressCount = 0;
+                    setSaving(false);
+                }
+            }
+            if (this.isTalking()) {
+                // The text block starts four lines above mid-screen. The black strip begins at
+                // bottomY, 64 pixels above the bottom, and the skip prompt sits in the last text
+                // line.
+                this.drawBackdrop(g);
+                game.textRenderer
+                        .draw(g, 30, GameCanvas.screenHeight / 2 - game.textRenderer.getLineHeight() * 4);
+                g.setColor(0, 0, 0);
+                g.fillRect(5, bottomY, GameCanvas.screenWidth - 10, 63);
+                g.setColor(255, 0, 0);
+                g.drawString("按0键跳过", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - game.textRenderer.getLineHeight(), Graphics.TOP | Graphics.HCENTER);
+                g.setColor(0, 0, 0);
+            }
+            // Same banner text as the save notice, but held for 10 frames.
+            if (battleWon) {
+                this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+                game.textRenderer.clear();
+                game.textRenderer.addText("保存成功", 210, 60, false, 0, 16777215);
+                game.textRenderer.draw(g, 50, 97 + yOffset);
+                ++pressCount;
+                if (pressCount == 10) {
+                    pressCount = 0;
+                    battleWon = false;
+                }
+            } else if (featureUnlocked) {
+                // Holding the lock while the notice is up keeps the tile-triggered jump near the
+                // end of this method from firing. The lock is released when the 8-frame timer
+                // ends.
+                this.setLocked(true);
+                this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+                game.textRenderer.clear();
+                game.textRenderer.addText("此功能已开通。", 210, 60, false, 0, 16777215);
+                game.textRenderer.draw(g, 50, 97 + yOffset);
+                ++pressCount;
+                if (pressCount == 8) {
+                    pressCount = 0;
+                    featureUnlocked = false;
+                    this.setLocked(false);
+                }
+            }
+            if (itemUsed) {                                                      //武器升级成功提示窗
+                // dirty2 makes the weapon-state reset and the cost deduction happen once, on the
+                // first frame of the notice. The notice itself stays up for 10 frames.
+                if (dirty2) {
+                    // Weapon ids come in groups 151-154, 161-164 and 171-174, and each group has
+                    // its own state setter.
+                    if (this.getWeapon() >= 151 && this.getWeapon() <= 154) {
+                        this.setFirstWeaponState(0);
+                    } else if (this.getWeapon() >= 161 && this.getWeapon() <= 164) {
+                        this.setSecondWeaponState(0);
+                    } else if (this.getWeapon() >= 171 && this.getWeapon() <= 174) {
+                        this.setThirdWeaponState(0);
+                    }
+                    // 扣除升级费用
+                    board.setMoney(board.getMoney() - NumFormat.getInt(getUpgradeLevel() - 1, 10));
+                    dirty2 = false;
+                }
+                this.setLocked(true);
+                this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+                game.textRenderer.clear();
+                game.textRenderer.addText("武器升级成功。", 210, 60, false, 0, 16777215);
+                game.textRenderer.draw(g, 50, 97 + yOffset);
+                ++pressCount;
+                if (pressCount == 10) {
+                    pressCount = 0;
+                    itemUsed = false;
+                    this.setLocked(false);
+                }
+            }
+            // This is drawn after the notices so it hides them, while the inventory or status
+            // panel drawn next stays on top of it.
+            if (this.isBlackout()) {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            }
+            if (this.isInventoryOpen()) {
+                this.drawCurtainOpen(g);
+            } else if (this.isStatusOpen()) {
+                this.drawCurtainClose(g);
+            }
+            // currentLevel2 is the 10-frame timer for both hostage notices. The hurt notice wins
+            // if both flags are set, and the saved notice waits until it clears.
+            if (this.isHostageHurt()) {
+                this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+                game.textRenderer.clear();
+                game.textRenderer.addText("误伤人质，扣除100两。", 110, 60, false, 0, 16777215);
+                game.textRenderer.draw(g, GameCanvas.screenWidth / 2 - 52, 97 + yOffset);
+                ++currentLevel2;
+                if (currentLevel2 == 10) {
+                    currentLevel2 = 0;
+                    this.setHostageHurt(false);
+                }
+            } else if (this.isHostageSaved()) {                                   //解救人质，奖励50两。
+                this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+                game.textRenderer.clear();
+                game.textRenderer.addText("解救人质，奖励50两。", 110, 60, false, 0, 16777215);
+                game.textRenderer.draw(g, GameCanvas.screenWidth / 2 - 52, 97 + yOffset);
+                ++currentLevel2;
+                if (currentLevel2 == 10) {
+                    currentLevel2 = 0;
+                    this.setHostageSaved(false);
+                }
+            }
+            // 达成条件时授予称号并奖励金钱
+            if (!this.isSoundOn()) {
+                if (killCounts[0] == 50 && slotCounts[0] == 0) {
+                    message = "恭喜您获得新的称号“初出茅庐”，获得金钱奖励1000两";
+                    slotCounts[0] = 1;
+                    this.board.setMoney(this.board.getMoney() + 1000);
+                } else if (killCounts[0] == 100 && slotCounts[1] == 0) {
+                    message = "恭喜您获得新的称号“登堂入室”，获得金钱奖励2000两";
+                    slotCounts[1] = 1;
+                    this.board.setMoney(this.board.getMoney() + 2000);
+                } else if (killCounts[0] == 200 && slotCounts[2] == 0) {
+                    message = "恭喜您获得新的称号“小有所成”，获得金钱奖励4000两";
+                    slotCounts[2] = 1;
+                    this.board.setMoney(this.board.getMoney() + 4000);
+                } else if (killCounts[0] == 500 && slotCounts[3] == 0) {
+                    message = "恭喜您获得新的称号“炉火纯青”，获得金钱奖励10000两";
+                    slotCounts[3] = 1;
+                    this.board.setMoney(this.board.getMoney() + 10000);
+                } else if (killCounts[1] == 50 && slotCounts[4] == 0) {
+                    message = "恭喜您获得新的称号“侠骨柔肠”，获得金钱奖励5000两";
+                    slotCounts[4] = 1;
+                    this.board.setMoney(this.board.getMoney() + 5000);
+                } else if (killCounts[2] == 1 && slotCounts[5] == 0) {
+                    message = "恭喜您获得新的称号“一代宗师”，获得金钱奖励20000两";
+                    slotCounts[5] = 1;
+                    this.board.setMoney(this.board.getMoney() + 20000);
+                }
+            }
+            // hoverIndex grows by 5 per frame in the scroll block, so it reaches 750 after 150
+            // frames. At that point the earliest pending title is retired to 2, and the next
+            // pending one starts scrolling from the right edge.
+            if (hoverIndex == 750) {
+                hoverIndex = 0;
+                if (slotCounts[0] == 1) {
+                    slotCounts[0] = 2;
+                } else if (slotCounts[1] == 1) {
+                    slotCounts[1] = 2;
+                } else if (slotCounts[2] == 1) {
+                    slotCounts[2] = 2;
+                } else if (slotCounts[3] == 1) {
+                    slotCounts[3] = 2;
+                } else if (slotCounts[4] == 1) {
+                    slotCounts[4] = 2;
+                } else if (slotCounts[5] == 1) {
+                    slotCounts[5] = 2;
+                }
+            }
+            // 任务完成提示
+            if (!this.isQuestNoticeShown() && RecordStore2.getTaskCount() > 0
+                    && (RecordStore2.getType(0) == 0 || RecordStore2.getType(0) == 1)
+                    && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
+                    && !this.isSoundOn() && !isTalking()) {
+                hoverIndex = 0;
+                if (slotCounts[0] == 1) {
+                    slotCounts[0] = 2;
+                } else if (slotCounts[1] == 1) {
+                    slotCounts[1] = 2;
+                } else if (slotCounts[2] == 1) {
+                    slotCounts[2] = 2;
+                } else if (slotCounts[3] == 1) {
+                    slotCounts[3] = 2;
+                } else if (slotCounts[4] == 1) {
+                    slotCounts[4] = 2;
+                } else if (slotCounts[5] == 1) {
+                    slotCounts[5] = 2;
+                }
+                game.textRenderer.clear();
+                this.sprites.drawFrame(g, 29, null, 0, 0);
+                g.setColor(255, 255, 255);
+                if (RecordStore2.getId(0) == 5) {
+                    g.setClip(0, 0, GameCanvas.screenWidth - 40, 30);
+                    g.drawString("任务完成，快去解救行商人。", 4, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (RecordStore2.getId(0) == 36) {
+                    g.setClip(0, 0, GameCanvas.screenWidth - 40, 30);
+                    g.drawString("任务完成，去洛神洞找无赖吧。", 4, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else {
+                    g.setClip(0, 0, GameCanvas.screenWidth - 40, 30);
+                    g.drawString("任务完成，请返回村子。", 4, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                }
+                ++frameCounter2;
+                if (frameCounter2 == 10) {
+                    frameCounter2 = 0;
+                    this.setQuestNoticeShown(true);
+                }
+            }
+            // While this flag is set, the centered message replaces any scrolling title or hint.
+            // Both scroll positions are reset, the earliest pending title is retired, and the flag
+            // clears itself after 20 frames.
+            if (this.isSoundOn()) {
+                hoverIndex = 0;
+                if (slotCounts[0] == 1) {
+                    slotCounts[0] = 2;
+                } else if (slotCounts[1] == 1) {
+                    slotCounts[1] = 2;
+                } else if (slotCounts[2] == 1) {
+                    slotCounts[2] = 2;
+                } else if (slotCounts[3] == 1) {
+                    slotCounts[3] = 2;
+                } else if (slotCounts[4] == 1) {
+                    slotCounts[4] = 2;
+                } else if (slotCounts[5] == 1) {
+                    slotCounts[5] = 2;
+                }
+                hintScroll = 0;
+                setTurnCount(0);
+
+                this.sprites.drawFrame(g, 29, null, 0, 0);
+                g.setColor(255, 255, 255);
+                g.drawString(message, GameCanvas.screenWidth >> 1, 4, Graphics.TOP | Graphics.HCENTER);
+                if (++titleTimer >= 20) {
+                    titleTimer = 0;
+                    this.setSoundOn(false);
+                }
+            }
+            // 称号消息滚动显示
+            if (hoverIndex < 750) {
+                if ((slotCounts[0] == 1 || slotCounts[1] == 1 || slotCounts[2] == 1 || slotCounts[3] == 1
+                        || slotCounts[4] == 1 || slotCounts[5] == 1) && !this.isSoundOn()) {
+                    hoverIndex += 5;
+                    this.sprites.drawFrame(g, 29, null, 0, 0);
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString(message, 240 - hoverIndex, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                }
+            }
+            // 滚动提示
+            if (this.getTurnCount() != 0 && !this.isSoundOn() && !this.canMove) {
+                hoverIndex = 0;
+                if (slotCounts[0] == 1) {
+                    slotCounts[0] = 2;
+                } else if (slotCounts[1] == 1) {
+                    slotCounts[1] = 2;
+                } else if (slotCounts[2] == 1) {
+                    slotCounts[2] = 2;
+                } else if (slotCounts[3] == 1) {
+                    slotCounts[3] = 2;
+                } else if (slotCounts[4] == 1) {
+                    slotCounts[4] = 2;
+                } else if (slotCounts[5] == 1) {
+                    slotCounts[5] = 2;
+                }
+                this.sprites.drawFrame(g, 29, null, 0, 0);
+                if (this.getTurnCount() == 1) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("灵鹫山麓尚未开启，请稍后再来。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 2) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("情况紧急，请先去解救行商人。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 3) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("先回镇上向梅儿汇报情况吧。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 4) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("灵鹫山脊尚未开启，请稍后再来。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 5) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("灵鹫山脊尚未开启，请稍后再来。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 6) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("雁回谷底尚未开启，请稍后再来。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 7) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("前方有路障，暂时无法通过。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 8) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("先回镇上向钰瑶汇报情况吧。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 9) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("洛神洞底尚未开启，请稍后再来。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 10) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("您已满血，无需使用。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getTurnCount() == 11) {
+                    hintScroll += 5;
+                    g.setColor(255, 255, 255);
+                    g.setClip(4, 0, 224, 30);
+                    g.drawString("真气已满，无需使用。", 240 - hintScroll, 4,
+                            Graphics.TOP | Graphics.LEFT);
+                }
+                if (hintScroll == 500) {
+                    hintScroll = 0;
+                    setTurnCount(0);
+                }
+            }
+            if (this.getSpeaker() != 0) {//说话人名字
+                // Speaker 1 uses sprite 0 with the name on the left. The others use sprite 1 with
+                // the name placed near x = 158 to 168. The dialog text is drawn just below bottomY
+                // in every case.
+                if (this.getSpeaker() == 1) {
+                    this.sprites.drawFrame(g, 0, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("李钟漓", 14, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 2) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("书生", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 3) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("??", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 4) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("神秘人", 158, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 5) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("梅儿", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 6) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("铁匠", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 7) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("行商人", 158, 220 + yOffset + 4,
+                            Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 8) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("钰瑶", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 9) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("无赖", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                } else if (this.getSpeaker() == 10) {
+                    this.sprites.drawFrame(g, 1, null, 0, 220 + yOffset);
+                    g.setColor(255, 255, 255);
+                    g.drawString("人质", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
+                }
+                game.textRenderer.draw(g, 8, bottomY + 2);
+                ++pressCount;
+                // 翻页箭头闪烁
+                if (pressCount >= 1 && pressCount <= 7) {
+                    if (pressCount <= 3) {
+                        g.drawImage(this.images[92], 218, GameCanvas.screenHeight
+                                - this.images[92].getHeight(),
+                                Graphics.TOP | Graphics.LEFT);
+                    } else if (pressCount <= 6) {
+                        g.drawImage(this.images[93], 218, GameCanvas.screenHeight
+                                - this.images[93].getHeight(),
+                                Graphics.TOP | Graphics.LEFT);
+                        pressCount = 0;
+                    }
+                } else {
+                    pressCount = 0;
+                }
+            }
+            if (this.isDialogOpening()) {
+                // 对话框展开动画
+                if (dialogStep < 8) {
+                    ++dialogStep;
+                }
+                if (dialogStep <= 1) {
+                    this.sprites.drawFrame(g, 22, null, 45, 88 + yOffset);
+                } else if (dialogStep <= 2) {
+                    this.sprites.drawFrame(g, 23, null, 45, 88 + yOffset);
+                } else if (dialogStep <= 3) {
+                    this.sprites.drawFrame(g, 24, null, 45, 88 + yOffset);
+                } else if (dialogStep <= 4) {
+                    this.sprites.drawFrame(g, 25, null, 45, 88 + yOffset);
+                } else if (dialogStep <= 5) {
+                    this.sprites.drawFrame(g, 26, null, 45, 88 + yOffset);
+                } else if (dialogStep <= 6) {
+                    this.sprites.drawFrame(g, 27, null, 45, 88 + yOffset);
+                } else if (dialogStep <= 7) {
+                    this.sprites.drawFrame(g, 28, null, 45, 88 + yOffset);
+                } else if (dialogStep <= 8) {
+                    // With canMove set, the whole screen is blanked first, so only the box and the
+                    // soft keys stay visible.
+                    if (this.canMove) {
+                        g.setColor(0);
+                        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                        GameCanvas.drawSoftKeys(g, (byte) 0, (byte) -1, 16777215);
+                    }
+                    this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+                    game.textRenderer.draw(g, 50, 97 + yOffset);
+                }
+            } else if (!this.isDialogOpening() && dialogStep == 8) {
+                dialogStep = 0;
+            }
+            // A cell value of 2 triggers a jump to the position Camera.findExit returns for the
+            // level's first tile. A -1 in the first element means there is no target and nothing
+            // happens. The jump is skipped while a notice holds the lock.
+            if (TileMap.getCellValue(3, 0, 0) == 2 && !this.isLocked()) {
+                short[] target = Camera.findExit(game.level
+                        .getX(0), game.level.getY(0));
+
+                if (target[0] != -1) {
+                    this.selectAndRefresh(target[0], target[1]);
+                }
+            }
+
+            drawEffects(g);
+            if (!this.isTalking()) {
+            }
+        }
+
+        // This check sits outside the mode test, so a skip request is handled in every mode.
+        if (isSkipRequested()) {
+            selectAndRefresh(0, 5);
+            setHostageSaved(false);
+        }
+    }
+   static final int centerX = GameCanvas.screenWidth / 2;
+   static final short KEY_UP = 193;
+   static final short KEY_DOWN = 194;
+   // Floating number slots: [0] active, [1] item index, [2] x jitter, [3] value, [4] style,
+   // [5] rise, [6] layer, [7] extra height, [8] y offset
+   static int[][] effects = new int[20][15];
+   static int currentCost;
+   static int displayedLevel;
+   static int effectIndex;
+   static int currentLevel;
+   static boolean notEnoughMoney;
+   static boolean fullInventory;
+   static int upgradeCost;
+   String numberText;
+
+   // Draws the digits of value from right to left, starting at x.
+   public void drawNumber(Graphics graphics, int x, int y, int value, int spacing, int imageOffset) {
+      // The do-while draws at least one digit, so 0 shows a single "0". The digit images must sit
+      // at imageOffset through imageOffset + 9. The value must not be negative, because % would
+      // give negative digits and index below imageOffset. Drawing 305 at x = 100 with spacing 8
+      // puts 5 at 100, 0 at 92 and 3 at 84.
+      do {
+         int digit = value % 10;
+         graphics.drawImage(this.images[digit + imageOffset], x, y, 0);
+         x -= spacing;
+      } while ((value /= 10) != 0);
+   }
+
+   public void addEffect(int value, int style, int itemIndex, int layer, int yOffsetValue, Positionable positionable) {
+      effects[effectIndex][0] = 1;
+      effects[effectIndex][1] = itemIndex;
+      effects[effectIndex][3] = value;
+      effects[effectIndex][4] = style;
+      effects[effectIndex][6] = layer;
+      effects[effectIndex][8] = yOffsetValue;
+
+      if (style == 1) {
+         // The x jitter is bounded by half of positionable.getHitW(itemIndex) on either side.
+         effects[effectIndex][2] = GameUtil.addTowards(-(positionable.getHitW(itemIndex) >> 1), positionable.getHitW(itemIndex) >> 1);
+         effects[effectIndex][7] = GameUtil.addTowards(20, 30);
+      } else {
+         effects[effectIndex][2] = GameUtil.addTowards(-10, 5);
+         effects[effectIndex][7] = 0;
+      }
+
+      effectIndex++;
+      // The index wraps after slot 18, so a new effect takes the next slot in turn even if that
+      // slot is still active. The rise in [5] is not reset here; drawEffects zeroes it when an
+      // effect expires.
+      if (effectIndex >= 19) {
+         effectIndex = 0;
+      }
+   }
+
+   public void drawEffects(Graphics graphics) {
+      for (int i = 0; i < 20; i++) {
+         if (effects[i][0] == 1) {
+            // Style 1 subtracts the fixed extra height in [7] instead of the rise, so it does not
+            // climb. Styles 0 and 2 climb with [5]. Each style uses its own digit images and
+            // spacing.
+            if (effects[i][4] == 1) {
+               // Layer 3 places the number at a level object and layer 1 at an infoPanel object.
+               // Any other layer draws nothing but still ages and expires.
+               if (effects[i][6] == 3) {
+                  this.drawNumber(graphics, this.game.level.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.level.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
+               } else if (effects[i][6] == 1) {
+                  this.drawNumber(graphics, this.game.infoPanel.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.infoPanel.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
+               }
+            } else if (effects[i][4] == 0) {
+               if (effects[i][6] == 3) {
+                  this.drawNumber(graphics, this.game.level.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.level.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
+               } else if (effects[i][6] == 1) {
+                  this.drawNumber(graphics, this.game.infoPanel.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.infoPanel.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
+               }
+            } else if (effects[i][4] == 2) {
+               if (effects[i][6] == 3) {
+                  this.drawNumber(graphics, this.game.level.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.level.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
+               } else if (effects[i][6] == 1) {
+                  this.drawNumber(graphics, this.game.infoPanel.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.infoPanel.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
+               }
+            }
+
+            // The rise doubles as the lifetime. It starts at 0 and grows by 4 per draw, and the
+            // effect ends once it passes 20. Drawn at 0, 4, 8, 12, 16 and 20, an effect lasts six
+            // frames.
+            effects[i][5] += 4;
+            if (effects[i][5] > 20) {
+               effects[i][5] = 0;
+               effects[i][0] = 0;
+            }
+         }
+      }
+   }
+
+   public void drawBackdrop(Graphics g) {
+      g.setColor(0, 0, 0);
+      // The backdrop height follows yOffset, so a positive offset extends it past 320.
+      g.fillRect(0, 0, GameCanvas.screenWidth, 320 + yOffset);
+   }
+
+   public void drawCurtainOpen(Graphics g) {
+      // The curtain bars grow by 9 per frame from the top and bottom edges. Starting from 0, the
+      // 18th call reaches 162, and the next call fills the screen and ends the transition.
+      if (this.getPanelHeight() < 160) {
+         this.setPanelHeight(this.getPanelHeight() + 9);
+         g.setColor(0, 0, 0);
+         g.fillRect(0, 0, 240, this.getPanelHeight());
+         g.fillRect(0, GameCanvas.screenHeight - this.getPanelHeight(), 240, this.getPanelHeight());
+      } else {
+         g.setColor(0, 0, 0);
+         g.fillRect(0, 0, 240, 320);
+         this.setTransitionDone(false);
+      }
+   }
+
+   public void drawCurtainClose(Graphics g) {
+      // The height shrinks before drawing. Once it reaches 0 or below, fillRect draws nothing and
+      // the fade is switched off.
+      this.setPanelHeight(this.getPanelHeight() - 9);
+      g.setColor(0, 0, 0);
+      g.fillRect(0, 0, 240, this.getPanelHeight());
+      g.fillRect(0, GameCanvas.screenHeight - this.getPanelHeight(), 240, this.getPanelHeight());
+      if (this.getPanelHeight() <= 0) {
+         this.setFadeActive(false);
+      }
+   }
+
+   private void drawSprites(Graphics g) {
+      // The camera is applied first so every layer draws in the same view. Later groups draw on
+      // top, so the menu covers the overlay, the overlay covers the level, and so on down to the
+      // player.
+      Camera.render(g);
+
+      for (int i = 0; i < this.game.player.count(); i++) {
+         if (!this.game.player.isHidden(i) && this.game.player.isVisible(i)) {
+            this.game.player.drawSprite(g, i);
+         }
+      }
+
+      for (int i = 0; i < this.game.infoPanel.count(); i++) {
+         if (!this.game.infoPanel.isHidden(i) && this.game.infoPanel.isVisible(i)) {
+            this.game.infoPanel.drawSprite(g, i);
+         }
+      }
+
+      for (int i = 0; i < this.game.level.count(); i++) {
+         if (!this.game.level.isHidden(i) && this.game.level.isVisible(i)) {
+            this.game.level.drawSprite(g, i);
+         }
+      }
+
+      for (int i = 0; i < this.game.overlay.count(); i++) {
+         if (!this.game.overlay.isHidden(i) && this.game.overlay.isVisible(i)) {
+            this.game.overlay.drawSprite(g, i);
+         }
+      }
+
+      for (int i = 0; i < this.game.menu.count(); i++) {
+         if (!this.game.menu.isHidden(i) && this.game.menu.isVisible(i)) {
+            this.game.menu.drawSprite(g, i);
+         }
+      }
+   }
+
+   private void drawMenuScreen(Graphics graphics) {
+      graphics.setColor(34, 37, 59);
+      graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+      graphics.setColor(60, 47, 42);
+      graphics.drawRect(2, 2, GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 4);
+      graphics.setColor(243, 224, 201);
+      graphics.drawRect(1, 1, GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2);
+      graphics.setColor(255, 255, 255);
+
+      if (mode == 1) {
+         graphics.setColor(34, 37, 59);
+         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+         int top = 40;
+         int itemHeight = 55;
+         this.sprites.drawFrame(graphics, 8, null, 0, 0 - (0 - this.yOffset));
+         graphics.setColor(0, 34, 44);
+
+         // 0 - (0 - yOffset) equals +yOffset. Anchor 0x11 is HCENTER | TOP, so each label is
+         // centred on centerX with its top at the given y.
+         graphics.drawString(this.menuLabels[2], centerX, top - (0 - this.yOffset), 0x11);
+         graphics.drawString(this.menuLabels[4], centerX, top + itemHeight - (0 - this.yOffset), 0x11);
+         graphics.drawString(this.menuLabels[1], centerX, top + (itemHeight * 2) - (0 - this.yOffset), 0x11);
+         graphics.drawString(this.menuLabels[0], centerX, top + (itemHeight * 3) - (0 - this.yOffset), 0x11);
+         // The rows show labels 2, 4, 1, 0 and 3 from top to bottom, so cursor row n maps to that
+         // label order, not to the label index.
+         graphics.drawString(this.menuLabels[3], centerX, top + (itemHeight * 4) - (0 - this.yOffset), 0x11);
+
+         // Both arrows are centred on the cursor row: 35 + 40 + cursor * 55 - 27, which is 48 for
+         // row 0. Unlike the labels, this y ignores yOffset.
+         GameUtil.drawImageRegion(this.images[19], graphics, 0, 18, 35 + top + this.menuCursor * itemHeight - itemHeight / 2);
+         GameUtil.drawImageRegion(this.images[19], graphics, 3, 204, 35 + top + this.menuCursor * itemHeight - itemHeight / 2);
+         this.game.textRenderer.clear();
+         if (this.isConfirmShown()) {
+            this.sprites.drawFrame(graphics, 16, null, 45, 88 - (0 - this.yOffset));
+            this.game.textRenderer.clear();
+            this.game.textRenderer.addText("返回主菜单", 150, this.game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+            this.game.textRenderer.draw(graphics, 50, 97 - (0 - this.yOffset));
+
+            this.sprites.drawFrame(graphics, 19, null, 45, 148 - (0 - this.yOffset));
+            this.sprites.drawFrame(graphics, 20, null, 161, 148 - (0 - this.yOffset));
+         }
+      } else if (mode == 2) {
+         this.drawHelpScreen(graphics);
+      } else if (mode == 3) {
+         this.drawSoundSettings(graphics);
+      }
+
+   }
+
+   // Weapon upgrade screen; sub modes 151-154, 161-164 and 171-174 select the weapon and its level.
+   private void drawGameScreen(Graphics graphics) {
+      graphics.setColor(34, 37, 59);
+      graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+      this.sprites.drawFrame(graphics, 13, null, 0, 0 - (0 - this.yOffset));
+
+      // Sub modes 154, 164 and 174 leave the icon index unchanged.
+      if (this.getWeapon() == 151) {
+         this.setIconIndex(14);
+      } else if (this.getWeapon() == 152) {
+         this.setIconIndex(15);
+      } else if (this.getWeapon() == 153) {
+         this.setIconIndex(16);
+      } else if (this.getWeapon() == 161) {
+         this.setIconIndex(18);
+      } else if (this.getWeapon() == 162) {
+         this.setIconIndex(19);
+      } else if (this.getWeapon() == 163) {
+         this.setIconIndex(20);
+      } else if (this.getWeapon() == 171) {
+         this.setIconIndex(22);
+      } else if (this.getWeapon() == 172) {
+         this.setIconIndex(23);
+      } else if (this.getWeapon() == 173) {
+         this.setIconIndex(24);
+      }
+
+      graphics.setColor(0, 34, 44);
+
+      // Sub modes below 160 belong to the first weapon, 161 to 170 to the second and 171 to 180 to
+      // the third.
+      if (this.getWeapon() < 160) {
+         if (this.getWeapon() == 153) {
+            // Anchor 20 is TOP | LEFT.
+            graphics.drawImage(this.images[30], 58, 177 + this.yOffset, 20);
+         } else {
+            graphics.drawImage(this.images[27], 58, 177 + this.yOffset, 20);
+         }
+         // Sub mode 154 is the max level of the first weapon. Only the next level and its stat are
+         // shown, and the lower stat slot is covered with a filled square.
+         if (this.getWeapon() == 154) {
+            graphics.drawImage(this.images[30], 58, 46 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 40 + this.yOffset, 20);
+            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            this.numberText = "" + nextStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
+            graphics.setColor(13995624);
+            graphics.fillRect(50, 170, 28, 28);
+         } else {
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel(), 1), 80, 40 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 171 + this.yOffset, 20);
+            graphics.drawImage(this.images[27], 58, 46 + this.yOffset, 20);
+            int currentStat = NumFormat.getInt(this.getUpgradeLevel(), 7);
+            this.numberText = "" + currentStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
+            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            this.numberText = "" + nextStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 210 + this.yOffset, 0, 40);
+         }
+      } else if (this.getWeapon() <= 170) {
+         if (this.getWeapon() == 163) {
+            graphics.drawImage(this.images[31], 58, 177 + this.yOffset, 20);
+         } else {
+            graphics.drawImage(this.images[28], 58, 177 + this.yOffset, 20);
+         }
+         if (this.getWeapon() == 164) {
+            graphics.drawImage(this.images[31], 58, 46 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 40 + this.yOffset, 20);
+            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            this.numberText = "" + nextStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
+            graphics.setColor(13995624);
+            graphics.fillRect(50, 170, 28, 28);
+         } else {
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel(), 1), 80, 40 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 171 + this.yOffset, 20);
+            graphics.drawImage(this.images[28], 58, 46 + this.yOffset, 20);
+            int currentStat = NumFormat.getInt(this.getUpgradeLevel(), 7);
+            this.numberText = "" + currentStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
+            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            this.numberText = "" + nextStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 210 + this.yOffset, 0, 40);
+         }
+      } else if (this.getWeapon() <= 180) {
+         if (this.getWeapon() == 173) {
+            graphics.drawImage(this.images[32], 58, 177 + this.yOffset, 20);
+         } else {
+            graphics.drawImage(this.images[29], 58, 177 + this.yOffset, 20);
+         }
+         if (this.getWeapon() == 174) {
+            graphics.drawImage(this.images[32], 58, 46 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 40 + this.yOffset, 20);
+            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            this.numberText = "" + nextStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
+            graphics.setColor(13995624);
+            graphics.fillRect(50, 170, 28, 28);
+         } else {
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel(), 1), 80, 40 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 171 + this.yOffset, 20);
+            graphics.drawImage(this.images[29], 58, 46 + this.yOffset, 20);
+            int currentStat = NumFormat.getInt(this.getUpgradeLevel(), 7);
+            this.numberText = "" + currentStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
+            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            this.numberText = "" + nextStat;
+            GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 210 + this.yOffset, 0, 40);
+         }
+      }
+
+
+      // The charge runs before the itemUsed branch below clears dirty2. With itemUsed set, the
+      // price is taken once in this frame. At a max level (154, 164, 174) the price at the current
+      // level index is taken; otherwise the price at the index before it is taken.
+      if (this.dirty2) {
+         if (this.getWeapon() >= 151 && this.getWeapon() <= 154) {
+            this.setFirstWeaponState(0);
+            if (this.getWeapon() == 154) {
+               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel(), 10));
+            } else {
+               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel() - 1, 10));
+            }
+         } else if (this.getWeapon() >= 161 && this.getWeapon() <= 164) {
+            this.setSecondWeaponState(0);
+            if (this.getWeapon() == 164) {
+               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel(), 10));
+            } else {
+               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel() - 1, 10));
+            }
+         } else if (this.getWeapon() >= 171 && this.getWeapon() <= 174) {
+            this.setThirdWeaponState(0);
+            if (this.getWeapon() == 174) {
+               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel(), 10));
+            } else {
+               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel() - 1, 10));
+            }
+         }
+      }
+
+
+      // currentCost is static and keeps its previous value when the sub mode falls outside all
+      // three ranges.
+      if (this.getWeapon() >= 151 && this.getWeapon() <= 154) {
+         currentCost = this.getFirstWeaponState();
+      } else if (this.getWeapon() >= 161 && this.getWeapon() <= 164) {
+         currentCost = this.getSecondWeaponState();
+      } else if (this.getWeapon() >= 171 && this.getWeapon() <= 174) {
+         currentCost = this.getThirdWeaponState();
+      }
+      int costValue = currentCost;
+      this.numberText = "" + costValue;
+      GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 95, 252 + this.yOffset, 0, 50);
+
+      displayedLevel = NumFormat.getInt(this.getUpgradeLevel(), 9);
+      int levelValue = displayedLevel;
+      this.numberText = "" + levelValue;
+      GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 148, 252 + this.yOffset, 0, 40);
+
+      int priceValue = NumFormat.getInt(this.getUpgradeLevel(), 10);
+      this.numberText = "" + priceValue;
+      GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 148, 275 + this.yOffset, 0, 50);
+      upgradeCost = NumFormat.getInt(this.getUpgradeLevel(), 10);
+      int money = this.board.getMoney();
+      this.numberText = "" + money;
+      GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 85, 275 + this.yOffset, 0, 40);
+
+      graphics.setColor(255, 255, 255);
+      // Only one message shows at a time, in the order upgrade success, not enough money, then
+      // insufficient proficiency. All three share pressCount, and each stays up for 10 frames
+      // before its flag is cleared.
+      if (itemUsed) {
+         if (this.dirty2) {
+            this.dirty2 = false;
+         }
+         this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
+         this.game.textRenderer.clear();
+         this.game.textRenderer.addText("武器升级成功", 130, 60, false, 0, 16777215);
+         this.game.textRenderer.draw(graphics, 50, 97 + this.yOffset);
+         pressCount++;
+         if (pressCount == 10) {
+            pressCount = 0;
+            itemUsed = false;
+         }
+      } else if (notEnoughMoney) {
+         this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
+         this.game.textRenderer.clear();
+         // At a max level this message reads "level full" instead of "not enough money".
+         if (this.getWeapon() == 154 || this.getWeapon() == 164 || this.getWeapon() == 174) {
+            this.game.textRenderer.addText("等级已满", 130, 60, false, 0, 16777215);
+         } else {
+            this.game.textRenderer.addText("金钱不足", 130, 60, false, 0, 16777215);
+         }
+
+         this.game.textRenderer.draw(graphics, 50, 97 + this.yOffset);
+         pressCount++;
+         if (pressCount == 10) {
+            pressCount = 0;
+            notEnoughMoney = false;
+         }
+      } else if (fullInventory) {
+         this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
+         this.game.textRenderer.clear();
+         // At a max level this message reads "level full" instead of "insufficient proficiency".
+         if (this.getWeapon() == 154 || this.getWeapon() == 164 || this.getWeapon() == 174) {
+            this.game.textRenderer.addText("等级已满", 130, 60, false, 0, 16777215);
+         } else {
+            this.game.textRenderer.addText("熟练度不足", 130, 60, false, 0, 16777215);
+         }
+
+         this.game.textRenderer.draw(graphics, 50, 97 + this.yOffset);
+         pressCount++;
+         if (pressCount == 10) {
+            pressCount = 0;
+            fullInventory = false;
+         }
+      }
+   }
+
+    /*
+     * Draws the shop-related screens. All y coordinates add the static yOffset, so each screen shifts
+     * vertically as one block. The timers and flags below are static, so every screen and instance
+     * shares them. A timer started on one screen keeps counting on whichever screen draws next.
+     */
+    static boolean lifeMaxed;
+    static boolean askUpgradeLife;
+    static boolean selecting;
+    static int fadeStep;
+    static int purchaseDone;
+    static int cursorIndex;
+    static int herbValue;
+    static int healMsgTimer = 0;
+
+    /**
+     * Reads getTemp(3,0,1) as a level value. (value - 200) / 50 gives the tier count, e.g. 450 ->
+     * 5. Values below 250 give 0 or less, so no marks are drawn.
+     */
+    private void drawEndScreen(Graphics g) {
+        int leftMark = 0, rightMark = 0;
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        sprites.drawFrame(g, 11, null, 0, yOffset);
+        // Covers values up to 749, where the tier count is at most 10. Values 750..850 draw 11
+        // marks and anything higher draws 12.
+        if ((TileMap.getTemp(3, 0, 1) - 200) / 50 <= 10) {
+            //每一层增加一横
+            for (int i = 1; i <= (TileMap.getTemp(3,0,1) - 200) / 50; i++) {
+                // The odd and even counters advance separately. So i=1 and i=2 both land at x = 24
+                // + 1*26 = 50, with image 33 drawn over image 34. n marks fill ceil(n/2) x slots.
+                if (i % 2 == 0) {
+                    leftMark++;
+                    g.drawImage(images[33], 24 + leftMark * 26, 45 + yOffset, 20);
+                } else {
+                    rightMark++;
+                    g.drawImage(images[34], 24 + rightMark * 26, 45 + yOffset, 20);
+                }
+            }
+        }else if(TileMap.getTemp(3,0,1) <= 850 && TileMap.getTemp(3,0,1) >= 750){
+            for (int i = 1; i <= 11; i++) {
+                if (i % 2 == 0) {
+                    leftMark++;
+                    g.drawImage(images[33], 24 + leftMark * 26, 45 + yOffset, 20);
+                } else {
+                    rightMark++;
+                    g.drawImage(images[34], 24 + rightMark * 26, 45 + yOffset, 20);
+                }
+            }
+        }else{
+            for (int i = 1; i <= 12; i++) {
+                if (i % 2 == 0) {
+                    leftMark++;
+                    g.drawImage(images[33], 24 + leftMark * 26, 45 + yOffset, 20);
+                } else {
+                    rightMark++;
+                    g.drawImage(images[34], 24 + rightMark * 26, 45 + yOffset, 20);
+                }
+            }
+        }
+        leftMark = 0;
+        rightMark = 0;
+        // The lower row shows one more mark than the upper one, e.g. 450 -> 6. Above 749 it is
+        // always 12, since both inner branches draw the same 12.
+        if((TileMap.getTemp(3,0,1) - 200) / 50 <= 10) {
+            for (int i = 1; i <= (TileMap.getTemp(3,0,1) - 200) / 50 + 1; i++) {
+                if (i % 2 == 0) {
+                    leftMark++;
+                    g.drawImage(images[33], 24 + leftMark * 26, 175 + yOffset, 20);
+                }
+                else {
+                    rightMark++;
+                    g.drawImage(images[34], 24 + rightMark * 26, 175 + yOffset, 20);
+                }
+            }
+        }
+        else{
+            if(TileMap.getTemp(3,0,1) == 850){
+                for (int i = 1; i <= 12; i++) {
+                    if (i % 2 == 0) {
+                        leftMark++;
+                        g.drawImage(images[33], 24 + leftMark * 26, 175 + yOffset, 20);
+                    }
+                    else {
+                        rightMark++;
+                        g.drawImage(images[34], 24 + rightMark * 26, 175 + yOffset, 20);
+                    }
+                }
+            }else {
+                for (int i = 1; i <= 12; i++) {
+                    if (i % 2 == 0) {
+                        leftMark++;
+                        g.drawImage(images[33], 24 + leftMark * 26, 175 + yOffset, 20);
+                    }
+                    else {
+                        rightMark++;
+                        g.drawImage(images[34], 24 + rightMark * 26, 175 + yOffset, 20);
+                    }
+                }
+            }
+        }
+
+        leftMark = 0;
+        rightMark = 0;
+        // The top pair shows getTemp(3,0,0) and getTemp(3,0,1). The lower pair shows the value
+        // plus 50 below 700, plus 150 for 700..999, and unchanged from 1000 up.
+        if(TileMap.getTemp(3,0,1) >= 1000) {
+            playerName = (TileMap.getTemp(3, 0, 0)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
+            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
+            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
+            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
+        }else if(TileMap.getTemp(3,0,1) >= 700){
+            playerName = (TileMap.getTemp(3, 0, 0)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
+            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
+            playerName = (TileMap.getTemp(3, 0, 1)+150) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
+            playerName = (TileMap.getTemp(3, 0, 1)+150) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
+        }else{
+            playerName = (TileMap.getTemp(3, 0, 0)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
+            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
+            playerName = (TileMap.getTemp(3, 0, 1) + 50) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
+            playerName = (TileMap.getTemp(3, 0, 1) + 50) + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
+        }
+        // Money cost is 6000 + tiers*2000 up to 650, e.g. 450 -> 16000. It is 3000 per tier for
+        // 700..999, e.g. 800 -> 12 tiers -> 42000. From 651 to 699 and from 1000 up, neither the
+        // money nor the cost is drawn.
+        if(TileMap.getTemp(3,0,1)<=650) {
+            playerName = board.getMoney() + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
+            playerName = 6000 + (TileMap.getTemp(3,0,1) - 200) / 50 * 2000 + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
+        }else if(TileMap.getTemp(3,0,1)<1000){
+            if(TileMap.getTemp(3,0,1)>=700) {
+                playerName = board.getMoney() + "";
+                GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
+                playerName = 6000 + (TileMap.getTemp(3, 0, 1) - 200) / 50 * 3000 + "";
+                GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
+            }
+        }
+        g.setColor(255, 29, 28);
+        //当前分数/下一级分数的比例条
+        g.fillRect(56, 91 + yOffset, 131 * TileMap.getTemp(3,0,0) / TileMap.getTemp(3,0,1), 2);
+        g.fillRect(56,221 + yOffset,131,2);
+        // This else-if chain shows at most one dialog per frame, in this priority order.
+        if (askUpgradeLife) {//提升生命等级
+            sprites.drawFrame(g, 16, null, 45, 120 + yOffset);
+            game.textRenderer.clear();
+            game.textRenderer.addText("\u662f\u5426\u63d0\u5347\u751f\u547d\u7b49\u7ea7?", 130, 60, false, 0, 0xffffff);
+            game.textRenderer.draw(g, 55, 130 + yOffset);
+        } else if (comboCount == 8) {//购买银两
+            sprites.drawFrame(g, 16, null, 45, 120 + yOffset);
+            game.textRenderer.clear();
+            game.textRenderer.addText("\u662f\u5426\u8d2d\u4e70\u94f6\u4e24?", 130, 60, false, 0, 0xffffff);
+            game.textRenderer.draw(g, 55, 130 + yOffset);
+        } else if (comboCount != 0) {
+            comboCount++;
+            if (comboCount > 7)
+                comboCount = 0;
+            sprites.drawFrame(g, 16, null, 45, 120 + yOffset);
+            g.setColor(0xffffff);
+            game.textRenderer.clear();
+            g.drawString("\u91d1\u94b1\u4e0d\u8db3", 70, 140 + yOffset, Graphics.TOP | Graphics.LEFT);
+        } else if (buySuccessTimer != 0) {
+            buySuccessTimer++;
+            if (buySuccessTimer > 8) {
+                buySuccessTimer = 0;
+                selecting = false;
+                backPressed = false;
+            }
+            sprites.drawFrame(g, 16, null, 45, 120 + yOffset);
+            game.textRenderer.clear();
+            game.textRenderer.addText("\u8d2d\u4e70\u6210\u529f\uff0c\u8bf7\u53ca\u65f6\u4fdd\u5b58\u6e38\u620f\u3002", 130, 60, false, 0, 0xffffff);
+            game.textRenderer.draw(g, 55, 130 + yOffset);
+        } else if (purchaseDone != 0) {
+            purchaseDone++;
+            if (purchaseDone > 8) {
+                purchaseDone = 0;
+                selecting = false;
+            }
+            sprites.drawFrame(g, 16, null, 45, 120 + yOffset);
+            game.textRenderer.clear();
+            game.textRenderer.addText("\u8d2d\u4e70\u6210\u529f\uff0c\u8bf7\u53ca\u65f6\u4fdd\u5b58\u6e38\u620f\u3002", 130, 60, false, 0, 0xffffff);
+            game.textRenderer.draw(g, 55, 130 + yOffset);
+        } else if (lifeMaxed) {
+            sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
+            game.textRenderer.clear();
+            game.textRenderer.addText("\u751f\u547d\u7b49\u7ea7\u5df2\u6ee1\u3002", 130, 60, false, 0, 0xffffff);
+            game.textRenderer.draw(g, 50, 97 + yOffset);
+            // The message stays up for 10 draw calls, then lifeMaxed clears itself.
+            pressCount++;
+            if (pressCount == 10) {
+                pressCount = 0;
+                lifeMaxed = false;
+            }
+        }
+    }
+
+    /**
+     * Lists the board items with value and description, plus a pop-up when isHealNeeded() reports
+     * a blocked use.
+     */
+    private void paintDetailPage(Graphics g1) {
+        g1.setColor(34, 37, 59);
+        g1.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        sprites.drawFrame(g1, 3, null, 0, yOffset);
+        for (int i = 0; i < board.rows; i++) {
+            for (int j = 0; j < board.cols; j++) {
+                int op = board.getItem(j, i);
+
+                // Centre x of column j. The cursor marker is drawn 88 px left of it.
+                int ix = j * GameCanvas.screenWidth / board.cols + GameCanvas.screenWidth / board.cols / 2;
+
+                int jy = 61 + i * 35;
+                g1.setColor(0x00222c);
+                // Only states 0..13 are drawn as items. Any other state leaves the cell blank.
+                if (op <= 13 && op >= 0) {
+                    // name
+                    g1.drawString(NumFormat.getString(op, 1), 80, jy + yOffset, Graphics.TOP | Graphics.LEFT);
+                    // icon
+                    int r = NumFormat.getInt(op, 4) + 35;
+                    g1.drawImage(images[r], 55, jy + 3 + yOffset, Graphics.TOP | Graphics.LEFT);
+                    // value
+                    playerName = (board.getValue(j,i)) + "";
+                    GameUtil.drawNumber(g1, images, 8, playerName, 165, (jy + 3 + yOffset), 0, 50);
+                }
+                if (board.getCursorRow() == i && board.getCursorCol() == j) {
+                    // marker position follows the cursor step
+                    if (board.getSize() > 1) {
+                        int t = 78 + 90 / (board.getSize() - 1) * board.getCursorStep();
+                        g1.drawImage(images[4], 195, t + yOffset, Graphics.TOP | Graphics.LEFT);
+                    }
+                    g1.drawImage(images[19], ix - 88, jy + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
+                    // This check has no upper bound, unlike the item check above, so states above
+                    // 13 still get a description.
+                    if (op >= 0) {
+                        game.textRenderer.clear();
+                        game.textRenderer.addText(NumFormat.getString(op, 2), 170, 80, false, 0, 0xffffff);
+                        game.textRenderer.draw(g1, 35, 225 + yOffset);
+                    }
+                }
+            }
+        }
+        if(isHealNeeded()){
+            healMsgTimer++;
+            sprites.drawFrame(g1,16,null,45, 88 + yOffset);
+            // Reasons other than 1 and 2 draw the box with no text.
+            if(getHealBlockReason() == 1){
+                game.textRenderer.clear();
+                game.textRenderer.addText("\u60a8\u5df2\u6ee1\u8840\uff0c\u65e0\u9700\u4f7f\u7528\u3002", 130, 60, false, 0, 0xffffff);
+                game.textRenderer.draw(g1, 50, 97 + yOffset);
+            }else if(getHealBlockReason() == 2){
+                game.textRenderer.clear();
+                game.textRenderer.addText("\u771f\u6c14\u5df2\u6ee1\uff0c\u65e0\u9700\u4f7f\u7528\u3002",  130, 60, false, 0, 0xffffff);
+                game.textRenderer.draw(g1, 50, 97 + yOffset);
+            }
+
+            // After more than 10 draw calls, the flag, phase and timer are all reset together.
+            if(healMsgTimer > 10) {
+                setWarning(false);
+                setWarningType(0);
+                healMsgTimer = 0;
+            }
+        }
+    }
+
+    /**
+     * Same layout as the heal screen, with rows 33 px apart starting at y 57. It also shows a
+     * per-item value, a quantity box while selecting, and the money total.
+     */
+    private void drawPauseScreen(Graphics g) {
+        int op;
+        int x;
+        int jy;
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        sprites.drawFrame(g, 21, null, 0, yOffset);
+        for (int i = 0; i < board.rows; i++) {
+            for (int j = 0; j < board.cols; j++) {
+                op = board.getItem(j, i);
+                x = j * GameCanvas.screenWidth / board.cols + GameCanvas.screenWidth / board.cols / 2;
+                jy = 57 + i * 33;
+                g.setColor(0x00222c);
+                if (op <= 13 && op >= 0) {
+                    // name
+                    g.drawString(NumFormat.getString(op, 1), 80, jy + yOffset - 4, Graphics.TOP | Graphics.LEFT);
+                    // icon
+                    int r = NumFormat.getInt(op, 4) + 35;
+                    g.drawImage(images[r], 61, jy + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
+                    // value
+                    playerName = (board.getValue(j,i)) + "";
+                    GameUtil.drawNumber(g, images, 8, playerName, 165, jy + 4 + yOffset, 0, 50);
+                }
+                if (board.getCursorRow() == i && board.getCursorCol() == j) {
+                    // marker position follows the cursor step
+                    if (board.getSize() > 1) {
+                        int t = 68 + 90 / (board.getSize() - 1) * board.getCursorStep();
+                        g.drawImage(images[4], 195, t + yOffset, Graphics.TOP | Graphics.LEFT);
+                    }
+                    g.drawImage(images[19], x - 88, jy + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
+                    if (op <= 13 && op >= 0) {
+                        // Shows half of part 3, truncated, e.g. 15 -> 7. The bag screen shows the
+                        // full part 3.
+                        herbValue = NumFormat.getInt(op, 3) / 2;
+                        playerName = herbValue + "";
+                        // 178 + 117 = 295 px before yOffset.
+                        GameUtil.drawNumber(g, images, 8, playerName, 105, 178 + yOffset + 117, 0, 40);
+                        game.textRenderer.clear();
+                        game.textRenderer.addText(NumFormat.getString(op, 2), 170, 80, false, 0, 0xffffff);
+                        game.textRenderer.draw(g, 35, 210 + yOffset);
+                    }
+                }
+            }
+        }
+        // fadeStep is the number shown in the selection box. buySuccessTimer is shared with the
+        // end screen, and reaching the end here also clears selecting and backPressed.
+        if (selecting) {
+            sprites.drawFrame(g, 31, null, 45, 200 + yOffset);
+            playerName = fadeStep + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 130, 234 + yOffset, 0, 40);
+            //出售成功
+            if (buySuccessTimer != 0) {
+                buySuccessTimer++;
+                if (buySuccessTimer > 8) {
+                    buySuccessTimer = 0;
+                    selecting = false;
+                    backPressed = false;
+                }
+                sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
+                g.setColor(0xffffff);
+                g.drawString("\u51fa\u552e\u6210\u529f", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+        playerName = (board.getMoney()) + "";
+        GameUtil.drawNumber(g, images, 8, playerName, 100, 22 + yOffset, 0, 50);
+    }
+
+    //选择界面绘制
+    private void drawBagScreen(Graphics g) {
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        sprites.drawFrame(g, 12, null, 0, yOffset);
+        for (int i = 0; i < altBoard.rows; i++) {
+            for (int j = 0; j < altBoard.cols; j++) {
+                int op = altBoard.getItem(j, i);
+
+                int ix = j * GameCanvas.screenWidth / altBoard.cols + GameCanvas.screenWidth / altBoard.cols / 2;
+
+                int jy = 57 + i * 33;
+                g.setColor(0x00222c);
+                if (op <= 13 && op >= 0) {
+                    // name, GameCanvas.screenWidth >> 1 中心点
+                    g.drawString(NumFormat.getString(op, 1),
+                            GameCanvas.screenWidth >> 1, jy + yOffset - 4, Graphics.TOP | Graphics.HCENTER);
+                    // icon
+                    int r = NumFormat.getInt(op, 4) + 35;
+                    g.drawImage(images[r], 61, jy + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
+                }
+                // The description and part 3 here are drawn without the 0..13 check, whatever the
+                // cell holds.
+                if (altBoard.getCursorRow() == i && altBoard.getCursorCol() == j) {
+                    // Fixed 18 px per level, unlike the step spacing on the heal and pause
+                    // screens, which depends on size.
+                    int t = 68 + 18 * altBoard.getCursorStep();
+                    g.drawImage(images[4], 198, t + yOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(images[19], ix - 81, jy + 4 + yOffset, Graphics.TOP | Graphics.HCENTER);
+                    game.textRenderer.clear();
+                    game.textRenderer.addText(NumFormat.getString(op, 2), 170, 80, false, 0, 0xffffff);
+                    game.textRenderer.draw(g, 35, 210 + yOffset);
+                    int pp = NumFormat.getInt(op, 3);
+                    playerName = pp + "";
+                    GameUtil.drawNumber(g, images, 8, playerName, 105, 178 + yOffset + 117, 0, 40);
+                }
+            }
+        }
+        if (selecting) {
+            sprites.drawFrame(g, 31, null, 45, 200 + yOffset);
+            playerName = fadeStep + "";
+            GameUtil.drawNumber(g, images, 8, playerName, 130, 234 + yOffset, 0, 40);
+            // comboCount 8 waits for an answer. Values 1..7 run a short timed message, as on the
+            // end screen.
+            if(comboCount == 8) {//购买银两
+                sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
+                game.textRenderer.clear();
+                game.textRenderer.addText("\u662f\u5426\u8d2d\u4e70\u94f6\u4e24\uff1f", 130, 60, false, 0, 0xffffff);
+                game.textRenderer.draw(g, 55, 210 + yOffset);
+            }
+            else if (comboCount != 0) {
+                comboCount++;
+                if (comboCount > 7)
+                    comboCount = 0;
+                sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
+                g.setColor(0xffffff);
+                g.drawString("\u91d1\u94b1\u4e0d\u8db3", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
+            } else if (bagFullTimer != 0) {
+                bagFullTimer++;
+                if (bagFullTimer > 8) {
+                    bagFullTimer = 0;
+                    selecting = false;
+                }
+                sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
+                g.setColor(0x0ff);
+                g.drawString("\u80cc\u5305\u5df2\u6ee1", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
+            } else if (buySuccessTimer != 0) {
+                buySuccessTimer++;
+                if (buySuccessTimer > 8) {
+                    buySuccessTimer = 0;
+                    selecting = false;
+                }
+                sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
+                g.setColor(0xffffff);
+                g.drawString("\u8d2d\u4e70\u6210\u529f", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+        playerName = (board.getMoney()) + "";
+        GameUtil.drawNumber(g, images, 8, playerName, 100, 22 + yOffset, 0, 50);
+    }
+
+    // shop menu: buy, sell, life level
+    private void drawScoreScreen(Graphics g) {
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        sprites.drawFrame(g, 10, null, 0, yOffset);
+        g.setColor(0x00222c);
+        g.drawString("\u8d2d\u4e70\u7269\u54c1", GameCanvas.screenWidth >> 1, 75 + yOffset, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("\u51fa\u552e\u7269\u54c1", GameCanvas.screenWidth >> 1, 145 + yOffset, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("\u751f\u547d\u7b49\u7ea7", GameCanvas.screenWidth >> 1, 215 + yOffset, Graphics.TOP | Graphics.HCENTER);
+        // Only 0..2 draw markers. Any other cursorIndex shows the menu with no marker.
+        if (cursorIndex == 0) {
+            g.drawImage(images[19], 27, 84 + yOffset, Graphics.TOP | Graphics.LEFT);
+            GameUtil.drawImageRegion(images[19], g,
+                    3, 185, 84 + yOffset);
+        } else if (cursorIndex == 1) {
+            g.drawImage(images[19], 27, 154 + yOffset, Graphics.TOP | Graphics.LEFT);
+            GameUtil.drawImageRegion(images[19], g,
+                    3, 185, 154 + yOffset);
+        } else if (cursorIndex == 2) {
+            g.drawImage(images[19], 27, 224 + yOffset, Graphics.TOP | Graphics.LEFT);
+            GameUtil.drawImageRegion(images[19], g,
+                    3, 185, 224 + yOffset);
+        }
+    }
+
+
+    // draws the sub-page selected by stageCounter
+    private void drawOptionsScreen(Graphics g) {
+        // stageCounter values outside 0 to 4 leave the screen unpainted.
+        if (stageCounter == 0) {
+            paintStatsPage(g);
+        } else if (stageCounter == 1) {
+            paintDetailPage(g);
+        } else if (stageCounter == 2) {
+            paintRankPage(g);
+        } else if (stageCounter == 3) {
+            paintTaskPage(g);
+        } else if (stageCounter == 4) {
+            paintKillGoalPage(g);
+        }
+
+    }
+
+    private void paintStatsPage(Graphics g) {
+        int i1, i2, i3;
+        i2 = 0;
+        i3 = 0;
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+        sprites.drawFrame(g, 2, null, 0, yOffset - 0);
+
+        // Icon count is (max - 200) / 50 while that stays at most 10, e.g. max 500 gives 6 icons.
+        // Values below 250 give a count of zero or less, so no icon is drawn.
+        if ((TileMap.getTemp(3, 0, 1) - 200) / 50 <= 10) {
+            for (i1 = 1; i1 <= (TileMap.getTemp(3, 0, 1) - 200) / 50; i1++) {
+                // Odd and even passes advance separate counters, so each pair shares one x. Pass 1
+                // puts image 34 at x 48, and pass 2 puts image 33 at the same x.
+                if (i1 % 2 == 0) {
+                    i2++;
+                    g.drawImage(images[33], 21 + i2 * 27, 70 + yOffset, 20);
+                } else {
+                    i3++;
+                    g.drawImage(images[34], 21 + i3 * 27, 70 + yOffset, 20);
+                }
+            }
+        } else if (TileMap.getTemp(3, 0, 1) <= 850 && TileMap.getTemp(3, 0, 1) >= 750) {
+            for (i1 = 1; i1 <= 11; i1++) {
+                if (i1 % 2 == 0) {
+                    i2++;
+                    g.drawImage(images[33], 21 + i2 * 27, 70 + yOffset, 20);
+                } else {
+                    i3++;
+                    g.drawImage(images[34], 21 + i3 * 27, 70 + yOffset, 20);
+                }
+            }
+        } else {
+            for (i1 = 1; i1 <= 12; i1++) {
+                if (i1 % 2 == 0) {
+                    i2++;
+                    g.drawImage(images[33], 21 + i2 * 27, 70 + yOffset, 20);
+                } else {
+                    i3++;
+                    g.drawImage(images[34], 21 + i3 * 27, 70 + yOffset, 20);
+                }
+            }
+        }
+
+        i2 = 0;
+        i3 = 0;
+
+        g.setColor(255, 29, 28);
+        // The red bar scales current over max to 148 px, e.g. 300 of 600 gives 74. Max must not be
+        // 0, or the integer division throws ArithmeticException.
+        g.fillRect(46, 121 + yOffset, (148 * TileMap.getTemp(3, 0, 0) / TileMap.getTemp(3, 0, 1)), 2);
+
+        i1 = getHp();
+        playerName = new StringBuffer().append("").append(i1).toString();
+        GameUtil.drawNumber(g, images, 8, playerName, 105, 108 + yOffset, 0, 40);
+
+        i1 = TileMap.getTemp(3, 0, 1);
+        playerName = new StringBuffer().append("").append(i1).toString();
+        GameUtil.drawNumber(g, images, 8, playerName, 150, 108 + yOffset, 0, 50);
+
+        g.setColor(28, 218, 255);
+        // The second value is treated as a percentage: 100 fills all 148 px and 50 fills 74.
+        g.fillRect(46, 150 + yOffset, (148 * TileMap.getTemp(3, 0, 2) / 100), 2);
+
+        i1 = TileMap.getTemp(3, 0, 2);
+        playerName = new StringBuffer().append("").append(i1).toString();
+        GameUtil.drawNumber(g, images, 8, playerName, 105, 137 + yOffset, 0, 40);
+
+        i1 = 100;
+        playerName = new StringBuffer().append("").append(i1).toString();
+        GameUtil.drawNumber(g, images, 8, playerName, 150, 137 + yOffset, 0, 50);
+
+        g.setColor(0, 34, 44);
+        i1 = board.getMoney();
+        playerName = new StringBuffer().append("").append(i1).toString();
+        GameUtil.drawNumber(g, images, 8, playerName, 90, 261 + yOffset, 0, 40);
+
+        g.setColor(0, 34, 44);
+        // Each step range maps to a table row with its own offset. Below 160 subtract 137, from
+        // 160 to 169 subtract 143, and from 170 to 179 subtract 149; e.g. 154 gives 17, 164 gives
+        // 21 and 174 gives 25. Steps of 180 or more draw nothing.
+        if (getWeapon() != 0) {
+            if (getWeapon() < 160) {
+                g.drawString(NumFormat.getString(getWeapon() - 137, 1), 90, 195, 20);
+            } else if (getWeapon() < 170) {
+                g.drawString(NumFormat.getString(getWeapon() - 143, 1), 90, 195, 20);
+            } else if (getWeapon() < 180) {
+                g.drawString(NumFormat.getString(getWeapon() - 149, 1), 90, 195, 20);
+            }
+        }
+        g.setColor(255, 255, 255);
+
+        if (getWeapon() < 160) {
+            // A step ending in 4 picks the alternate image of its range (30 to 32 instead of 27 to
+            // 29).
+            if (getWeapon() % 10 == 4) {
+                g.drawImage(images[30], 62, 200 + yOffset, 20);
+            } else {
+                g.drawImage(images[27], 62, 200 + yOffset, 20);
+            }
+        } else if (getWeapon() >= 160 && getWeapon() < 170) {
+            if (getWeapon() % 10 == 4) {
+                g.drawImage(images[31], 62, 200 + yOffset, 20);
+            } else {
+                g.drawImage(images[28], 62, 200 + yOffset, 20);
+            }
+        } else if (getWeapon() >= 170 && getWeapon() < 180) {
+            if (getWeapon() % 10 == 4) {
+                g.drawImage(images[32], 62, 200 + yOffset, 20);
+            } else {
+                g.drawImage(images[29], 62, 200 + yOffset, 20);
+            }
+        }
+    }
+
+    private void paintRankPage(Graphics g) {
+        int i1;
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+        sprites.drawFrame(g, 4, null, 0, yOffset - 0);
+        g.setColor(0, 34, 44);
+
+        // This uses the same step-to-row mapping as the stats page, so the offsets 137, 143 and
+        // 149 must stay in step with it.
+        if (getWeapon() < 160) {
+            if (getWeapon() % 10 == 4) {
+                g.drawImage(images[30], 64, 73 + yOffset, 20);
+            } else {
+                g.drawImage(images[27], 64, 73 + yOffset, 20);
+            }
+            g.drawString(NumFormat.getString(getWeapon() - 137, 1), 95, 69 + yOffset, 20);
+
+            i1 = NumFormat.getInt(getWeapon() - 137, 7);
+            playerName = new StringBuffer().append("").append(i1).toString();
+            GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
+
+            i1 = NumFormat.getInt(getWeapon() - 137, 8);
+            playerName = new StringBuffer().append("").append(i1).toString();
+            GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
+
+            // The text box is cleared and refilled on every paint, sized to two lines.
+            game.textRenderer.clear();
+            game.textRenderer.addText(NumFormat.getString(getWeapon() - 137, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 230 + yOffset);
+        } else if (getWeapon() >= 160 && getWeapon() < 170) {
+            if (getWeapon() % 10 == 4) {
+                g.drawImage(images[31], 64, 73 + yOffset, 20);
+            } else {
+                g.drawImage(images[28], 64, 73 + yOffset, 20);
+            }
+            g.drawString(NumFormat.getString(getWeapon() - 143, 1), 95, 69 + yOffset, 20);
+
+            i1 = NumFormat.getInt(getWeapon() - 143, 7);
+            playerName = new StringBuffer().append("").append(i1).toString();
+            GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
+
+            i1 = NumFormat.getInt(getWeapon() - 143, 8);
+            playerName = new StringBuffer().append("").append(i1).toString();
+            GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
+
+            game.textRenderer.clear();
+            game.textRenderer.addText(NumFormat.getString(getWeapon() - 143, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 230 + yOffset);
+        } else if (getWeapon() >= 170 && getWeapon() < 180) {
+            if (getWeapon() % 10 == 4) {
+                g.drawImage(images[32], 64, 73 + yOffset, 20);
+            } else {
+                g.drawImage(images[29], 64, 73 + yOffset, 20);
+            }
+            g.drawString(NumFormat.getString(getWeapon() - 149, 1), 95, 69 + yOffset, 20);
+
+            i1 = NumFormat.getInt(getWeapon() - 149, 7);
+            playerName = new StringBuffer().append("").append(i1).toString();
+            GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
+
+            i1 = NumFormat.getInt(getWeapon() - 149, 8);
+            playerName = new StringBuffer().append("").append(i1).toString();
+            GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
+
+            game.textRenderer.clear();
+            game.textRenderer.addText(NumFormat.getString(getWeapon() - 149, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 230 + yOffset);
+        }
+        g.setColor(255, 255, 255);
+    }
+
+    private void paintTaskPage(Graphics g) {
+        int i;
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+        sprites.drawFrame(g, 5, null, 0, yOffset - 0);
+
+        if (RecordStore2.getTaskCount() > 0) {
+            g.setColor(0, 34, 44);
+            for (i = 0; i < RecordStore2.getTaskCount(); i++) {
+                g.drawString(RecordStore2.getTaskName(i), 40, 70 + yOffset, 0);
+                g.drawString("完成状态", 40, 133 + yOffset, 0);
+
+                // States 2 and 3 show the not-finished label in place of the progress and target
+                // numbers.
+                if (RecordStore2.getType(0) == 2 || RecordStore2.getType(0) == 3) {
+                    g.drawString("未完成", 135, 133 + yOffset, 0);
+                } else {
+                    int progress = RecordStore2.getProgress(0, i);
+                    playerName = new StringBuffer().append("").append(progress).toString();
+                    playerName = new StringBuffer().append("").append(progress).toString();
+
+                    GameUtil.drawNumber(g, images, 8, playerName, 130, 144 + yOffset, 0, 40);
+                    // Anchor 17 is HCENTER | TOP, while the 20 used elsewhere is TOP | LEFT.
+                    g.drawImage(images[80], 151, 145 + yOffset, 17);
+
+                    int target = RecordStore2.getItemCount(0, i);
+                    playerName = new StringBuffer().append("").append(target).toString();
+                    GameUtil.drawNumber(g, images, 8, playerName, 155, 144 + yOffset, 0, 50);
+
+                }
+
+                game.textRenderer.clear();
+                game.textRenderer.addText(RecordStore2.getDescription(i), 170, 80, false, 0, 16777215);
+                game.textRenderer.draw(g, 35, 200 + yOffset);
+            }
+            g.setColor(255, 255, 255);
+        }
+    }
+
+    private void paintKillGoalPage(Graphics g) {
+        int i1;
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+        sprites.drawFrame(g, 6, null, 0, yOffset - 0);
+
+        // shopIndex 0 to 2 shows the first three titles and 3 to 5 the next three. Each row's
+        // check matches the goal text below it, e.g. index 4 checks killCounts[1] against
+        // the 50-hostage goal.
+        i1 = shopIndex;
+        if (i1 < 3) {
+            i1 = killCounts[0];
+            if (i1 >= 50) {
+                g.setColor(0, 0, 0);
+                g.drawString("初出茅庐", 85, 93 + yOffset, 20);
+            } else {
+                g.setColor(0, 0, 0);
+                g.drawString("？？？", 90, 93 + yOffset, 20);
+            }
+            i1 = killCounts[0];
+            if (i1 >= 100) {
+                g.setColor(0, 0, 0);
+                g.drawString("登堂入室", 85, 128 + yOffset, 20);
+            } else {
+                g.setColor(0, 0, 0);
+                g.drawString("？？？", 90, 128 + yOffset, 20);
+            }
+            i1 = killCounts[0];
+            if (i1 >= 200) {
+                g.setColor(0, 0, 0);
+                g.drawString("小有所成", 85, 163 + yOffset, 20);
+            } else {
+                g.setColor(0, 0, 0);
+                g.drawString("？？？", 90, 163 + yOffset, 20);
+            }
+        } else if (i1 < 6) {
+            i1 = killCounts[0];
+            if (i1 >= 500) {
+                g.setColor(0, 0, 0);
+                g.drawString("炉火纯青", 85, 93 + yOffset, 20);
+            } else {
+                g.setColor(0, 0, 0);
+                g.drawString("？？？", 90, 93 + yOffset, 20);
+            }
+            i1 = killCounts[1];
+            if (i1 >= 50) {
+                g.setColor(0, 0, 0);
+                g.drawString("侠骨柔肠", 85, 128 + yOffset, 20);
+            } else {
+                g.setColor(0, 0, 0);
+                g.drawString("？？？", 90, 128 + yOffset, 20);
+            }
+            i1 = killCounts[2];
+            if (i1 >= 1) {
+                g.setColor(0, 0, 0);
+                g.drawString("一代宗师", 85, 163 + yOffset, 20);
+            } else {
+                g.setColor(0, 0, 0);
+                g.drawString("？？？", 90, 163 + yOffset, 20);
+            }
+        }
+
+        // The scroll marker moves 12 px per entry, from y 107 at index 0 to y 167 at index 5.
+        g.drawImage(images[4], 195, 107 + 60 * shopIndex / 5 + yOffset, 20);
+        // The cursor row is shopIndex mod 3, with rows 35 px apart and 7 px below their titles.
+        // Index 4 lands at y 135, beside the title at 128.
+        g.drawImage(images[19], 42, 100 + shopIndex % 3 * 35 + yOffset, 20);
+
+        // reward is assigned here while painting, so it only follows shopIndex after a paint. An
+        // index outside 0 to 5 keeps the previous value.
+        if (shopIndex == 0) {
+            reward = 1000;
+            game.textRenderer.clear();
+            game.textRenderer.addText("消灭50名敌人", 170, 60, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 225 + yOffset);
+
+        } else if (shopIndex == 1) {
+            game.textRenderer.clear();
+            game.textRenderer.addText("消灭100名敌人", 170, 60, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 225 + yOffset);
+            reward = 2000;
+        } else if (shopIndex == 2) {
+            game.textRenderer.clear();
+            game.textRenderer.addText("消灭200名敌人", 170, 60, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 225 + yOffset);
+            reward = 4000;
+        } else if (shopIndex == 3) {
+            game.textRenderer.clear();
+            game.textRenderer.addText("消灭500名敌人", 170, 60, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 225 + yOffset);
+            reward = 10000;
+        } else if (shopIndex == 4) {
+            game.textRenderer.clear();
+            game.textRenderer.addText("救下50名人质", 170, 60, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 225 + yOffset);
+            reward = 5000;
+        } else if (shopIndex == 5) {
+            game.textRenderer.clear();
+            game.textRenderer.addText("生命等级满级", 170, 60, false, 0, 16777215);
+            game.textRenderer.draw(g, 35, 225 + yOffset);
+            reward = 20000;
+        }
+
+        i1 = reward;
+        playerName = new StringBuffer().append("").append(i1).toString();
+        GameUtil.drawNumber(g, images, 8, playerName, 110, 58 + yOffset, 0, 50);
+
+    }
+
+    private void drawUploadScreen(Graphics g) {
+        // These offsets are always 0 in this method, so every subtraction below leaves the y
+        // unchanged.
+        int i1 = 0;
+        int i2 = 0;
+        int i3 = 0;
+
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+        sprites.drawFrame(g, 33, null, 0, yOffset - 0);
+
+        g.setColor(0, 34, 44);
+
+        g.drawString("提升生命", centerX, 38 + yOffset - i1 - i2, 17);
+        g.drawString("真气恢复", centerX, 93 + yOffset - i1 - i2 - i3, 17);
+        g.drawString("购买银两", centerX, 148 + yOffset - i1 - i2 - i3, 17);
+
+        // The cursor sits 7 px below the label of the selected row (38, 93 and 148 become 45, 100
+        // and 155). Any other currentLevel draws no cursor.
+        if (currentLevel == 0) {
+            g.drawImage(images[19], 25, 45 + yOffset - i1 - i2, 17);
+        } else if (currentLevel == 1) {
+            g.drawImage(images[19], 25, 100 + yOffset - i1 - i2 - i3, 17);
+        } else if (currentLevel == 2) {
+            g.drawImage(images[19], 25, 155 + yOffset - i1 - i2 - i3, 17);
+        }
+
+        // a pending message box is shown for 14 frames, then cleared
+        if (needsRedraw) {
+
+            // Only one box shows at a time, checked in the order needsRedraw, battleWon,
+            // lifeMaxed. pressCount is static and shared by all three, so each box runs for 14
+            // paints before the next flag is looked at.
+            sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
+
+            // The text is set only at count 0. At count 8 it turns to the next page if there is
+            // one, so page one shows for 8 paints and page two for 6.
+            if (pressCount == 0) {
+                game.textRenderer.clear();
+                System.out.println("狗屎1号::::::::::::::::::");
+                game.textRenderer.addText("购买成功，请及时保存游戏", 210, 60, false, 0, 16777215);
+
+            } else if (pressCount == 8) {
+                if (game.textRenderer.hasNextPage()) {
+                    game.textRenderer.nextPage();
+                }
+            }
+
+            game.textRenderer.draw(g, 50, 97 + yOffset - i1);
+            pressCount++;
+            // Clearing the flag ends the box, and resetting pressCount lets the next box start at
+            // its setup step.
+            if (pressCount == 14) {
+                pressCount = 0;
+                needsRedraw = false;
+                idleTicks = 0;
+            }
+
+        } else if (battleWon) {
+            
+            sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
+
+            if (pressCount == 0) {
+                game.textRenderer.clear();
+                game.textRenderer.addText("您已开通此项功能", 210, 60, false, 0, 16777215);
+
+            } else if (pressCount == 8) {
+                if (game.textRenderer.hasNextPage()) {
+                    game.textRenderer.nextPage();
+                }
+            }
+
+            game.textRenderer.draw(g, 60, 97 + yOffset - i1);
+            pressCount++;
+            if (pressCount == 14) {
+                pressCount = 0;
+                battleWon = false;
+                idleTicks = 0;
+            }
+
+        } else if (lifeMaxed) {
+            sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
+
+            if (pressCount == 0) {
+                game.textRenderer.clear();
+                game.textRenderer.addText("生命等级已满", 210, 60, false, 0, 16777215);
+
+            } else if (pressCount == 8) {
+                if (game.textRenderer.hasNextPage()) {
+                    game.textRenderer.nextPage();
+                }
+            }
+
+            game.textRenderer.draw(g, 60, 97 + yOffset - i1);
+            pressCount++;
+            if (pressCount == 14) {
+                pressCount = 0;
+                lifeMaxed = false;
+                idleTicks = 0;
+            }
+
+        } else {
+
+            // With no box pending, the description for the selected row is shown instead.
+            if (currentLevel == 0) {
+
+                game.textRenderer.clear();
+
+                game.textRenderer.addText("将生命等级，一次提高三级，大幅增加血量。", 160, game.textRenderer.getLineHeight() * 3, false, 0, 16777215);
+                game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
+
+            } else if (currentLevel == 1) {
+
+                game.textRenderer.clear();
+
+                game.textRenderer.addText("无需使用道具，即可自动恢复真气。", 160, game.textRenderer.getLineHeight() * 3, false, 0, 16777215);
+                game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
+
+            } else if (currentLevel == 2) {
+                game.textRenderer.clear();
+
+                game.textRenderer.addText("一次即可获得20000两银子。", 160, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+                game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
+
+            }
+
+        }
+
+    }
+
+    private void drawResultScreen(Graphics g) {
+        drawSprites(g);
+        sprites.drawFrame(g, 17, null, bottomLimit, frameY);
+    }
+
+    
+    static int dragStartY;
+    static boolean isActive;
+
+    /**
+     * These are colours as 0xRRGGBB: 16777215 is 0xFFFFFF and 16711680 is 0xFF0000.
+     */
+    static final int[] i_arr = {16777215, 16711680}; //白色
+    public static boolean transitionActive;
+
+    public void handleKey2(int keyCode) {
+        // While a transition runs, every key is dropped.
+        if (transitionActive) {
+
+            return;
+        }
+
+        // Modes not listed here ignore keys.
+        switch (mode) {
+            case 0:
+                handleKey(keyCode);
+                break;
+            case 1:
+                handleItemKey(keyCode);
+                break;
+            case 6:
+                handleKillKey(keyCode);
+                break;
+            case 9:
+                handleFireKey(keyCode);
+                break;
+            case 11:
+                handleLevelKey(keyCode);
+                break;
+            case 8:
+                handleMenuKey(keyCode);
+                break;
+            case 13:
+                handleMenuKey2(keyCode);
+                break;
+            case 3:
+                // Here -7 returns to mode 1 and -6 toggles music; other keys do nothing in this
+                // mode.
+                if (keyCode == -7) {
+                    mode = 1;
+                } else if (keyCode == -6) {
+                    GameCanvas.musicEnabled = !GameCanvas.musicEnabled;
+                }
+                break;
+            case 4:
+                handleActionKey(keyCode);
+                break;
+            case 2:
+                if (keyCode == -7) {
+                    mode = 1;
+                } else if (keyCode == 52 || keyCode == 2) {
+                    game.textRenderer.previousPage();
+                } else if (keyCode == 54 || keyCode == 5) {
+                    game.textRenderer.nextPage();
+                }
+                break;
+            case 10:
+                handleRewardKey(keyCode);
+                break;
+            case 29:
+                game.appInfo.handleKey(keyCode);
+                break;
+        }
+
+    }
+
+    public void handleSoftKey(int type) {
+
+        // Only mode 0 reacts to soft keys, which are passed on to the level.
+        switch (mode) {
+            case 0:
+                game.level.handleCancel(type);
+                break;
+        }
+    }
+
+    // Game screen: routes key input for the world, dialogue, shops and the menu.
+ 
+	
+	static final short KEY_MENU = 154;
+	static final short KEY_OK = 191;
+	static String statusText = "";
+	static int skillTracker = 0;
+	static int health;
+	static boolean special;
+	static int shakeX;
+	static int cameraX;
+	static int cursorLimit;
+	static int entryTick;
+	static int bossFrame;
+	static int counter2;
+	static int value;
+	static boolean magmaPhase;
+	static boolean magmaPhase2;
+	int focusIndex;
+    
+    /**
+     * Routes a key in the world view. Dialogue input is handled first, then the menu keys -7 and
+     * -6, then quests and NPCs at the tile ahead.
+     */
+    private void handleKey(int action) 
+    {
+    	// Reset movement flag on confirm keys
+        if (action == 8 || action == 53 || action == -6) 
+        {
+            // Cleared on every confirm key before any branch runs, including while talking.
+            this.canMove = false;
+        }
+    
+        // Handle dialogue key input
+        if (isTalking()) 
+        {
+            if (action == 48) 
+            {
+                setTalkFinished(true);
+            } 
+            else if (action == 8 || action == 53 || action == -6) 
+            {
+            	// Confirm moves to the next page and finishes the talk only after the last page.
+            	if(game.textRenderer.hasNextPage()) { 
+            		game.textRenderer.nextPage();
+            	} else {
+            		setTalkFinished(true);
+            	}
+                
+            }
+        }
+        else if (action == -7) 
+        {
+            game.stage.setFrozen(true);
+            GameController.pendingKey = false;
+            TileMap.setState(game.level, 3, 0, (byte)0);
+            
+            // The game is paused only when the cell value is 18, 19 or 11. The menu opens in mode
+            // 4 either way.
+            if(TileMap.getCellValue(3, 0, 0) == 18 || TileMap.getCellValue(3, 0, 0) == 19 || TileMap.getCellValue(3, 0, 0) == 11){
+            	setPaused(true);
+            }
+            setMessageId(0);
+            mode = 4;
+        }
+        else if (action == -6)
+        {
+            // -6 is caught here whenever no dialogue is open, so in the branches below only 8 and
+            // 53 act as confirm keys; -6 never reaches the quest or NPC handling.
+            game.stage.setFrozen(true);
+            GameController.pendingKey = false;
+            
+            TileMap.setState(game.level, 3, 0, (byte)0);
+            
+            setMessageId(0);
+            mode = 1;
+        	game.textRenderer.clear();
+        }
+        else
+        {
+            RecordStore2.find(0, 0, this.game.player.getCell(this.getDirection()));
+            this.game.player.getCell(this.getDirection());
+            this.getDirection();
+            RecordStore2.getTaskCount();
+            idleTicks = 0;
+            
+            // Quest events at the tile in front of the player
+            if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getDirection()))>=0
+            		&& (action == 8 || action == 53 ) && RecordStore2.getType(0)==2) {
+            	RecordStore2.trigger(this.game.player.getCell(this.getDirection()));
+            	if(RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
+            		game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            		ScriptRunner.active =true;
+            		RecordStore2.finish(0);
+            	}
+            } else if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getDirection()))>=0
+            		&& (action == 8 || action == 53) && RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
+            	if(RecordStore2.getType(0)==1) { 	
+            		if(RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
+            			System.out.println("任务完成！！！！！！！！！！！！！" + RecordStore2.getReward(0) * 100);
+            			RecordStore2.getItemId(0,0);
+            			RecordStore2.getItemCount(0, 0);
+            			board.removeItem(RecordStore2.getItemId(0,0),RecordStore2.getItemCount(0,0));
+            			// Rewards are scaled by 100, so a reward of 5 adds 500 money. The quest
+            			// items are removed before the money is paid.
+            			board.setMoney(board.getMoney() + RecordStore2.getReward(0)*100);
+            			setQuestNoticeShown(false);
+            			game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            			ScriptRunner.active =true;
+            			RecordStore2.finish(0);
+            		}
+            	} else if(RecordStore2.getType(0)==0 && RecordStore2.getStatus(RecordStore2.getId(0))==3) {
+            		board.setMoney(board.getMoney() + RecordStore2.getReward(0)*100);
+            		game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            		ScriptRunner.active =true;
+            		RecordStore2.finish(0);
+            		setQuestNoticeShown(false);
+            	}
+            } else if (action == -7 && isFollowing() && followTarget() == this.game.player.getType(this.getDirection())) {
+                setFollowing(false);
+                setTalkFinished(true);
+			}
+            // Talking to the NPC in front of the player
+            else if (this.game.player.getType(this.getDirection()) == 303 && (action == 8 ||action==53 ))
+             {    
+            	// 154, 164 and 174 are the top ids of the three weapon ranges upgraded in
+            	// handleKillKey; any of them gets the maximum-level text instead.
+            	if(getWeapon()!=154 && getWeapon() != 164 && getWeapon() != 174) {
+            		// getSpeaker() of 0 means no dialogue is open. The first press shows the text,
+            		// later presses page through it, and the press after the last page closes it
+            		// and opens mode 6.
+            		if (getSpeaker() == 0) {
+                    	game.textRenderer.clear();
+                        game.textRenderer.addText("钟漓啊，来，大叔帮你升级武器~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
+    					setMessageId(6);
+                    } else if (game.textRenderer.hasNextPage()) {
+    					game.textRenderer.nextPage();
+    				} else {
+    					setMessageId(0);
+    					mode = 6;
+    				}
+            	}
+            	else if (getSpeaker() == 0) {
+                	game.textRenderer.clear();
+                    game.textRenderer.addText("钟漓啊，你手上的武器已是最高级的啦~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
+					setMessageId(6);
+                } else if (game.textRenderer.hasNextPage()) {
+					game.textRenderer.nextPage();
+				} else {
+					setMessageId(0);
+				}
+            }
+            else if (this.game.player.getType(this.getDirection()) == 402 && (action == 8 ||action==53 ))
+            {
+            	saveGame();
+            	// Only the first three of the four factory entries are cleared before the score
+            	// slots are saved.
+            	for(int i=0;i<3;i++) {
+            		counters[i]=0;
+            	}
+            	saveScoreSlots(); 
+        	 	setMenuCursor(0);
+        	 	setStageCounter(0);
+        	 	setSaving(true);
+            }
+            else if (this.game.player.getType(this.getDirection()) == 302 && (action == 8 ||action==53 ))
+            {           	
+            	buySuccessTimer = 0;
+            	if (getSpeaker() == 0) {
+            		// The first press sets health to 80, so that press always takes the shop
+            		// branch below. The return-scroll branch is reached only if health drops to 40
+            		// or less while this dialogue is open.
+            		health = 80;	
+            	}
+            	if (health <= 40 && !isBuffActive()) {
+            		if (getSpeaker() == 0) {
+            			game.textRenderer.clear();
+            			game.textRenderer.addText("使用回城符，可以随时返回村子。",  210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
+            			setMessageId(7);
+            		} else if (game.textRenderer.hasNextPage()) {
+            			game.textRenderer.nextPage();
+            		} else {
+            			setMessageId(0);
+            			buySuccessTimer = 0;
+            			mode = 13;
+            			// stepTarget 1 makes -7 in handleMenuKey2 return to mode 8 rather than
+            			// mode 1, and clears the flag again.
+            			stepTarget =1;
+            			currentLevel=2;
+            		}
+            	} else if(health <=100){
+                    if (getSpeaker() == 0) {
+                    	game.textRenderer.clear();
+                        game.textRenderer.addText("小哥，小店可以提升生命等级哟~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
+    					setMessageId(7);
+                    } else if (game.textRenderer.hasNextPage()) {
+    					game.textRenderer.nextPage();
+    				} else {
+    					setMessageId(0);
+    					buySuccessTimer = 0;
+                    	mode = 8;
+    				}
+            	}
+	        }
+            else if (this.game.player.getType(this.getDirection()) == 301 && (action == 8 ||action==53 ) && getSpeaker() == 0){
+            	game.textRenderer.clear();    
+                game.textRenderer.addText("钟漓哥哥，做任务的时候要小心啊~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
+                setMessageId(5);
+            }
+	        else if (this.game.player.getType(this.getDirection()) == 304 && (action == 8 ||action==53 ) && getSpeaker() == 0){
+	        	game.textRenderer.clear();    
+	            game.textRenderer.addText("唔。。。",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
+	            setMessageId(10);
+	        }
+            else if (this.game.player.getType(this.getDirection()) == 201 && (action == 8 ||action==53 ) && getSpeaker() == 0)
+	        {
+	        	game.textRenderer.clear();    
+	            game.textRenderer.addText("姓李的，快来听本小姐的教训~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
+	            setMessageId(8);
+	        }
+            else if (this.game.player.getType(this.getDirection()) == 401 && (action == 8 ||action==53 ) && getSpeaker() == 0)
+	        {
+	        	setMessageId(0);
+	        	buySuccessTimer = 0;
+	        	needsRedraw = false;
+	        	mode = 13;
+	        }
+           else if (getSpeaker() != 0 && (action == 2 || action == 52 || action == 5 ||action == 54 ||action == 1 ||action  == 50 || action == 8 ||action==53 ))
+            {
+            	setMessageId(0);               
+            }
+            else {
+            	game.level.onKeyPressed(action);
+            }
+        }
+        
+    }
+    
+    private void handleMenuKey2(int keyCode) 
+    {
+        if (keyCode == -7) 
+        {
+            if(stepTarget == 1) {
+            	mode = 8;
+            	stepTarget = 0;
+	        } else {
+            	mode = 1;
+            }
+            needsRedraw = false;
+            battleWon=false;
+            lifeMaxed = false;
+        } else if (keyCode == -6) {		
+        	pressCount = 0;
+        	if(currentLevel==0) {
+        		// Life can only be bought below 1000 maximum; at 1000 or more only lifeMaxed is
+        		// raised.
+        		if(TileMap.getTemp(3, 0, 1)<1000) {
+        			setViewSelection(0, 2);
+            	} else {
+            		 lifeMaxed = true;
+            	}
+            }
+            else if(currentLevel==1) {
+            	if(!isBuffActive()) {
+            		setViewSelection(0, 3);
+            	} else {
+            		 battleWon = true;
+            	}
+            } else if(currentLevel==2) {
+            	setViewSelection(0, 4);
+            }
+		}else if (keyCode == 1 || keyCode == 50) {
+			// The three entries 0..2 wrap around, so up from 0 gives 2 and down from 2 gives 0.
+			if(currentLevel>=0) {
+				idleTicks = 0;
+				currentLevel--;
+				if(currentLevel==-1) {
+					currentLevel=2;
+				}
+			}
+		} else if (keyCode == 6 || keyCode == 56) {
+			if(currentLevel<=2) {
+				idleTicks = 0;
+				currentLevel++;
+				if(currentLevel==3) {
+					currentLevel=0;
+					idleTicks = 0;
+				}
+			}
+		}
+    }
+
+	private void handleItemKey(int keyCode)
+	{
+		// activeNpc serves as the last index, giving five entries 0..4 that wrap around.
+		this.activeNpc = 4;
+
+		if (keyCode == 50 || keyCode == 1) { // 方向键上
+			if (this.menuCursor == 0) {
+				this.menuCursor = this.activeNpc;
+			} else {
+				this.menuCursor--;
+			}
+		} else if (keyCode == 56 || keyCode == 6) { // 方向键下
+			if (this.menuCursor == this.activeNpc) {
+				this.menuCursor = 0;
+			} else {
+				this.menuCursor++;
+			}
+		} else if (keyCode == 53 || keyCode == 8 || keyCode == -6) { // 确认键
+			if (this.menuCursor == 0 ) {
+				mode = 0;
+			} else if (this.menuCursor == 1) {
+				PointUploadScreen overlay1 = game.appInfo;
+				PointUploadScreen overlay2 = game.appInfo;
+				PointUploadScreen.state = 5;
+				mode = 29;
+			} else if (this.menuCursor == 2) {		
+				mode = 2;
+			} else if (this.menuCursor == 3) {
+				mode = 3;
+			} else if (this.menuCursor == 4) {
+				// Restarting takes two confirms: the first only arms it, and -7 disarms it before
+				// leaving the menu.
+				if(!isConfirmShown()) {
+					setConfirmShown(true);
+				} else {
+					game.stage.saveGame();
+					for(int i=0;i<3;i++) {
+						GameScreen screen = game.stage;
+						counters[i]=0;
+					}
+					game.stage.saveScoreSlots();
+					game.stage.setMenuCursor(0);
+					game.stage.setStageCounter(0);
+					game.stage.setSaving(true);
+					setConfirmShown(false);
+					beginExitToMenu();
+				}
+			} 
+		} else if (keyCode == -7) {
+			if(isConfirmShown()) {
+				setConfirmShown(false);
+			} else {
+				mode = 0;
+			}
+		}
+	}
+
+	private void handleActionKey(int action) {
+		if (action == 48) {
+            // Cycles through the weapon slots. Slot 2 goes to slot 0. Slot 1 goes to slot 2 if
+            // that slot is filled, else to slot 0. Slot 0 goes to slot 1 only if slot 1 is filled.
+            // A weapon that is in no slot is left unchanged.
+            for( int j=0; j<3; j++) {
+    			if (getWeapon() == getSkillLevel(j)) {
+    				if (j == 2) {
+    					setCurrentWeapon(getSkillLevel(0));
+    					return;
+    				} else if (j == 1) {
+    					if(getSkillLevel(j+1)!=0) {
+    						setCurrentWeapon(getSkillLevel(j+1));
+    					} else {
+    						setCurrentWeapon(getSkillLevel(j-1));
+    					}
+    					return;
+    				}else if(j==0) {
+    					if(getSkillLevel(j+1)!=0) {
+    						setCurrentWeapon(getSkillLevel(j+1));
+    					}
+    					return;
+    				}
+    			}
+    		}
+		} else {
+        	if(action == -7) {
+        		setWarning(false);
+            	mode = 0;
+	        } else if (action == 8 ||action==53 ||action == -6) { //确认
+            	game.textRenderer.clear();
+            	if (stageCounter == 1) {
+            		if (board.getSelectedItem() == 0) {
+            			// Items 0 and 1 heal 100 and 200 points, capped at the maximum in temp 1.
+            			// With 950 of 1000, item 0 gives 1000 because 950 > 900. At full health a
+            			// type 1 warning is shown and nothing is consumed.
+            			if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+            				if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 100) {
+            					board.removeItem(0, 1);
+            					TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+            				} else {
+            					TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 100);
+            					board.removeItem(0, 1);
+            				}
+            			} else {
+            				setWarning(true);
+            				setWarningType(1);
+            			}
+                	} else if (board.getSelectedItem() == 1) {
+                		if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+                			if (TileMap.getTemp(3, 0, 0) > (TileMap.getTemp(3, 0, 1) - (100 * 2))) {
+                				board.removeItem(1, 1);
+                				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                			} else {
+                				TileMap.setTemp(3, 0, 0, (TileMap.getTemp(3, 0, 0) + (100 * 2)));
+                				board.removeItem(1, 1);
+                			}
+                		} else {
+                			setWarningType(1);
+                			setWarning(true);
+                		}
+                	} else if (board.getSelectedItem() == 2) {
+                		if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+                			TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                			board.removeItem(2, 1);
+                		} else {
+                			setWarningType(1);
+                			setWarning(true);
+                		}
+                	} else if (board.getSelectedItem() == 3) {
+                		// Refills mana in temp 2 up to temp 3. It is refused with a type 2 warning
+                		// when mana is full or the buff is active.
+                		if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3) && !isBuffActive()) {            				
+                			TileMap.getTemp(3, 0, 2);		
+                			TileMap.getTemp(3, 0, 3); 
+                			TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
+                			updateMana(TileMap.getTemp(3, 0, 2));
+                			board.removeItem(3, 1);
+                		} else {
+                			setWarningType(2);
+                			setWarning(true);
+                		}
+                	} else if (board.getSelectedItem() == 4) {
+                		// Each early return leaves the item unused and the mode unchanged for
+                		// these energy and quest-id pairs.
+                		if(getEnergy()==0) {
+                			return;
+                		}
+                		if(getEnergy() ==8 && RecordStore2.getId(0) ==19) {
+                			return;
+                		}
+                		if(getEnergy()==8 && getGold()==1) {
+                			return;
+                		}
+                		if(getEnergy()==15 && RecordStore2.getId(0)==32) {
+                			return;
+                		}
+                		if(getEnergy()==21 && RecordStore2.getId(0) ==47) {
+                			return;
+                		}
+                		setUsingItem(true);
+                		board.removeItem(4, 1);
+                		mode=0;
+                	}
+            	}
+            } else if (action == 50 || action == 1) { // 上键
+            	game.textRenderer.clear();
+            	// On stageCounter 4 the shop index is clamped to 0..5. Elsewhere the item list
+            	// cursor moves.
+            	if (stageCounter == 4) {
+            		idleTicks = 0;
+            		if(shopIndex>0) {
+            			shopIndex--;
+            		}
+            	} else {
+            		board.moveUp(1);
+            	} 
+            } else if (action == 6 || action == 56) {
+            	game.textRenderer.clear();
+            	if (stageCounter == 4) {
+            		idleTicks = 0;
+            		if(shopIndex<5) {
+            			shopIndex++;
+            		}
+            	} else {
+            		board.moveDown(1);
+            	}
+            }
+            else if(action ==52 || action == 2) {
+            	setWarning(false);
+            	game.textRenderer.clear();
+            	// stageCounter stays within 0..4.
+            	if(stageCounter>0) {
+            		stageCounter--;
+            		idleTicks = 0;
+            	}
+            } else if (action == 5 || action == 54) {
+            	setWarning(false);
+            	game.textRenderer.clear();
+            	if(stageCounter<4) {
+            		stageCounter++;
+            		idleTicks = 0;
+            	}
+            }
+         }
+	}
+	
+    /**
+     * Upgrades the current weapon to id + 1 in its slot's range: up to 153 for slot 0, 161–163 for
+     * slot 1, 171–173 for slot 2. It needs money of at least cameraX and displayedLevel of at
+     * least cursorLimit.
+     */
+    private void handleKillKey(int action) 
+    {
+    	if(action == -7) {
+    		pressCount = 0;
+    		itemUsed = false;
+    		mode = 0;
+    	} else if (action == 8 || action==53 || action == -6 ) { //确认
+    		// Money is checked before level, so notEnoughMoney takes precedence over
+    		// fullInventory.
+    		if (board.getMoney() >= cameraX) {
+    			if (displayedLevel >= cursorLimit) {
+    				if (getWeapon() <= 153) {
+    					setSkillLevel(0, getWeapon() + 1);
+    					setCurrentWeapon(getSkillLevel(0));
+    					itemUsed = true;
+    					if(getWeapon() == 154) {
+    						itemUsed = true;
+    					}
+    					else {
+    						itemUsed = true;
+    					}
+    				} else if (getWeapon() <= 163 && getWeapon() > 160) {
+    					setSkillLevel(1, getWeapon() + 1);
+    					setCurrentWeapon(getSkillLevel(1));
+    					if(getWeapon() == 164) {
+    						itemUsed = true;
+    					}
+    					else {
+    						itemUsed = true;
+    					}
+    				} else if (getWeapon() <= 173 && getWeapon() > 170) {
+    					setSkillLevel(2, getWeapon() + 1);
+    					setCurrentWeapon(getSkillLevel(2));
+    					if(getWeapon() == 174) {
+    						itemUsed = true;
+    					}
+    					else {
+    						itemUsed = true;
+    					}
+    				}
+    				// Set whenever both checks pass, even if the weapon id falls in none of the
+    				// three ranges.
+    				dirty2  = true;
+    			} else {
+    				fullInventory = true;
+    			}
+    		} else {
+    			notEnoughMoney = true;
+    		}
+    	}
+    }
+    
+    private void handleLevelKey(int action)
+    {
+    	if (action == -7) { //返回
+        	if(selecting) {
+        		selecting  = false;
+        	} else {
+        		mode = 8; 
+         	}
+        }  else if (action == 1 || action == 50) {
+        	if(!selecting) {
+        		board.moveUp(1);
+        		idleTicks = 0;
+        	} 
+        } else if (action == 6 || action == 56) {
+        	if(!selecting) {
+        		board.moveDown(1);
+        		idleTicks = 0;
+        	}
+        } else if (action == 5 || action == 54) {
+        	// The sale quantity stays between 1 and the selected item's quantity.
+        	if(selecting &&fadeStep < board.selectedQuantity()) {
+        		fadeStep++;
+        	}
+        } else if (action ==52 || action == 2) {
+        	if(selecting && fadeStep >1) {
+        		fadeStep --;
+        	}
+        } else if (action == 8 ||action==53 || action == -6) {
+        	// An empty list makes confirm do nothing.
+        	if (board.getSize() <= 0) {
+        		System.out.println("bbbbbbbbbbb");
+        	} else if (selecting) {
+        		System.out.println("ccccccccccc" + fadeStep ); 
+        		board.sellSelected(fadeStep);
+        		// Runs after sellSelected so the progress check sees the reduced inventory.
+        		RecordStore2.refreshProgress(board);
+        		// Adds the sale price after the sale. For example, selling 3 at a herbValue of 20
+        		// adds 60.
+        		int money = board.getMoney() + fadeStep* herbValue;
+        		board.setMoney(money);
+        		buySuccessTimer = 1;
+        		fadeStep = 1;
+        		if(RecordStore2.getTaskCount()>0) {
+        			hasNext= true;
+        		}
+        		System.out.println("jjjjjjjjjjjjjjjjjjjjjj" + fadeStep ); 
+        	} else {
+        		selecting  = true;
+        		fadeStep = 1;
+        	}
+        } 
+    }
+
+    private void handleRewardKey(int action) {
+    	if (action == -7) { //返回
+        	if(selecting) {
+        		selecting  = false;
+        		backPressed = false;
+        		comboCount =0;
+        	} else {
+        		mode = 8; 
+        		board.setSelection(-1);
+         	}
+        }  else if (action == 1 || action == 50) {
+        	// focusIndex stays within 0..pageCount and moves together with the altBoard cursor.
+        	if(!selecting && focusIndex > 0) {
+        		focusIndex--;
+        		altBoard.moveUp(1);
+        	} 
+        	// Reset even when no move happens, unlike the down key, which resets only outside
+        	// selection.
+        	idleTicks = 0;
+        } else if (action == 6 || action == 56) {
+        	if(!selecting) {
+        		if(focusIndex <pageCount) {
+        			focusIndex++;
+        			altBoard.moveDown(1);
+        		}	
+        		idleTicks = 0;
+        	}
+        } else if (action == 5 || action == 54) {
+        	// The purchase quantity stays between 1 and 99.
+        	if(selecting &&fadeStep <99) {
+        		fadeStep++;
+        	}
+        } else if (action ==52 || action == 2) {
+        	if(selecting && fadeStep >1) {
+        		fadeStep --;
+        	}
+        } else if (action == 8 ||action==53|| action == -6) {
+        	if(comboCount == 8 ) {
+        		backPressed = true;
+        		setViewSelection(0, 4);
+        		comboCount =0;
+        	} else if (selecting) {
+        		// An unavailable item sets comboCount to 1. No room in the bag starts
+        		// bagFullTimer. Both reset the quantity to 1.
+        		if(altBoard.isAvailable(fadeStep,100)) {
+        			if(altBoard.hasRoom(board,fadeStep)) {
+        				altBoard.buy(board, fadeStep, 100);
+        				RecordStore2.refreshProgress(game.stage.board);
+        				if(RecordStore2.getTaskCount()>0) {
+        					hasNext= true;
+        				}
+        				buySuccessTimer = 1;
+        				fadeStep = 1;
+        			} else {
+        				bagFullTimer = 1;
+        				fadeStep = 1;
+        			}
+        		}
+        		else  {
+        			comboCount = 1;
+        			fadeStep = 1;
+        		}
+        	} else {
+        		selecting  = true;
+        		fadeStep = 1;
+        	}
+        }
+    }
+
+    private byte transitionStyle = 0;
+
+    static final short row1Y = 152;
+    static final short row1BottomY = 154;
+    static final short line2RowY = 171;
+    static final short row3Y = 193;
+    static final short row3BottomY = 194;
+    static int cameraOffset;
+    static final short timerBase = 0;
+    static final short MODE_IDLE = 0;
+    static boolean loadFailed;
+    static int lastLoaded;
+    private byte phase = 0;
+    private boolean canBuy = false;
+
+    /**
+     * A first confirm only raises the upgrade question and a second confirm buys. -7 cancels an
+     * open question, clears comboCount 8, or otherwise switches to mode 8.
+     */
+    private void handleFireKey(int keyIn) {
+        if (keyIn == -7) {
+            if (askUpgradeLife) {
+                askUpgradeLife = false;
+
+            } else {
+                if (comboCount == 8) {
+                    comboCount = 0;
+                    backPressed = false;
+                } else
+                    mode = 8;
+            }
+        } else if (keyIn == 8 || keyIn == '5' || keyIn == -6) {
+            // comboCount 8 is checked before the upgrade question, so confirm then sets
+            // backPressed and view selection (0, 4) and buys nothing.
+            if (comboCount == 8) {
+                backPressed = true;
+                setViewSelection(0, 4);
+                comboCount = 0;
+            } else {
+                if (askUpgradeLife) {
+                    if (TileMap.getTemp(3, 0, 1) <= 650) {
+                        // Below 700, each 50 points of life above 200 adds 2000 to a base of 6000,
+                        // and a purchase adds 50: at 200 it costs 6000, at 300 it costs 6000 + 2 *
+                        // 2000 = 10000.
+                        if (board.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000) {
+                            // The price is recomputed from the current maximum life, so gold must
+                            // be taken before the next line raises life; in the other order the
+                            // player would pay the next tier's price.
+                            board.setMoney(board.getMoney() - (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000));
+                            TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 50);
+                            // Raising the maximum also refills the current life to the new
+                            // maximum.
+                            TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                            purchaseDone = 1;
+                        } else {
+                            // With too little gold nothing is charged; comboCount is set to 1
+                            // instead.
+                            comboCount = 1;
+                        }
+                        askUpgradeLife = false;
+                    } else if (TileMap.getTemp(3, 0, 1) < 1000 && TileMap.getTemp(3, 0, 1) >= 700) {
+                        // From 700 to 999, each 50 points costs 3000 and a purchase adds 150: at
+                        // 700 it costs 6000 + 10 * 3000 = 36000.
+                        if (board.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000) {
+                            System.out.println("dddddddddddddd:" + (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000));
+                            board.setMoney(board.getMoney()
+                                    - (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000));
+                            TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 150);
+                            TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                            purchaseDone = 1;
+                        } else {
+                            comboCount = 1;
+                        }
+                        askUpgradeLife = false;
+                    } else if (TileMap.getTemp(3, 0, 1) >= 1000) {
+                        lifeMaxed = true;
+                        askUpgradeLife = false;
+                    }
+                } else
+                    askUpgradeLife = true;
+
+            }
+        }
+    }
+
+    /**
+     * cursorIndex stays within 0..2: up only from 1 or 2, down only from 0 or 1. Confirm clears
+     * pressCount and idleTicks before switching: 0 goes to mode 10 and refreshes the board, 1 to
+     * 11, 2 to 9.
+     */
+    private void handleMenuKey(int keyIn) {
+        if (keyIn == -7) {
+            mode = 0;
+        } else if (keyIn == 8 || keyIn == '5' || keyIn == -6) {
+            pressCount = 0;
+            idleTicks = 0;
+            if (cursorIndex == 1) {
+                mode = 11;
+            } else if (cursorIndex == 0) {
+                mode = 10;
+                board.setSelection(0);
+            } else if (cursorIndex == 2) {
+                mode = 9;
+            }
+        } else if (keyIn == 1 || keyIn == '2') {
+            if (cursorIndex == 1 || cursorIndex == 2)
+                cursorIndex--;
+        } else if (keyIn == 6 || keyIn == '8') {
+            if (cursorIndex == 0 || cursorIndex == 1)
+                cursorIndex++;
+        }
+    }
+
+    private void handleBackKey(int keyIn) {
+        if (keyIn == -7) {
+            mode = 0;
+        }
+    }
+
+    private void resetMenu() {
+        cursorX = 0;
+        cursorY = 0;
+        GameCanvas.state = 3;
+        game.textRenderer.clear();
+
+    }
+
+    /**
+     * cursorX selects the stage: 0 pages text, 1 is the sub-menu driven by game.input, 2 waits
+     * only for -7.
+     */
+    public void handleMenuInput(int keyIn) {
+        switch (cursorX) {
+            case 0:
+                if (keyIn == 50 || keyIn == 1) {
+                    game.textRenderer.previousPage();
+                } else if (keyIn == 56 || keyIn == 6) {
+                    game.textRenderer.nextPage();
+                } else if (keyIn == -7) {
+                    if (cursorY == 0) {
+                        // For option 0, back also moves level object 0 to (88, 382) before
+                        // leaving.
+                        game.level.setPosition(0, 88, 382);
+                        resetMenu();
+                    } else if (cursorY == 1) {
+                        resetMenu();
+                        beginExitToMenu();
+                    } else {
+                        backPressed = false;
+                        resetMenu();
+                    }
+                } else if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
+                    // Confirm pages through the text first, and only on the last page opens input
+                    // for option cursorY.
+                    if (game.textRenderer.hasNextPage()) {
+                        game.textRenderer.nextPage();
+                    } else {
+                        cursorX = 1;
+                        game.input.open(cursorY, 0);
+                    }
+                }
+                break;
+            case 1:
+                if (handleSubMenuKey(keyIn)) {
+                    // After states 1 or 3 the text view is shown again; any other state leaves the
+                    // menu entirely.
+                    if (game.input.state == 3 || game.input.state == 1) {
+                        game.textRenderer.clear();
+                        cursorX = 0;
+                    } else {
+                        resetMenu();
+                    }
+                }
+                break;
+            case 2:
+                if (keyIn == -7) {
+                    resetMenu();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Returns true when the caller should leave the sub-menu. In state 1, -6 returns to the
+     * previous input state without leaving.
+     */
+    private boolean handleSubMenuKey(int keyIn) { // 负责处理选项内部的点击事件取消事件
+        boolean isd = false;
+        switch (game.input.state) {
+            case 1:
+                if (keyIn == -6) {
+                    game.input.state = game.input.previousState;
+                } else if (keyIn == -7) {
+                    isd = true;
+                }
+                break;
+
+            case 3:
+                if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
+                    game.input.confirm();
+                } else if (keyIn == -7) {
+                    game.input.cancel();
+                    isd = true;
+                }
+                break;
+            case 5:
+                if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
+                    isd = true;
+                }
+                break;
+        }
+        return isd;
+    }
+
+    public void onKeyRepeated(int keyIn) {
+    }
+
+    public void onPointerDragged(int x, int y) {
+    }
+
+    public void onPointerPressed(int x, int y) {
+    }
+
+    /**
+     * 让跟随框对准指定对象的位置，并按其受击框设置步长
+     */
+    public void updateCursorLayout(byte type, int newIndex) { // 第一个参数是来源 第二个是索引
+        // Positions become screen coordinates by subtracting the camera offset. Type values other
+        // than 0, 1 and 4 leave the follower unchanged.
+        if (type == 0) {
+            game.follower.offsetX = game.player.getX(newIndex) - Camera.getOffsetX();
+            game.follower.offsetY =
+                    game.player.getY(newIndex) - Camera.getOffsetY();
+
+            game.follower.targetWidth = 1;
+            game.follower.targetHeight = 1;
+            // 如果没有受击框就直接赋当前步长为速度步长
+            game.follower.maxStepX =
+                    GameUtil.abs(game.player.getHitW(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.player.getHitW(newIndex));
+            game.follower.maxStepY =
+                    GameUtil.abs(game.player.getHitH(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.player.getHitH(newIndex));
+        } else if (type == 1) {
+
+            game.follower.offsetX = game.infoPanel.getX(newIndex) - Camera.getOffsetX();
+            game.follower.offsetY =
+                    game.infoPanel.getY(newIndex) - Camera.getOffsetY();
+
+            game.follower.targetWidth = 1;
+            game.follower.targetHeight = 1;
+            // 如果没有受击框就直接赋当前步长为速度步长
+            game.follower.maxStepX =
+                    GameUtil.abs(game.infoPanel.getHitW(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.infoPanel.getHitW(newIndex));
+            game.follower.maxStepY =
+                    GameUtil.abs(game.infoPanel.getHitH(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.infoPanel.getHitH(newIndex));
+        } else if (type == 4) {
+            game.follower.offsetX = game.menu.getX(newIndex) - Camera.getOffsetX();
+            game.follower.offsetY =
+                    game.menu.getY(newIndex) - Camera.getOffsetY();
+            game.follower.targetWidth = 1;
+            game.follower.targetHeight = 1;
+            // 如果没有受击框就直接赋当前步长为速度步长
+            game.follower.maxStepX =
+                    GameUtil.abs(game.menu.getHitW(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.menu.getHitW(newIndex));
+            game.follower.maxStepY =
+                    GameUtil.abs(game.menu.getHitH(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.menu.getHitH(newIndex));
+        }
+
+
+    }
+
+    /**
+     * 声音设置
+     *
+     * @param g
+     */
+    public void drawSoundSettings(Graphics g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(255, 255, 255);
+        g.drawString("音乐设置", GameCanvas.screenWidth >> 1, 20, Graphics.HCENTER | Graphics.TOP);
+        if(!GameCanvas.musicEnabled) {
+            g.drawString("声音：关", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+        }else
+            g.drawString("声音：开", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+        GameCanvas.drawSoftKeys(g, (byte) 6, (byte) 1, 0xffffff);
+    }
+
+    /**
+     * 绘制帮助窗口
+     *
+     * @param g
+     */
+    public void drawHelpScreen(Graphics g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0xffffff);
+        g.drawString(GameUtil.helpStrings[0], GameCanvas.screenWidth >> 1, game.textRenderer.getLineHeight(), Graphics.HCENTER | Graphics.TOP);
+        // Text is laid out only when the renderer asks for it, so the current page survives
+        // between frames. The width is 20 characters.
+        if(game.textRenderer.needsLayout())
+            game.textRenderer.addText(GameUtil.helpStrings[1], game.textRenderer.getCharWidth() * 20, GameCanvas.screenHeight - 25 - game.textRenderer.getLineHeight() * 3, false, 0, 0xffffff);
+
+        game.textRenderer.draw(g, GameCanvas.screenWidth / 2 - 80, game.textRenderer.getLineHeight() * 3);
+        g.setColor(0xffffff);
+        // The page indicator appears only when there is more than one page.
+        if(game.textRenderer.getPageCount() > 1)
+            g.drawString("<<  " + game.textRenderer.getCurrentPage() + " / " + game.textRenderer.getPageCount() + "  >>", GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 25, Graphics.HCENTER | Graphics.TOP);
+        GameCanvas.drawSoftKeys(g, (byte) -1, (byte) 1, 0xffffff);
+    }
+
+    /**
+     * Modes without a case draw nothing, but the transition overlay still runs and lastMode
+     * still counts.
+     */
+    public void paintScreen(Graphics g) {
+        switch (mode) {
+            case 0: {
+                drawIntroScreen(g);
+                break;
+            }
+            case 1: {
+                drawMenuScreen(g);
+                break;
+            }
+            case 2: {
+                drawHelpScreen(g);
+                break;
+            }
+            case 3: {
+                drawMenuScreen(g);
+                break;
+            }
+            case 4: {
+                drawOptionsScreen(g);
+                break;
+            }
+            case 6: {
+                drawGameScreen(g);
+                break;
+            }
+            case 8: {
+                drawScoreScreen(g);
+                break;
+            }
+            case 9: {
+                drawEndScreen(g);
+                break;
+            }
+            case 10: {
+                drawBagScreen(g);
+                break;
+            }
+            case 11: {
+                drawPauseScreen(g);
+                break;
+            }
+            case 13: {
+                drawUploadScreen(g);
+                break;
+            }
+            case 14: {
+                drawResultScreen(g);
+                break;
+            }
+            case 15:
+                drawTransitionFrame(g);
+                break;
+            case SCREEN_ASSETS:
+                game.appInfo.paint(g);
+                break;
+        }
+        // Drawn after the current screen so the overlay sits on top; it does nothing unless canBuy
+        // is set.
+        drawTransition(g);
+        lastMode++;
+    }
+
+    /**
+     * Starts the overlay that uncovers the new screen. Style 0 starts with squares of 16, which
+     * fully cover each 16-pixel cell; style 1 starts with bars at 32.
+     */
+    public void startTransition() {
+        transitionActive = true;
+        canBuy = true;
+        phase = 16;
+        shakeTicks = 0;
+        if (transitionStyle == 1)
+            phase = 32;
+    }
+
+    /**
+     * restartDelay holds the target passed to GameCanvas.beginTransition: 2 here, 3 in beginExitToGame.
+     * Mode 15 first plays the covering animation.
+     */
+    public void beginExitToMenu() {
+        phase = 0;
+        mode = 15;
+        restartDelay = 2;
+    }
+
+    /**
+     * Unlike beginExitToMenu, this also sets transitionActive.
+     */
+    public void beginExitToGame() {
+        transitionActive = true;
+        phase = 0;
+        mode = 15;
+        restartDelay = 3;
+    }
+
+    private void drawSquareWipeIn(Graphics g) {
+        // Each square is centred at 8 + i * 16. The <= adds one extra row and column so a screen
+        // size not divisible by 16 is still covered at the right and bottom.
+        for (int i = 0; i <= GameCanvas.screenWidth / 16; i++)
+            for (int j = 0; j <= GameCanvas.screenHeight / 16; j++)
+                g.fillRect(8 + i * 16 - phase / 2, 8 + j * 16 - phase / 2, phase, phase);
+        // The overlay stays fully covered for the first 11 frames, then squares shrink by 2 per
+        // frame: from 16 it takes 8 frames to reach 0 and one more to go below 0 and end.
+        if (shakeTicks > 10)
+            phase -= 2;
+        if (phase < 0) {
+            phase = 0;
+            transitionActive = false;
+            canBuy = false;
+        }
+        shakeTicks++;
+    }
+
+    private void drawBarWipeOut(Graphics g) {
+        for (int i = 0; i < GameCanvas.screenWidth / 16; i++) {
+            // Bar i, counted from the right, appears only once phase exceeds i + 8 and is phase -
+            // i wide, so bars further left start later and thinner.
+            if (phase - 8 > i) {
+                g.fillRect((GameCanvas.screenWidth - i * 16 - 16), 0, phase - i, GameCanvas.screenHeight);
+            }
+        }
+        if (shakeTicks > 10) {
+            phase--;
+        }
+        if (phase <= 0) {
+            transitionActive = false;
+            canBuy = false;
+        }
+        shakeTicks++;
+    }
+
+    private void drawTransition(Graphics g) {
+        if (!canBuy) {
+            return;
+        }
+        // The clip is reset because the screen drawn before may have narrowed it, and the overlay
+        // must cover the whole screen.
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0);
+        switch (transitionStyle) {
+            case 0:
+                drawSquareWipeIn(g);
+                break;
+            case 1:
+                drawBarWipeOut(g);
+                break;
+        }
+    }
+
+    private void drawSquareWipeOut(Graphics g) {
+        for (int i = 0; i <= GameCanvas.screenWidth / 16; i++)
+            for (int j = 0; j <= GameCanvas.screenHeight / 16; j++)
+                g.fillRect(8 + i * 16 - phase / 2, 8 + j * 16 - phase / 2, phase, phase);
+        // Squares grow by 2 per frame from 0. Once phase passes 16, after 9 frames, the screen is
+        // covered and the switch chosen by restartDelay is made.
+        phase += 2;
+        if (phase > 16) {
+            phase = 0;
+            canBuy = false;
+            GameCanvas.beginTransition((byte) restartDelay);
+        }
+    }
+
+    private void drawBarWipeIn(Graphics g) {
+        for (int i = 0; i < GameCanvas.screenWidth / 16; i++) {
+            if (phase - 8 > i) {
+                g.fillRect((GameCanvas.screenWidth - i * 16 - 16), 0, phase - i, GameCanvas.screenHeight);
+            }
+        }
+        phase++;
+        // Bars grow by 1 per frame, and at 32 the switch is made.
+        if (phase >= 32) {
+            phase = 0;
+            canBuy = false;
+            GameCanvas.beginTransition((byte) restartDelay);
+        }
+    }
+
+    private void drawTransitionFrame(Graphics g) {
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0);
+        switch (transitionStyle) {
+            case 0:
+                drawSquareWipeOut(g);
+                break;
+            case 1:
+                drawBarWipeIn(g);
+                break;
+        }
+    }
+
+    /**
+     * 保存积分记录
+     */
+    public void saveScoreSlots() {
+        ArchiveStore.resetBuffer();
+        // 16 bytes holds the four counters as ints.
+        ArchiveStore.allocateBuffer(16);
+        for (int i = 0; i < 4; i++)
+            ArchiveStore.writeInt(counters[i]);
+        ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 1);
+        ArchiveStore.resetBuffer();
+    }
+
+    /**
+     * 加载积分记录
+     */
+    public void loadCounters() {
+        if (ArchiveStore.readRecord((byte) 1, 1)[0] == -1)
+            return;
+        // 读取数据
+        int index = 0;
+        byte[] data = ArchiveStore.readRecord((byte) 1, 16);
+        for (int i = 0; i < 4; i++) {
+            counters[i] =
+                    ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                            data[index++]);
+        }
+    }
+
+    /**
+     * 保存游戏全局设置
+     */
+    public void saveSettings() {
+        ArchiveStore.resetBuffer();
+        ArchiveStore.allocateBuffer(1);
+
+        // 1 means music on and 2 means off; loadSettings treats anything but 1 as off.
+        byte flag = 1;
+        if (!isBuffActive())
+            flag = 2;
+
+        ArchiveStore.writeByte(flag);
+
+        ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 2);
+        ArchiveStore.resetBuffer();
+    }
+
+    /**
+     * 加载游戏设置
+     */
+    public void loadSettings() {
+        if (ArchiveStore.readRecord((byte) 2, 1)[0] == -1)
+            return;
+        // 读取数据
+        int index = 0;
+        if (ArchiveStore.readRecord((byte) 2, 1)[index++] == 1)
+            setSpecial(true);
+        else
+            setSpecial(false);
+    }
+
+    /**
+     * 保存玩家跨关卡数据
+     */
+    public void saveStats() {
+        ArchiveStore.resetBuffer();
+
+        // 28 bytes is seven ints: the maximum life followed by the six slot counts.
+        ArchiveStore.allocateBuffer(28);
+
+        ArchiveStore.writeInt(getMaxLife());
+        for (int i = 0; i < 6; i++)
+            ArchiveStore.writeInt(slotCounts[i]);
+
+        ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 3);
+        ArchiveStore.resetBuffer();
+    }
+
+    /**
+     * 加载玩家跨关卡数据
+     */
+    public void loadStats() {
+        if (ArchiveStore.readRecord((byte) 3, 1)[0] == -1)
+            return;
+        // 读取数据
+        int index = 0;
+        byte[] data = ArchiveStore.readRecord((byte) 3, 28);
+        // The maximum life goes into temp (3, 0, 1), and the current life is set equal to it
+        // below, so loaded stats start at full life.
+        TileMap.setTemp(3, 0, 1, ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
+        for (int i = 0; i < 6; i++) {
+            slotCounts[i] = ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]);
+        }
+        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+    }
+
+    /**
+     * 保存获得的金币
+     */
+    public void savePendingGold() {
+        ArchiveStore.resetBuffer();
+
+        ArchiveStore.allocateBuffer(4);
+
+        ArchiveStore.writeInt(getPendingGold());
+
+        ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 4);
+        ArchiveStore.resetBuffer();
+    }
+
+    /**
+     * 加载获得的金币
+     */
+    public void loadPendingGold() {
+        if (ArchiveStore.readRecord((byte) 4, 1)[0] == -1)
+            return;
+        // 读取数据
+        int index = 0;
+        byte[] data = ArchiveStore.readRecord((byte) 4, 4);
+        setPendingGold(ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
+        // The stored amount is added to the gold already on the board rather than replacing it, so
+        // loading twice adds it twice.
+        board.setMoney(getPendingGold() + board.getMoney());// 重新写入金币
+    }
+
+    public void saveAccount() {
+        board.save(0);
+    }
+
+    public void loadAccount() {
+        // Load errors are ignored, and the board keeps whatever it held.
+        try {
+            board.load(0);
+        } catch (RecordStoreException e) {
+        }
+    }
+
+    /**
+     * 保存全部数据
+     */
+    public void saveGame() {
+        byte _music;
+        byte _bgm;
+        byte _sfx;
+        if (isBuffActive())
+            _music = 1;
+        else
+            _music = 0;
+        if (isBgmOn())
+            _bgm = 1;
+        else
+            _bgm = 0;
+        if (isSfxOn())
+            _sfx = 1;
+        else
+            _sfx = 0;
+        ArchiveStore.resetBuffer();
+        // 95 must equal what is written below: 12 * 4 + 3 + 3 * 4 + 6 * 4 + 4 + 4.
+        ArchiveStore.allocateBuffer(95);
+
+        ArchiveStore.writeInt(game.level.getX(0));
+        ArchiveStore.writeInt(game.level.getY(0));
+        ArchiveStore.writeInt(TileMap.getTemp(3, 0, 0));
+        ArchiveStore.writeInt(TileMap.getTemp(3, 0, 1));
+        ArchiveStore.writeInt(TileMap.getTemp(3, 0, 2));
+        ArchiveStore.writeInt(getSkillLevel(0));
+        ArchiveStore.writeInt(getSkillLevel(1));
+        ArchiveStore.writeInt(getSkillLevel(2));
+        ArchiveStore.writeInt(getProgress());
+        ArchiveStore.writeInt(getFirstWeaponState());
+        ArchiveStore.writeInt(getSecondWeaponState());
+        ArchiveStore.writeInt(getThirdWeaponState());
+
+        ArchiveStore.writeByte(_music);
+        ArchiveStore.writeByte(_bgm);
+        ArchiveStore.writeByte(_sfx);
+
+        for (int i = 0; i < 3; i++)
+            ArchiveStore.writeInt(killCounts[i]);
+
+        for (int i = 0; i < 6; i++)
+            ArchiveStore.writeInt(slotCounts[i]);
+
+        ArchiveStore.writeInt(getItemCount());
+
+        GameController level = game.level;
+        ArchiveStore.writeInt(level.getStage());
+
+        ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 5);
+        ArchiveStore.resetBuffer();
+        // The account board is saved in the same pass before the commit. Commit errors are
+        // ignored, so a failed commit leaves no sign.
+        board.save(0);
+
+        try {
+            RecordStore2.commit(0);
+        } catch (Exception e) {
+        }
+    }
+
+    public void loadGame() {
+        // A first byte of -1 is taken as no saved game, and every field keeps its current value.
+        if (ArchiveStore.readRecord((byte) 5, 1)[0] == -1)
+            return;
+        // 读取数据
+        int index = 0;
+        // Record 5 is 95 bytes: twelve ints (48), three flag bytes (3), three kill counts (12),
+        // six slot counts (24), then two more ints (8). Every read here must follow the write
+        // order in saveGame byte for byte.
+        byte[] data2 = ArchiveStore.readRecord((byte) 5, 95);
+
+        game.level.setX(0,
+                ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        game.level.setY(0,
+                ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        TileMap.setTemp(3, 0, 0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                data2[index++]));
+        TileMap.setTemp(3, 0, 1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                data2[index++]));
+        TileMap.setTemp(3, 0, 2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                data2[index++]));
+        setSkillLevel(0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                data2[index++]));
+        setSkillLevel(1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                data2[index++]));
+        setSkillLevel(2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                data2[index++]));
+        setMissionCount(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        setFirstWeaponState(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        setSecondWeaponState(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        setThirdWeaponState(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        // The three flags sit between the first twelve ints and the kill counts, and each is a
+        // single byte, not an int.
+        byte musicFlag = data2[index++];
+        byte bgmFlag = data2[index++];
+        byte sfxFlag = data2[index++];
+        for (int i = 0; i < 3; i++)
+        {
+            killCounts[i] =
+                    ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                            data2[index++]);
+        }
+        for (int i = 0; i < 6; i++) {
+            slotCounts[i] =
+                    ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                            data2[index++]);
+        }
+        setLevelCount(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+                data2[index++]));
+        // Any flag byte other than 1 turns that setting off.
+        if (musicFlag == 1)
+            setSpecial(true);
+        else
+            setSpecial(false);
+        if (bgmFlag == 1)
+            setBgmFlag(true);
+        else
+            setBgmFlag(false);
+        if (sfxFlag == 1)
+            setSfxFlag(true);
+        else
+            setSfxFlag(false);
+
+        GameController.setStage(
+                ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        try {
+            board.load(0);
+        } catch (RecordStoreException e) {
+        }
+        // The board is loaded first, then the store state is restored.
+        RecordStore2.restore(0);
+    }
+
+    /**
+     * 游戏逻辑画面
+     */
+    public GameScreen(GameCanvas gamein) {
+
+        this.game = gamein;
+
+    }
+
+    public void release2() {
+        game = null;
+
+    }
 }

@@ -80,8 +80,8 @@ public class MainScene {
      * same transition 3.
      */
     public void startGame() {
-        this.game.textRenderer.reset();
-        this.game.stage.loadSaved = false;
+        this.game.textRenderer.clear();
+        this.game.stage.hasSave = false;
         GameCanvas.beginTransition((byte) 3);
     }
 
@@ -238,7 +238,7 @@ public class MainScene {
                 Graphics.HCENTER);
 
         // Layout runs only while needsLayout is true, which is why every path into this screen
-        // calls textRenderer.reset() first.
+        // calls textRenderer.clear() first.
         if (this.game.textRenderer.needsLayout()) {
             String aboutText = "";
 
@@ -247,7 +247,7 @@ public class MainScene {
             // The width leaves the 8-pixel margin used by draw below on each side. The height
             // drops the title row plus 40 pixels; for example, 208 - 30 - 16 - 10 = 152 with a
             // 16-pixel font.
-            this.game.textRenderer.setText(aboutContent, GameCanvas.screenWidth - 16, GameCanvas.screenHeight - 30 - GameCanvas.font.getHeight() - 10, false, 0,
+            this.game.textRenderer.addText(aboutContent, GameCanvas.screenWidth - 16, GameCanvas.screenHeight - 30 - GameCanvas.font.getHeight() - 10, false, 0,
                     0xFFFFFF);
         }
 
@@ -335,20 +335,20 @@ public class MainScene {
                 case 0:
                     // A new game first passes through the overwrite prompt; state 10 starts the
                     // game on -6 with loadSaved still false.
-                    this.game.stage.loadSaved = false;
+                    this.game.stage.hasSave = false;
                     this.state = stateOverwrite;
-                    this.game.textRenderer.reset();
+                    this.game.textRenderer.clear();
                     return;
                 case 1:
-                    byte[] archiveData = ResourceLoader.loadRecord((byte) 5, 1);
+                    byte[] archiveData = ArchiveStore.readRecord((byte) 5, 1);
 
                     // a first byte of -1 marks an empty save slot
                     if (archiveData[0] == -1) {
-                        this.game.stage.loadSaved = false;
+                        this.game.stage.hasSave = false;
                         this.state = stateNoArchive;
                     } else {
-                        this.game.stage.loadSaved = true;
-                        this.game.textRenderer.reset();
+                        this.game.stage.hasSave = true;
+                        this.game.textRenderer.clear();
                         GameCanvas.beginTransition((byte) 3);
                     }
 
@@ -362,11 +362,11 @@ public class MainScene {
                     return;
                 case 4:
                     this.state = stateAbout;
-                    this.game.textRenderer.reset();
+                    this.game.textRenderer.clear();
                     return;
                 case 5:
                     this.state = stateStoreView;
-                    this.game.textRenderer.reset();
+                    this.game.textRenderer.clear();
                     return;
                 case 6:
                     this.state = stateMusic;
@@ -389,7 +389,7 @@ public class MainScene {
                 // This uses the same empty-slot rule as the menu's load entry: a first byte of -1
                 // gives saveState 0, anything else gives 1. It reads record group 1, while the
                 // load entry reads group 5.
-                byte[] archiveData = ResourceLoader.loadRecord((byte) 1, 1);
+                byte[] archiveData = ArchiveStore.readRecord((byte) 1, 1);
 
                 if (archiveData[0] == -1) {
                     this.saveState = 0;
@@ -415,7 +415,7 @@ public class MainScene {
                 if (keyCode == -7) {
                     this.state = stateMainMenu;
                 } else if (keyCode == 52 || keyCode == 2) {
-                    this.game.textRenderer.prevPage();
+                    this.game.textRenderer.previousPage();
                 } else if (keyCode == 54 || keyCode == 5) {
                     this.game.textRenderer.nextPage();
                 }
@@ -424,7 +424,7 @@ public class MainScene {
                 if (keyCode == -7) {
                     this.state = stateMainMenu;
                 } else if (keyCode == 50 || keyCode == 1) {
-                    this.game.textRenderer.prevPage();
+                    this.game.textRenderer.previousPage();
                 } else if (keyCode == 56 || keyCode == 6) {
                     this.game.textRenderer.nextPage();
                 }
@@ -446,11 +446,11 @@ public class MainScene {
                 break;
             case 10:
                 if (keyCode == -6) {
-                    this.game.textRenderer.reset();
+                    this.game.textRenderer.clear();
                     GameCanvas.beginTransition((byte) 3);
                 } else if (keyCode == -7) {
                     this.state = stateMainMenu;
-                    this.game.textRenderer.reset();
+                    this.game.textRenderer.clear();
                 }
                 break;
             // State 11 is reached from menu entry 6 and draws the exit prompt. running is cleared
@@ -527,7 +527,7 @@ public class MainScene {
                 this.drawAbout(graphics);
                 break;
             case 7:
-                OffscreenBuffer.drawMoreGamesPage(graphics);
+                this.drawMoreGames(graphics);
                 break;
             case 8:
                 this.drawEmpty(graphics);
@@ -539,10 +539,10 @@ public class MainScene {
                 this.drawOverwrite(graphics);
                 break;
             case 11:
-                OffscreenBuffer.drawExitPrompt(graphics);
+                this.drawExitConfirm(graphics);
                 break;
             case 12:
-                OffscreenBuffer.drawExitPrompt(graphics);
+                this.drawExitConfirm(graphics);
                 break;
             case 13:
                 this.drawBlank(graphics);
@@ -571,7 +571,7 @@ public class MainScene {
         if (this.game.textRenderer.needsLayout()) {
             // The page height is rounded down to a multiple of 25; a 208-pixel screen gives 158 /
             // 25 * 25 = 150.
-            this.game.textRenderer.setText(copyrightText, GameCanvas.screenWidth - 20, (GameCanvas.screenHeight -
+            this.game.textRenderer.addText(copyrightText, GameCanvas.screenWidth - 20, (GameCanvas.screenHeight -
                     50) / 25 * 25, false, 0, 0xFFFFFF);
         }
 
@@ -592,12 +592,12 @@ public class MainScene {
      */
     public void handleAboutKey(int keyCode) {
         if (keyCode == 50 || keyCode == 1) {
-            this.game.textRenderer.prevPage();
+            this.game.textRenderer.previousPage();
         } else if (keyCode == 56 || keyCode == 6) {
             this.game.textRenderer.nextPage();
         } else if (keyCode == -6 || keyCode == 8 || keyCode == 53) {
             this.state = stateIdle;
-            this.game.textRenderer.reset();
+            this.game.textRenderer.clear();
         } else if (keyCode == -7) {
 
             this.midlet.quit();

@@ -1,9 +1,9 @@
 package mainGame;
 
-import a.c.a.RecordStore2;
-import a.c.c.a.NumFormat;
-import a.d.Camera;
-import a.d.Positionable;
+import engine.core.data.RecordStore2;
+import engine.core.data.model.NumFormat;
+import engine.scene.Camera;
+import engine.scene.Positionable;
 
 /**
  * Monster AI run per slot index. TileMap row 1 is read and written for game.infoPanel slots, and
@@ -19,11 +19,11 @@ public class MonsterAi extends Positionable
 		game = game1;
 	}
 
-	public void onTick()
+	public void onEnter()
 	{
 	}
 
-	public void onIdle()
+	public void onExit()
 	{
 	}
 
@@ -31,7 +31,7 @@ public class MonsterAi extends Positionable
 	{
 	}
 
-	public void act(int i)
+	public void update(int i)
 	{
 		getX(i);
 		// Type 304 touching level slot 0 pays 50 money and bumps the second kill counter, capped
@@ -39,13 +39,13 @@ public class MonsterAi extends Positionable
 		if(TileMap.touches(game.level, 0, true, game.infoPanel, i, true) && getType(i) == 304)
 		{
 			// Spawn before remove so slot i's position is read while the monster is still present.
-			game.menu.spawnSprite(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-			remove(i, true);
+			game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+			setDone(i, true);
 			game.stage.board.setMoney(50 + game.stage.board.getMoney());
 			if(game.stage.killCounts[1] < 50)
 				game.stage.killCounts[1]++;
-			game.stage.setFinished(true);
-			if(RecordStore2.getSize() > 0 && RecordStore2.getFlag(0) == 0)
+			game.stage.setHostageSaved(true);
+			if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 0)
 				RecordStore2.addRecord(getType(i));
 		}
 		// On the player's turn only state setup and stage-specific effects run. Movement,
@@ -63,80 +63,80 @@ public class MonsterAi extends Positionable
 			if(game.stage.canAct() && getType(i) == 202)
 			{
 				TileMap.setStateWith(game.infoPanel, 1, i, (byte)10, (byte)2);
-				game.stage.setTurnLocked(false);
+				game.stage.setDrawn(false);
 			}
 			// These effects depend on cell (3,0,0), the level sub-type and the stage kind. For
 			// kinds 154 and 164, types 104 and 202 are left out.
 			if(TileMap.getCellValue(3, 0, 0) == 19)
 			{
-				if(game.level.getSubType(0) > 0)
+				if(game.level.getBoxH(0) > 0)
 				{
-					if(game.level.getSubType(0) == 4)
+					if(game.level.getBoxH(0) == 4)
 					{
-						if(game.stage.getKind() == 154 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawnSprite(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
-						if(game.stage.getKind() == 164 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawnSprite(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 					} else
-					if(game.level.getSubType(0) == 7)
+					if(game.level.getBoxH(0) == 7)
 					{
-						if(game.stage.getKind() == 154 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawnSprite(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
-						if(game.stage.getKind() == 164 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawnSprite(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 					} else
-					if(game.level.getSubType(0) == 9)
+					if(game.level.getBoxH(0) == 9)
 					{
-						if(game.stage.getKind() == 154 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawnSprite(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							remove(i, true);
+							game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							setDone(i, true);
 						} else
-						if(game.stage.getKind() == 164 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawnSprite(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							remove(i, true);
+							game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							setDone(i, true);
 						} else
-						if(game.stage.getKind() == 174)
+						if(game.stage.getWeapon() == 174)
 						{
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawnSprite(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 					} else
-					if(game.level.getSubType(0) == 11 && game.stage.getKind() == 174)
+					if(game.level.getBoxH(0) == 11 && game.stage.getWeapon() == 174)
 					{
-						game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-						game.menu.spawnSprite(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					}
 				}
 			} else
-			if(TileMap.getCellValue(3, 0, 0) == 11 && game.level.getSubType(0) > 0 && game.level.getSubType(0) == 7 && game.stage.getKind() == 174 && getType(i) == 104)
+			if(TileMap.getCellValue(3, 0, 0) == 11 && game.level.getBoxH(0) > 0 && game.level.getBoxH(0) == 7 && game.stage.getWeapon() == 174 && getType(i) == 104)
 			{
-				game.menu.spawnSprite(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-				remove(i, true);
+				game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				setDone(i, true);
 			}
 		} else
 		{
 			performSkill(1, i);
 			if(getType(i) == 102)
 			{
-				if(Camera.tileAt(getX(i) + getWidth(i) - 16, getY(i)) == 1)
+				if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i)) == 1)
 				{
 					TileMap.setStateWith(game.infoPanel, 1, i, (byte)2, (byte)3);
 				} else
-				if(Camera.tileAt(getX(i) + getWidth(i) + getSpanX(i) + 16, getY(i)) == 1)
+				if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i)) == 1)
 					TileMap.setStateWith(game.infoPanel, 1, i, (byte)2, (byte)2);
 			} else
 			if(getType(i) == 104)
@@ -145,20 +145,20 @@ public class MonsterAi extends Positionable
 				{
 					if(TileMap.getCellValue(1, i, 1) == 3)
 					{
-						if(Camera.tileAt(getX(i) + getWidth(i) - 16, getY(i) + 8) == 0)
+						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) + 8) == 0)
 						{
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 						} else
-						if(Camera.tileAt(getX(i) + getWidth(i) - 16, getY(i) - 8) == 1)
+						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) - 8) == 1)
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 					} else
 					if(TileMap.getCellValue(1, i, 1) == 2)
 					{
-						if(Camera.tileAt(getX(i) + getWidth(i) + getSpanX(i) + 16, getY(i) + 8) == 0)
+						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) + 8) == 0)
 						{
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 						} else
-						if(Camera.tileAt(getX(i) + getWidth(i) + getSpanX(i) + 16, getY(i) - 8) == 1)
+						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) - 8) == 1)
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 					}
 				} else
@@ -166,38 +166,38 @@ public class MonsterAi extends Positionable
 				{
 					if(TileMap.getCellValue(1, i, 1) == 3)
 					{
-						if(Camera.tileAt(getX(i) + getWidth(i) + getSpanX(i) + 16, getY(i) + 8) == 0)
+						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) + 8) == 0)
 						{
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 						} else
-						if(Camera.tileAt(getX(i) + getWidth(i) + getSpanX(i) + 16, getY(i) - 8) == 1)
+						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) - 8) == 1)
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 					} else
 					if(TileMap.getCellValue(1, i, 1) == 2)
 					{
-						if(Camera.tileAt(getX(i) + getWidth(i) - 16, getY(i) + 8) == 0)
+						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) + 8) == 0)
 						{
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 						} else
-						if(Camera.tileAt(getX(i) + getWidth(i) - 16, getY(i) - 8) == 1)
+						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) - 8) == 1)
 							TileMap.setState(game.infoPanel, 1, i, (byte)0);
 					}
 				}
-				if(TileMap.getCellValue(1, i, 0) == 4 && getSubType(i) == 42)
+				if(TileMap.getCellValue(1, i, 0) == 4 && getBoxH(i) == 42)
 				{
 					if(TileMap.getCellValue(1, i, 1) == 2)
 					{
-						game.menu.spawnSprite(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
-						game.menu.spawnSprite(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)2, (short)0);
-						game.menu.spawnSprite(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)1, (short)0);
-						game.menu.spawnSprite(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
+						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)2, (short)0);
+						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)1, (short)0);
+						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					} else
 					if(TileMap.getCellValue(1, i, 1) == 3)
 					{
-						game.menu.spawnSprite(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
-						game.menu.spawnSprite(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)2, (short)0);
-						game.menu.spawnSprite(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)1, (short)0);
-						game.menu.spawnSprite(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
+						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)2, (short)0);
+						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)1, (short)0);
+						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					}
 					// Gain is 8..12 tenths of temp slot 4, truncated. Slot 4 at 100 gives 80..120;
 					// slot 4 at 7 gives 5..8.
@@ -208,15 +208,15 @@ public class MonsterAi extends Positionable
 			{
 				if(TileMap.getCellValue(1, i, 0) == 4 && getX(i) - game.level.getX(0) < 180 && GameUtil.abs(getX(i) - game.level.getX(0)) >= 130)
 				{
-					if(getSubType(i) == 63)
+					if(getBoxH(i) == 63)
 					{
 						if(TileMap.getCellValue(1, i, 1) == 2)
 						{
-							game.menu.spawnSprite(getX(i) - 65, getY(i) - 25, (short)191, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 65, getY(i) - 25, (short)191, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
 						if(TileMap.getCellValue(1, i, 1) == 3)
 						{
-							game.menu.spawnSprite(getX(i) + 65, getY(i) - 25, (short)191, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)191, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 						game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 					}
@@ -225,55 +225,55 @@ public class MonsterAi extends Positionable
 				{
 					if(TileMap.getCellValue(1, i, 1) == 3)
 					{
-						if(Camera.tileAt(getX(i) + getWidth(i) + getSpanX(i) + 16, getY(i) + 8) == 1)
-							move(i, (byte)0, (byte)getDirY(i));
+						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) + 8) == 1)
+							setVelocity(i, (byte)0, (byte)getDy(i));
 					} else
-					if(TileMap.getCellValue(1, i, 1) == 2 && Camera.tileAt(getX(i) + getWidth(i) - 16, getY(i) + 8) == 1)
-						move(i, (byte)0, (byte)getDirY(i));
+					if(TileMap.getCellValue(1, i, 1) == 2 && Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) + 8) == 1)
+						setVelocity(i, (byte)0, (byte)getDy(i));
 				}
 			} else
 			if(getType(i) == 201 && game.stage.getEnergy() != 21)
 			{
 				if(TileMap.getCellValue(1, i, 0) == 4)
 				{
-					if(getSubType(i) == 43 && GameUtil.abs(getX(i) - game.level.getX(0)) > 40)
+					if(getBoxH(i) == 43 && GameUtil.abs(getX(i) - game.level.getX(0)) > 40)
 					{
 						if(TileMap.getCellValue(1, i, 1) == 2)
 						{
-							game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
-							game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
-							game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)4, (short)0);
-							game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
+							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
+							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
+							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)4, (short)0);
+							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
 						} else
 						if(TileMap.getCellValue(1, i, 1) == 3)
 						{
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)4, (short)0);
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)4, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
 						}
 						game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 					}
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 5)
 				{
-					if(getSubType(i) == 1)
+					if(getBoxH(i) == 1)
 					{
 						if(TileMap.getCellValue(1, i, 1) == 2)
 						{
 							// shallow angle to the player: low spread, otherwise high spread
 							if(GameUtil.abs(game.level.getX(0) - getX(i)) != 0 && GameUtil.abs(game.level.getY(0) - getY(i)) * 10 / GameUtil.abs(game.level.getX(0) - getX(i)) < 7)
 							{
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)7, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)8, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)7, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)8, (short)0);
 							} else
 							{
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)9, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)11, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)12, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)9, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)11, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
 							game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 						} else
@@ -282,16 +282,16 @@ public class MonsterAi extends Positionable
 							// Same slope test as the value-2 side, spawning with the flag false.
 							if(GameUtil.abs(game.level.getX(0) - getX(i)) != 0 && GameUtil.abs(game.level.getY(0) - getY(i)) * 10 / GameUtil.abs(game.level.getX(0) - getX(i)) < 7)
 							{
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)7, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)8, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)7, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)8, (short)0);
 							} else
 							{
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)9, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)11, (short)0);
-								game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)12, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)9, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)11, (short)0);
+								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
 							game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 						}
@@ -303,24 +303,24 @@ public class MonsterAi extends Positionable
 			if(getType(i) != 201 && getType(i) != 102)
 				moveUnit(1, i, true);
 			// Kinds 171–174 never acquire targets.
-			if(game.stage.getKind() != 171 && game.stage.getKind() != 172 && game.stage.getKind() != 173 && game.stage.getKind() != 174)
+			if(game.stage.getWeapon() != 171 && game.stage.getWeapon() != 172 && game.stage.getWeapon() != 173 && game.stage.getWeapon() != 174)
 				acquireTarget(1, i);
 			// Contact with level slot 0 lowers temp (3,0,0) by the bonus and shows the effect. It
 			// needs non-zero hp and sub-type on the monster and non-zero spans on slot 0.
-			if(!game.stage.isMirrored() && getHp(i) != 0 && getSubType(i) != 0 && game.level.getSpanY(0) != 0 && game.level.getSpanX(0) != 0 && TileMap.touches(game.infoPanel, i, false, game.level, 0, true))
+			if(!game.stage.isMirrored() && getBoxW(i) != 0 && getBoxH(i) != 0 && game.level.getHitH(0) != 0 && game.level.getHitW(0) != 0 && TileMap.touches(game.infoPanel, i, false, game.level, 0, true))
 			{
 				if(TileMap.getCellValue(1, i, 1) == 3)
 				{
-					game.menu.spawnSprite(game.level.getX(0) + 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-					game.menu.spawnSprite(game.level.getX(0) - 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.menu.spawn(game.level.getX(0) + 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.menu.spawn(game.level.getX(0) - 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				} else
 				if(TileMap.getCellValue(1, i, 1) == 2)
 				{
-					game.menu.spawnSprite(game.level.getX(0) - 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-					game.menu.spawnSprite(game.level.getX(0) + 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.menu.spawn(game.level.getX(0) - 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.menu.spawn(game.level.getX(0) + 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				}
 				game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
-				game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.level.getSpanY(0), game.level);
+				game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.level.getHitH(0), game.level);
 				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getBonus());
 				// State 8 is not forced while cell (3,0,0) is 10, 11 or 12.
 				if(TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12)
@@ -334,36 +334,36 @@ public class MonsterAi extends Positionable
 				{
 					// 20 shot slots in game.dialog. A slot counts only when it is visible, has
 					// non-zero hp and sub-type, and overlaps this monster.
-					if(!game.dialog.isHidden(bullet) && game.dialog.getHp(bullet) != 0 && game.dialog.getSubType(bullet) != 0 && TileMap.touches(game.dialog, bullet, false, game.infoPanel, i, true))
+					if(!game.dialog.isHidden(bullet) && game.dialog.getBoxW(bullet) != 0 && game.dialog.getBoxH(bullet) != 0 && TileMap.touches(game.dialog, bullet, false, game.infoPanel, i, true))
 					{
 						// For kinds 160–179 the shot is removed on contact. For kinds below 160 it
 						// stays in its slot.
-						if(game.stage.getKind() >= 160 && game.stage.getKind() < 170)
+						if(game.stage.getWeapon() >= 160 && game.stage.getWeapon() < 170)
 						{
-							game.dialog.remove(bullet, true);
+							game.dialog.setDone(bullet, true);
 						} else
-						if(game.stage.getKind() >= 170 && game.stage.getKind() < 180)
+						if(game.stage.getWeapon() >= 170 && game.stage.getWeapon() < 180)
 						{
-							game.dialog.remove(bullet, true);
+							game.dialog.setDone(bullet, true);
 							// Spawn a 195 sprite at the shot's position unless the shot is itself
 							// type 195.
 							if(game.dialog.getType(bullet) != 195)
-								game.dialog.spawnSprite(game.dialog.getX(bullet), game.dialog.getY(bullet), (short)195, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+								game.dialog.spawn(game.dialog.getX(bullet), game.dialog.getY(bullet), (short)195, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 						// Temp (3,0,2) rises by one per hit while sound is on, capped at 100.
-						if(game.stage.isSoundOn() && TileMap.getTemp(3, 0, 2) < 100)
+						if(game.stage.isBuffActive() && TileMap.getTemp(3, 0, 2) < 100)
 							TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 2) + 1);
 						if(TileMap.getCellValue(3, 0, 1) == 3)
 						{
-							game.menu.spawnSprite(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawnSprite(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
 						if(TileMap.getCellValue(3, 0, 1) == 2)
 						{
-							game.menu.spawnSprite(getX(i) - 10, getY(i) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawnSprite(getX(i) + 5, getY(i) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i) + 5, getY(i) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
-						if(game.stage.getKind() < 160)
+						if(game.stage.getWeapon() < 160)
 						{
 							game.dialog.getOwner(bullet);
 							// A shot never damages the slot recorded as its owner. That case deals
@@ -373,29 +373,29 @@ public class MonsterAi extends Positionable
 								// Crit chance is a roll from 0 to 100 against scale(kind - 137,
 								// 8). Row kind - 137 is the same row the step cap uses: kind 151
 								// gives 14, 152 gives 15, 153 gives 16.
-								if(GameUtil.random(0, 100) <= NumFormat.scale(game.stage.getKind() - 137, 8))
+								if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getWeapon() - 137, 8))
 								{
 									// A crit deals 14..20 tenths of scale(row, 7) and a normal hit
 									// 8..12 tenths. If scale returned 50, a crit would be 70..100
 									// and a normal hit 40..60.
-									game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.scale(game.stage.getKind() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getSpanY(i), game.infoPanel);
+									game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 137, 7) / 10);
+									game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.infoPanel);
 									critHit = true;
 								} else
 								{
-									game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.scale(game.stage.getKind() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getSpanY(i), game.infoPanel);
+									game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 137, 7) / 10);
+									game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.infoPanel);
 								}
 								// Step grows by one per hit from kinds 151–153 and stops at
 								// scale(row, 9), so it never passes that cap.
-								if(game.stage.getKind() == 151 && game.stage.getStep() < NumFormat.scale(14, 9))
-									game.stage.setStep(game.stage.getStep() + 1);
+								if(game.stage.getWeapon() == 151 && game.stage.getFirstWeaponState() < NumFormat.getInt(14, 9))
+									game.stage.setFirstWeaponState(game.stage.getFirstWeaponState() + 1);
 								else
-								if(game.stage.getKind() == 152 && game.stage.getStep() < NumFormat.scale(15, 9))
-									game.stage.setStep(game.stage.getStep() + 1);
+								if(game.stage.getWeapon() == 152 && game.stage.getFirstWeaponState() < NumFormat.getInt(15, 9))
+									game.stage.setFirstWeaponState(game.stage.getFirstWeaponState() + 1);
 								else
-								if(game.stage.getKind() == 153 && game.stage.getStep() < NumFormat.scale(16, 9))
-									game.stage.setStep(game.stage.getStep() + 1);
+								if(game.stage.getWeapon() == 153 && game.stage.getFirstWeaponState() < NumFormat.getInt(16, 9))
+									game.stage.setFirstWeaponState(game.stage.getFirstWeaponState() + 1);
 								// The shot keeps this monster as its target; the byte cast limits
 								// the slot to 127.
 								game.dialog.setTarget(bullet, (byte)i);
@@ -404,52 +404,52 @@ public class MonsterAi extends Positionable
 								game.stage.dealDamage(0);
 							}
 						} else
-						if(game.stage.getKind() >= 160 && game.stage.getKind() < 170)
+						if(game.stage.getWeapon() >= 160 && game.stage.getWeapon() < 170)
 						{
 							// Same scheme shifted by 143 for kinds 160–169. So 161, 162 and 163
 							// use rows 18, 19 and 20, the same rows as the count caps.
-							if(GameUtil.random(0, 100) <= NumFormat.scale(game.stage.getKind() - 143, 8))
+							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getWeapon() - 143, 8))
 							{
 								System.out.println("\u51cf\u8840\u4e86\u3002\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff1a");
-								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.scale(game.stage.getKind() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getSpanY(i), game.infoPanel);
+								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 143, 7) / 10);
+								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.infoPanel);
 								critHit = true;
 							} else
 							{
-								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.scale(game.stage.getKind() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getSpanY(i), game.infoPanel);
+								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 143, 7) / 10);
+								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.infoPanel);
 							}
-							if(game.stage.getKind() == 161 && game.stage.getCount() < NumFormat.scale(18, 9))
-								game.stage.setCount(game.stage.getCount() + 1);
+							if(game.stage.getWeapon() == 161 && game.stage.getSecondWeaponState() < NumFormat.getInt(18, 9))
+								game.stage.setSecondWeaponState(game.stage.getSecondWeaponState() + 1);
 							else
-							if(game.stage.getKind() == 162 && game.stage.getCount() < NumFormat.scale(19, 9))
-								game.stage.setCount(game.stage.getCount() + 1);
+							if(game.stage.getWeapon() == 162 && game.stage.getSecondWeaponState() < NumFormat.getInt(19, 9))
+								game.stage.setSecondWeaponState(game.stage.getSecondWeaponState() + 1);
 							else
-							if(game.stage.getKind() == 163 && game.stage.getCount() < NumFormat.scale(20, 9))
-								game.stage.setCount(game.stage.getCount() + 1);
+							if(game.stage.getWeapon() == 163 && game.stage.getSecondWeaponState() < NumFormat.getInt(20, 9))
+								game.stage.setSecondWeaponState(game.stage.getSecondWeaponState() + 1);
 						} else
-						if(game.stage.getKind() >= 170 && game.stage.getKind() < 180)
+						if(game.stage.getWeapon() >= 170 && game.stage.getWeapon() < 180)
 						{
 							// Shifted by 149 for kinds 170–179: 171 gives 22, 172 gives 23, 173
 							// gives 24, matching the phase caps.
-							if(GameUtil.random(0, 100) <= NumFormat.scale(game.stage.getKind() - 149, 8))
+							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getWeapon() - 149, 8))
 							{
-								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.scale(game.stage.getKind() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getSpanY(i), game.infoPanel);
+								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 149, 7) / 10);
+								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.infoPanel);
 								critHit = true;
 							} else
 							{
-								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.scale(game.stage.getKind() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getSpanY(i), game.infoPanel);
+								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 149, 7) / 10);
+								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.infoPanel);
 							}
-							if(game.stage.getKind() == 171 && game.stage.getPhase() < NumFormat.scale(22, 9))
-								game.stage.setPhase(game.stage.getPhase() + 1);
+							if(game.stage.getWeapon() == 171 && game.stage.getThirdWeaponState() < NumFormat.getInt(22, 9))
+								game.stage.setThirdWeaponState(game.stage.getThirdWeaponState() + 1);
 							else
-							if(game.stage.getKind() == 172 && game.stage.getPhase() < NumFormat.scale(23, 9))
-								game.stage.setPhase(game.stage.getPhase() + 1);
+							if(game.stage.getWeapon() == 172 && game.stage.getThirdWeaponState() < NumFormat.getInt(23, 9))
+								game.stage.setThirdWeaponState(game.stage.getThirdWeaponState() + 1);
 							else
-							if(game.stage.getKind() == 173 && game.stage.getPhase() < NumFormat.scale(24, 9))
-								game.stage.setPhase(game.stage.getPhase() + 1);
+							if(game.stage.getWeapon() == 173 && game.stage.getThirdWeaponState() < NumFormat.getInt(24, 9))
+								game.stage.setThirdWeaponState(game.stage.getThirdWeaponState() + 1);
 						}
 						getType(i);
 						getState(i);
@@ -458,12 +458,12 @@ public class MonsterAi extends Positionable
 						TileMap.setTemp(1, i, 0, TileMap.getTemp(1, i, 0) - game.stage.getDamage());
 						if(TileMap.getTemp(1, i, 0) <= 0)
 						{
-							game.menu.spawnSprite(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							// Type 202 still spawns the 199 sprite, but it is not removed and not
 							// counted in level.stage.
 							if(getType(i) != 202)
 							{
-								remove(i, true);
+								setDone(i, true);
 								System.out.println("\u654c\u4eba\u6b7b\u4ea1~~~~~~~~~~");
 								game.level.stage++;
 							}
@@ -476,12 +476,12 @@ public class MonsterAi extends Positionable
 								game.stage.killCounts[0]++;
 							if(getType(i) == 201)
 							{
-								game.player.spawnSprite(256, 384, (short)201, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)16);
-								game.stage.setDead(true);
+								game.player.spawn(256, 384, (short)201, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)16);
+								game.stage.setDrawn(true);
 							}
 							if(getType(i) == 304)
 							{
-								game.stage.setExited(true);
+								game.stage.setHostageHurt(true);
 								System.out.println("bunengshizhkuaibababab");
 								// Money never goes below zero: 70 becomes 0, 250 becomes 150.
 								if(game.stage.board.getMoney() >= 100)
@@ -489,15 +489,15 @@ public class MonsterAi extends Positionable
 								else
 									game.stage.board.setMoney(0);
 							}
-							if(RecordStore2.getSize() > 0 && RecordStore2.getFlag(0) == 0 && getType(i) != 304)
+							if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 0 && getType(i) != 304)
 							{
-								if(RecordStore2.getRecordAt(0) == 32)
-									RecordStore2.addRecord(getTargetIndex(i));
+								if(RecordStore2.getId(0) == 32)
+									RecordStore2.addRecord(getCell(i));
 								else
 									RecordStore2.addRecord(getType(i));
 							}
 							if(getType(i) == 101 || getType(i) == 201)
-								game.stage.setAlert(false);
+								game.stage.setAlertShown(false);
 							if(getType(i) != 304)
 								grantLoot(1, i);
 							// Ends act for this monster at once. The remaining shot slots are not
@@ -517,7 +517,7 @@ public class MonsterAi extends Positionable
 			}
 		}
 		// Skipped on the tick the monster dies.
-		advanceFrame(i);
+		advance(i);
 	}
 
 	/**
@@ -526,27 +526,27 @@ public class MonsterAi extends Positionable
 	 */
 	public void performSkill(int j, int k)
 	{
-		if(game.infoPanel.getType(k) == 102 && TileMap.getCellValue(j, k, 0) == 4 && game.infoPanel.getSubType(k) > 0 && game.infoPanel.getSubType(k) == 1)
+		if(game.infoPanel.getType(k) == 102 && TileMap.getCellValue(j, k, 0) == 4 && game.infoPanel.getBoxH(k) > 0 && game.infoPanel.getBoxH(k) == 1)
 		{
 			if(TileMap.getCellValue(j, k, 1) == 2)
 			{
-				game.menu.spawnSprite(getX(k) - 10, getY(k) - 20, (short)192, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.menu.spawn(getX(k) - 10, getY(k) - 20, (short)192, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			} else
 			if(TileMap.getCellValue(j, k, 1) == 3)
 			{
-				game.menu.spawnSprite(getX(k) + 10, getY(k) - 20, (short)192, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.menu.spawn(getX(k) + 10, getY(k) - 20, (short)192, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
 			game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
 		}
-		if(game.infoPanel.getType(k) == 103 && (game.infoPanel.getState(k) == 4 || game.infoPanel.getState(k) == 6 || game.infoPanel.getState(k) == 10 || game.infoPanel.getState(k) == 12) && TileMap.getCellValue(j, k, 0) == 4 && game.infoPanel.getSubType(k) > 0 && game.infoPanel.getSubType(k) == 62)
+		if(game.infoPanel.getType(k) == 103 && (game.infoPanel.getState(k) == 4 || game.infoPanel.getState(k) == 6 || game.infoPanel.getState(k) == 10 || game.infoPanel.getState(k) == 12) && TileMap.getCellValue(j, k, 0) == 4 && game.infoPanel.getBoxH(k) > 0 && game.infoPanel.getBoxH(k) == 62)
 		{
 			if(TileMap.getCellValue(j, k, 1) == 2)
 			{
-				game.menu.spawnSprite(getX(k) - 15, getY(k) - 12, (short)194, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.menu.spawn(getX(k) - 15, getY(k) - 12, (short)194, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			} else
 			if(TileMap.getCellValue(j, k, 1) == 3)
 			{
-				game.menu.spawnSprite(getX(k) + 15, getY(k) - 12, (short)194, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.menu.spawn(getX(k) + 15, getY(k) - 12, (short)194, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
 			game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
 		}
@@ -558,13 +558,13 @@ public class MonsterAi extends Positionable
 	 */
 	public void moveUnit(int i, int j, boolean turnAtEdge)
 	{
-		int dx = getDirX(j);
-		int dy = getDirY(j);
+		int dx = getDx(j);
+		int dy = getDy(j);
 		int x = getX(j);
 		int y = getY(j);
 		// The two side probes are x + width and x + width + spanX.
-		int left = getX(j) + getWidth(j);
-		int right = getX(j) + getWidth(j) + getSpanX(j);
+		int left = getX(j) + getHitX(j);
+		int right = getX(j) + getHitX(j) + getHitW(j);
 		// States 19, 0, 2 and 8 only get the ground check. Of the rest, only states 11 and 13 are
 		// handled here.
 		if(TileMap.getCellValue(i, j, 0) != 19 && TileMap.getCellValue(i, j, 0) != 0 && TileMap.getCellValue(i, j, 0) != 2 && TileMap.getCellValue(i, j, 0) != 8)
@@ -574,70 +574,70 @@ public class MonsterAi extends Positionable
 				if(dx >= 0)
 				{
 					// Tiles 1 and 3 both count as ground for landing.
-					if(Camera.tileAt(left + dx, y + dy) != 1 && Camera.tileAt(left + dx, y + dy) != 3)
+					if(Camera.collisionAt(left + dx, y + dy) != 1 && Camera.collisionAt(left + dx, y + dy) != 3)
 					{
-						if(Camera.tileAt(right + dx, y + dy) == 1 || Camera.tileAt(right + dx, y + dy) == 3)
+						if(Camera.collisionAt(right + dx, y + dy) == 1 || Camera.collisionAt(right + dx, y + dy) == 3)
 						{
 							// Step onto the ground only if the tile above is 0; otherwise drop the
 							// horizontal step.
-							if(Camera.tileAt(right + dx, y + dy - 16) == 0)
+							if(Camera.collisionAt(right + dx, y + dy - 16) == 0)
 							{
 								TileMap.setState(this, i, j, (byte)0);
-								game.stage.setMoved(true);
+								game.stage.setGrounded(true);
 								// dy is recomputed so y + dy lands on toTileIndex(y + dy) * 16 -
 								// 1, the last row above that boundary. If toTileIndex gives 3, y
 								// ends at 47.
-								dy = Camera.toTileIndex((long)(y + dy)) * 16 - 1 - y;
-								move(j, (byte)dx, (byte)dy);
+								dy = Camera.toRow((long)(y + dy)) * 16 - 1 - y;
+								setVelocity(j, (byte)dx, (byte)dy);
 							} else
 							{
 								dx = 0;
-								move(j, (byte)dx, (byte)dy);
+								setVelocity(j, (byte)dx, (byte)dy);
 							}
 						}
 					} else
 					{
 						TileMap.setState(this, i, j, (byte)0);
-						game.stage.setMoved(true);
-						dy = Camera.toTileIndex((long)(y + dy)) * 16 - 1 - y;
-						move(j, (byte)dx, (byte)dy);
+						game.stage.setGrounded(true);
+						dy = Camera.toRow((long)(y + dy)) * 16 - 1 - y;
+						setVelocity(j, (byte)dx, (byte)dy);
 					}
 				} else
 				if(dx < 0)
 				{
-					if(Camera.tileAt(right + dx, y + dy) != 1 && Camera.tileAt(right + dx, y + dy) != 3)
+					if(Camera.collisionAt(right + dx, y + dy) != 1 && Camera.collisionAt(right + dx, y + dy) != 3)
 					{
-						if(Camera.tileAt(left + dx, y + dy) == 1 || Camera.tileAt(left + dx, y + dy) == 3)
+						if(Camera.collisionAt(left + dx, y + dy) == 1 || Camera.collisionAt(left + dx, y + dy) == 3)
 						{
-							if(Camera.tileAt(left + dx, y + dy - 16) == 0)
+							if(Camera.collisionAt(left + dx, y + dy - 16) == 0)
 							{
 								TileMap.setState(this, i, j, (byte)0);
-								dy = Camera.toTileIndex((long)(y + dy)) * 16 - 1 - y;
-								move(j, (byte)dx, (byte)dy);
+								dy = Camera.toRow((long)(y + dy)) * 16 - 1 - y;
+								setVelocity(j, (byte)dx, (byte)dy);
 							} else
 							{
 								dx = 0;
-								move(j, (byte)dx, (byte)dy);
+								setVelocity(j, (byte)dx, (byte)dy);
 							}
 						}
 					} else
 					{
 						TileMap.setState(this, i, j, (byte)0);
-						dy = Camera.toTileIndex((long)(y + dy)) * 16 - 1 - y;
-						move(j, (byte)dx, (byte)dy);
+						dy = Camera.toRow((long)(y + dy)) * 16 - 1 - y;
+						setVelocity(j, (byte)dx, (byte)dy);
 					}
 				}
 			}
 		} else
 		{
-			Camera.tileAt(left, y + 1);
+			Camera.collisionAt(left, y + 1);
 			// nothing underfoot: start falling
-			if(Camera.tileAt(left, y + 1) == 0 && Camera.tileAt(right, y + 1) == 0 || Camera.tileAt(left, y + 1) == 55 && Camera.tileAt(right, y + 1) == 55)
+			if(Camera.collisionAt(left, y + 1) == 0 && Camera.collisionAt(right, y + 1) == 0 || Camera.collisionAt(left, y + 1) == 55 && Camera.collisionAt(right, y + 1) == 55)
 			{
 				TileMap.setState(this, i, j, (byte)11);
 				dx = 0;
 				dy = 0;
-				move(j, (byte)dx, (byte)dy);
+				setVelocity(j, (byte)dx, (byte)dy);
 			}
 		}
 		// True when either component is non-zero.
@@ -649,146 +649,146 @@ public class MonsterAi extends Positionable
 			int y2 = getY(j);
 			// Box after the step: side probes shifted by dx, top and bottom from height and height
 			// + spanY shifted by dy.
-			int newLeft = x1 + (getWidth(j) + dx);
-			int newRight = x2 + (getWidth(j) + getSpanX(j) + dx);
-			int newTop = y1 + (getHeight(j) + dy);
-			int newBottom = y2 + (getHeight(j) + getSpanY(j) + dy);
+			int newLeft = x1 + (getHitX(j) + dx);
+			int newRight = x2 + (getHitX(j) + getHitW(j) + dx);
+			int newTop = y1 + (getHitY(j) + dy);
+			int newBottom = y2 + (getHitY(j) + getHitH(j) + dy);
 			if(dy < 0)
 			{
 				// Moving up into a 1 tile stops the unit, and state 10 becomes 11.
-				if(Camera.tileAt(newLeft - dx, newTop) == 1 || Camera.tileAt(newRight - dx, newTop) == 1)
+				if(Camera.collisionAt(newLeft - dx, newTop) == 1 || Camera.collisionAt(newRight - dx, newTop) == 1)
 				{
 					if(TileMap.getCellValue(i, j, 0) == 10)
 						TileMap.setState(this, i, j, (byte)11);
-					move(j, (byte)0, (byte)0);
+					setVelocity(j, (byte)0, (byte)0);
 				}
-				if(Camera.tileAt(newLeft, newBottom) == 1 || Camera.tileAt(newRight, newBottom) == 1 || Camera.tileAt(newLeft, newTop) == 1 || Camera.tileAt(newRight, newTop) == 1)
-					move(j, (byte)0, (byte)getDirY(j));
+				if(Camera.collisionAt(newLeft, newBottom) == 1 || Camera.collisionAt(newRight, newBottom) == 1 || Camera.collisionAt(newLeft, newTop) == 1 || Camera.collisionAt(newRight, newTop) == 1)
+					setVelocity(j, (byte)0, (byte)getDy(j));
 			} else
 			if(dy > 0)
 			{
-				if(Camera.tileAt(newRight, newBottom) != 2 && (Camera.tileAt(newRight, newBottom) != 1 || Camera.tileAt(newRight, newBottom - 16) != 2))
+				if(Camera.collisionAt(newRight, newBottom) != 2 && (Camera.collisionAt(newRight, newBottom) != 1 || Camera.collisionAt(newRight, newBottom - 16) != 2))
 				{
-					if(Camera.tileAt(newLeft, newBottom) != 4 && (Camera.tileAt(newLeft, newBottom) != 1 || Camera.tileAt(newLeft, newBottom - 16) != 4))
+					if(Camera.collisionAt(newLeft, newBottom) != 4 && (Camera.collisionAt(newLeft, newBottom) != 1 || Camera.collisionAt(newLeft, newBottom - 16) != 4))
 					{
 						// A 1 tile with 0 above snaps the bottom to that tile row and stops. A 1
 						// tile with something above only resets the vertical step.
-						if(Camera.tileAt(newLeft, newBottom) == 1 && Camera.tileAt(newLeft, newBottom - 16) == 0 || Camera.tileAt(newRight, newBottom) == 1 && Camera.tileAt(newRight, newBottom - 16) == 0)
+						if(Camera.collisionAt(newLeft, newBottom) == 1 && Camera.collisionAt(newLeft, newBottom - 16) == 0 || Camera.collisionAt(newRight, newBottom) == 1 && Camera.collisionAt(newRight, newBottom - 16) == 0)
 						{
 							TileMap.setState(this, i, j, (byte)0);
-							setOffset(j, Camera.toTileIndex((long)newBottom) * 16 - 1);
-							move(j, (byte)0, (byte)0);
+							setY(j, Camera.toRow((long)newBottom) * 16 - 1);
+							setVelocity(j, (byte)0, (byte)0);
 						} else
-						if(Camera.tileAt(newLeft, newBottom) == 1 || Camera.tileAt(newRight, newBottom) == 1)
-							move(j, (byte)0, (byte)getDirY(j));
+						if(Camera.collisionAt(newLeft, newBottom) == 1 || Camera.collisionAt(newRight, newBottom) == 1)
+							setVelocity(j, (byte)0, (byte)getDy(j));
 					} else
 					{
 						TileMap.setState(this, i, j, (byte)0);
-						move(j, (byte)0, (byte)0);
-						if(Camera.tileAt(newLeft, newBottom) == 4)
+						setVelocity(j, (byte)0, (byte)0);
+						if(Camera.collisionAt(newLeft, newBottom) == 4)
 						{
-							setX(j, newLeft - getWidth(j));
+							setX(j, newLeft - getHitX(j));
 							// On a 4 tile the rest height follows x within the tile. newLeft 37
 							// leaves remainder 5, so the offset is row*16 - 1 + 5.
-							setOffset(j, Camera.toTileIndex((long)newBottom) * 16 - 1 + (newLeft - newLeft / 16 * 16));
+							setY(j, Camera.toRow((long)newBottom) * 16 - 1 + (newLeft - newLeft / 16 * 16));
 						} else
 						{
 							// Otherwise x is set so the left probe sits on the next boundary:
 							// newLeft 37 gives 48 - width.
-							setX(j, newLeft / 16 * 16 + 16 - getWidth(j));
-							setOffset(j, Camera.toTileIndex((long)newBottom) * 16 - 1);
+							setX(j, newLeft / 16 * 16 + 16 - getHitX(j));
+							setY(j, Camera.toRow((long)newBottom) * 16 - 1);
 						}
 					}
 				} else
 				{
 					TileMap.setState(this, i, j, (byte)0);
-					move(j, (byte)0, (byte)0);
-					if(Camera.tileAt(newRight, newBottom) == 2)
+					setVelocity(j, (byte)0, (byte)0);
+					if(Camera.collisionAt(newRight, newBottom) == 2)
 					{
-						setX(j, newRight + getWidth(j));
+						setX(j, newRight + getHitX(j));
 						// On a 2 tile the offset falls with x. newBottom 40, newRight 37 gives
 						// (2+1)*16 - 1 - 5 = 42.
-						setOffset(j, (newBottom / 16 + 1) * 16 - 1 - (newRight - newRight / 16 * 16));
+						setY(j, (newBottom / 16 + 1) * 16 - 1 - (newRight - newRight / 16 * 16));
 						getX(j);
 						getY(j);
 					} else
 					{
 						// newRight 37 gives 32 + width.
-						setX(j, newRight / 16 * 16 + getWidth(j));
-						setOffset(j, Camera.toTileIndex((long)newBottom) * 16 - 1);
+						setX(j, newRight / 16 * 16 + getHitX(j));
+						setY(j, Camera.toRow((long)newBottom) * 16 - 1);
 					}
 				}
 			} else
 			if(dx < 0)
 			{
-				if(Camera.tileAt(newRight, newBottom - dx) != 2 && Camera.tileAt(newRight - dx, newBottom - dy) != 2)
+				if(Camera.collisionAt(newRight, newBottom - dx) != 2 && Camera.collisionAt(newRight - dx, newBottom - dy) != 2)
 				{
-					if(Camera.tileAt(newLeft, newBottom) != 4 && Camera.tileAt(newLeft - dx, newBottom - dy) != 4)
+					if(Camera.collisionAt(newLeft, newBottom) != 4 && Camera.collisionAt(newLeft - dx, newBottom - dy) != 4)
 					{
-						if(Camera.tileAt(newLeft, newTop) != 1 && Camera.tileAt(newLeft, newBottom) != 1)
+						if(Camera.collisionAt(newLeft, newTop) != 1 && Camera.collisionAt(newLeft, newBottom) != 1)
 						{
 							// Turns only in state 2 with turnAtEdge set. The cue is no floor below
 							// the next step or the row under it, or a 55 tile ahead.
-							if((Camera.tileAt(left + dx, y + 1) == 0 && Camera.tileAt(x + dx, y + 1 + 16) == 0 || Camera.tileAt(left + dx, y) == 55) && turnAtEdge && TileMap.getCellValue(i, j, 0) == 2)
+							if((Camera.collisionAt(left + dx, y + 1) == 0 && Camera.collisionAt(x + dx, y + 1 + 16) == 0 || Camera.collisionAt(left + dx, y) == 55) && turnAtEdge && TileMap.getCellValue(i, j, 0) == 2)
 							{
 								// Take value 3 and drop the horizontal step for this tick.
 								TileMap.setStateWith(this, i, j, (byte)2, (byte)3);
-								move(j, (byte)0, (byte)dy);
+								setVelocity(j, (byte)0, (byte)dy);
 							}
 						} else
 						{
-							move(j, (byte)0, (byte)getDirY(j));
+							setVelocity(j, (byte)0, (byte)getDy(j));
 						}
 					} else
-					if(Camera.tileAt(newLeft - dx, newBottom - dy) == 0 && Camera.tileAt(newLeft, newBottom + dx) == 4)
-						move(j, (byte)getDirX(j), (byte)-((newLeft - dx) / 16 * 16 - newLeft));
+					if(Camera.collisionAt(newLeft - dx, newBottom - dy) == 0 && Camera.collisionAt(newLeft, newBottom + dx) == 4)
+						setVelocity(j, (byte)getDx(j), (byte)-((newLeft - dx) / 16 * 16 - newLeft));
 					else
-					if(Camera.tileAt(newLeft - dx, newBottom - dy) == 4 && Camera.tileAt(newLeft, newBottom + dx) == 0)
-						move(j, (byte)getDirX(j), (byte)-(newLeft - dx - (newLeft - dx) / 16 * 16));
+					if(Camera.collisionAt(newLeft - dx, newBottom - dy) == 4 && Camera.collisionAt(newLeft, newBottom + dx) == 0)
+						setVelocity(j, (byte)getDx(j), (byte)-(newLeft - dx - (newLeft - dx) / 16 * 16));
 					else
-						move(j, (byte)getDirX(j), (byte)getDirX(j));
+						setVelocity(j, (byte)getDx(j), (byte)getDx(j));
 				} else
-				if(Camera.tileAt(newRight - dx, newBottom - dy) == 0 && Camera.tileAt(newRight, newBottom - dx) == 2)
-					move(j, (byte)getDirX(j), (byte)((newRight - dx) / 16 * 16 - newRight));
+				if(Camera.collisionAt(newRight - dx, newBottom - dy) == 0 && Camera.collisionAt(newRight, newBottom - dx) == 2)
+					setVelocity(j, (byte)getDx(j), (byte)((newRight - dx) / 16 * 16 - newRight));
 				else
-				if(Camera.tileAt(newRight - dx, newBottom - dy) == 2 && Camera.tileAt(newRight, newBottom - dx) == 1)
-					move(j, (byte)getDirX(j), (byte)(newRight - dx - (newRight - dx) / 16 * 16));
+				if(Camera.collisionAt(newRight - dx, newBottom - dy) == 2 && Camera.collisionAt(newRight, newBottom - dx) == 1)
+					setVelocity(j, (byte)getDx(j), (byte)(newRight - dx - (newRight - dx) / 16 * 16));
 				else
-					move(j, (byte)getDirX(j), (byte)-getDirX(j));
+					setVelocity(j, (byte)getDx(j), (byte)-getDx(j));
 			} else
 			if(dx > 0)
 			{
-				if(Camera.tileAt(newRight, newBottom) != 2 && Camera.tileAt(newRight - dx, newBottom - dy) != 2)
+				if(Camera.collisionAt(newRight, newBottom) != 2 && Camera.collisionAt(newRight - dx, newBottom - dy) != 2)
 				{
-					if(Camera.tileAt(newLeft, newBottom + dx) != 4 && Camera.tileAt(newLeft - dx, newBottom - dy) != 4)
+					if(Camera.collisionAt(newLeft, newBottom + dx) != 4 && Camera.collisionAt(newLeft - dx, newBottom - dy) != 4)
 					{
-						if(Camera.tileAt(newRight, newTop) != 1 && Camera.tileAt(newRight, newBottom) != 1)
+						if(Camera.collisionAt(newRight, newTop) != 1 && Camera.collisionAt(newRight, newBottom) != 1)
 						{
-							if((Camera.tileAt(x + dx, y + 1) == 0 && Camera.tileAt(right + dx, y + 1 + 16) == 0 || Camera.tileAt(x + dx, y) == 55) && turnAtEdge && TileMap.getCellValue(i, j, 0) == 2)
+							if((Camera.collisionAt(x + dx, y + 1) == 0 && Camera.collisionAt(right + dx, y + 1 + 16) == 0 || Camera.collisionAt(x + dx, y) == 55) && turnAtEdge && TileMap.getCellValue(i, j, 0) == 2)
 							{
 								TileMap.setStateWith(this, i, j, (byte)2, (byte)2);
-								move(j, (byte)0, (byte)dy);
+								setVelocity(j, (byte)0, (byte)dy);
 							}
 						} else
 						{
-							move(j, (byte)0, (byte)getDirY(j));
+							setVelocity(j, (byte)0, (byte)getDy(j));
 						}
 					} else
-					if(Camera.tileAt(newLeft - dx, newBottom - dy) == 0 && Camera.tileAt(newLeft, newBottom + dx) == 4)
-						move(j, (byte)getDirX(j), (byte)(newLeft - newLeft / 16 * 16));
+					if(Camera.collisionAt(newLeft - dx, newBottom - dy) == 0 && Camera.collisionAt(newLeft, newBottom + dx) == 4)
+						setVelocity(j, (byte)getDx(j), (byte)(newLeft - newLeft / 16 * 16));
 					else
-					if(Camera.tileAt(newLeft - dx, newBottom - dy) == 4 && Camera.tileAt(newLeft, newBottom + dx) == 1)
-						move(j, (byte)getDirX(j), (byte)(newLeft / 16 * 16 - (newLeft - dx)));
+					if(Camera.collisionAt(newLeft - dx, newBottom - dy) == 4 && Camera.collisionAt(newLeft, newBottom + dx) == 1)
+						setVelocity(j, (byte)getDx(j), (byte)(newLeft / 16 * 16 - (newLeft - dx)));
 					else
-						move(j, (byte)getDirX(j), (byte)getDirX(j));
+						setVelocity(j, (byte)getDx(j), (byte)getDx(j));
 				} else
-				if(Camera.tileAt(newRight - dx, newBottom - dy) == 0 && Camera.tileAt(newRight, newBottom - dx) == 2)
-					move(j, (byte)getDirX(j), (byte)-(newRight - newRight / 16 * 16));
+				if(Camera.collisionAt(newRight - dx, newBottom - dy) == 0 && Camera.collisionAt(newRight, newBottom - dx) == 2)
+					setVelocity(j, (byte)getDx(j), (byte)-(newRight - newRight / 16 * 16));
 				else
-				if(Camera.tileAt(newRight - dx, newBottom - dy) == 2 && Camera.tileAt(newRight, newBottom - dx) == 0)
-					move(j, (byte)getDirX(j), (byte)-(newRight / 16 * 16 - (newRight - dx)));
+				if(Camera.collisionAt(newRight - dx, newBottom - dy) == 2 && Camera.collisionAt(newRight, newBottom - dx) == 0)
+					setVelocity(j, (byte)getDx(j), (byte)-(newRight / 16 * 16 - (newRight - dx)));
 				else
-					move(j, (byte)getDirX(j), (byte)-getDirX(j));
+					setVelocity(j, (byte)getDx(j), (byte)-getDx(j));
 			}
 		}
 	}
@@ -807,7 +807,7 @@ public class MonsterAi extends Positionable
 		{
 			// inRect gets screen-relative coordinates, so only monsters near the visible area
 			// qualify.
-			if(game.level.getX(0) <= game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.offsetX(), game.infoPanel.getY(j) - Camera.offsetY(), -30, -40, 300, 400))
+			if(game.level.getX(0) <= game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400))
 			{
 				k = game.infoPanel.getX(j);
 				l = game.infoPanel.getY(j);
@@ -828,7 +828,7 @@ public class MonsterAi extends Positionable
 				// Mirrored is false for value 3 and true for value 2.
 				game.stage.setMirrored(false);
 			} else
-			if(game.level.getX(0) > game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.offsetX(), game.infoPanel.getY(j) - Camera.offsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
+			if(game.level.getX(0) > game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
 			{
 				// A current target now behind slot 0 is dropped.
 				game.stage.setTarget(-1);
@@ -837,7 +837,7 @@ public class MonsterAi extends Positionable
 		} else
 		if(TileMap.getCellValue(3, 0, 1) == 2 && game.infoPanel.getType(j) != 405)
 		{
-			if(game.level.getX(0) >= game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.offsetX(), game.infoPanel.getY(j) - Camera.offsetY(), -30, -40, 300, 400))
+			if(game.level.getX(0) >= game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400))
 			{
 				k = game.infoPanel.getX(j);
 				l = game.infoPanel.getY(j);
@@ -854,7 +854,7 @@ public class MonsterAi extends Positionable
 				targetDy = getY(game.stage.getTargetIndex()) - playerY;
 				game.stage.setMirrored(true);
 			} else
-			if(game.level.getX(0) < game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.offsetX(), game.infoPanel.getY(j) - Camera.offsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
+			if(game.level.getX(0) < game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
 			{
 				game.stage.setTarget(-1);
 				game.stage.setMirrored(true);
@@ -873,13 +873,13 @@ public class MonsterAi extends Positionable
 			int k = GameUtil.random(200, 300);
 			game.stage.board.setMoney(k + game.stage.board.getMoney());
 			game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(k).append("\u4e24\u91d1\u5e01").toString();
-			game.stage.setShown(true);
+			game.stage.setSoundOn(true);
 		} else
 		if(TileMap.getLinkCount(i, j) == 2)
 		{
 			game.stage.setLootType(TileMap.getLinkValue(i, j, 1, 0));
 			collectItem(TileMap.getLinkValue(i, j, 1, 0), 1);
-			if(RecordStore2.getSize() > 0 && RecordStore2.getFlag(0) == 1)
+			if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 1)
 				RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 1, 0));
 		} else
 		if(TileMap.getLinkCount(i, j) == 3)
@@ -890,25 +890,25 @@ public class MonsterAi extends Positionable
 			if(roll <= 40)
 			{
 				game.stage.setLootType(TileMap.getLinkValue(i, j, 2, 0));
-				if(RecordStore2.getSize() > 0)
+				if(RecordStore2.getTaskCount() > 0)
 				{
-					System.out.println((new StringBuffer()).append("ccccccccccccccccccccccccccc'").append(RecordStore2.getFlag(0)).toString());
+					System.out.println((new StringBuffer()).append("ccccccccccccccccccccccccccc'").append(RecordStore2.getType(0)).toString());
 					// A link 2 item is collected only under flag 1 and only for the listed pairs
 					// of record 0 and item.
-					if(RecordStore2.getFlag(0) != 3)
-						if(RecordStore2.getFlag(0) == 1)
+					if(RecordStore2.getType(0) != 3)
+						if(RecordStore2.getType(0) == 1)
 						{
-							if((RecordStore2.getRecordAt(0) == 0 || RecordStore2.getRecordAt(0) == 8 || RecordStore2.getRecordAt(0) == 25) && TileMap.getLinkValue(i, j, 2, 0) == 6)
+							if((RecordStore2.getId(0) == 0 || RecordStore2.getId(0) == 8 || RecordStore2.getId(0) == 25) && TileMap.getLinkValue(i, j, 2, 0) == 6)
 							{
 								collectItem(TileMap.getLinkValue(i, j, 2, 0), 1);
 								RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 2, 0));
 							} else
-							if(RecordStore2.getRecordAt(0) == 27 && TileMap.getLinkValue(i, j, 2, 0) == 11)
+							if(RecordStore2.getId(0) == 27 && TileMap.getLinkValue(i, j, 2, 0) == 11)
 							{
 								collectItem(TileMap.getLinkValue(i, j, 2, 0), 1);
 								RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 2, 0));
 							} else
-							if((RecordStore2.getRecordAt(0) == 30 || RecordStore2.getRecordAt(0) == 36) && TileMap.getLinkValue(i, j, 2, 0) == 10)
+							if((RecordStore2.getId(0) == 30 || RecordStore2.getId(0) == 36) && TileMap.getLinkValue(i, j, 2, 0) == 10)
 							{
 								collectItem(TileMap.getLinkValue(i, j, 2, 0), 1);
 								RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 2, 0));
@@ -921,23 +921,23 @@ public class MonsterAi extends Positionable
 				// Loot type is set even when no item is collected.
 				game.stage.setLootType(TileMap.getLinkValue(i, j, 1, 0));
 				TileMap.getLinkValue(i, j, 1, 0);
-				if(RecordStore2.getSize() > 0 && RecordStore2.getFlag(0) == 1)
-					if((RecordStore2.getRecordAt(0) == 2 || RecordStore2.getRecordAt(0) == 10) && TileMap.getLinkValue(i, j, 1, 0) == 7)
+				if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 1)
+					if((RecordStore2.getId(0) == 2 || RecordStore2.getId(0) == 10) && TileMap.getLinkValue(i, j, 1, 0) == 7)
 					{
 						collectItem(TileMap.getLinkValue(i, j, 1, 0), 1);
 						RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 1, 0));
 					} else
-					if((RecordStore2.getRecordAt(0) == 20 || RecordStore2.getRecordAt(0) == 44) && TileMap.getLinkValue(i, j, 1, 0) == 9)
+					if((RecordStore2.getId(0) == 20 || RecordStore2.getId(0) == 44) && TileMap.getLinkValue(i, j, 1, 0) == 9)
 					{
 						collectItem(TileMap.getLinkValue(i, j, 1, 0), 1);
 						RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 1, 0));
 					} else
-					if((RecordStore2.getRecordAt(0) == 22 || RecordStore2.getRecordAt(0) == 42) && TileMap.getLinkValue(i, j, 1, 0) == 8)
+					if((RecordStore2.getId(0) == 22 || RecordStore2.getId(0) == 42) && TileMap.getLinkValue(i, j, 1, 0) == 8)
 					{
 						collectItem(TileMap.getLinkValue(i, j, 1, 0), 1);
 						RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 1, 0));
 					} else
-					if((RecordStore2.getRecordAt(0) == 0 || RecordStore2.getRecordAt(0) == 8 || RecordStore2.getRecordAt(0) == 25) && TileMap.getLinkValue(i, j, 1, 0) == 6)
+					if((RecordStore2.getId(0) == 0 || RecordStore2.getId(0) == 8 || RecordStore2.getId(0) == 25) && TileMap.getLinkValue(i, j, 1, 0) == 6)
 					{
 						collectItem(TileMap.getLinkValue(i, j, 1, 0), 1);
 						RecordStore2.removeRecord(TileMap.getLinkValue(i, j, 1, 0));
@@ -948,7 +948,7 @@ public class MonsterAi extends Positionable
 				int k1 = GameUtil.random(1000, 2000);
 				game.stage.board.setMoney(k1 + game.stage.board.getMoney());
 				game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(k1).append("\u4e24\u91d1\u5e01").toString();
-				game.stage.setShown(true);
+				game.stage.setSoundOn(true);
 			}
 		}
 	}
@@ -959,78 +959,78 @@ public class MonsterAi extends Positionable
 	 */
 	public void collectItem(int i, int j)
 	{
-		if(i == 6 && RecordStore2.getRecordAt(0) == 0)
+		if(i == 6 && RecordStore2.getId(0) == 0)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 7 && RecordStore2.getRecordAt(0) == 2)
+		if(i == 7 && RecordStore2.getId(0) == 2)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 6 && RecordStore2.getRecordAt(0) == 8)
+		if(i == 6 && RecordStore2.getId(0) == 8)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 7 && RecordStore2.getRecordAt(0) == 10)
+		if(i == 7 && RecordStore2.getId(0) == 10)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 9 && RecordStore2.getRecordAt(0) == 20)
+		if(i == 9 && RecordStore2.getId(0) == 20)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 8 && RecordStore2.getRecordAt(0) == 22)
+		if(i == 8 && RecordStore2.getId(0) == 22)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 5 && RecordStore2.getRecordAt(0) == 23)
+		if(i == 5 && RecordStore2.getId(0) == 23)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 6 && RecordStore2.getRecordAt(0) == 25)
+		if(i == 6 && RecordStore2.getId(0) == 25)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 11 && RecordStore2.getRecordAt(0) == 27)
+		if(i == 11 && RecordStore2.getId(0) == 27)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 10 && RecordStore2.getRecordAt(0) == 30)
+		if(i == 10 && RecordStore2.getId(0) == 30)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 10 && RecordStore2.getRecordAt(0) == 36)
+		if(i == 10 && RecordStore2.getId(0) == 36)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 12 && RecordStore2.getRecordAt(0) == 38)
+		if(i == 12 && RecordStore2.getId(0) == 38)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 8 && RecordStore2.getRecordAt(0) == 42)
+		if(i == 8 && RecordStore2.getId(0) == 42)
 		{
-			if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 				game.stage.board.addItem(i, j);
 		} else
-		if(i == 9 && RecordStore2.getRecordAt(0) == 44 && RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+		if(i == 9 && RecordStore2.getId(0) == 44 && RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 			game.stage.board.addItem(i, j);
 		// Shown whenever the use count is not 3, even when no pair matched.
-		if(RecordStore2.getUseCount(RecordStore2.getRecordAt(0)) != 3)
+		if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 		{
-			game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(NumFormat.format(i, 1)).toString();
-			game.stage.setShown(true);
+			game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(NumFormat.getString(i, 1)).toString();
+			game.stage.setSoundOn(true);
 		}
 	}
 
@@ -1038,7 +1038,7 @@ public class MonsterAi extends Positionable
 	 * On the player's turn only states are reset. Otherwise updateBehavior runs, then one routine
 	 * per type. Type 101 uses moveRanged for non-zero state and the inline chase for state 0.
 	 */
-	public void dispatchAction(int i)
+	public void onRelease(int i)
 	{
 		if(game.stage.isPlayerTurn())
 		{
@@ -1046,7 +1046,7 @@ public class MonsterAi extends Positionable
 			{
 				// State 10 with value 3 removes the monster.
 				if(TileMap.getCellValue(1, i, 0) == 10 && TileMap.getCellValue(1, i, 1) == 3)
-					remove(i, true);
+					setDone(i, true);
 				else
 				if((TileMap.getCellValue(1, i, 0) == 2 || TileMap.getCellValue(1, i, 0) == 8 || TileMap.getCellValue(1, i, 0) == 3 || TileMap.getCellValue(1, i, 0) == 10) && !isHidden(i))
 				{
@@ -1094,11 +1094,11 @@ public class MonsterAi extends Positionable
 					// still added.
 					if(game.level.getX(0) < game.infoPanel.getX(i))
 					{
-						game.menu.spawnSprite(getX(i) - 32, getY(i), (short)101, (byte)1, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)999);
+						game.menu.spawn(getX(i) - 32, getY(i), (short)101, (byte)1, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)999);
 					} else
 					if(game.level.getX(0) > game.infoPanel.getX(i))
 					{
-						game.menu.spawnSprite(getX(i) + 32, getY(i), (short)101, (byte)1, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)999);
+						game.menu.spawn(getX(i) + 32, getY(i), (short)101, (byte)1, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)999);
 					}
 					game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 				} else
@@ -1221,10 +1221,10 @@ public class MonsterAi extends Positionable
 							TileMap.setStateWith(game.infoPanel, i, j, (byte)5, (byte)3);
 					}
 				} else
-				if(Camera.tileAt(game.infoPanel.getX(j) + game.infoPanel.getWidth(j) - 16, game.infoPanel.getY(j)) == 1)
+				if(Camera.collisionAt(game.infoPanel.getX(j) + game.infoPanel.getHitX(j) - 16, game.infoPanel.getY(j)) == 1)
 					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
 				else
-				if(Camera.tileAt(game.infoPanel.getX(j) + game.infoPanel.getWidth(j) + game.infoPanel.getSpanX(j) + 16, game.infoPanel.getY(j)) == 1)
+				if(Camera.collisionAt(game.infoPanel.getX(j) + game.infoPanel.getHitX(j) + game.infoPanel.getHitW(j) + 16, game.infoPanel.getY(j)) == 1)
 					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
 				else
 				{
@@ -1279,13 +1279,13 @@ public class MonsterAi extends Positionable
 				{
 					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
 					// Within 180 px and on screen gives state 4.
-					if(GameUtil.abs(game.infoPanel.getX(j) - game.level.getX(0)) <= 180 && TileMap.inScreen(game.infoPanel.getX(j) - Camera.offsetX(), game.infoPanel.getY(j) - Camera.offsetY()))
+					if(GameUtil.abs(game.infoPanel.getX(j) - game.level.getX(0)) <= 180 && TileMap.inScreen(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY()))
 						TileMap.setState(game.infoPanel, i, j, (byte)4);
 				} else
 				if(game.infoPanel.getX(j) - game.level.getX(0) < 0)
 				{
 					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
-					if(GameUtil.abs(game.infoPanel.getX(j) - game.level.getX(0)) <= 180 && TileMap.inScreen(game.infoPanel.getX(j) - Camera.offsetX(), game.infoPanel.getY(j) - Camera.offsetY()))
+					if(GameUtil.abs(game.infoPanel.getX(j) - game.level.getX(0)) <= 180 && TileMap.inScreen(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY()))
 						TileMap.setState(game.infoPanel, i, j, (byte)4);
 				}
 			} else

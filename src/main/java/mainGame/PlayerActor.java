@@ -18,102 +18,102 @@ public class PlayerActor extends Positionable {
    public void onEnter() {
    }
 
-   public void onLeave() {
+   public void onExit() {
    }
 
-   public void onHurt() {
+   public void onReset() {
    }
 
-   public void actOn(int cell) {
-      byte acode = game.menu.actionAt(cell);
+   public void update(int cell) {
+      byte acode = game.menu.getCode(cell);
 
       // Handle overlap with the first object of game.level
       if (!game.stage.isBusy() && getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.level.getHitH(0) != 0 && game.level.getHitW(0) != 0 && TileMap.touches(game.menu, cell, false, game.level, 0, true)) {
          // The two effects are mirrored by direction. A positive direction uses offsets +10 and
          // -5, otherwise -10 and +5, with the flip flags swapped.
-         if (getDirection(cell) > 0) {
-            game.menu.spawnEffect(game.level.getX(0) + 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-            game.menu.spawnEffect(game.level.getX(0) - 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-         } else if (getDirection(cell) <= 0) {
-            game.menu.spawnEffect(game.level.getX(0) - 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-            game.menu.spawnEffect(game.level.getX(0) + 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+         if (getDx(cell) > 0) {
+            game.menu.spawn(game.level.getX(0) + 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.menu.spawn(game.level.getX(0) - 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+         } else if (getDx(cell) <= 0) {
+            game.menu.spawn(game.level.getX(0) - 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.menu.spawn(game.level.getX(0) + 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
          }
-         game.stage.startAction(game.stage.getFrame(), 0, 0, 3, game.level.getHitH(0), game.level);
+         game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.level.getHitH(0), game.level);
          // This subtracts the stage frame from level cell 0's first temp. That cell's entry must
          // have at least one value.
-         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getFrame());
+         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getBonus());
          // State 8 is skipped while level cell 0 is already in state 10, 11 or 12.
          if (TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12) {
             TileMap.setState(game.level, 3, 0, (byte)8);
          }
-         markDone(cell, true);
+         setDone(cell, true);
       }
 
       // Cells off the screen are always finished. Only code 189 dispatches something first.
-      if (!TileMap.inScreen(getX(cell) - Camera.getX(), getY(cell) - Camera.getY())) {
-         if (getCode(cell) == 189) {
+      if (!TileMap.inScreen(getX(cell) - Camera.getOffsetX(), getY(cell) - Camera.getOffsetY())) {
+         if (getType(cell) == 189) {
             // acode 0 to 5 picks the target group. Any other value dispatches nothing. The index
             // comes from game.menu's type for this cell.
             if (acode == 0) {
-               game.player.activate(game.player.findIndex((short)game.menu.getType(cell)), (byte)0);
+               game.player.setState(game.player.findIndex((short)game.menu.getCell(cell)), (byte)0);
             } else if (acode == 1) {
-               game.infoPanel.activate(game.infoPanel.findIndex((short)game.menu.getType(cell)), (byte)0);
+               game.infoPanel.setState(game.infoPanel.findIndex((short)game.menu.getCell(cell)), (byte)0);
             } else if (acode == 2) {
-               game.overlay.activate(game.overlay.findIndex((short)game.menu.getType(cell)), (byte)0);
+               game.overlay.setState(game.overlay.findIndex((short)game.menu.getCell(cell)), (byte)0);
             } else if (acode == 3) {
-               game.level.activate(game.level.findIndex((short)game.menu.getType(cell)), (byte)0);
+               game.level.setState(game.level.findIndex((short)game.menu.getCell(cell)), (byte)0);
             } else if (acode == 4) {
-               game.menu.activate(game.menu.findIndex((short)game.menu.getType(cell)), (byte)0);
+               game.menu.setState(game.menu.findIndex((short)game.menu.getCell(cell)), (byte)0);
             } else if (acode == 5) {
-               game.dialog.activate(game.dialog.findIndex((short)game.menu.getType(cell)), (byte)0);
+               game.dialog.setState(game.dialog.findIndex((short)game.menu.getCell(cell)), (byte)0);
             }
          }
-         markDone(cell, true);
-      } else if (getCode(cell) == 196) {
+         setDone(cell, true);
+      } else if (getType(cell) == 196) {
          // Code 196 stays active until the stage timer reaches zero.
          if (game.stage.getTimer() == 0) {
-            markDone(cell, true);
+            setDone(cell, true);
          }
-      } else if (RecordStore2.lookup(0, 0, getType(cell)) == -1 && getType(cell) != 0) {
+      } else if (RecordStore2.find(0, 0, getCell(cell)) == -1 && getCell(cell) != 0) {
          if (acode == 0) {
-            game.player.activate(game.player.findIndex((short)game.menu.getType(cell)), (byte)0);
+            game.player.setState(game.player.findIndex((short)game.menu.getCell(cell)), (byte)0);
          } else if (acode == 1) {
-            game.infoPanel.activate(game.infoPanel.findIndex((short)game.menu.getType(cell)), (byte)0);
+            game.infoPanel.setState(game.infoPanel.findIndex((short)game.menu.getCell(cell)), (byte)0);
          } else if (acode == 2) {
-            game.overlay.activate(game.overlay.findIndex((short)game.menu.getType(cell)), (byte)0);
+            game.overlay.setState(game.overlay.findIndex((short)game.menu.getCell(cell)), (byte)0);
          } else if (acode == 3) {
-            game.level.activate(game.level.findIndex((short)game.menu.getType(cell)), (byte)0);
+            game.level.setState(game.level.findIndex((short)game.menu.getCell(cell)), (byte)0);
          } else if (acode == 4) {
-            game.menu.activate(game.menu.findIndex((short)game.menu.getType(cell)), (byte)0);
+            game.menu.setState(game.menu.findIndex((short)game.menu.getCell(cell)), (byte)0);
          } else if (acode == 5) {
-            game.dialog.activate(game.dialog.findIndex((short)game.menu.getType(cell)), (byte)0);
+            game.dialog.setState(game.dialog.findIndex((short)game.menu.getCell(cell)), (byte)0);
          }
-         markDone(cell, true);
+         setDone(cell, true);
       }
 
       // This only applies at energy 21, and only against infoPanel object 22 when it is visible.
       if (getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.stage.getEnergy() == 21) {
          game.infoPanel.findIndex((short)22);
          if (!game.infoPanel.isHidden(game.infoPanel.findIndex((short)22)) && TileMap.touches(game.menu, cell, false, game.infoPanel, game.infoPanel.findIndex((short)22), true)) {
-            markDone(cell, true);
+            setDone(cell, true);
             game.stage.setBusy(true);
-            game.menu.spawnEffect(game.infoPanel.getX(game.infoPanel.findIndex((short)22)) + 10, game.infoPanel.getY(game.infoPanel.findIndex((short)22)) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-            game.menu.spawnEffect(game.infoPanel.getX(game.infoPanel.findIndex((short)22)) - 5, game.infoPanel.getY(game.infoPanel.findIndex((short)22)) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.menu.spawn(game.infoPanel.getX(game.infoPanel.findIndex((short)22)) + 10, game.infoPanel.getY(game.infoPanel.findIndex((short)22)) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.menu.spawn(game.infoPanel.getX(game.infoPanel.findIndex((short)22)) - 5, game.infoPanel.getY(game.infoPanel.findIndex((short)22)) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
             TileMap.setState(game.infoPanel, 1, game.infoPanel.findIndex((short)22), (byte)8);
          }
       }
 
       // This runs on every call, including after markDone.
-      updateCell(cell);
+      advance(cell);
    }
 
-   public void checkTrigger(int cell) {
+   public void onRelease(int cell) {
       // Only codes 198, 199 and 190 are finished here. 198 and 190 are the effect codes spawned in
       // actOn.
-      if (!(getCode(cell) == 198 || getCode(cell) == 199 || getCode(cell) == 190)) {
+      if (!(getType(cell) == 198 || getType(cell) == 199 || getType(cell) == 190)) {
          return;
       }
-      markDone(cell, true);
+      setDone(cell, true);
    }
 
 }

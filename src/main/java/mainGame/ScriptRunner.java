@@ -1,11 +1,11 @@
 package mainGame;
 
-import a.b.b.TextPanel;
-import a.c.a.RecordStore2;
+import engine.ui.text.TextPanel;
+import engine.core.data.RecordStore2;
 import a.c.b.ScriptEngine;
 import a.c.b.ScriptHost;
-import a.d.Camera;
-import a.d.Positionable;
+import engine.scene.Camera;
+import engine.scene.Positionable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -72,11 +72,11 @@ public class ScriptRunner implements ScriptHost {
         handleLabel(label);
         // Clear the shared counter so the next timed command starts at its first tick.
         tickCount = 0;
-        this.iCanvas.stage.setDialogOpen(false);
+        this.iCanvas.stage.setTalkFinished(false);
     }
 
     public void queueText(String t) {
-        this.engine.queueLine(t);
+        this.engine.addLine(t);
     }
 
     public void addLine(String s) {
@@ -96,7 +96,7 @@ public class ScriptRunner implements ScriptHost {
     }
 
     private String readString() {
-        return this.engine.stringAt(this.textIndex++);
+        return this.engine.stringArg(this.textIndex++);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ScriptRunner implements ScriptHost {
     }
 
     private int readArg() {
-        return this.engine.arg(this.argIndex++);
+        return this.engine.intArg(this.argIndex++);
     }
 
     private String readStringArg() {
@@ -151,7 +151,7 @@ public class ScriptRunner implements ScriptHost {
             if (!this.iCanvas.stage.isTextDone()) {
                 // Completes after 20 calls even if the text has not finished.
                 if (tickCount >= 20) {
-                    if (this.engine.arg(2) == 1) {
+                    if (this.engine.intArg(2) == 1) {
                         this.iCanvas.stage.setTextShown(false);
                     }
                     tickCount = 0;
@@ -159,7 +159,7 @@ public class ScriptRunner implements ScriptHost {
                 }
             } else {
                 tickCount = 0;
-                if (this.engine.arg(2) == 1) {
+                if (this.engine.intArg(2) == 1) {
                     this.iCanvas.stage.setTextShown(false);
                 }
                 this.iCanvas.stage.setBlocked(false);
@@ -169,26 +169,26 @@ public class ScriptRunner implements ScriptHost {
             this.iCanvas.stage.setBusy(true);
             tickCount++;
             if (this.iCanvas.stage.isTextDone()) {
-                this.iCanvas.stage.setDialogOpen(false);
+                this.iCanvas.stage.setTalkFinished(false);
             }
             // Setup runs only on the first call. The command ends when the stage reports its
             // animation done.
             if (tickCount == 1) {
                 // Argument 2 chooses the extra: 1 means none, 2 shows portrait argument 3, and any
                 // other value shows the panel when argument 3 is 2.
-                if (this.engine.arg(2) != 1) {
-                    if (this.engine.arg(2) == 2) {
-                        this.iCanvas.stage.setPortrait(this.engine.arg(3));
-                    } else if (this.engine.arg(3) == 2) {
+                if (this.engine.intArg(2) != 1) {
+                    if (this.engine.intArg(2) == 2) {
+                        this.iCanvas.stage.setPortrait(this.engine.intArg(3));
+                    } else if (this.engine.intArg(3) == 2) {
                         this.iCanvas.stage.setShowPanel(true);
                     }
                 }
-                this.iCanvas.stage.setMessageId(this.engine.arg(0));
+                this.iCanvas.stage.setMessageId(this.engine.intArg(0));
                 this.iCanvas.textRenderer.clear();
-                this.iCanvas.textRenderer.addText(this.engine.stringArg(1), 210, this.iCanvas.textRenderer.getWidth() * 2, false, 0, 16777215);
+                this.iCanvas.textRenderer.addText(this.engine.stringArg(1), 210, this.iCanvas.textRenderer.getLineHeight() * 2, false, 0, 16777215);
             }
 
-            if (this.iCanvas.stage.isAnimDone()) {
+            if (this.iCanvas.stage.isDone()) {
                 tickCount = 0;
                 this.iCanvas.stage.setMessageId(0);
                 this.iCanvas.stage.setBlocked(false);
@@ -196,12 +196,12 @@ public class ScriptRunner implements ScriptHost {
             }
         } else if (cmd == 28) {
             // Arguments are type, sprite id and a tile position.
-            return scrollTo(this.engine.arg(0), this.engine.arg(1), this.engine.arg(2), this.engine.arg(3));
+            return scrollTo(this.engine.intArg(0), this.engine.intArg(1), this.engine.intArg(2), this.engine.intArg(3));
         } else if (cmd == 22) {
             GameScreen stage = this.iCanvas.stage;
             // Any other argument 0 keeps this command pending, because nothing in this branch
             // changes it.
-            if (this.engine.arg(0) == 0) {
+            if (this.engine.intArg(0) == 0) {
                 return true;
             }
         } else if (cmd == 5) {
@@ -218,7 +218,7 @@ public class ScriptRunner implements ScriptHost {
             // The curtain is set on the first call only; the command then waits until 12 calls
             // have passed.
             if (tickCount == 1) {
-                this.iCanvas.stage.setCurtain(true);
+                this.iCanvas.stage.setTransitionDone(true);
             }
             if (tickCount >= 12) {
                 tickCount = 0;
@@ -230,7 +230,7 @@ public class ScriptRunner implements ScriptHost {
             // poll stage.isDone.
             if (tickCount == 1) {
                 this.iCanvas.stage.setVisible(true);
-                this.iCanvas.stage.setPortrait(this.engine.arg(0));
+                this.iCanvas.stage.setPortrait(this.engine.intArg(0));
 
                 EffectHandler o2 = this.iCanvas.dialog;
                 int i7 = this.iCanvas.level.getX(0);
@@ -243,20 +243,20 @@ public class ScriptRunner implements ScriptHost {
                 o2.spawn(i7, i8, s4, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
                 TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 18, (byte) 3);
-                this.iCanvas.stage.setHudVisible(false);
+                this.iCanvas.stage.setHudShown(false);
             } else if (this.iCanvas.stage.isDone()) {
                 tickCount = 0;
                 return true;
             }
         } else if (cmd == 23) {
-            if (this.engine.arg(0) == 0) {
-                this.iCanvas.stage.board.setCell(this.engine.arg(1), this.engine.arg(2));
-            } else if (this.engine.arg(0) == 1 && this.iCanvas.stage.getSkillLevel(this.engine.arg(1)) == 0) {
-                this.iCanvas.stage.setSkillLevel(this.engine.arg(1), this.engine.arg(2));
+            if (this.engine.intArg(0) == 0) {
+                this.iCanvas.stage.board.addItem(this.engine.intArg(1), this.engine.intArg(2));
+            } else if (this.engine.intArg(0) == 1 && this.iCanvas.stage.getSkillLevel(this.engine.intArg(1)) == 0) {
+                this.iCanvas.stage.setSkillLevel(this.engine.intArg(1), this.engine.intArg(2));
             }
             return true;
         } else if (cmd == 6) {
-            this.iCanvas.infoPanel.spawn(this.engine.arg(2), this.engine.arg(3), (short) this.engine.arg(0), (byte) this.engine.arg(1), (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+            this.iCanvas.infoPanel.spawn(this.engine.intArg(2), this.engine.intArg(3), (short) this.engine.intArg(0), (byte) this.engine.intArg(1), (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
             return true;
         } else if (cmd == 8) {
             tickCount++;
@@ -270,12 +270,12 @@ public class ScriptRunner implements ScriptHost {
             tickCount++;
             // Uses == 12 rather than >=, so this only completes if tickCount started at 0.
             if (tickCount == 1) {
-                this.iCanvas.stage.setOverlayShown(false);
+                this.iCanvas.stage.setOverlayMode(false);
                 EffectHandler o2 = this.iCanvas.dialog;
                 // The effect and the menu sprite sit 40 px right of and 25 px above argument
                 // positions 1 and 2.
-                int i7 = this.engine.arg(1) + 40;
-                int i8 = this.engine.arg(2) - 25;
+                int i7 = this.engine.intArg(1) + 40;
+                int i8 = this.engine.intArg(2) - 25;
                 short n = 197;
                 byte b4 = 0;
                 byte b5 = 0;
@@ -283,29 +283,29 @@ public class ScriptRunner implements ScriptHost {
                 GameScreen stage3 = this.iCanvas.stage;
                 o2.spawn(i7, i8, n, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
-                this.iCanvas.infoPanel.setFrame(this.iCanvas.infoPanel.findSprite((short) 200), this.engine.arg(0));
-                this.iCanvas.infoPanel.setLayer(this.iCanvas.infoPanel.findSprite((short) 200), this.engine.arg(2));
-                TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) this.engine.arg(3));
-                this.iCanvas.level.setFrame(0, this.engine.arg(1));
-                this.iCanvas.level.setLayer(0, this.engine.arg(2));
+                this.iCanvas.infoPanel.setX(this.iCanvas.infoPanel.findIndex((short) 200), this.engine.intArg(0));
+                this.iCanvas.infoPanel.setY(this.iCanvas.infoPanel.findIndex((short) 200), this.engine.intArg(2));
+                TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) this.engine.intArg(3));
+                this.iCanvas.level.setX(0, this.engine.intArg(1));
+                this.iCanvas.level.setY(0, this.engine.intArg(2));
 
-                MenuPanel menuPanel = this.iCanvas.menu;
-                int i9 = this.engine.arg(1) + 40;
-                int i10 = this.engine.arg(2) - 25;
+                PlayerActor menuPanel = this.iCanvas.menu;
+                int i9 = this.engine.intArg(1) + 40;
+                int i10 = this.engine.intArg(2) - 25;
                 short n2 = 198;
                 boolean b7 = false;
                 GameScreen stage4 = this.iCanvas.stage;
                 menuPanel.spawn(i9, i10, n2, (byte) 0, (byte) 0, b7, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
-                TileMap.setState(this.iCanvas.level, 3, 0, (byte) this.engine.arg(4));
+                TileMap.setState(this.iCanvas.level, 3, 0, (byte) this.engine.intArg(4));
             } else if (tickCount == 12) {
                 tickCount = 0;
-                this.iCanvas.stage.setOverlayShown(true);
+                this.iCanvas.stage.setOverlayMode(true);
                 return true;
             }
         } else if (cmd == 11) {
             // The state is reapplied on every call for 20 calls.
-            TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) 10, (byte) 3);
+            TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) 10, (byte) 3);
 
             tickCount++;
             if (tickCount >= 20) {
@@ -333,7 +333,7 @@ public class ScriptRunner implements ScriptHost {
                 TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 2, (byte) 3);
 
                 this.iCanvas.stage.setMessageId(0);
-                if (this.iCanvas.level.getX(0) > this.engine.arg(0)) {
+                if (this.iCanvas.level.getX(0) > this.engine.intArg(0)) {
                     if (this.iCanvas.stage.getEnergy() == 0 || this.iCanvas.stage.getEnergy() == 8 || this.iCanvas.stage.getEnergy() == 21 || this.iCanvas.stage.getEnergy() == 15) {
                         this.iCanvas.stage.setBusy(false);
                         TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 0, (byte) 3);
@@ -344,34 +344,34 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 18) {
                 tickCount++;
                 if (tickCount == 1) {
-                    if (this.engine.arg(0) == 0) {
+                    if (this.engine.intArg(0) == 0) {
                         this.iCanvas.stage.setCollecting(true);
-                    } else if (this.engine.arg(0) == 165) {
+                    } else if (this.engine.intArg(0) == 165) {
                         if (this.iCanvas.stage.hasKeyItem()) {
-                            this.iCanvas.level.setPos(0, 214, 383);
+                            this.iCanvas.level.setPosition(0, 214, 383);
                             TileMap.setStateAt(this.iCanvas.level, (byte) 3, 0, (byte) 3);
-                            this.iCanvas.infoPanel.setPos(this.iCanvas.infoPanel.findSprite((short) 200), 360, 383);
+                            this.iCanvas.infoPanel.setPosition(this.iCanvas.infoPanel.findIndex((short) 200), 360, 383);
                             TileMap.setStateWith(this.iCanvas.infoPanel, 1, 0, (byte) 0, (byte) 2);
 
                         }
                         this.iCanvas.stage.setShowPanel(false);
-                        this.iCanvas.stage.setNoticeShown(true);
+                        this.iCanvas.stage.setQuestNoticeShown(true);
                     }
-                    this.iCanvas.stage.setLastResult(this.engine.arg(0));
+                    this.iCanvas.stage.setLastResult(this.engine.intArg(0));
                 }
                 // Waits until the stage is neither busy nor showing the notice.
-                if (!this.iCanvas.stage.isBusy() && !this.iCanvas.stage.isNoticeShown()) {
+                if (!this.iCanvas.stage.isBusy() && !this.iCanvas.stage.isQuestNoticeShown()) {
                     this.iCanvas.stage.setCollecting(false);
                     tickCount = 0;
                     return true;
                 }
             } else if (cmd == 19) {
-                System.out.println("mapmap：" + this.engine.arg(0));
-                System.out.println("mapmap1:" + this.engine.arg(1));
+                System.out.println("mapmap：" + this.engine.intArg(0));
+                System.out.println("mapmap1:" + this.engine.intArg(1));
                 TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 0, (byte) 3);
 
-                this.iCanvas.stage.selectAndRefresh(this.engine.arg(0), 0);
-                this.iCanvas.level.setPos(0, 100, 375);
+                this.iCanvas.stage.selectAndRefresh(this.engine.intArg(0), 0);
+                this.iCanvas.level.setPosition(0, 100, 375);
                 return true;
             } else if (cmd == 13) {
                 // The text is rebuilt on every call. Strings are separated by a single-space line.
@@ -399,7 +399,7 @@ public class ScriptRunner implements ScriptHost {
                 n6 = 0;
                 n7 = 16777215;
                 o3.addText(s5, n5, i2, b8, n6, n7);
-                if (this.engine.arg(1) == 0) {
+                if (this.engine.intArg(1) == 0) {
                     TextPanel o4 = this.iCanvas.textRenderer;
                     String tempStr2 = this.engine.stringArg(2);
                     GameScreen stage9 = this.iCanvas.stage;
@@ -475,7 +475,7 @@ public class ScriptRunner implements ScriptHost {
                 if (this.iCanvas.stage.isTextDone()) {
                     this.iCanvas.stage.setTextShown(false);
                     tickCount = 0;
-                    this.iCanvas.stage.setDialogOpen(false);
+                    this.iCanvas.stage.setTalkFinished(false);
                     return true;
                 }
                 // Completes after 200 calls even if the text never finishes.
@@ -487,8 +487,8 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 20) {
                 tickCount++;
                 if (tickCount == 1) {
-                    TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 22), (byte) 0, (byte) 3);
-                    this.iCanvas.infoPanel.setPos(this.iCanvas.infoPanel.findSprite((short) 22), 195, 384);
+                    TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 22), (byte) 0, (byte) 3);
+                    this.iCanvas.infoPanel.setPosition(this.iCanvas.infoPanel.findIndex((short) 22), 195, 384);
                     TileMap.setStateAt(this.iCanvas.infoPanel, (byte) 1, 0, (byte) 3);
                 }
                 // tickCount is cleared in the same call, so this command always completes on its
@@ -502,16 +502,16 @@ public class ScriptRunner implements ScriptHost {
                 // from it. Call 8 sets it back to 0.
                 if (tickCount == 1) {
 
-                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) 4);
-                    MenuPanel menuPanel3 = this.iCanvas.menu;
-                    int n11 = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findSprite((short) 200)) - 65;
-                    int n12 = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findSprite((short) 200)) - 25;
+                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) 4);
+                    PlayerActor menuPanel3 = this.iCanvas.menu;
+                    int n11 = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findIndex((short) 200)) - 65;
+                    int n12 = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findIndex((short) 200)) - 25;
                     short n13 = 191;
                     boolean b28 = true;
                     GameScreen stage25 = this.iCanvas.stage;
                     menuPanel3.spawn(n11, n12, n13, (byte) 0, (byte) 0, b28, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 } else if (tickCount == 8) {
-                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findSprite((short) 200), (byte) 0);
+                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) 0);
                 }
                 System.out.println("gggggggggggg:" + this.iCanvas.stage.isRoundOver());
                 // Needs both the round over and at least 8 calls, so the state-0 reset at call 8
@@ -527,15 +527,15 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 2) {
                 // Argument 0 is the mission number. The record is looked up before the slot is
                 // prepared.
-                int i8 = RecordStore2.findRecord("/mission.dat", this.engine.arg(0));
-                int i10 = this.engine.arg(0);
+                int i8 = RecordStore2.findRecord("/mission.dat", this.engine.intArg(0));
+                int i10 = this.engine.intArg(0);
                 System.out.println("任务编号：" + i10);
-                RecordStore2.prepareMission(this.engine.arg(0));
-                int min = RecordStore2.missionSlot(this.engine.arg(0));
+                RecordStore2.prepareMission(this.engine.intArg(0));
+                int min = RecordStore2.missionSlot(this.engine.intArg(0));
                 ScriptRunner.missionIndex = min;
                 // Runs before the text check. If the record has no text, this branch returns false
                 // and runs again on the next call.
-                this.iCanvas.stage.setMissionCount(this.iCanvas.stage.getMissionCount() + 1);
+                this.iCanvas.stage.setMissionCount(this.iCanvas.stage.getProgress() + 1);
                 if (RecordStore2.getText(i8) != null) {
                     try {
                         this.showText(RecordStore2.getText(i8));
@@ -543,26 +543,26 @@ public class ScriptRunner implements ScriptHost {
                     }
 
                     if (RecordStore2.getType(ScriptRunner.missionIndex) == 1) {
-                        RecordStore2.applyBoard(this.iCanvas.stage.board);
+                        RecordStore2.refreshProgress(this.iCanvas.stage.board);
                     }
-                    RecordStore2.taskCount();
+                    RecordStore2.getTaskCount();
                     RecordStore2 recordStore3 = this.iCanvas.stage.recordStore;
-                    RecordStore2.setMission(RecordStore2.getMission(ScriptRunner.missionIndex));
+                    RecordStore2.setMission(RecordStore2.getId(ScriptRunner.missionIndex));
                     return true;
                 }
             } else if (cmd == 16) {
                 this.iCanvas.player.setAnim(this.iCanvas.stage.getCameraX());
-                this.engine.arg(2);
+                this.engine.intArg(2);
                 tickCount++;
                 if (tickCount == 1) {
                     // Setup on the first call releases the stage. Completion restores busy to
                     // true.
                     this.iCanvas.stage.setBlocked(false);
-                    this.iCanvas.stage.setStep(this.engine.arg(2));
+                    this.iCanvas.stage.setFirstWeaponState(this.engine.intArg(2));
                     this.iCanvas.stage.setRunning(true);
                     this.iCanvas.stage.setBusy(false);
                 }
-                if (this.iCanvas.stage.isAnimDone()) {
+                if (this.iCanvas.stage.isDone()) {
                     tickCount = 0;
                     this.iCanvas.stage.setBlocked(false);
                     this.iCanvas.stage.setBusy(true);
@@ -571,44 +571,44 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 24) {
                 // Argument 0 maps to panel sprite ids: 0 to 201, 1 to 22, 2 to 101, 3 to 200.
                 // Other values activate nothing.
-                if (this.engine.arg(0) == 1) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 22), true);
-                } else if (this.engine.arg(0) == 0) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 201), true);
-                } else if (this.engine.arg(0) == 2) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 101), true);
-                } else if (this.engine.arg(0) == 3) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findSprite((short) 200), true);
+                if (this.engine.intArg(0) == 1) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 22), true);
+                } else if (this.engine.intArg(0) == 0) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 201), true);
+                } else if (this.engine.intArg(0) == 2) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 101), true);
+                } else if (this.engine.intArg(0) == 3) {
+                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 200), true);
                 }
                 return true;
             } else if (cmd == 15) {
                 return moveUnit();
             } else if (cmd == 29) {
-                return panCamera(this.engine.arg(0), this.engine.arg(1), this.engine.arg(2), this.engine.arg(3));
+                return panCamera(this.engine.intArg(0), this.engine.intArg(1), this.engine.intArg(2), this.engine.intArg(3));
             } else if (cmd == 14) {
                 tickCount++;
                 if (tickCount == 1) {
                     this.iCanvas.stage.setBusy(true);
                     // Argument 1 decides what argument 2 sets: 5 sets the portrait and 1 sets the
                     // gold.
-                    if (this.engine.arg(1) == 5) {
-                        this.iCanvas.stage.setPortrait(this.engine.arg(2));
-                    } else if (this.engine.arg(1) == 1) {
-                        this.iCanvas.stage.setGold(this.engine.arg(2));
+                    if (this.engine.intArg(1) == 5) {
+                        this.iCanvas.stage.setPortrait(this.engine.intArg(2));
+                    } else if (this.engine.intArg(1) == 1) {
+                        this.iCanvas.stage.setGold(this.engine.intArg(2));
                     }
                     this.iCanvas.stage.setMenuOpen(true);
                     this.iCanvas.textRenderer.clear();
                     this.iCanvas.textRenderer.addText(this.engine.stringArg(0), 130, 60, false, 0, 16777215);
-                } else if (this.iCanvas.stage.isAnimDone()) {
+                } else if (this.iCanvas.stage.isDone()) {
                     tickCount = 0;
                     this.iCanvas.stage.setBlocked(false);
                     this.iCanvas.stage.setMenuOpen(false);
                     return true;
                 }
             } else if (cmd == 25) {
-                if (this.engine.arg(0) == 0) {
+                if (this.engine.intArg(0) == 0) {
                     this.iCanvas.stage.setMapOpen(true);
-                } else if (this.engine.arg(0) == 1) {
+                } else if (this.engine.intArg(0) == 1) {
                     this.iCanvas.stage.setShopOpen(true);
                 }
                 return true;
@@ -616,15 +616,15 @@ public class ScriptRunner implements ScriptHost {
                 tickCount++;
                 if (tickCount == 1) {
                     this.iCanvas.textRenderer.clear();
-                    if (this.engine.arg(0) == 1) {
+                    if (this.engine.intArg(0) == 1) {
                         GameScreen stage3 = this.iCanvas.stage;
                         GameScreen stage4 = this.iCanvas.stage;
                         stage3.setMode((byte) 4);
                         this.iCanvas.stage.setBusy(false);
-                        this.iCanvas.stage.setAnimMode(3);
-                    } else if (this.engine.arg(0) == 2) {
+                        this.iCanvas.stage.setStageCounter(3);
+                    } else if (this.engine.intArg(0) == 2) {
                         this.iCanvas.stage.setBusy(false);
-                    } else if (this.engine.arg(0) == 3) {
+                    } else if (this.engine.intArg(0) == 3) {
                         GameScreen stage5 = this.iCanvas.stage;
                         GameScreen stage6 = this.iCanvas.stage;
                         stage5.setMode((byte) 9);
@@ -644,13 +644,13 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 26) {
                 System.out.println("endtask");
                 // Removes the first task only when there is one.
-                if (RecordStore2.taskCount() > 0) {
-                    RecordStore2.removeTask(0);
+                if (RecordStore2.getTaskCount() > 0) {
+                    RecordStore2.finish(0);
                 }
                 return true;
             } else if (cmd == 30) {
                 // 0 clears the new-game flag; any other value sets it.
-                if (this.engine.arg(0) == 0) {
+                if (this.engine.intArg(0) == 0) {
                     this.iCanvas.stage.setNewGame(false);
                 } else {
                     this.iCanvas.stage.setNewGame(true);
@@ -693,11 +693,11 @@ public class ScriptRunner implements ScriptHost {
         int j = y * GameCanvas.tileSize;
         int k = 0;
         if (type == 3) {
-            this.iCanvas.level.setPos(k, i, j);
+            this.iCanvas.level.setPosition(k, i, j);
 
         } else {
-            int o = this.iCanvas.infoPanel.findSprite((short) name);
-            this.iCanvas.infoPanel.setPos(o, i, j);
+            int o = this.iCanvas.infoPanel.findIndex((short) name);
+            this.iCanvas.infoPanel.setPosition(o, i, j);
         }
         return true;
     }
@@ -726,30 +726,30 @@ public class ScriptRunner implements ScriptHost {
         if (oy + mapH > Camera.getMaxY()) {
             oy = Camera.getMaxY() - mapH;
         }
-        if (Camera.getX() != ox) {
-            if (Camera.getX() > ox) {
+        if (Camera.getOffsetX() != ox) {
+            if (Camera.getOffsetX() > ox) {
                 Camera.setVelocityX(-newCols);
-            } else if (Camera.getX() < ox) {
+            } else if (Camera.getOffsetX() < ox) {
                 Camera.setVelocityX(newCols);
             }
         }
         // Within one step of the target, the axis stops instead of overshooting. A step of 0 never
         // moves the axis, so the call completes only if the camera already sits on the target.
-        if (Math.abs(Camera.getX() - ox) <= newCols) {
+        if (Math.abs(Camera.getOffsetX() - ox) <= newCols) {
             Camera.setVelocityX(0);
         }
-        if (Camera.getY() != oy) {
-            if (Camera.getY() > oy) {
+        if (Camera.getOffsetY() != oy) {
+            if (Camera.getOffsetY() > oy) {
                 Camera.setVelocityY(-newRows);
-            } else if (Camera.getY() < oy) {
+            } else if (Camera.getOffsetY() < oy) {
                 Camera.setVelocityY(newRows);
             }
         }
-        if (Math.abs(Camera.getY() - oy) <= newRows) {
+        if (Math.abs(Camera.getOffsetY() - oy) <= newRows) {
             Camera.setVelocityY(0);
         }
         Camera.update();
-        if (Math.abs(Camera.getX() - ox) <= newCols && Math.abs(Camera.getY() - oy) <= newRows) {
+        if (Math.abs(Camera.getOffsetX() - ox) <= newCols && Math.abs(Camera.getOffsetY() - oy) <= newRows) {
             Camera.setVelocityX(0);
             Camera.setVelocityY(0);
             // Snap exactly onto the target once both axes are within one step.
@@ -766,27 +766,27 @@ public class ScriptRunner implements ScriptHost {
      * in GameScreen.playerX and the sprite index in GameScreen.actionCount.
      */
     private boolean moveUnit() {
-        int arg1 = this.engine.arg(0);
-        int arg2 = this.engine.arg(1);
-        int arg3 = this.engine.arg(2);
+        int arg1 = this.engine.intArg(0);
+        int arg2 = this.engine.intArg(1);
+        int arg3 = this.engine.intArg(2);
         // Group codes: 3 is the level, 1 the info panel, 0 the player. Positions are divided down
         // to tiles before centring.
         if (arg1 == 0) {
             GameScreen.playerX = arg2;
             if (arg2 == 3) {
-                this.iCanvas.follower.centerOn(this.iCanvas.level.getX(this.iCanvas.level.findSprite((short) arg3)) / GameCanvas.tileSize, this.iCanvas.level.getY(this.iCanvas.level.findSprite((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.level.findSprite((short) arg3);
+                this.iCanvas.follower.centerOn(this.iCanvas.level.getX(this.iCanvas.level.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.level.getY(this.iCanvas.level.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
+                GameScreen.actionCount = this.iCanvas.level.findIndex((short) arg3);
             } else if (arg2 == 1) {
                 CameraFollower follower = this.iCanvas.follower;
-                int centerPixelX = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findSprite((short) arg3)) / GameCanvas.tileSize;
-                int centerPixelY = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findSprite((short) arg3));
+                int centerPixelX = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findIndex((short) arg3)) / GameCanvas.tileSize;
+                int centerPixelY = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findIndex((short) arg3));
                 GameCanvas iCanvas = this.iCanvas;
                 GameCanvas iCanvas2 = this.iCanvas;
                 follower.centerOn(centerPixelX, centerPixelY / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.infoPanel.findSprite((short) arg3);
+                GameScreen.actionCount = this.iCanvas.infoPanel.findIndex((short) arg3);
             } else if (arg2 == 0) {
-                this.iCanvas.follower.centerOn(this.iCanvas.player.getX(this.iCanvas.player.findSprite((short) arg3)) / GameCanvas.tileSize, this.iCanvas.player.getY(this.iCanvas.player.findSprite((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.player.findSprite((short) arg3);
+                this.iCanvas.follower.centerOn(this.iCanvas.player.getX(this.iCanvas.player.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.player.getY(this.iCanvas.player.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
+                GameScreen.actionCount = this.iCanvas.player.findIndex((short) arg3);
             }
             return true;
         }
@@ -802,13 +802,13 @@ public class ScriptRunner implements ScriptHost {
                     GameScreen.actionCount = 0;
                     positionable = this.iCanvas.level;
                 } else if (arg2 == 1) {
-                    GameScreen.actionCount = this.iCanvas.infoPanel.findSprite((short) arg3);
+                    GameScreen.actionCount = this.iCanvas.infoPanel.findIndex((short) arg3);
                     positionable = this.iCanvas.infoPanel;
                 } else if (arg2 == 0) {
-                    GameScreen.actionCount = this.iCanvas.player.findSprite((short) arg3);
+                    GameScreen.actionCount = this.iCanvas.player.findIndex((short) arg3);
                     positionable = this.iCanvas.player;
                 } else if (arg2 == 4) {
-                    GameScreen.actionCount = this.iCanvas.menu.findSprite((short) arg3);
+                    GameScreen.actionCount = this.iCanvas.menu.findIndex((short) arg3);
                     positionable = this.iCanvas.menu;
                 }
                 Positionable positionable5 = null;

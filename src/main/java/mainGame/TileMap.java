@@ -266,7 +266,7 @@ public class TileMap {
          if (forceFrame || frame != obj.getFrame(cellIdx)) {
             obj.setFrame(cellIdx, frame, 0);
          }
-         obj.setFlag(cellIdx, shouldLoop);
+         obj.setFlipped(cellIdx, shouldLoop);
       }
    }
 
@@ -302,7 +302,7 @@ public class TileMap {
          if (!pos.isHidden(i)) {
             cells[layer][i].data[0] = 0;
             cells[layer][i].data[1] = 0;
-            cells[layer][i].data[3] = (byte) findEntry(pos.getCode(i), pos.getOffset(i));
+            cells[layer][i].data[3] = (byte) findEntry(pos.getCode(i), pos.getType(i));
             if (cells[layer][i].data[3] == -1) {
                cells[layer][i].valueCount = 0;
             } else {
@@ -335,7 +335,7 @@ public class TileMap {
       cells[layer][cell].data[0] = 0;
       cells[layer][cell].data[1] = 0;
       // Unlike refreshLayer, there is no hidden check here. The cell is rebuilt regardless.
-      cells[layer][cell].data[3] = findEntry(pos.getCode(cell), pos.getOffset(cell));
+      cells[layer][cell].data[3] = findEntry(pos.getCode(cell), pos.getType(cell));
       if (cells[layer][cell].data[3] == -1) {
          if (cells[layer][cell].valueCount > 0) {
             cells[layer][cell].temps = null;

@@ -1,6 +1,6 @@
 package mainGame;
 
-import engine.data.store.RecordStore2;
+import engine.core.data.RecordStore2;
 import engine.scene.Camera;
 import engine.scene.Positionable;
 
@@ -18,16 +18,16 @@ public class TileSelector extends Positionable {
 	}
 	public void onExit() {
 	}
-	public void onUpdate() {
+	public void onReset() {
 	}
-	public void onTrigger(int index) {
+	public void update(int index) {
 		// A tile type of -1 sends this entity to the else branch below, just as an off-screen
 		// position does.
-		byte ts = RecordStore2.getTileType(0,0,getCell(index));
-		if(ts != -1 && TileMap.inScreen(getX(index)-Camera.getX(), getY(index)-Camera.getY())) {
+		byte ts = RecordStore2.find(0,0,getCell(index));
+		if(ts != -1 && TileMap.inScreen(getX(index)-Camera.getOffsetX(), getY(index)-Camera.getOffsetY())) {
 			// The pending hasNext flag is used up once. It resets this entity's state to 0 so that
 			// its menu is spawned again.
-			if(RecordStore2.recordCount() > 0 && GameScreen.hasNext) {
+			if(RecordStore2.getTaskCount() > 0 && GameScreen.hasNext) {
 				game.player.setState(index, (byte)0);
 				GameScreen.hasNext = false;
 			}
@@ -37,7 +37,7 @@ public class TileSelector extends Positionable {
 				game.player.setState(index, (byte)1);
 				// Mode 2 always passes 1 as the last-but-one spawn argument. Other modes pass 1
 				// only for tile type 0 and pass 2 otherwise.
-				if(RecordStore2.getMode(Session.missionId) == 2) {
+				if(RecordStore2.getType(ScriptRunner.missionIndex) == 2) {
 					game.menu.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
 				} else {
 					if(ts == 0) {

@@ -1,0 +1,225 @@
+package mainGame;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import engine.scene.Positionable;
+import engine.ui.text.TextPanel;
+import lib.pay.BillingDialog;
+
+/**
+ * The main canvas. It builds the game's objects, runs the frame loop and hands frames and keys to
+ * the screen of the current state: 2 the main menu (MainScene), 1 loading, 3 the game
+ * (GameScreen), 4 the billing text over the game.
+ */
+public class GameCanvas extends Canvas implements Runnable {
+    public static int screenWidth = 240;
+    public static int screenHeight = 320;
+    public static int tileSize = 16;
+    public static Font font = Font.getDefaultFont();
+    public static Random random = new Random();
+    public static String[] loadedStrings;
+    public static boolean musicEnabled = true;
+    public static boolean running;
+    public static byte state;
+
+    /** Soft-key labels by the codes that drawSoftKeys is given. */
+    private static final String[] SOFT_KEY_LABELS = {"确定", "返回", "是", "否", "", "", "更改"};
+    /** Frames the loading screen is shown while a map is built. */
+    private static final int LOAD_STEPS = 8;
+
+    private static byte transition;
+
+    public GameScreen stage;
+    public GameController level;
+    public TileSelector player;
+    public MonsterAi infoPanel;
+    public Positionable overlay;
+    public PlayerActor menu;
+    public EffectHandler dialog;
+    public ScriptRunner gameData;
+    public CameraFollower follower;
+    public TextPanel textRenderer;
+    public PointUploadScreen appInfo;
+    public BillingDialog input;
+    public boolean ready;
+    /** The six sprite groups by their group number. */
+    private Positionable[] layers;
+
+    private CMidlet midlet;
+    private MainScene scene;
+    private Thread thread;
+    private int loadStep;
+    private boolean newStage;
+
+    public GameCanvas(CMidlet midlet) {
+        setFullScreenMode(true);
+        this.midlet = midlet;
+        loadedStrings = new String[]{midlet.getAppProperty("MIDlet-Name"), midlet.getAppProperty("MIDlet-Info-URL")};
+        ArchiveStore.setArchiveName(GameScreen.SAVE_FILE);
+        ArchiveStore.setArchiveAmount((byte) 5, false);
+        textRenderer = new TextPanel();
+        follower = new CameraFollower();
+        input = new BillingDialog();
+        appInfo = new PointUploadScreen(loadedStrings[0], GameController.stage, "", "");
+        player = new TileSelector(true, this);
+        infoPanel = new MonsterAi(true, this);
+        overlay = new Positionable(true);
+        level = new GameController(this);
+        menu = new PlayerActor(true, this);
+        dialog = new EffectHandler(true, this);
+        player.setPriority(20, (byte) 0);
+        infoPanel.setPriority(30, (byte) 1);
+        overlay.setPriority(20, (byte) 2);
+        menu.setPriority(30, (byte) 4);
+        dialog.setPriority(20, (byte) 5);
+        layers = new Positionable[]{player, infoPanel, overlay, level, menu, dialog};
+        gameData = new ScriptRunner(this);
+        stage = new GameScreen(this);
+        beginTransition((byte) 2);
+    }
+
+    public static void beginTransition(byte target) {
+        transition = target;
+    }
+
+    public static void drawSoftKeys(Graphics g, byte left, byte right, int color) {
+        g.setColor(color);
+        if (left >= 0) {
+            g.drawString(SOFT_KEY_LABELS[left], 5, screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
+        }
+        if (right >= 0) {
+            g.drawString(SOFT_KEY_LABELS[right], screenWidth - 5, screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+        }
+    }
+
+    public void startThread() {
+        if (thread == null) {
+            running = true;
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    public void stopThread() {
+        running = false;
+        thread = null;
+    }
+
+    protected void showNotify() {
+        stage.onShow();
+    }
+
+    protected void hideNotify() {
+        stage.onHide();
+    }
+
+    public void run() {
+        while (running) {
+            long start = System.currentTimeMillis();
+            update();
+            repaint();
+            serviceRepaints();
+            long rest = GameScreen.ANIM_SPEED - (System.currentTimeMillis() - start);
+            try {
+                Thread.sleep(rest > 0 ? rest : 1);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /**
+     * One frame of logic: a requested change of screen first, then the world when the game shows
+     * it.
+     */
+    void update() {
+        if (transition == 2) {
+            if (state != 2) {
+                stage.release();
+            }
+            scene = new MainScene();
+            scene.loadResources(this, midlet, new OffscreenBuffer());
+            state = 2;
+        } else if (transition == 3) {
+            newStage = state == 2;
+            if (newStage) {
+                scene.release();
+                scene = null;
+            }
+            loadStep = 0;
+            state = 1;
+        }
+        transition = 0;
+        if (state == 1) {
+            if (loadStep == 1 && newStage) {
+                stage.init();
+            }
+            if (++loadStep > LOAD_STEPS) {
+                stage.advanceTurn();
+                GameScreen.mode = 0;
+                state = 3;
+            }
+        } else if (state == 3 && GameScreen.mode == 0) {
+            for (int i = 0; i < layers.length; i++) {
+                layers[i].updateAll();
+            }
+            // the camera follows sprite actionCount of group playerX, the hero unless a script moves it
+            Positionable focus = layers[GameScreen.playerX];
+            GameScreen.x2 = focus.getX(GameScreen.actionCount);
+            GameScreen.y2 = focus.getY(GameScreen.actionCount) - 20;
+            stage.refreshSelectedItem();
+        }
+    }
+
+    protected void paint(Graphics g) {
+        switch (state) {
+            case 1:
+                stage.drawHintBar(g, loadStep, LOAD_STEPS);
+                break;
+            case 2:
+                scene.render(g);
+                break;
+            case 3:
+                stage.paintScreen(g);
+                break;
+            case 4:
+                stage.paintByViewMode(g);
+                break;
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        keyCode = toGameKey(keyCode);
+        switch (state) {
+            case 2:
+                scene.handleKey(keyCode);
+                break;
+            case 3:
+                stage.handleKey2(keyCode);
+                break;
+            case 4:
+                stage.handleMenuInput(keyCode);
+                break;
+        }
+    }
+
+    protected void keyReleased(int keyCode) {
+        if (state == 3) {
+            stage.handleSoftKey(toGameKey(keyCode));
+        }
+    }
+
+    /**
+     * Digits, '*', '#' and the soft keys pass through; other keys (arrows, fire) become their game
+     * action, which the handlers accept beside the digits.
+     */
+    private int toGameKey(int keyCode) {
+        if (keyCode < 0 && keyCode != -6 && keyCode != -7) {
+            return getGameAction(keyCode);
+        }
+        return keyCode;
+    }
+}
