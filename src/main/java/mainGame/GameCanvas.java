@@ -30,6 +30,8 @@ public class GameCanvas extends Canvas implements Runnable {
     private static final String[] SOFT_KEY_LABELS = {"确定", "返回", "是", "否", "", "", "更改"};
     /** Frames the loading screen is shown while a map is built. */
     private static final int LOAD_STEPS = 8;
+    /** The "more games" page when the descriptor names none (MIDlet-Info-URL). */
+    private static final String MORE_GAMES_URL = "http://wap.operator.example";
 
     private static byte transition;
 
@@ -58,7 +60,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public GameCanvas(CMidlet midlet) {
         setFullScreenMode(true);
         this.midlet = midlet;
-        loadedStrings = new String[]{midlet.getAppProperty("MIDlet-Name"), midlet.getAppProperty("MIDlet-Info-URL")};
+        String infoUrl = midlet.getAppProperty("MIDlet-Info-URL");
+        loadedStrings = new String[]{midlet.getAppProperty("MIDlet-Name"), infoUrl != null ? infoUrl : MORE_GAMES_URL};
         ArchiveStore.setArchiveName(GameScreen.SAVE_FILE);
         ArchiveStore.setArchiveAmount((byte) 5, false);
         textRenderer = new TextPanel();
@@ -163,6 +166,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 state = 3;
             }
         } else if (state == 3 && GameScreen.mode == 0) {
+            // play runs again: the script engine, frozen when the pause menu or the status pages opened, steps again
+            stage.setFrozen(false);
             for (int i = 0; i < layers.length; i++) {
                 layers[i].updateAll();
             }
