@@ -175,7 +175,6 @@ public class GameCanvas extends Canvas implements Runnable {
             Positionable focus = layers[GameScreen.playerX];
             GameScreen.x2 = focus.getX(GameScreen.actionCount);
             GameScreen.y2 = focus.getY(GameScreen.actionCount) - 20;
-            stage.refreshSelectedItem();
         }
     }
 

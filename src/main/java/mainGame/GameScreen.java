@@ -929,7 +929,6 @@ public class GameScreen
   static int targetDistance;
   static int maxLife;
   static int pendingGold;
-  static int itemCount;
   static int warningType;
   static int mana;
   static int mapPhase;
@@ -949,6 +948,7 @@ public class GameScreen
   static boolean hostageHurt;
   static boolean textShown;
   static boolean talkFinished;
+  static boolean fastTalk;
   static boolean warning;
   static boolean usingItem;
   static boolean questNoticeShown;
@@ -1056,14 +1056,6 @@ public class GameScreen
 
   int getPendingGold() {
     return pendingGold;
-  }
-
-  void setLevelCount(int value) {
-    itemCount = value;
-  }
-
-  int getItemCount() {
-    return itemCount;
   }
 
   void setWarningType(int value) {
@@ -1245,8 +1237,16 @@ public class GameScreen
     talkFinished = value;
   }
 
-  boolean isTextDone() {
+  boolean isAnimDone() {
     return talkFinished;
+  }
+
+  void setFastTalk(boolean value) {
+    fastTalk = value;
+  }
+
+  boolean isTextDone() {
+    return fastTalk;
   }
 
   void setMenuOpen(boolean value) {
@@ -1373,13 +1373,6 @@ public class GameScreen
    */
   int followTarget() {
     return actionCount;
-  }
-
-  /**
-   * The hero's facing, TileMap value (3, 0, 1): 2 left, 3 right.
-   */
-  int getDirection() {
-    return TileMap.getCellValue(3, 0, 1);
   }
 
   /**
@@ -1530,6 +1523,7 @@ public class GameScreen
       // fresh game
       this.skillIndex = 0;
       GameController.stage = 0;
+      setEnergy(0);
       // The value read from layer 3, entry 0, slot 0 is written straight back. The start tile then
       // comes from getEntryIndex, while the start entry on the next lines comes from getEntryValue
       // on slot 2.
@@ -2055,7 +2049,7 @@ public class GameScreen
         beginExitToGame();
     }
 
-    void refreshSelectedItem() {
+    private void refreshSelectedItem() {
         short[] selection = Camera.findExit(game.level.getX(0), game.level.getY(0));
         // A negative first entry means there is no exit at the player's position, so nothing
         // changes.
@@ -4142,7 +4136,6 @@ public class GameScreen
 	static boolean special;
 	static int shakeX;
 	static int cameraX;
-	static int cursorLimit;
 	static int entryTick;
 	static int bossFrame;
 	static int counter2;
@@ -4165,11 +4158,11 @@ public class GameScreen
         }
     
         // Handle dialogue key input
-        if (isTalking()) 
+        if (isBusy()) 
         {
             if (action == 48) 
             {
-                setTalkFinished(true);
+                setFastTalk(true);
             } 
             else if (action == 8 || action == 53 || action == -6) 
             {
@@ -4211,22 +4204,22 @@ public class GameScreen
         }
         else
         {
-            RecordStore2.find(0, 0, this.game.player.getCell(this.getDirection()));
-            this.game.player.getCell(this.getDirection());
-            this.getDirection();
+            RecordStore2.find(0, 0, this.game.player.getCell(this.getSelected()));
+            this.game.player.getCell(this.getSelected());
+            this.getSelected();
             RecordStore2.getTaskCount();
             idleTicks = 0;
             
             // Quest events at the tile in front of the player
-            if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getDirection()))>=0
+            if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getSelected()))>=0
             		&& (action == 8 || action == 53 ) && RecordStore2.getType(0)==2) {
-            	RecordStore2.trigger(this.game.player.getCell(this.getDirection()));
+            	RecordStore2.trigger(this.game.player.getCell(this.getSelected()));
             	if(RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
             		game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             		ScriptRunner.active =true;
             		RecordStore2.finish(0);
             	}
-            } else if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getDirection()))>=0
+            } else if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getSelected()))>=0
             		&& (action == 8 || action == 53) && RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
             	if(RecordStore2.getType(0)==1) { 	
             		if(RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
@@ -4249,12 +4242,12 @@ public class GameScreen
             		RecordStore2.finish(0);
             		setQuestNoticeShown(false);
             	}
-            } else if (action == -7 && isFollowing() && followTarget() == this.game.player.getType(this.getDirection())) {
+            } else if (action == -7 && isFollowing() && followTarget() == this.game.player.getType(this.getSelected())) {
                 setFollowing(false);
                 setTalkFinished(true);
 			}
             // Talking to the NPC in front of the player
-            else if (this.game.player.getType(this.getDirection()) == 303 && (action == 8 ||action==53 ))
+            else if (this.game.player.getType(this.getSelected()) == 303 && (action == 8 ||action==53 ))
              {    
             	// 154, 164 and 174 are the top ids of the three weapon ranges upgraded in
             	// handleKillKey; any of them gets the maximum-level text instead.
@@ -4283,7 +4276,7 @@ public class GameScreen
 					setMessageId(0);
 				}
             }
-            else if (this.game.player.getType(this.getDirection()) == 402 && (action == 8 ||action==53 ))
+            else if (this.game.player.getType(this.getSelected()) == 402 && (action == 8 ||action==53 ))
             {
             	saveGame();
             	// Only the first three of the four factory entries are cleared before the score
@@ -4296,7 +4289,7 @@ public class GameScreen
         	 	setStageCounter(0);
         	 	setSaving(true);
             }
-            else if (this.game.player.getType(this.getDirection()) == 302 && (action == 8 ||action==53 ))
+            else if (this.game.player.getType(this.getSelected()) == 302 && (action == 8 ||action==53 ))
             {           	
             	buySuccessTimer = 0;
             	if (getSpeaker() == 0) {
@@ -4335,23 +4328,23 @@ public class GameScreen
     				}
             	}
 	        }
-            else if (this.game.player.getType(this.getDirection()) == 301 && (action == 8 ||action==53 ) && getSpeaker() == 0){
+            else if (this.game.player.getType(this.getSelected()) == 301 && (action == 8 ||action==53 ) && getSpeaker() == 0){
             	game.textRenderer.clear();    
                 game.textRenderer.addText("钟漓哥哥，做任务的时候要小心啊~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
                 setMessageId(5);
             }
-	        else if (this.game.player.getType(this.getDirection()) == 304 && (action == 8 ||action==53 ) && getSpeaker() == 0){
+	        else if (this.game.player.getType(this.getSelected()) == 304 && (action == 8 ||action==53 ) && getSpeaker() == 0){
 	        	game.textRenderer.clear();    
 	            game.textRenderer.addText("唔。。。",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
 	            setMessageId(10);
 	        }
-            else if (this.game.player.getType(this.getDirection()) == 201 && (action == 8 ||action==53 ) && getSpeaker() == 0)
+            else if (this.game.player.getType(this.getSelected()) == 201 && (action == 8 ||action==53 ) && getSpeaker() == 0)
 	        {
 	        	game.textRenderer.clear();    
 	            game.textRenderer.addText("姓李的，快来听本小姐的教训~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
 	            setMessageId(8);
 	        }
-            else if (this.game.player.getType(this.getDirection()) == 401 && (action == 8 ||action==53 ) && getSpeaker() == 0)
+            else if (this.game.player.getType(this.getSelected()) == 401 && (action == 8 ||action==53 ) && getSpeaker() == 0)
 	        {
 	        	setMessageId(0);
 	        	buySuccessTimer = 0;
@@ -4629,8 +4622,8 @@ public class GameScreen
 	
     /**
      * Upgrades the current weapon to id + 1 in its slot's range: up to 153 for slot 0, 161–163 for
-     * slot 1, 171–173 for slot 2. It needs money of at least cameraX and displayedLevel of at
-     * least cursorLimit.
+     * slot 1, 171–173 for slot 2. It needs money of at least upgradeCost and currentCost of at
+     * least displayedLevel (the price and proficiencies the mode 6 painter shows).
      */
     private void handleKillKey(int action) 
     {
@@ -4641,8 +4634,8 @@ public class GameScreen
     	} else if (action == 8 || action==53 || action == -6 ) { //确认
     		// Money is checked before level, so notEnoughMoney takes precedence over
     		// fullInventory.
-    		if (board.getMoney() >= cameraX) {
-    			if (displayedLevel >= cursorLimit) {
+    		if (board.getMoney() >= upgradeCost) {
+    			if (currentCost >= displayedLevel) {
     				if (getWeapon() <= 153) {
     					setSkillLevel(0, getWeapon() + 1);
     					setCurrentWeapon(getSkillLevel(0));
@@ -5502,7 +5495,7 @@ public class GameScreen
         for (int i = 0; i < 6; i++)
             ArchiveStore.writeInt(slotCounts[i]);
 
-        ArchiveStore.writeInt(getItemCount());
+        ArchiveStore.writeInt(getEnergy());
 
         GameController level = game.level;
         ArchiveStore.writeInt(level.getStage());
@@ -5566,7 +5559,7 @@ public class GameScreen
                     ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                             data2[index++]);
         }
-        setLevelCount(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        setEnergy(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
         // Any flag byte other than 1 turns that setting off.
         if (musicFlag == 1)

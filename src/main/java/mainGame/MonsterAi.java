@@ -351,7 +351,7 @@ public class MonsterAi extends Positionable
 								game.dialog.spawn(game.dialog.getX(bullet), game.dialog.getY(bullet), (short)195, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 						// Temp (3,0,2) rises by one per hit while sound is on, capped at 100.
-						if(game.stage.isBuffActive() && TileMap.getTemp(3, 0, 2) < 100)
+						if(game.stage.isSoundOn() && TileMap.getTemp(3, 0, 2) < 100)
 							TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 2) + 1);
 						if(TileMap.getCellValue(3, 0, 1) == 3)
 						{

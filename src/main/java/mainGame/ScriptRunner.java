@@ -72,7 +72,7 @@ public class ScriptRunner implements ScriptHost {
         handleLabel(label);
         // Clear the shared counter so the next timed command starts at its first tick.
         tickCount = 0;
-        this.iCanvas.stage.setTalkFinished(false);
+        this.iCanvas.stage.setFastTalk(false);
     }
 
     public void queueText(String t) {
@@ -162,14 +162,14 @@ public class ScriptRunner implements ScriptHost {
                 if (this.engine.intArg(2) == 1) {
                     this.iCanvas.stage.setTextShown(false);
                 }
-                this.iCanvas.stage.setBlocked(false);
+                this.iCanvas.stage.setTalkFinished(false);
                 return true;
             }
         } else if (cmd == 3) {
             this.iCanvas.stage.setBusy(true);
             tickCount++;
             if (this.iCanvas.stage.isTextDone()) {
-                this.iCanvas.stage.setTalkFinished(false);
+                this.iCanvas.stage.setFastTalk(false);
             }
             // Setup runs only on the first call. The command ends when the stage reports its
             // animation done.
@@ -188,10 +188,10 @@ public class ScriptRunner implements ScriptHost {
                 this.iCanvas.textRenderer.addText(this.engine.stringArg(1), 210, this.iCanvas.textRenderer.getLineHeight() * 2, false, 0, 16777215);
             }
 
-            if (this.iCanvas.stage.isDone()) {
+            if (this.iCanvas.stage.isAnimDone()) {
                 tickCount = 0;
                 this.iCanvas.stage.setMessageId(0);
-                this.iCanvas.stage.setBlocked(false);
+                this.iCanvas.stage.setTalkFinished(false);
                 return true;
             }
         } else if (cmd == 28) {
@@ -475,7 +475,7 @@ public class ScriptRunner implements ScriptHost {
                 if (this.iCanvas.stage.isTextDone()) {
                     this.iCanvas.stage.setTextShown(false);
                     tickCount = 0;
-                    this.iCanvas.stage.setTalkFinished(false);
+                    this.iCanvas.stage.setFastTalk(false);
                     return true;
                 }
                 // Completes after 200 calls even if the text never finishes.
@@ -557,14 +557,14 @@ public class ScriptRunner implements ScriptHost {
                 if (tickCount == 1) {
                     // Setup on the first call releases the stage. Completion restores busy to
                     // true.
-                    this.iCanvas.stage.setBlocked(false);
+                    this.iCanvas.stage.setTalkFinished(false);
                     this.iCanvas.stage.setFirstWeaponState(this.engine.intArg(2));
                     this.iCanvas.stage.setRunning(true);
                     this.iCanvas.stage.setBusy(false);
                 }
-                if (this.iCanvas.stage.isDone()) {
+                if (this.iCanvas.stage.isAnimDone()) {
                     tickCount = 0;
-                    this.iCanvas.stage.setBlocked(false);
+                    this.iCanvas.stage.setTalkFinished(false);
                     this.iCanvas.stage.setBusy(true);
                     return true;
                 }
@@ -599,9 +599,9 @@ public class ScriptRunner implements ScriptHost {
                     this.iCanvas.stage.setMenuOpen(true);
                     this.iCanvas.textRenderer.clear();
                     this.iCanvas.textRenderer.addText(this.engine.stringArg(0), 130, 60, false, 0, 16777215);
-                } else if (this.iCanvas.stage.isDone()) {
+                } else if (this.iCanvas.stage.isAnimDone()) {
                     tickCount = 0;
-                    this.iCanvas.stage.setBlocked(false);
+                    this.iCanvas.stage.setTalkFinished(false);
                     this.iCanvas.stage.setMenuOpen(false);
                     return true;
                 }

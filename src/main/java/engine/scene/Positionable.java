@@ -115,11 +115,13 @@ public class Positionable {
 		}
 	}
 
-	// Frees every slot (Camera.bindLayers).
+	// Frees every slot (Camera.bindLayers); a freed slot keeps no type (GameScreen asks the type
+	// of the NPC slot it has selected, 0 when none).
 	void clear() {
 		for (int i = 0; i < size; i++) {
 			used[i] = false;
 			done[i] = false;
+			type[i] = 0;
 		}
 		onReset();
 	}
