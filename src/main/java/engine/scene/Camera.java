@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.scene.Camera).
- * Written anew for this project from what the game's classes call.
+ * Part of the game's engine library (engine.scene.Camera), rebuilt from how the game calls it.
  *
  * The current map (16-pixel tiles holding collision values, entrances, exits and three object
  * lists) and the view into it. A map is the UTF-8 text file /map/<map>_<variant>.txt
@@ -61,7 +60,7 @@ public class Camera {
 				if (line.length() == 0 || line.charAt(0) == '#') {
 					continue;
 				}
-				int[] v = numbers(line);
+				int[] v = DataStream.numbers(line);
 				if (line.startsWith("size")) {
 					width = v[0];
 					height = v[1];
@@ -101,30 +100,6 @@ public class Camera {
 		return 0;
 	}
 
-	private static int[] numbers(String line) {
-		Vector v = new Vector();
-		int i = 0;
-		while (i < line.length()) {
-			while (i < line.length() && line.charAt(i) == ' ') {
-				i++;
-			}
-			int start = i;
-			while (i < line.length() && line.charAt(i) != ' ') {
-				i++;
-			}
-			if (i > start) {
-				try {
-					v.addElement(new Integer(Integer.parseInt(line.substring(start, i))));
-				} catch (NumberFormatException e) {
-				}
-			}
-		}
-		int[] r = new int[v.size()];
-		for (int k = 0; k < r.length; k++) {
-			r[k] = ((Integer) v.elementAt(k)).intValue();
-		}
-		return r;
-	}
 
 	private static short[] toShorts(int[] v) {
 		short[] s = new short[v.length];

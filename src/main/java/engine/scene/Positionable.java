@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.scene.Positionable).
- * Written anew for this project from what the game's classes call.
+ * Part of the game's engine library (engine.scene.Positionable), rebuilt from how the game calls it.
  *
  * A group ("layer") of indexed sprites. Each slot has a position (x, y = bottom centre of the
  * body), the motion of the current animation tick (dx, dy, mirrored when flipped), a type, an

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.scene.UtilBase).
- * Written anew for this project: the base of mainGame.GameUtil.
+ * Part of the game's engine library (engine.scene.UtilBase), rebuilt from how the game calls it: the base of mainGame.GameUtil.
  */
 package engine.scene;
 

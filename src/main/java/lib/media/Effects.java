@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (lib.media.Effects).
- * Written anew for this project: the animation sets of the sprite types.
+ * Part of the game's engine library (lib.media.Effects), rebuilt from how the game calls it: the animation sets of the sprite types.
  *
  * A set is the UTF-8 text file /anim/<name>.txt. register(type, name, slot) names the set of a
  * type; a type that is not registered uses the set named by its number ("/anim/101.txt").
@@ -115,27 +114,6 @@ public class Effects {
 		if (line.length() == 0 || line.charAt(0) == '#') {
 			return new int[0];
 		}
-		Vector v = new Vector();
-		int i = 0;
-		while (i < line.length()) {
-			while (i < line.length() && (line.charAt(i) == ' ' || line.charAt(i) == '\t')) {
-				i++;
-			}
-			int start = i;
-			while (i < line.length() && line.charAt(i) != ' ' && line.charAt(i) != '\t') {
-				i++;
-			}
-			if (i > start) {
-				try {
-					v.addElement(new Integer(Integer.parseInt(line.substring(start, i))));
-				} catch (NumberFormatException e) {
-				}
-			}
-		}
-		int[] r = new int[v.size()];
-		for (int k = 0; k < r.length; k++) {
-			r[k] = ((Integer) v.elementAt(k)).intValue();
-		}
-		return r;
+		return DataStream.numbers(line);
 	}
 }

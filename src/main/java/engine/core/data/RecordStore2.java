@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.core.data.RecordStore2).
- * Written anew for this project: the mission log, all static. A script accepts a mission by id
+ * Part of the game's engine library (engine.core.data.RecordStore2), rebuilt from how the game calls it: the mission log, all static. A script accepts a mission by id
  * (findRecord, prepareMission, missionSlot, getText, setMission); each active slot holds its type
  * (0 kill or rescue count, 1 collect goods, 2 talk to NPCs, 3 reach a place), goals (goods,
  * monster or NPC id, count needed, count done), NPC list, reward and hand-in script. The status

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.core.io.DataStream).
- * Written anew for this project: reads a resource file in big-endian
+ * Part of the game's engine library (engine.core.io.DataStream), rebuilt from how the game calls it: reads a resource file in big-endian
  * (DataInputStream) layout, and UTF-8 text files line by line.
  */
 package engine.core.io;
@@ -8,6 +7,7 @@ package engine.core.io;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
 public class DataStream {
 
@@ -66,6 +66,31 @@ public class DataStream {
 			n = n - 1;
 		}
 		return new String(buf, 0, n, "UTF-8");
+	}
+
+	// The integers of a text line; words are split at spaces, tabs and commas, and words that
+	// are not numbers are skipped.
+	public static int[] numbers(String line) {
+		Vector v = new Vector();
+		int i = 0;
+		while (i < line.length()) {
+			int start = i;
+			while (i < line.length() && " \t,".indexOf(line.charAt(i)) < 0) {
+				i++;
+			}
+			if (i > start) {
+				try {
+					v.addElement(new Integer(Integer.parseInt(line.substring(start, i))));
+				} catch (NumberFormatException e) {
+				}
+			}
+			i++;
+		}
+		int[] r = new int[v.size()];
+		for (int k = 0; k < r.length; k++) {
+			r[k] = ((Integer) v.elementAt(k)).intValue();
+		}
+		return r;
 	}
 
 	public void close() throws IOException {

@@ -35,21 +35,7 @@ public class SpriteRenderer {
 		in.close();
 		frames = new int[lines.size()][];
 		for (int f = 0; f < frames.length; f++) {
-			Vector numbers = new Vector();
-			String s = ((String) lines.elementAt(f)).trim();
-			int start = 0;
-			while (start < s.length()) {
-				int end = start;
-				while (end < s.length() && s.charAt(end) != ',' && s.charAt(end) != ' ') {
-					end++;
-				}
-				numbers.addElement(s.substring(start, end));
-				start = end + 1;
-			}
-			frames[f] = new int[numbers.size()];
-			for (int i = 0; i < frames[f].length; i++) {
-				frames[f][i] = Integer.parseInt((String) numbers.elementAt(i));
-			}
+			frames[f] = DataStream.numbers((String) lines.elementAt(f));
 		}
 	}
 

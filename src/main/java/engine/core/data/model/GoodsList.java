@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.core.data.model).
- * Written anew for this project: the list of goods ids (with a quantity each) that the bag
+ * Part of the game's engine library (engine.core.data.model), rebuilt from how the game calls it: the list of goods ids (with a quantity each) that the bag
  * (BoardGrid) and the merchant's stock (ItemGrid) share. It is shown through a window of
  * cols x rows cells that scrolls with the cursor.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.core.data.model.GoodsTable).
+ * Part of the game's engine library (engine.core.data.model.GoodsTable), rebuilt from how the game calls it.
  * The game only declares a field of this type (GameScreen.goodsTable) and never uses it; the
  * goods table itself is read through NumFormat.
  */

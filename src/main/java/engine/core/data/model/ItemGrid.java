@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game's missing engine library (engine.core.data.model.ItemGrid).
- * Written anew for this project: the merchant's stock, read from a UTF-8 text file (for example
+ * Part of the game's engine library (engine.core.data.model.ItemGrid), rebuilt from how the game calls it: the merchant's stock, read from a UTF-8 text file (for example
  * /commerce0.bin) holding one goods id a line after a header line. Prices are goods column 3.
  */
 package engine.core.data.model;
