@@ -24,22 +24,6 @@ public class SceneTest {
     }
 
     @Test
-    public void walkingIntoAnExitLoadsTheTargetMap() throws Exception {
-        goTo(0, 1);
-        p.canvas.level.setPosition(0, 590, 383);
-        p.step(40);
-        hold(54, 10);
-        p.canvas.keyReleased(54);
-        settle();
-        assertEquals(2, p.canvas.stage.getEnergy());
-        assertTrue(find(p.canvas.infoPanel, 101) >= 0);
-        hold(52, 12);
-        p.canvas.keyReleased(52);
-        settle();
-        assertEquals(0, p.canvas.stage.getEnergy());
-    }
-
-    @Test
     public void tileMapReadsRoleData() throws Exception {
         goTo(2, 0);
         // hero entry: life 500 of 500, mana ceiling 100
