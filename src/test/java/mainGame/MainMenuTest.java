@@ -44,21 +44,17 @@ public class MainMenuTest {
         p.press(53);
     }
 
+    /** -7 closes the screen that showed `title`. */
+    private static void close(Phone p, String title) {
+        p.press(-7);
+        assertFalse(p.shows(title));
+    }
+
     /** A new game, past the opening story text, with the world taking keys. */
     private static Phone newGame() throws Exception {
         Phone p = menu();
         choose(p, 0);
-        p.press(-6).step(30);
-        for (int calm = 0, i = 0; calm < 5 && i < 300; i++) {
-            if (p.canvas.stage.isTalking() || p.canvas.stage.getSpeaker() != 0) {
-                p.press(53);
-                calm = 0;
-            } else {
-                calm = GameScreen.mode == 0 && !GameScreen.transitionActive ? calm + 1 : 0;
-                p.step(1);
-            }
-        }
-        return p;
+        return p.press(-6).settle();
     }
 
     @Test
@@ -67,8 +63,7 @@ public class MainMenuTest {
         choose(p, 0);
         assertTrue(p.shows("重新开始游戏将"));
         assertTrue(p.shows("覆盖存档是否继续"));
-        p.press(-7);
-        assertFalse(p.shows("覆盖存档是否继续"));
+        close(p, "覆盖存档是否继续");
         choose(p, 0);
         p.press(-6).step(30);
         assertEquals(3, GameCanvas.state);
@@ -107,8 +102,7 @@ public class MainMenuTest {
         choose(p, 1);
         assertTrue(p.shows("无存档"));
         assertEquals(2, GameCanvas.state);
-        p.press(-7);
-        assertFalse(p.shows("无存档"));
+        close(p, "无存档");
     }
 
     @Test
@@ -122,8 +116,7 @@ public class MainMenuTest {
         assertTrue(p.shows(on ? "声音：关" : "声音：开"));
         p.press(-6);
         assertEquals(on, GameCanvas.musicEnabled);
-        p.press(-7);
-        assertFalse(p.shows("音乐设置"));
+        close(p, "音乐设置");
     }
 
     @Test
@@ -153,8 +146,7 @@ public class MainMenuTest {
         p.press(52);
         assertTrue(p.shows("  1 / "));
         assertTrue(p.shows("游戏介绍："));
-        p.press(-7);
-        assertFalse(p.shows("游戏帮助"));
+        close(p, "游戏帮助");
     }
 
     @Test
@@ -180,8 +172,7 @@ public class MainMenuTest {
         assertFalse(p.shows("<<")); // at 240x320 the whole text fits one page
         p.press(56);
         assertTrue(p.shows("客服联系人:张三"));
-        p.press(-7);
-        assertFalse(p.shows("游戏关于"));
+        close(p, "游戏关于");
     }
 
     @Test
@@ -197,8 +188,7 @@ public class MainMenuTest {
         assertTrue(url.startsWith("http://"));
         choose(p, 2);
         assertTrue(p.shows("请访问：" + url));
-        p.press(-7);
-        assertFalse(p.shows("更多游戏"));
+        close(p, "更多游戏");
         choose(p, 2);
         p.press(-6);
         for (int i = 0; i < 50 && requests.isEmpty(); i++) {
@@ -213,8 +203,7 @@ public class MainMenuTest {
         Phone p = menu();
         choose(p, 6);
         assertTrue(p.shows("是否退出游戏"));
-        p.press(-7);
-        assertFalse(p.shows("是否退出游戏"));
+        close(p, "是否退出游戏");
         assertNotNull(MIDletBridge.getMIDletContext(p.midlet));
         choose(p, 6);
         GameCanvas.running = true; // as while the game loop runs; the phone stopped it

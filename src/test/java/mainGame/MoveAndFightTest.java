@@ -13,9 +13,7 @@ public class MoveAndFightTest {
     /** Starts a new game through the menu once, then goes to map 0 (village) or 2 (field). */
     static void goTo(int map, int entrance) throws Exception {
         if (p == null) {
-            p = new Phone();
-            p.step(2).press(-6).step(2).press(53).step(1).press(-6).step(40);
-            settle();
+            p = new Phone().newGame().settle();
         }
         if (p.canvas.stage.getEnergy() == 0 && map == 2) {
             // out through the village's exit, the way a player goes
@@ -26,24 +24,8 @@ public class MoveAndFightTest {
         } else {
             p.canvas.stage.selectAndRefresh(map, entrance);
         }
-        p.step(1);
-        settle();
+        p.step(1).settle();
         assertEquals(map, p.canvas.stage.getEnergy());
-    }
-
-    /** Pages through any story text and waits until the world takes keys. */
-    static void settle() {
-        int calm = 0;
-        for (int i = 0; i < 300 && calm < 5; i++) {
-            if (p.canvas.stage.isTalking() || p.canvas.stage.getSpeaker() != 0) {
-                p.press(53);
-                calm = 0;
-            } else {
-                boolean still = GameCanvas.state == 3 && GameScreen.mode == 0 && !GameScreen.transitionActive;
-                calm = still ? calm + 1 : 0;
-                p.step(1);
-            }
-        }
     }
 
     static int state() {

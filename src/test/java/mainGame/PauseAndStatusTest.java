@@ -10,30 +10,9 @@ public class PauseAndStatusTest {
 
     /** A new game through the main menu, with the story text paged through. */
     static void newGame() throws Exception {
-        if (p == null) {
-            p = new Phone();
-            p.step(2).press(-6).step(2);
-        } else if (GameCanvas.state != 2) {
-            GameCanvas.beginTransition((byte) 2);
-            p.step(3);
-        }
-        p.press(53).step(1).press(-6);
-        settle();
+        p = (p == null ? new Phone() : p).newGame().settle();
         assertEquals(3, GameCanvas.state);
         assertEquals(0, GameScreen.mode);
-    }
-
-    /** Pages through story text until the world has taken keys for a few frames. */
-    static void settle() {
-        for (int quiet = 0, i = 0; quiet < 10 && i < 400; i++) {
-            if (game().isBusy()) {
-                p.press(53);
-                quiet = 0;
-            } else {
-                p.step(1);
-                quiet = GameScreen.mode == 0 && !GameScreen.transitionActive ? quiet + 1 : 0;
-            }
-        }
     }
 
     static GameScreen game() {
@@ -101,7 +80,7 @@ public class PauseAndStatusTest {
     public void scriptsRunAgainAfterAPause() throws Exception {
         newGame();
         backToMenu();
-        p.press(53).step(1).press(-6);
+        p.newGame();
         for (int i = 0; i < 60 && !p.shows("李钟漓"); i++) {
             p.step(1);
         }
@@ -188,11 +167,11 @@ public class PauseAndStatusTest {
         assertEquals(1, game().board.countAt(4));
         p.press(-7);
         game().selectAndRefresh(2, 0);
-        settle();
+        p.settle();
         assertEquals(2, game().getEnergy());
         p.press(-7).press(54).press(56).press(56).press(53);
         assertEquals(0, game().board.countAt(4));
-        settle();
+        p.settle();
         assertEquals(0, game().getEnergy());
     }
 }

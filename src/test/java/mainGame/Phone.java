@@ -77,6 +77,37 @@ class Phone {
         return step(1);
     }
 
+    /**
+     * 新游戏 from the sound prompt (answered yes), the main menu (its cursor on that entry) or a
+     * running game (back to the menu first), then 是 at the overwrite prompt: the opening begins.
+     */
+    Phone newGame() {
+        if (GameCanvas.state == 3) {
+            GameCanvas.beginTransition((byte) 2);
+        }
+        step(3);
+        if (shows("是否开启声音?")) {
+            press(-6).step(2);
+        }
+        return press(53).step(1).press(-6);
+    }
+
+    /** Pages through story text with 5 until the world has run, taking keys, for ten quiet frames. */
+    Phone settle() {
+        GameScreen s = canvas.stage;
+        for (int quiet = 0, i = 0; quiet < 10 && i < 400; i++) {
+            if (s.isBusy() || s.isTalking() || s.getSpeaker() != 0) {
+                press(53);
+                quiet = 0;
+            } else {
+                step(1);
+                boolean calm = GameCanvas.state == 3 && GameScreen.mode == 0 && !GameScreen.transitionActive;
+                quiet = calm ? quiet + 1 : 0;
+            }
+        }
+        return this;
+    }
+
     /** True if the last frame drew a string holding s. */
     boolean shows(String s) {
         for (int i = 0; i < text.size(); i++) {

@@ -13,24 +13,9 @@ public class ShopTest {
 
     /** A new game through the main menu, past the opening talk, the hero touching the NPC at x. */
     static Phone atNpc(int x) throws Exception {
-        if (p == null) {
-            p = new Phone();
-            p.step(2).press(-6).step(2);
-        } else {
-            GameCanvas.beginTransition((byte) 2);
-            p.step(3);
-        }
-        p.press(53).step(1).press(-6);
-        for (int i = 0; i < 50 && GameCanvas.state != 3; i++) {
-            p.step(1);
-        }
-        p.step(2);
-        for (int i = 0; i < 50 && (p.canvas.stage.isBusy() || p.canvas.stage.isTalking()); i++) {
-            p.press(53);
-        }
+        p = (p == null ? new Phone() : p).newGame().settle();
         p.canvas.level.setPosition(0, x - 8, 383);
-        p.step(2);
-        return p;
+        return p.step(2);
     }
 
     /** Lets the shop's message timers (static, they outlive a game) run out on the screen that set them. */

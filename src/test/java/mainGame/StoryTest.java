@@ -19,37 +19,28 @@ public class StoryTest {
     static void newGame() throws Exception {
         if (p == null) {
             p = new Phone();
-            p.step(2).press(-6).step(2);
         } else {
             GameCanvas.beginTransition((byte) 2);
             p.step(3);
         }
-        choose(0);
-        p.press(-6);
+        cursorTo(0).newGame();
         for (int i = 0; i < 50 && GameCanvas.state != 3; i++) {
             p.step(1);
         }
         p.step(1);
     }
 
-    /** Picks entry 0 (new game) or 1 (continue) of the main menu. */
-    static void choose(int entry) {
+    /** Moves the main menu's cursor to entry 0 (new game) or 1 (continue). */
+    static Phone cursorTo(int entry) {
         for (; cursor != entry; cursor = (cursor + 1) % 7) {
             p.press(54);
         }
-        p.press(53);
+        return p;
     }
 
     /** Pages through the running script with key 5 until it ends and the world runs. */
     static void readThrough() {
-        p.step(1);
-        for (int i = 0; i < 300 && (p.canvas.stage.isBusy() || GameScreen.transitionActive); i++) {
-            if (p.canvas.stage.getSpeaker() != 0) {
-                p.press(53);
-            } else {
-                p.step(1);
-            }
-        }
+        p.step(1).settle();
         assertFalse(p.canvas.stage.isBusy());
     }
 
@@ -265,7 +256,7 @@ public class StoryTest {
         standAt(200);
         GameCanvas.beginTransition((byte) 2);
         p.step(2);
-        choose(1);
+        cursorTo(1).press(53);
         for (int i = 0; i < 50 && GameCanvas.state != 3; i++) {
             p.step(1);
         }
@@ -294,7 +285,7 @@ public class StoryTest {
         p.press(53).step(2);
         assertEquals(2, GameCanvas.state);
         p.canvas.stage.setEnergy(0); // a phone started again begins on map 0
-        choose(1);
+        cursorTo(1).press(53);
         for (int i = 0; i < 50 && GameCanvas.state != 3; i++) {
             p.step(1);
         }

@@ -13,17 +13,7 @@ public class UploadTest {
     /** A new game through the main menu, then the upload prompt from the pause menu. */
     static void openUpload() throws Exception {
         if (p == null) {
-            p = new Phone();
-            p.step(2).press(-6).step(2).press(53).step(1).press(-6);
-            for (int quiet = 0, i = 0; quiet < 10 && i < 400; i++) {
-                if (p.canvas.stage.isBusy()) {
-                    p.press(53);
-                    quiet = 0;
-                } else {
-                    p.step(1);
-                    quiet = GameScreen.mode == 0 && !GameScreen.transitionActive ? quiet + 1 : 0;
-                }
-            }
+            p = new Phone().newGame().settle();
         }
         if (GameScreen.mode == 1) {
             p.press(-7);

@@ -17,14 +17,7 @@ public class WorldTest {
     /** A new game from the menu, with the opening scene read through. */
     static Phone phone() throws Exception {
         if (phone == null) {
-            phone = new Phone();
-            phone.step(2);
-            phone.press(-6).step(2);
-            phone.press(53).step(1);
-            phone.press(-6).step(30);
-            for (int i = 0; i < 40 && ScriptRunner.active; i++) {
-                phone.press(53).step(3);
-            }
+            phone = new Phone().newGame().settle();
             // leave the quest givers so that no marker over them is left when the map changes
             phone.canvas.level.setPosition(0, 590, 383);
             phone.step(30);
