@@ -327,8 +327,12 @@ public class RecordStore2 {
 				out.writeShort(m.place[p]);
 			}
 		}
-		byte[] data = b.toByteArray();
-		RecordStore rs = RecordStore.openRecordStore(STORE, true);
+		writeSlot(STORE, slot, b.toByteArray());
+	}
+
+	// Puts data into record slot + 1 of the named record store, adding empty records before it.
+	public static void writeSlot(String store, int slot, byte[] data) throws RecordStoreException {
+		RecordStore rs = RecordStore.openRecordStore(store, true);
 		while (rs.getNumRecords() <= slot) {
 			rs.addRecord(null, 0, 0);
 		}
@@ -336,12 +340,17 @@ public class RecordStore2 {
 		rs.closeRecordStore();
 	}
 
+	// The data of record slot + 1 of the named record store, which must exist.
+	public static byte[] readSlot(String store, int slot) throws RecordStoreException {
+		RecordStore rs = RecordStore.openRecordStore(store, false);
+		byte[] data = rs.getRecord(slot + 1);
+		rs.closeRecordStore();
+		return data;
+	}
+
 	public static void restore(int slot) {
 		try {
-			RecordStore rs = RecordStore.openRecordStore(STORE, false);
-			byte[] data = rs.getRecord(slot + 1);
-			rs.closeRecordStore();
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(readSlot(STORE, slot)));
 			int n = in.readShort();
 			for (int i = 0; i < n; i++) {
 				status[i] = in.readByte();

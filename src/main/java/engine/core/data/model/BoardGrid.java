@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import javax.microedition.rms.RecordStore;
+import engine.core.data.RecordStore2;
 import javax.microedition.rms.RecordStoreException;
 
 public class BoardGrid extends GoodsList {
@@ -103,23 +103,14 @@ public class BoardGrid extends GoodsList {
 				out.writeShort(ids[i]);
 				out.writeShort(counts[i]);
 			}
-			byte[] data = b.toByteArray();
-			RecordStore rs = RecordStore.openRecordStore(STORE, true);
-			while (rs.getNumRecords() <= slot) {
-				rs.addRecord(null, 0, 0);
-			}
-			rs.setRecord(slot + 1, data, 0, data.length);
-			rs.closeRecordStore();
+			RecordStore2.writeSlot(STORE, slot, b.toByteArray());
 		} catch (Exception e) {
 			System.out.println("BoardGrid.save: " + e);
 		}
 	}
 
 	public void load(int slot) throws RecordStoreException {
-		RecordStore rs = RecordStore.openRecordStore(STORE, false);
-		byte[] data = rs.getRecord(slot + 1);
-		rs.closeRecordStore();
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(RecordStore2.readSlot(STORE, slot)));
 		try {
 			money = in.readInt();
 			size = in.readShort();
