@@ -141,11 +141,14 @@ public class MainMenuTest {
         assertTrue(p.shows("游戏介绍："));
         p.press(54);
         assertTrue(p.shows("  2 / "));
-        assertTrue(p.shows("切换武器："));
         assertFalse(p.shows("游戏介绍："));
         p.press(52);
         assertTrue(p.shows("  1 / "));
         assertTrue(p.shows("游戏介绍："));
+        for (int i = 0; i < 5 && !p.shows("切换武器："); i++) {
+            p.press(54); // the last entry, on whichever page the fonts put it
+        }
+        assertTrue(p.shows("切换武器："));
         close(p, "游戏帮助");
     }
 
@@ -168,10 +171,11 @@ public class MainMenuTest {
         Phone p = menu();
         choose(p, 4);
         assertTrue(p.shows("游戏关于"));
-        assertTrue(p.shows("客服联系人:张三"));
-        assertFalse(p.shows("<<")); // at 240x320 the whole text fits one page
-        p.press(56);
-        assertTrue(p.shows("客服联系人:张三"));
+        assertTrue(p.reads("示例运营服务公司同时负责处理本游戏运营的相关客户服务及技术支持。客服联系人:张三", 56));
+        for (int i = 0; i < 5; i++) {
+            p.press(50);
+        }
+        assertTrue(p.shows("示例软件工作室为"));
         close(p, "游戏关于");
     }
 

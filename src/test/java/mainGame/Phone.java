@@ -108,12 +108,38 @@ class Phone {
         return this;
     }
 
-    /** True if the last frame drew a string holding s. */
-    boolean shows(String s) {
+    /** The strings the last frame drew, joined: a text the game broke into lines reads as one. */
+    String drawn() {
+        StringBuffer all = new StringBuffer();
         for (int i = 0; i < text.size(); i++) {
-            if (((String) text.elementAt(i)).indexOf(s) >= 0) {
+            all.append((String) text.elementAt(i));
+        }
+        return all.toString();
+    }
+
+    /** True if the last frame drew s, whole or broken into lines. */
+    boolean shows(String s) {
+        return drawn().indexOf(s) >= 0;
+    }
+
+    /**
+     * Turns the pages of a text with key, gathering what each page draws, until all of `line` has
+     * been drawn in order (at most 5 pages, however the machine's fonts break it). True if it was;
+     * the last page of the line is left on screen.
+     */
+    boolean reads(String line, int key) {
+        String rest = line;
+        for (int page = 0; page < 5; page++) {
+            String shown = drawn();
+            int n = 0;
+            while (n < rest.length() && shown.indexOf(rest.substring(0, n + 1)) >= 0) {
+                n++;
+            }
+            rest = rest.substring(n);
+            if (rest.length() == 0) {
                 return true;
             }
+            press(key);
         }
         return false;
     }

@@ -129,21 +129,20 @@ public class StoryTest {
         p.step(40);
         assertTrue("a line waits for the player", p.shows("……头好痛。这里是什么地方？"));
         p.press(53);
-        assertTrue(p.shows("书生") && p.shows("你总算醒了。"));
+        // -6 turns the pages as 5 does; how many a line takes depends on the fonts
+        assertTrue(p.shows("书生") && p.reads("你总算醒了。昨夜你倒在村口，是我把你背回来的。", -6));
         p.press(-6);
-        assertTrue(p.shows("多谢兄台相救。"));
+        assertTrue(p.reads("多谢兄台相救。在下李钟漓，只记得自己一路追着一个黑影到了这里。", 53));
         assertEquals(0, GameScreen.mode);
         p.press(53);
-        assertTrue(p.shows("近来村外很不太平"));
-        p.press(53);
-        assertTrue("second page of the line", p.shows("忙。"));
+        assertTrue("every page of the line", p.reads("近来村外很不太平，野狼和山贼时常出没。你若身子好些了，不妨帮村里一个忙。", 53));
         p.press(53).step(1);
         // 2|0 took mission 0 and went on into its accept talk (script task_0)
         assertEquals(1, RecordStore2.getTaskCount());
         assertEquals(0, RecordStore2.getId(0));
         assertEquals(1, RecordStore2.getStatus(0));
-        assertTrue(p.shows("村外的野狼近来伤了好几个村民"));
-        p.press(53).press(53).step(1);
+        assertTrue(p.reads("村外的野狼近来伤了好几个村民。村长托我请你出手：打狼，带三颗狼牙回来交给村长。", 53));
+        p.press(53).step(1);
         assertTrue(p.shows("包在我身上。"));
         p.press(53).step(1);
         assertFalse("the script ran to its end", p.canvas.stage.isBusy());
