@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import engine.core.data.RecordStore2;
+import engine.scene.Camera;
 
 /**
  * J15-J17: fighting, hostages, loot, titles, travel between maps and the locked-area hint. One
@@ -204,6 +205,26 @@ public class WorldTest {
         assertEquals(1, p.canvas.stage.getGold());
         assertEquals(592, p.canvas.level.getX(0));
         assertEquals(383, p.canvas.level.getY(0));
+    }
+
+    /**
+     * Jumps over the edge exit with key held: the exit fires only on foot, so the map's edge stops
+     * the hero inside it; a fresh press walks him onto the exit, to map `map`.
+     */
+    static void jumpOverExit(Phone p, int key, int map) {
+        p.canvas.keyPressed(key);
+        p.press(50).step(30);
+        p.canvas.keyReleased(key);
+        int x = p.canvas.level.getX(0);
+        assertTrue("inside the map at x " + x, x >= 0 && x < Camera.getMaxX());
+        assertEquals(383, p.canvas.level.getY(0));
+        assertTrue(walkTo(p, key, map));
+    }
+
+    @Test
+    public void jumpOverEdgeExitsStaysInTheMap() throws Exception {
+        jumpOverExit(at(2, 0), 52, 0);
+        jumpOverExit(at(0, 0), 54, 2);
     }
 
     @Test

@@ -126,9 +126,12 @@ public class Camera {
 		}
 	}
 
-	// Collision value of the tile under pixel (px, py); 0 outside the map.
+	// Collision value of the tile under pixel (px, py); solid (1) left of, right of and below the
+	// map, so nothing leaves it there; 0 above it.
 	public static int collisionAt(int px, int py) {
-		if (px < 0 || py < 0 || px >= width * TILE || py >= height * TILE) {
+		if (px < 0 || px >= width * TILE || py >= height * TILE) {
+			return 1;
+		} else if (py < 0) {
 			return 0;
 		}
 		return cells[py / TILE * width + px / TILE];
