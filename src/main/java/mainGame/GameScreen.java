@@ -5513,8 +5513,9 @@ public class GameScreen
     }
 
     public void loadGame() {
-        // A first byte of -1 is taken as no saved game, and every field keeps its current value.
-        if (ArchiveStore.readRecord((byte) 5, 1)[0] == -1)
+        // A record that can't be read at its full 95 bytes is taken as no saved game, and every
+        // field keeps its current value.
+        if (ArchiveStore.readRecord((byte) 5, 95) == null)
             return;
         // 读取数据
         int index = 0;

@@ -340,10 +340,10 @@ public class MainScene {
                     this.game.textRenderer.clear();
                     return;
                 case 1:
-                    byte[] archiveData = ArchiveStore.readRecord((byte) 5, 1);
+                    byte[] archiveData = ArchiveStore.readRecord((byte) 5, 95);
 
-                    // a first byte of -1 marks an empty save slot
-                    if (archiveData[0] == -1) {
+                    // an empty save slot (the 1-byte blank) or an unreadable store reads as null
+                    if (archiveData == null) {
                         this.game.stage.hasSave = false;
                         this.state = stateNoArchive;
                     } else {
@@ -386,9 +386,8 @@ public class MainScene {
                 // Any key leaves the cover screen.
                 this.state = stateMainMenu;
 
-                // This uses the same empty-slot rule as the menu's load entry: a first byte of -1
-                // gives saveState 0, anything else gives 1. It reads record group 1, while the
-                // load entry reads group 5.
+                // A first byte of -1 gives saveState 0, anything else gives 1. It reads record
+                // group 1, while the load entry reads group 5.
                 byte[] archiveData = ArchiveStore.readRecord((byte) 1, 1);
 
                 if (archiveData[0] == -1) {

@@ -77,14 +77,14 @@ public class MainMenuTest {
     @Test
     public void continueLoadsTheSavedGame() throws Exception {
         Phone p = newGame();
-        p.canvas.keyPressed(54);
-        p.step(10);
-        p.canvas.keyReleased(54);
-        p.step(10);
+        // x 255 is saved first, low byte first: its first byte is 0xFF, as an empty slot's
+        p.canvas.level.setPosition(0, 255, 383);
+        p.step(3);
         p.canvas.stage.board.setMoney(4321);
         p.canvas.stage.saveGame(); // as the save tablet does
         int x = p.canvas.level.getX(0);
         int y = p.canvas.level.getY(0);
+        assertEquals(255, x);
         GameCanvas.beginTransition((byte) 2);
         p.step(1);
         choose(p, 1);
