@@ -79,24 +79,9 @@ public class StoryTest {
 
     /** Attacks the monster of type `type` from 50 px to its left until it is gone. */
     static void kill(int type) {
-        int slot = -1;
-        for (int i = 0; i < 30; i++) {
-            if (!p.canvas.infoPanel.isHidden(i) && p.canvas.infoPanel.getType(i) == type) {
-                slot = i;
-            }
-        }
+        int slot = WorldTest.slotOf(p, type);
         standAt(p.canvas.infoPanel.getX(slot) - 50);
-        for (int i = 0; i < 400 && !p.canvas.infoPanel.isHidden(slot); i++) {
-            if (i % 4 == 0) {
-                p.canvas.keyPressed(53);
-            } else if (i % 4 == 2) {
-                p.canvas.keyReleased(53);
-            }
-            p.step(1);
-        }
-        p.canvas.keyReleased(53);
-        p.step(1);
-        assertTrue(p.canvas.infoPanel.isHidden(slot));
+        WorldTest.attackUntilGone(p, slot, "");
     }
 
     static int money() {
