@@ -91,6 +91,7 @@ public class ArchiveStore {
 	static public boolean writeRecord(byte[] theData, byte RecordId) {
 		ByteArrayOutputStream bStream = null;
 		DataOutputStream dStream = null;
+		RecordStore rsArchive = null;
 
 		try {
 			bStream = new ByteArrayOutputStream();
@@ -103,7 +104,7 @@ public class ArchiveStore {
 			byte[] data = bStream.toByteArray();
 			dStream.close(); dStream = null; bStream.close(); bStream = null; // clean up
 
-			RecordStore rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
+			rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
 
 			rsArchive.setRecord(RecordId, data, 0, data.length);
 			rsArchive.closeRecordStore();
@@ -111,6 +112,7 @@ public class ArchiveStore {
 			return true;
 		} catch (Exception e) {
 			System.out.println("SetArchiveRecordByte Error:" + e.toString() + " Index:" + RecordId);
+			closeAfterError(rsArchive);
 			return false;
 		}
 	}
@@ -122,9 +124,10 @@ public class ArchiveStore {
 	static public byte[] readRecord(byte RecordId, int theLength) {
 		ByteArrayInputStream bStream = null;
 		DataInputStream dStream = null;
+		RecordStore rsArchive = null;
 
 		try {
-			RecordStore rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
+			rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
 			byte[] aRecord = rsArchive.getRecord(RecordId);
 
 			bStream = new ByteArrayInputStream(aRecord);
@@ -142,20 +145,33 @@ public class ArchiveStore {
 			return theData;
 		} catch (Exception e) {
 			System.out.println("GetArchiveRecordByte Error:" + e.toString() + " Index:" + RecordId + " Length:" + theLength);
+			closeAfterError(rsArchive);
 			return null;
 		}
 	}
 
+	// A read or write that failed after the store was opened closes it again.
+	static private void closeAfterError(RecordStore rsArchive) {
+		try {
+			if (rsArchive != null) {
+				rsArchive.closeRecordStore();
+			}
+		} catch (Exception e) {
+		}
+	}
+
 	static public void emptyArchiveRecord(byte RecordId) {
+		RecordStore rsArchive = null;
 		try {
 			byte[] sDefaultData = {(byte)0xFF}; // empty
 
-			RecordStore rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
+			rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
 			rsArchive.setRecord(RecordId, sDefaultData, 0, sDefaultData.length);
 
 			rsArchive.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("EmptyArchiveRecord Error:" + e.toString());
+			closeAfterError(rsArchive);
 		}
 	}
 

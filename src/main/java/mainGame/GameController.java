@@ -375,7 +375,7 @@ public class GameController extends Positionable {
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.dialog.spawn(10 + Camera.getOffsetX(),
-                                        getY(0) + 140,
+                                        Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
@@ -523,7 +523,7 @@ public class GameController extends Positionable {
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.dialog.spawn(10 + Camera.getOffsetX(),
-                                        getY(0) + 140,
+                                        Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
@@ -671,7 +671,7 @@ public class GameController extends Positionable {
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.dialog.spawn(10 + Camera.getOffsetX(),
-                                        getY(0) + 140,
+                                        Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
@@ -1627,8 +1627,8 @@ public class GameController extends Positionable {
     /**
      * Picks one of thirteen tiers, 0 to 12, from the integer ratio damageDx * 10 / damageDy. The
      * only caller passes the absolute horizontal gap to the target as damageDy and the target's y
-     * minus entity 0's y as damageDx. A positive damageDx gives tiers 7 to 12 and zero or negative
-     * gives 0 to 6. Example: damageDy 40 and damageDx 30 give 300 / 40 = 7, which is tier 8. With
+     * minus entity 0's y as damageDx. A positive damageDx gives tiers 6 to 12 and zero or negative
+     * gives 0 to 6; a ratio of 0 is tier 6 on both sides. Example: damageDy 40 and damageDx 30 give 300 / 40 = 7, which is tier 8. With
      * damageDx -30 the ratio is again 7, which is tier 4.
      */
     void updateDamageTier(final int damageDy, final int damageDx) {
@@ -1655,10 +1655,10 @@ public class GameController extends Positionable {
                         damageTier = 8;
                     }
                     else if ((damageDx * 10 / damageDy) >= 1 && (damageDx * 10 / damageDy) < 4) {
-                        // A ratio of 0, when damageDx * 10 is smaller than damageDy, matches none
-                        // of these branches. damageTier then keeps whatever value the previous
-                        // call left in the static field.
                         damageTier = 7;
+                    }
+                    else if ((damageDx * 10 / damageDy) < 1) {
+                        damageTier = 6;
                     }
                 }
                 else {
@@ -1667,8 +1667,8 @@ public class GameController extends Positionable {
             }
             else if (damageDx <= 0) {
                 // This mirrors the positive side. The same ratio gives tiers that sum to 12: 24 to
-                // 74 gives 11 or 1, 1 to 3 gives 7 or 5, and 75 or more gives 12 or 0. Only this
-                // side maps a ratio of 0, to tier 6.
+                // 74 gives 11 or 1, 1 to 3 gives 7 or 5, 75 or more gives 12 or 0, and 0 gives 6
+                // on both sides.
                 int magnitude = GameUtil.abs(damageDx);
                 if (damageDy != 0 && (magnitude * 10 / damageDy) < 75) {
                     if ((magnitude * 10 / damageDy) >= 24 && (magnitude * 10 / damageDy) < 75) {

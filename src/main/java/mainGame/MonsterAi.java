@@ -1206,10 +1206,10 @@ public class MonsterAi extends Positionable
 				} else
 				if((game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) < 40000)
 				{
-					if(game.level.getX(0) <= game.infoPanel.getY(j) && (game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) > 36000)
+					if(game.level.getX(0) <= game.infoPanel.getX(j) && (game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) > 36000)
 						TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
 					else
-					if(game.level.getX(0) > game.infoPanel.getY(j) && (game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) > 36000)
+					if(game.level.getX(0) > game.infoPanel.getX(j) && (game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) > 36000)
 						TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
 					else
 					if((game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) <= 36000)

@@ -533,10 +533,10 @@ public class ScriptRunner implements ScriptHost {
                 RecordStore2.prepareMission(this.engine.intArg(0));
                 int min = RecordStore2.missionSlot(this.engine.intArg(0));
                 ScriptRunner.missionIndex = min;
-                // Runs before the text check. If the record has no text, this branch returns false
-                // and runs again on the next call.
-                this.iCanvas.stage.setMissionCount(this.iCanvas.stage.getProgress() + 1);
+                // If the record has no text, this branch returns false and runs again on the next
+                // call; the mission is counted once, when its text shows.
                 if (RecordStore2.getText(i8) != null) {
+                    this.iCanvas.stage.setMissionCount(this.iCanvas.stage.getProgress() + 1);
                     try {
                         this.showText(RecordStore2.getText(i8));
                     } catch (Exception ex) {

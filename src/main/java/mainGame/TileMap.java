@@ -85,15 +85,18 @@ public class TileMap {
       DataStream in;
       byte[] header = new byte[7];
       in = new DataStream(path);
-      in.getStream().read(header, 0, 7);
-      // The entry, link and grid tables are read only if all seven header bytes match exactly.
-      // Otherwise nothing is read and the stream is just closed.
-      if (header[0] == 83 && header[1] == 69 && header[2] == 82 && header[3] == 79 && header[4] == 76 && header[5] == 69 && header[6] == 10) {
-         readEntries(in);
-         readLinks(in);
-         readGrid(in);
+      try {
+         in.getStream().read(header, 0, 7);
+         // The entry, link and grid tables are read only if all seven header bytes match exactly.
+         // Otherwise nothing is read and the stream is just closed.
+         if (header[0] == 83 && header[1] == 69 && header[2] == 82 && header[3] == 79 && header[4] == 76 && header[5] == 69 && header[6] == 10) {
+            readEntries(in);
+            readLinks(in);
+            readGrid(in);
+         }
+      } finally {
+         in.close();
       }
-      in.close();
    }
 
    // Read the entry table
@@ -104,7 +107,6 @@ public class TileMap {
       // A count of zero or less leaves entries unallocated. Any later lookup through data[3] then
       // cannot work.
       if (entryCount <= 0) {
-         ds.close();
          return;
       }
       entries = new ScriptCommand[entryCount];
@@ -302,7 +304,7 @@ public class TileMap {
          if (!pos.isHidden(i)) {
             cells[layer][i].data[0] = 0;
             cells[layer][i].data[1] = 0;
-            cells[layer][i].data[3] = (byte) findEntry(pos.getCode(i), pos.getType(i));
+            cells[layer][i].data[3] = findEntry(pos.getCode(i), pos.getType(i));
             if (cells[layer][i].data[3] == -1) {
                cells[layer][i].valueCount = 0;
             } else {

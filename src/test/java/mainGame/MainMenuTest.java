@@ -102,6 +102,8 @@ public class MainMenuTest {
         choose(p, 1);
         assertTrue(p.shows("无存档"));
         assertEquals(2, GameCanvas.state);
+        // the failed read of the blank slot closed the store again: it can be deleted
+        javax.microedition.rms.RecordStore.deleteRecordStore(GameScreen.SAVE_FILE);
         close(p, "无存档");
     }
 

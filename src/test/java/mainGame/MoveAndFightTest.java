@@ -163,6 +163,16 @@ public class MoveAndFightTest {
         }
         assertTrue("damage number", shown);
         assertTrue("the monster walks", p.canvas.infoPanel.getX(mon) != mx);
+
+        // thrown just after take-off at the monster far ahead, barely below: tier 6, level
+        p.canvas.level.setPosition(0, 60, 383);
+        TileMap.setStateWith(p.canvas.level, 3, 0, (byte) 0, (byte) 3);
+        p.step(30);
+        p.canvas.infoPanel.setPosition(mon, 240, 383);
+        p.press(50);
+        p.press(53);
+        p.step(1);
+        assertEquals(6, p.canvas.dialog.getFrame(find(p.canvas.dialog, 151)));
     }
 
     @Test
