@@ -2598,7 +2598,6 @@ public class GameScreen
                         g.drawImage(this.images[93], 218, GameCanvas.screenHeight
                                 - this.images[93].getHeight(),
                                 Graphics.TOP | Graphics.LEFT);
-                        pressCount = 0;
                     }
                 } else {
                     pressCount = 0;
