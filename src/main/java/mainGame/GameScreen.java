@@ -5346,7 +5346,7 @@ public class GameScreen
         ArchiveStore.resetBuffer();
         ArchiveStore.allocateBuffer(1);
 
-        // 1 means music on and 2 means off; loadSettings treats anything but 1 as off.
+        // 1 means the 真气恢复 buff is on and 2 off; loadSettings treats anything but 1 as off.
         byte flag = 1;
         if (!isBuffActive())
             flag = 2;
