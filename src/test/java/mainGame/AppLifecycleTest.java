@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** J1: the platform starts, pauses, resumes and ends the app. */
+/** The platform starts, pauses, resumes and ends the app. */
 public class AppLifecycleTest {
     /** The threads now inside GameCanvas.run, the game loop. */
     private static int loops() {

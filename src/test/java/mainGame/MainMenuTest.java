@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** J3-J9: the main menu, and the help and music rows of the pause menu. */
+/** The main menu, and the help and music rows of the pause menu. */
 public class MainMenuTest {
     /** MainScene's menu cursor: it is static there, so it carries over from one phone to the next. */
     private static int cursor;

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import engine.scene.Positionable;
 
-/** J10-J14: walk, jump, thrown weapons, weapon switch, special attack, quick potions. */
+/** Walk, jump, thrown weapons, weapon switch, special attack, quick potions. */
 public class MoveAndFightTest {
     static Phone p;
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** J31: the paid features at NPC 401 (mode 13) through the billing stand-in, which answers unpaid. */
+/** The paid features at NPC 401 (mode 13) through the billing stand-in, which answers unpaid. */
 public class PaidFeaturesTest {
     static Phone p;
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J22, J23, J25, J26: the pause menu, the way back to the main menu, the status pages, the bag. */
+/** The pause menu, the way back to the main menu, the status pages, the bag. */
 public class PauseAndStatusTest {
     static Phone p;
 

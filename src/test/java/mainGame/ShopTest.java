@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import engine.core.data.model.BoardGrid;
 
-/** J27-J30: the merchant (NPC 302: buy, sell, life level) and the smith (NPC 303: weapon upgrade). */
+/** The merchant (NPC 302: buy, sell, life level) and the smith (NPC 303: weapon upgrade). */
 public class ShopTest {
     static Phone p;
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J2: only the first main menu of a start asks about sound. */
+/** Only the first main menu of a start asks about sound. */
 public class SoundPromptTest {
     @Test
     public void soundPromptAtFirstStart() throws Exception {

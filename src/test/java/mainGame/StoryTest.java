@@ -7,7 +7,7 @@ import org.junit.Test;
 import engine.core.data.RecordStore2;
 
 /**
- * J18-J21: the opening scene, talking to NPCs, missions from /mission.dat, saving at the stone
+ * The opening scene, talking to NPCs, missions from /mission.dat, saving at the stone
  * tablet, dying and continuing. One phone is shared; every method starts a new game first.
  */
 public class StoryTest {

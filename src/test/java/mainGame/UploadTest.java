@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import scoreserver.ScoreServer;
 
-/** J24: the pause row 上传积分 sends the score (kills, GameController.stage) to the score server. */
+/** The pause row 上传积分 sends the score (kills, GameController.stage) to the score server. */
 public class UploadTest {
     static Phone p;
 

@@ -8,7 +8,7 @@ import engine.core.data.RecordStore2;
 import engine.scene.Camera;
 
 /**
- * J15-J17: fighting, hostages, loot, titles, travel between maps and the locked-area hint. One
+ * Fighting, hostages, loot, titles, travel between maps and the locked-area hint. One
  * game is shared by the methods; each one loads the map it needs first, so their order does not
  * matter.
  */
