@@ -41,7 +41,7 @@ public class OffscreenBuffer {
      */
     public static void handleMoreGamesKey(int key, int leftSoft, int rightSoft, int ok, int fire, CMidlet midlet) {
         if (key == ok || key == fire) {
-            midlet.openUrl(GameCanvas.loadedStrings[1]);
+            midlet.openUrl(GameCanvas.appProperties[1]);
         }
     }
 

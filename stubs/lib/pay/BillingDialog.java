@@ -1,4 +1,4 @@
-// Stand-in for the operator's SMS billing dialog (the canvas field input), which is not in the code. It answers
+// Stand-in for the operator's SMS billing dialog (the canvas field billing). It answers
 // unpaid: a confirmed purchase ends refused, so GameScreen.runEvent is never reached.
 package lib.pay;
 

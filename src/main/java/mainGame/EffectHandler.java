@@ -27,12 +27,12 @@ public class EffectHandler extends Positionable{
 	public void update(int index) {
 		int x=getX(index), speedX= getDx(index), y=getY(index), speedY= getDy(index);
 		// Types 171 to 174 stop and finish when their next step lands on collision value 1. Each
-		// then spawns a type 195 dialog at its position.
+		// then spawns a type 195 blast at its position.
 		if ((getType(index) == 171||getType(index) == 172||getType(index) == 173||getType(index) == 174) &&
 				Camera.collisionAt(x+speedX, y+speedY) == 1) {
 			setVelocity(index, (byte)0,(byte)0);
 			setDone(index, true);
-			game.dialog.spawn(getX(index),getY(index),(short)195,(byte)0,(byte)0,false,"null",(byte)0,(byte)0,(byte)0,(short)0);
+			game.heroShots.spawn(getX(index),getY(index),(short)195,(byte)0,(byte)0,false,"null",(byte)0,(byte)0,(byte)0,(short)0);
 		}
 
 

@@ -21,7 +21,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int tileSize = 16;
     public static Font font = Font.getDefaultFont();
     public static Random random = new Random();
-    public static String[] loadedStrings;
+    public static String[] appProperties;
     public static boolean musicEnabled = true;
     public static boolean running;
     public static byte state;
@@ -36,17 +36,17 @@ public class GameCanvas extends Canvas implements Runnable {
     private static byte transition;
 
     public GameScreen stage;
-    public GameController level;
-    public TileSelector player;
-    public MonsterAi infoPanel;
+    public GameController hero;
+    public TileSelector npcs;
+    public MonsterAi monsters;
     public Positionable overlay;
-    public PlayerActor menu;
-    public EffectHandler dialog;
-    public ScriptRunner gameData;
+    public PlayerActor effectSprites;
+    public EffectHandler heroShots;
+    public ScriptRunner scriptRunner;
     public CameraFollower follower;
     public TextPanel textRenderer;
-    public PointUploadScreen appInfo;
-    public BillingDialog input;
+    public PointUploadScreen scoreUpload;
+    public BillingDialog billing;
     public boolean ready;
     /** The six sprite groups by their group number. */
     private Positionable[] layers;
@@ -55,32 +55,32 @@ public class GameCanvas extends Canvas implements Runnable {
     private MainScene scene;
     private Thread thread;
     private int loadStep;
-    private boolean newStage;
+    private boolean fromMainMenu;
 
     public GameCanvas(CMidlet midlet) {
         setFullScreenMode(true);
         this.midlet = midlet;
         String infoUrl = midlet.getAppProperty("MIDlet-Info-URL");
-        loadedStrings = new String[]{midlet.getAppProperty("MIDlet-Name"), infoUrl != null ? infoUrl : MORE_GAMES_URL};
+        appProperties = new String[]{midlet.getAppProperty("MIDlet-Name"), infoUrl != null ? infoUrl : MORE_GAMES_URL};
         ArchiveStore.setArchiveName(GameScreen.SAVE_FILE);
         ArchiveStore.setArchiveAmount((byte) 5, false);
         textRenderer = new TextPanel();
         follower = new CameraFollower();
-        input = new BillingDialog();
-        appInfo = new PointUploadScreen(loadedStrings[0], GameController.stage, "", "");
-        player = new TileSelector(true, this);
-        infoPanel = new MonsterAi(true, this);
+        billing = new BillingDialog();
+        scoreUpload = new PointUploadScreen(appProperties[0], GameController.stage, "", "");
+        npcs = new TileSelector(true, this);
+        monsters = new MonsterAi(true, this);
         overlay = new Positionable(true);
-        level = new GameController(this);
-        menu = new PlayerActor(true, this);
-        dialog = new EffectHandler(true, this);
-        player.setPriority(20, (byte) 0);
-        infoPanel.setPriority(30, (byte) 1);
+        hero = new GameController(this);
+        effectSprites = new PlayerActor(true, this);
+        heroShots = new EffectHandler(true, this);
+        npcs.setPriority(20, (byte) 0);
+        monsters.setPriority(30, (byte) 1);
         overlay.setPriority(20, (byte) 2);
-        menu.setPriority(30, (byte) 4);
-        dialog.setPriority(20, (byte) 5);
-        layers = new Positionable[]{player, infoPanel, overlay, level, menu, dialog};
-        gameData = new ScriptRunner(this);
+        effectSprites.setPriority(30, (byte) 4);
+        heroShots.setPriority(20, (byte) 5);
+        layers = new Positionable[]{npcs, monsters, overlay, hero, effectSprites, heroShots};
+        scriptRunner = new ScriptRunner(this);
         stage = new GameScreen(this);
         beginTransition((byte) 2);
     }
@@ -147,8 +147,8 @@ public class GameCanvas extends Canvas implements Runnable {
             scene.loadResources(this, midlet, new OffscreenBuffer());
             state = 2;
         } else if (transition == 3) {
-            newStage = state == 2;
-            if (newStage) {
+            fromMainMenu = state == 2;
+            if (fromMainMenu) {
                 scene.release();
                 scene = null;
             }
@@ -157,7 +157,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         transition = 0;
         if (state == 1) {
-            if (loadStep == 1 && newStage) {
+            if (loadStep == 1 && fromMainMenu) {
                 stage.init();
             }
             if (++loadStep > LOAD_STEPS) {

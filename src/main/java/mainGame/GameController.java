@@ -8,7 +8,7 @@ import engine.scene.Positionable;
 /**
  * Per-tick controller for entity 0 on layer 3. It turns key codes into numbered commands and runs
  * a state machine kept in TileMap values (3, 0, 0) and (3, 0, 1). It moves entities against Camera
- * cells, spawns weapon sprites through game.dialog, and runs the death and respawn sequence. Temp
+ * cells, spawns weapon sprites through game.heroShots, and runs the death and respawn sequence. Temp
  * 0 is the value whose reaching 0 starts that sequence, and temp 1 is its ceiling. Temp 2 is the
  * counter command 11 needs at 100, and temp 3 is the ceiling command 10 raises it to.
  */
@@ -153,7 +153,7 @@ public class GameController extends Positionable {
                     // is called. Moving the clear earlier would read the slot after it.
                     this.game.stage.board.removeItem(RecordStore2.getItemId(0, 0),
                             RecordStore2.getItemCount(0, 0));
-                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
@@ -164,7 +164,7 @@ public class GameController extends Positionable {
                     this.game.stage.setDrawn(false);
                     this.game.stage.board.removeItem(RecordStore2.getItemId(0, 0),
                             RecordStore2.getItemCount(0, 0));
-                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
@@ -175,7 +175,7 @@ public class GameController extends Positionable {
             // isDone().
             if (TileMap.getTemp(3, 0, 0) <= 0) {
                 this.game.stage.setSelectedIndex(0);
-                TileMap.setState(this.game.level, 3, 0, (byte) 0);
+                TileMap.setState(this.game.hero, 3, 0, (byte) 0);
                 pendingKey = false;
                 timer = timer + 1;
                 // The message is drawn only when timer is exactly 1. The isPending block below
@@ -327,54 +327,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         (short) Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -385,38 +385,38 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
@@ -425,18 +425,18 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
@@ -475,54 +475,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -533,38 +533,38 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
@@ -573,18 +573,18 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
@@ -623,54 +623,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -681,38 +681,38 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
@@ -721,18 +721,18 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
@@ -744,54 +744,54 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 153
                                 || this.game.stage.getWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(140 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(190 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(230 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
-                                this.game.dialog.spawn(100 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(60 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
-                                this.game.dialog.spawn(10 + Camera.getOffsetX(),
+                                this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
                                         (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
@@ -802,38 +802,38 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 162
                                 || this.game.stage.getWeapon() == 163
                                 || this.game.stage.getWeapon() == 164) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
@@ -842,18 +842,18 @@ public class GameController extends Positionable {
                                 || this.game.stage.getWeapon() == 172
                                 || this.game.stage.getWeapon() == 173
                                 || this.game.stage.getWeapon() == 174) {
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
-                            this.game.dialog.spawn(this.game.level.getX(0),
-                                    this.game.level.getY(0) - 25,
+                            this.game.heroShots.spawn(this.game.hero.getX(0),
+                                    this.game.hero.getY(0) - 25,
                                     (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
@@ -880,14 +880,14 @@ public class GameController extends Positionable {
                         && getAction(0) > 0
                         && getAction(0) == 2) {
                     if (TileMap.getCellValue(3, 0, 1) == 2) {
-                        this.game.dialog.spawn(getX(0) - 32, getY(0) - 25,
+                        this.game.heroShots.spawn(getX(0) - 32, getY(0) - 25,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, true, "null",
                                 (byte) 21, (byte) 0,
                                 (byte) GameUtil.addTowards(0, 6), (short) 0);
                     }
                     else if (TileMap.getCellValue(3, 0, 1) == 3) {
-                        this.game.dialog.spawn(getX(0) + 32, getY(0) - 25,
+                        this.game.heroShots.spawn(getX(0) + 32, getY(0) - 25,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, false, "null",
                                 (byte) 21, (byte) 0,
@@ -904,12 +904,12 @@ public class GameController extends Positionable {
                     // The absolute x gap goes first and the signed y gap, target minus entity 0,
                     // second.
                     updateDamageTier(
-                            GameUtil.abs(this.game.infoPanel
+                            GameUtil.abs(this.game.monsters
                                     .getX(this.game.stage.getTargetIndex())
-                                    - this.game.level.getX(0)),
-                            this.game.infoPanel.getY(this.game.stage
+                                    - this.game.hero.getX(0)),
+                            this.game.monsters.getY(this.game.stage
                                     .getTargetIndex())
-                                    - this.game.level.getY(0));
+                                    - this.game.hero.getY(0));
                 }
                 else if ((TileMap.getCellValue(3, 0, 0) == 4
                         || TileMap.getCellValue(3, 0, 0) == 13)
@@ -927,25 +927,25 @@ public class GameController extends Positionable {
                             || this.game.stage.getWeapon() == 162
                             || this.game.stage.getWeapon() == 163
                             || this.game.stage.getWeapon() == 164) {
-                        this.game.dialog.spawn(this.game.level.getX(0),
-                                this.game.level.getY(0) - 20,
+                        this.game.heroShots.spawn(this.game.hero.getX(0),
+                                this.game.hero.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 6, (short) 0);
-                        this.game.dialog.spawn(this.game.level.getX(0),
-                                this.game.level.getY(0) - 20,
+                        this.game.heroShots.spawn(this.game.hero.getX(0),
+                                this.game.hero.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 5, (short) 0);
-                        this.game.dialog.spawn(this.game.level.getX(0),
-                                this.game.level.getY(0) - 20,
+                        this.game.heroShots.spawn(this.game.hero.getX(0),
+                                this.game.hero.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 7, (short) 0);
                     }
                     else {
-                        this.game.dialog.spawn(this.game.level.getX(0),
-                                this.game.level.getY(0) - 20,
+                        this.game.heroShots.spawn(this.game.hero.getX(0),
+                                this.game.hero.getY(0) - 20,
                                 (short) this.game.stage.getWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 21, (byte) 0, (byte) 6, (short) 0);
@@ -959,13 +959,13 @@ public class GameController extends Positionable {
                     || TileMap.getCellValue(3, 0, 0) == 8 && TileMap.getCellValue(3, 0, 0) == 10
                     || TileMap.getCellValue(3, 0, 0) == 8 && TileMap.getCellValue(3, 0, 0) == 0) {
                 itemUsed = false;
-                TileMap.setState(this.game.level, 3, 0, (byte) 0);
+                TileMap.setState(this.game.hero, 3, 0, (byte) 0);
             }
             // Returning to state 0 also clears the flag. The step to 12 is therefore allowed once
             // between visits to state 0 or 8.
             if (TileMap.getCellValue(3, 0, 0) == 0 && itemUsed) {
                 itemUsed = false;
-                TileMap.setState(this.game.level, 3, 0, (byte) 0);
+                TileMap.setState(this.game.hero, 3, 0, (byte) 0);
             }
             if (this.game.stage.isAiming() && TileMap.getCellValue(3, 0, 1) != 2
                     && TileMap.getCellValue(3, 0, 1) == 3) {
@@ -1013,8 +1013,8 @@ public class GameController extends Positionable {
                         && RecordStore2.findAt(this.game.stage.getEnergy(), this.game.stage.getGold(),
                                 Camera.toCol(getX(0)), Camera.toRow((long) getY(0))) != -1) {
                     this.game.stage.setSelectedIndex(0);
-                    TileMap.setState(this.game.level, 3, 0, (byte) 0);
-                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                    TileMap.setState(this.game.hero, 3, 0, (byte) 0);
+                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
@@ -1023,7 +1023,7 @@ public class GameController extends Positionable {
                 // Both copy the target before the slot is cleared and turn auto-save off.
                 if (RecordStore2.getId(0) == 32 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
                         && this.game.stage.getEnergy() == 15) {
-                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     this.game.stage.setAutoSave(false);
@@ -1032,7 +1032,7 @@ public class GameController extends Positionable {
                 else if (RecordStore2.getId(0) == 47 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
                         && this.game.stage.getEnergy() == 21) {
                     this.game.stage.setAlertShown(true);
-                    this.game.gameData.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
@@ -1262,7 +1262,7 @@ public class GameController extends Positionable {
             // Only an exact 100 fires. The isPending refill in update stops there. Firing spawns
             // sprite 197, enters state 18 and sets temp 2 back to 0.
             if (TileMap.getTemp(3, 0, 2) == 100) {
-                this.game.dialog.spawn(getX(0), getY(0) - 25,
+                this.game.heroShots.spawn(getX(0), getY(0) - 25,
                         (short) 197, (byte) 0, (byte) 0, true, "null",
                         (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 TileMap.setState(this, 3, 0, (byte) 18);
@@ -1346,18 +1346,18 @@ public class GameController extends Positionable {
     }
 
     /**
-     * Moves entity index of game.level against Camera cells. Two probe columns sit 13 px either
+     * Moves entity index of game.hero against Camera cells. Two probe columns sit 13 px either
      * side of x, and y is the bottom edge. A 1 cell blocks. A 3 cell also ends a fall in the
      * airborne branch but is never tested as a wall. 2 and 4 cells are slopes. 55 counts as no
      * support. Passing ai true only adds the ledge turn for state 2.
      */
     public void moveEntity(final int layer, final int index, final boolean ai) {
-        int dx = this.game.level.getDx(index);
-        int dy = this.game.level.getDy(index);
-        int x = this.game.level.getX(index);
-        int y = this.game.level.getY(index);
-        int columnX = this.game.level.getX(index) - 13;
-        int columnFurX = this.game.level.getX(index) + 13;
+        int dx = this.game.hero.getDx(index);
+        int dy = this.game.hero.getDy(index);
+        int x = this.game.hero.getX(index);
+        int y = this.game.hero.getY(index);
+        int columnX = this.game.hero.getX(index) - 13;
+        int columnFurX = this.game.hero.getX(index) + 13;
 
         // Grounded states 19, 0, 2 and 8 switch to state 11 with zero velocity only when both
         // probes are unsupported. One foot on any cell keeps the entity standing. A 0 under one
@@ -1372,10 +1372,10 @@ public class GameController extends Positionable {
                     && Camera.collisionAt(columnFurX, y + 1) == 0)
                     || (Camera.collisionAt(columnX, y + 1) == 55
                             && Camera.collisionAt(columnFurX, y + 1) == 55)) {
-                TileMap.setState(this.game.level, layer, index, (byte) 11);
+                TileMap.setState(this.game.hero, layer, index, (byte) 11);
                 dx = 0;
                 dy = 0;
-                this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
             }
         }
         else if (TileMap.getCellValue(layer, index, 0) == 11
@@ -1386,14 +1386,14 @@ public class GameController extends Positionable {
             if (dx >= 0) {
                 if (Camera.collisionAt(columnX + dx, y + dy) == 1
                         || Camera.collisionAt(columnX + dx, y + dy) == 3) {
-                    TileMap.setState(this.game.level, layer, index, (byte) 0);
+                    TileMap.setState(this.game.hero, layer, index, (byte) 0);
                     this.game.stage.setGrounded(true);
                     // dy is chosen so that y + dy equals toRow(y + dy) * 16 - 1, one pixel above
                     // the row that was hit. Example: y = 100, dy = 10 and toRow(110) = 6 give dy =
                     // 95 - 100 = -5. The byte cast in setVelocity wraps any result outside
                     // -128..127.
                     dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
-                    this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                    this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                 }
                 else if (Camera.collisionAt(columnFurX + dx, y + dy) == 1
                         || Camera.collisionAt(columnFurX + dx, y + dy) == 3) {
@@ -1401,11 +1401,11 @@ public class GameController extends Positionable {
                         TileMap.setState(this, layer, index, (byte) 0);
                         this.game.stage.setGrounded(true);
                         dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
-                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                        this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                     }
                     else {
                         dx = 0;
-                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                        this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                     }
                 }
             }
@@ -1414,18 +1414,18 @@ public class GameController extends Positionable {
                         || Camera.collisionAt(columnFurX + dx, y + dy) == 3) {
                     TileMap.setState(this, layer, index, (byte) 0);
                     dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
-                    this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                    this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                 }
                 else if (Camera.collisionAt(columnX + dx, y + dy) == 1
                         || Camera.collisionAt(columnX + dx, y + dy) == 3) {
                     if (Camera.collisionAt(columnX + dx, y + dy - 16) == 0) {
                         TileMap.setState(this, layer, index, (byte) 0);
                         dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
-                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                        this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                     }
                     else {
                         dx = 0;
-                        this.game.level.setVelocity(index, (byte) dx, (byte) dy);
+                        this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                     }
                 }
             }
@@ -1703,52 +1703,52 @@ public class GameController extends Positionable {
                     || this.game.stage.getWeapon() == 164) {
 
                 if (damageTier == 0) {
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, damageTier, (short) 0);
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier + 1), (short) 0);
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier + 2), (short) 0);
                 }
                 else if (damageTier == 12) {
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, damageTier, (short) 0);
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier - 2), (short) 0);
                 }
                 else {
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, damageTier, (short) 0);
-                    this.game.dialog.spawn(this.game.level.getX(0),
-                            this.game.level.getY(0) - 25,
+                    this.game.heroShots.spawn(this.game.hero.getX(0),
+                            this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (damageTier + 1), (short) 0);
@@ -1757,8 +1757,8 @@ public class GameController extends Positionable {
             else {
                 // Every other weapon gets a single sprite carrying the computed tier, in the same
                 // argument slot the fixed values 0..10 use elsewhere in this class.
-                this.game.dialog.spawn(this.game.level.getX(0),
-                        this.game.level.getY(0) - 25,
+                this.game.heroShots.spawn(this.game.hero.getX(0),
+                        this.game.hero.getY(0) - 25,
                         (short) this.game.stage.getWeapon(), (byte) 0,
                         (byte) 0, this.game.stage.isMirrored(), "null",
                         (byte) 21, (byte) 0, damageTier, (short) 0);

@@ -1379,7 +1379,7 @@ public class GameScreen
    * Reverses the hero's facing (2 and 3 swap); GameController passes -1.
    */
   void turn(int direction) {
-    TileMap.setStateAt(game.level, (byte) 3, 0, (byte) (5 - TileMap.getCellValue(3, 0, 1)));
+    TileMap.setStateAt(game.hero, (byte) 3, 0, (byte) (5 - TileMap.getCellValue(3, 0, 1)));
   }
 
   public void onShow() {}
@@ -1388,7 +1388,7 @@ public class GameScreen
 
   /**
    * Resets shared state, loads assets and data, then takes the saved-game or fresh-game path
-   * depending on hasSave. game must already be set, because game.level is dereferenced here.
+   * depending on hasSave. game must already be set, because game.hero is dereferenced here.
    */
   public void init()
   {
@@ -1436,7 +1436,7 @@ public class GameScreen
     Effects.register((short) RENWU_ID, "renwu", 23);
     // The (short) 200 equals HERO_ID. On a fresh game, setEntityPosition later moves entity 0 from
     // (200, 350) to (64, 352).
-    game.level.addEntity(0, 200, 350, (short) 200, (byte) 0, (byte) 0, false,
+    game.hero.addEntity(0, 200, 350, (short) 200, (byte) 0, (byte) 0, false,
         "", (byte) 0, (byte) 0, (byte) 0, (short) 77);
 
     // Any IOException stops the remaining steps and is ignored. Fields after the failing call keep
@@ -1460,7 +1460,7 @@ public class GameScreen
     TileMap.setLayerSize(3, 1);
     TileMap.setLayerSize(1, 30);
     TileMap.setLayerSize(5, 20);
-    TileMap.refreshLayer(game.level, 3);
+    TileMap.refreshLayer(game.hero, 3);
 
     setDebugMode(false);
     levelFinished = false;
@@ -1531,7 +1531,7 @@ public class GameScreen
       setStartTile(TileMap.getTemp(3, 0, 0));
       TileMap.setTemp(3, 0, 2, TileMap.getEntryValue(3, 0, 2));
       setStartEntry(TileMap.getEntryValue(3, 0, 2));
-      TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) 3);
+      TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
       setHover(false);
       setCurrentWeapon(getSkillLevel(0));
       // A fresh game clears skill slots 1 and 2 but keeps slot 0 at DAOLV1_ID.
@@ -1542,7 +1542,7 @@ public class GameScreen
       this.board.setMoney(3000);
       this.board.addItem(0, 3);
       this.board.addItem(3, 3);
-      game.level.setPosition(0, 64, 352);
+      game.hero.setPosition(0, 64, 352);
       setNewGame(false);
       setMissionCount(-1);
       setTutorial(true);
@@ -1632,7 +1632,7 @@ public class GameScreen
             if (getEnergy() == 0) {
                 if (getProgress() < 0) {
                     setGold(1);
-                    game.gameData.startDialog("begin", "begin1");
+                    game.scriptRunner.startDialog("begin", "begin1");
                     ScriptRunner.active = true;
                 } else if (getProgress() <= 1) {
                     setGold(1);
@@ -1725,16 +1725,16 @@ public class GameScreen
         // The energy 0, progress < 0 case already started its script inside the branch above; this
         // covers energy 1.
         if (getEnergy() == 1 && getGold() == 1 && getProgress() < 0) {
-            game.gameData.startDialog("begin", "begin");
+            game.scriptRunner.startDialog("begin", "begin");
             ScriptRunner.active = true;
         } else if (getEnergy() == 0 && getGold() == 5 && getProgress() == 19) {
-            game.gameData.startDialog("task_19", "task_19");
+            game.scriptRunner.startDialog("task_19", "task_19");
             ScriptRunner.active = true;
         }
 
         Camera.loadMap((short) getEnergy(), (byte) getGold());
-        Camera.bindLayers(game.player, game.infoPanel, game.overlay);
-        TileMap.refreshLayer(game.infoPanel, 1);
+        Camera.bindLayers(game.npcs, game.monsters, game.overlay);
+        TileMap.refreshLayer(game.monsters, 1);
 
         System.out.println("==========:" + getEnergy());
         System.out.println("++++++++++:" + getGold());
@@ -1747,42 +1747,42 @@ public class GameScreen
         if (getSelectedSlot() != -1) {
             short[] trigger = Camera.getEntrance((byte) getSelectedSlot());
             if (trigger[4] == 2) {
-                game.level.setPosition(0, Camera.tileToPixelX((short) (trigger[1] - 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
+                game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] - 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
             } else if (trigger[4] == 3) {
-                game.level.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + trigger[3] + 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
+                game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + trigger[3] + 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
             } else if (trigger[4] == 1) {
-                game.level.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + (trigger[3] >> 1))), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 2)) - 1);
+                game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + (trigger[3] >> 1))), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 2)) - 1);
             }
-            TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) trigger[4]);
+            TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) trigger[4]);
         }
         // Centering uses the position as it stands here; the fixed positions set further below are
         // applied after this call.
-        game.follower.centerOn(game.level.getX(0) / GameCanvas.tileSize,
-                game.level.getY(0) / GameCanvas.tileSize, GameCanvas.tileSize);
+        game.follower.centerOn(game.hero.getX(0) / GameCanvas.tileSize,
+                game.hero.getY(0) / GameCanvas.tileSize, GameCanvas.tileSize);
 
         if (getProgress() <= 47 && !isBusy() && getEnergy() == 0
                 && getProgress() == 30 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
-            game.level.setPosition(0, 110, 360);
-            TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) 3);
+            game.hero.setPosition(0, 110, 360);
+            TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
         }
 
         if (getEnergy() == 0) {
             // At energy 0 the entity with id 20 is moved off-screen to (-10, -10).
-            game.player.setPosition(game.player.findIndex((short) 20), -10, -10);
+            game.npcs.setPosition(game.npcs.findIndex((short) 20), -10, -10);
         }
 
-        // Assumes the info panel holds at least 30 entries. Each one is raised by 1 pixel, and
+        // Assumes the monster group holds at least 30 entries. Each one is raised by 1 pixel, and
         // type 201 entries get state 2.
         for (int i = 0; i < 30; i++) {
-            game.infoPanel.setY(i, game.infoPanel.getY(i) - 1);
-            if (game.infoPanel.getType(i) == 201) {
-                TileMap.setStateWith(game.infoPanel, 1, i, (byte) 1, (byte) 2);
+            game.monsters.setY(i, game.monsters.getY(i) - 1);
+            if (game.monsters.getType(i) == 201) {
+                TileMap.setStateWith(game.monsters, 1, i, (byte) 1, (byte) 2);
             }
         }
 
         if (isSkipRequested()) {
-            TileMap.setStateWith(game.level, 3, 0, (byte) 0, (byte) 3);
-            game.level.setPosition(0, 100, 375);
+            TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
+            game.hero.setPosition(0, 100, 375);
             setUsingItem(false);
         }
 
@@ -1794,7 +1794,7 @@ public class GameScreen
             if (RecordStore2.getType(0) == 1) {
                 board.addItem(RecordStore2.getItemId(0, 0), RecordStore2.getItemCount(0, 0));
             }
-            game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             ScriptRunner.active = true;
             setQuestNoticeShown(false);
             RecordStore2.finish(0);
@@ -1926,7 +1926,7 @@ public class GameScreen
                     // Rounds the height down to whole lines. For example, h = 270 with 16-pixel
                     // lines gives 256, so no partial line is cut off at the bottom.
                     int messageHeight = h / game.textRenderer.getLineHeight() * game.textRenderer.getLineHeight();
-                    game.textRenderer.addText(game.input.getText(cursorY),
+                    game.textRenderer.addText(game.billing.getText(cursorY),
                             w,
                             messageHeight,
                             false,
@@ -1946,12 +1946,12 @@ public class GameScreen
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                game.input.paint(g);
+                game.billing.paint(g);
                 // Setting the state back to idle before handling the choice makes each finished
                 // choice run runEvent only once.
-                if (game.input.state == game.input.doneState) {
-                    game.input.state = game.input.idleState;
-                    runEvent(game.input.choice);
+                if (game.billing.state == game.billing.doneState) {
+                    game.billing.state = game.billing.idleState;
+                    runEvent(game.billing.choice);
                 }
                 return;
             case 2:
@@ -2050,7 +2050,7 @@ public class GameScreen
     }
 
     private void refreshSelectedItem() {
-        short[] selection = Camera.findExit(game.level.getX(0), game.level.getY(0));
+        short[] selection = Camera.findExit(game.hero.getX(0), game.hero.getY(0));
         // A negative first entry means there is no exit at the player's position, so nothing
         // changes.
         if (selection[0] >= 0) {
@@ -2123,14 +2123,14 @@ public class GameScreen
             // The simulation advances only when not frozen. Drawing below still runs every frame,
             // so a frozen scene stays on screen.
             if (!this.isFrozen()) {
-                game.gameData.engine.step();
+                game.scriptRunner.engine.step();
             }
-            game.player.draw(g);
-            game.infoPanel.draw(g);
-            game.level.draw(g);
+            game.npcs.draw(g);
+            game.monsters.draw(g);
+            game.hero.draw(g);
             game.overlay.draw(g);
-            game.menu.draw(g);
-            game.dialog.draw(g);
+            game.effectSprites.draw(g);
+            game.heroShots.draw(g);
 
             // yOffset shifts the whole bottom panel; every panel y coordinate below adds it.
             this.sprites.drawFrame(g, 14, null, 0, 256 + yOffset);
@@ -2637,11 +2637,11 @@ public class GameScreen
                 dialogStep = 0;
             }
             // A cell value of 2 triggers a jump to the position Camera.findExit returns for the
-            // level's first tile. A -1 in the first element means there is no target and nothing
+            // hero's position. A -1 in the first element means there is no target and nothing
             // happens. The jump is skipped while a notice holds the lock.
             if (TileMap.getCellValue(3, 0, 0) == 2 && !this.isLocked()) {
-                short[] target = Camera.findExit(game.level
-                        .getX(0), game.level.getY(0));
+                short[] target = Camera.findExit(game.hero
+                        .getX(0), game.hero.getY(0));
 
                 if (target[0] != -1) {
                     this.selectAndRefresh(target[0], target[1]);
@@ -2720,30 +2720,30 @@ public class GameScreen
             // climb. Styles 0 and 2 climb with [5]. Each style uses its own digit images and
             // spacing.
             if (effects[i][4] == 1) {
-               // Layer 3 places the number at a level object and layer 1 at an infoPanel object.
+               // Layer 3 places the number at the hero and layer 1 at a monster.
                // Any other layer draws nothing but still ages and expires.
                if (effects[i][6] == 3) {
-                  this.drawNumber(graphics, this.game.level.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.level.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
+                  this.drawNumber(graphics, this.game.hero.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.hero.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
                } else if (effects[i][6] == 1) {
-                  this.drawNumber(graphics, this.game.infoPanel.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.infoPanel.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
+                  this.drawNumber(graphics, this.game.monsters.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.monsters.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
                }
             } else if (effects[i][4] == 0) {
                if (effects[i][6] == 3) {
-                  this.drawNumber(graphics, this.game.level.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.level.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
+                  this.drawNumber(graphics, this.game.hero.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.hero.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
                } else if (effects[i][6] == 1) {
-                  this.drawNumber(graphics, this.game.infoPanel.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.infoPanel.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
+                  this.drawNumber(graphics, this.game.monsters.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.monsters.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
                }
             } else if (effects[i][4] == 2) {
                if (effects[i][6] == 3) {
-                  this.drawNumber(graphics, this.game.level.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.level.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
+                  this.drawNumber(graphics, this.game.hero.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.hero.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
                } else if (effects[i][6] == 1) {
-                  this.drawNumber(graphics, this.game.infoPanel.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.infoPanel.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
+                  this.drawNumber(graphics, this.game.monsters.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
+                        this.game.monsters.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
                }
             }
 
@@ -2794,25 +2794,25 @@ public class GameScreen
 
    private void drawSprites(Graphics g) {
       // The camera is applied first so every layer draws in the same view. Later groups draw on
-      // top, so the menu covers the overlay, the overlay covers the level, and so on down to the
-      // player.
+      // top, so the effect sprites cover the overlay, the overlay covers the hero, and so on down to the
+      // NPCs.
       Camera.render(g);
 
-      for (int i = 0; i < this.game.player.count(); i++) {
-         if (!this.game.player.isHidden(i) && this.game.player.isVisible(i)) {
-            this.game.player.drawSprite(g, i);
+      for (int i = 0; i < this.game.npcs.count(); i++) {
+         if (!this.game.npcs.isHidden(i) && this.game.npcs.isVisible(i)) {
+            this.game.npcs.drawSprite(g, i);
          }
       }
 
-      for (int i = 0; i < this.game.infoPanel.count(); i++) {
-         if (!this.game.infoPanel.isHidden(i) && this.game.infoPanel.isVisible(i)) {
-            this.game.infoPanel.drawSprite(g, i);
+      for (int i = 0; i < this.game.monsters.count(); i++) {
+         if (!this.game.monsters.isHidden(i) && this.game.monsters.isVisible(i)) {
+            this.game.monsters.drawSprite(g, i);
          }
       }
 
-      for (int i = 0; i < this.game.level.count(); i++) {
-         if (!this.game.level.isHidden(i) && this.game.level.isVisible(i)) {
-            this.game.level.drawSprite(g, i);
+      for (int i = 0; i < this.game.hero.count(); i++) {
+         if (!this.game.hero.isHidden(i) && this.game.hero.isVisible(i)) {
+            this.game.hero.drawSprite(g, i);
          }
       }
 
@@ -2822,9 +2822,9 @@ public class GameScreen
          }
       }
 
-      for (int i = 0; i < this.game.menu.count(); i++) {
-         if (!this.game.menu.isHidden(i) && this.game.menu.isVisible(i)) {
-            this.game.menu.drawSprite(g, i);
+      for (int i = 0; i < this.game.effectSprites.count(); i++) {
+         if (!this.game.effectSprites.isHidden(i) && this.game.effectSprites.isVisible(i)) {
+            this.game.effectSprites.drawSprite(g, i);
          }
       }
    }
@@ -4108,7 +4108,7 @@ public class GameScreen
                 handleRewardKey(keyCode);
                 break;
             case 29:
-                game.appInfo.handleKey(keyCode);
+                game.scoreUpload.handleKey(keyCode);
                 break;
         }
 
@@ -4116,10 +4116,10 @@ public class GameScreen
 
     public void handleSoftKey(int type) {
 
-        // Only mode 0 reacts to soft keys, which are passed on to the level.
+        // Only mode 0 reacts to soft keys, which are passed on to the hero.
         switch (mode) {
             case 0:
-                game.level.handleCancel(type);
+                game.hero.handleCancel(type);
                 break;
         }
     }
@@ -4178,7 +4178,7 @@ public class GameScreen
         {
             game.stage.setFrozen(true);
             GameController.pendingKey = false;
-            TileMap.setState(game.level, 3, 0, (byte)0);
+            TileMap.setState(game.hero, 3, 0, (byte)0);
             
             // The game is paused only when the cell value is 18, 19 or 11. The menu opens in mode
             // 4 either way.
@@ -4195,7 +4195,7 @@ public class GameScreen
             game.stage.setFrozen(true);
             GameController.pendingKey = false;
             
-            TileMap.setState(game.level, 3, 0, (byte)0);
+            TileMap.setState(game.hero, 3, 0, (byte)0);
             
             setMessageId(0);
             mode = 1;
@@ -4203,22 +4203,22 @@ public class GameScreen
         }
         else
         {
-            RecordStore2.find(0, 0, this.game.player.getCell(this.getSelected()));
-            this.game.player.getCell(this.getSelected());
+            RecordStore2.find(0, 0, this.game.npcs.getCell(this.getSelected()));
+            this.game.npcs.getCell(this.getSelected());
             this.getSelected();
             RecordStore2.getTaskCount();
             idleTicks = 0;
             
             // Quest events at the tile in front of the player
-            if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getSelected()))>=0
+            if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.npcs.getCell(this.getSelected()))>=0
             		&& (action == 8 || action == 53 ) && RecordStore2.getType(0)==2) {
-            	RecordStore2.trigger(this.game.player.getCell(this.getSelected()));
+            	RecordStore2.trigger(this.game.npcs.getCell(this.getSelected()));
             	if(RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
-            		game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            		game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             		ScriptRunner.active =true;
             		RecordStore2.finish(0);
             	}
-            } else if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.player.getCell(this.getSelected()))>=0
+            } else if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.npcs.getCell(this.getSelected()))>=0
             		&& (action == 8 || action == 53) && RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
             	if(RecordStore2.getType(0)==1) { 	
             		if(RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
@@ -4230,23 +4230,23 @@ public class GameScreen
             			// items are removed before the money is paid.
             			board.setMoney(board.getMoney() + RecordStore2.getReward(0)*100);
             			setQuestNoticeShown(false);
-            			game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            			game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             			ScriptRunner.active =true;
             			RecordStore2.finish(0);
             		}
             	} else if(RecordStore2.getType(0)==0 && RecordStore2.getStatus(RecordStore2.getId(0))==3) {
             		board.setMoney(board.getMoney() + RecordStore2.getReward(0)*100);
-            		game.gameData.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            		game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             		ScriptRunner.active =true;
             		RecordStore2.finish(0);
             		setQuestNoticeShown(false);
             	}
-            } else if (action == -7 && isFollowing() && followTarget() == this.game.player.getType(this.getSelected())) {
+            } else if (action == -7 && isFollowing() && followTarget() == this.game.npcs.getType(this.getSelected())) {
                 setFollowing(false);
                 setTalkFinished(true);
 			}
             // Talking to the NPC in front of the player
-            else if (this.game.player.getType(this.getSelected()) == 303 && (action == 8 ||action==53 ))
+            else if (this.game.npcs.getType(this.getSelected()) == 303 && (action == 8 ||action==53 ))
              {    
             	// 154, 164 and 174 are the top ids of the three weapon ranges upgraded in
             	// handleKillKey; any of them gets the maximum-level text instead.
@@ -4275,7 +4275,7 @@ public class GameScreen
 					setMessageId(0);
 				}
             }
-            else if (this.game.player.getType(this.getSelected()) == 402 && (action == 8 ||action==53 ))
+            else if (this.game.npcs.getType(this.getSelected()) == 402 && (action == 8 ||action==53 ))
             {
             	saveGame();
             	// Only the first three of the four factory entries are cleared before the score
@@ -4288,7 +4288,7 @@ public class GameScreen
         	 	setStageCounter(0);
         	 	setSaving(true);
             }
-            else if (this.game.player.getType(this.getSelected()) == 302 && (action == 8 ||action==53 ))
+            else if (this.game.npcs.getType(this.getSelected()) == 302 && (action == 8 ||action==53 ))
             {           	
             	buySuccessTimer = 0;
             	if (getSpeaker() == 0) {
@@ -4327,23 +4327,23 @@ public class GameScreen
     				}
             	}
 	        }
-            else if (this.game.player.getType(this.getSelected()) == 301 && (action == 8 ||action==53 ) && getSpeaker() == 0){
+            else if (this.game.npcs.getType(this.getSelected()) == 301 && (action == 8 ||action==53 ) && getSpeaker() == 0){
             	game.textRenderer.clear();    
                 game.textRenderer.addText("钟漓哥哥，做任务的时候要小心啊~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
                 setMessageId(5);
             }
-	        else if (this.game.player.getType(this.getSelected()) == 304 && (action == 8 ||action==53 ) && getSpeaker() == 0){
+	        else if (this.game.npcs.getType(this.getSelected()) == 304 && (action == 8 ||action==53 ) && getSpeaker() == 0){
 	        	game.textRenderer.clear();    
 	            game.textRenderer.addText("唔。。。",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
 	            setMessageId(10);
 	        }
-            else if (this.game.player.getType(this.getSelected()) == 201 && (action == 8 ||action==53 ) && getSpeaker() == 0)
+            else if (this.game.npcs.getType(this.getSelected()) == 201 && (action == 8 ||action==53 ) && getSpeaker() == 0)
 	        {
 	        	game.textRenderer.clear();    
 	            game.textRenderer.addText("姓李的，快来听本小姐的教训~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
 	            setMessageId(8);
 	        }
-            else if (this.game.player.getType(this.getSelected()) == 401 && (action == 8 ||action==53 ) && getSpeaker() == 0)
+            else if (this.game.npcs.getType(this.getSelected()) == 401 && (action == 8 ||action==53 ) && getSpeaker() == 0)
 	        {
 	        	setMessageId(0);
 	        	buySuccessTimer = 0;
@@ -4355,7 +4355,7 @@ public class GameScreen
             	setMessageId(0);               
             }
             else {
-            	game.level.onKeyPressed(action);
+            	game.hero.onKeyPressed(action);
             }
         }
         
@@ -4436,8 +4436,8 @@ public class GameScreen
 			if (this.menuCursor == 0 ) {
 				mode = 0;
 			} else if (this.menuCursor == 1) {
-				PointUploadScreen overlay1 = game.appInfo;
-				PointUploadScreen overlay2 = game.appInfo;
+				PointUploadScreen overlay1 = game.scoreUpload;
+				PointUploadScreen overlay2 = game.scoreUpload;
 				PointUploadScreen.state = 5;
 				mode = 29;
 			} else if (this.menuCursor == 2) {		
@@ -4926,7 +4926,7 @@ public class GameScreen
     }
 
     /**
-     * cursorX selects the stage: 0 pages text, 1 is the sub-menu driven by game.input, 2 waits
+     * cursorX selects the stage: 0 pages text, 1 is the sub-menu driven by game.billing, 2 waits
      * only for -7.
      */
     public void handleMenuInput(int keyIn) {
@@ -4938,9 +4938,9 @@ public class GameScreen
                     game.textRenderer.nextPage();
                 } else if (keyIn == -7) {
                     if (cursorY == 0) {
-                        // For option 0, back also moves level object 0 to (88, 382) before
+                        // For option 0, back also moves the hero to (88, 382) before
                         // leaving.
-                        game.level.setPosition(0, 88, 382);
+                        game.hero.setPosition(0, 88, 382);
                         resetMenu();
                     } else if (cursorY == 1) {
                         resetMenu();
@@ -4950,13 +4950,13 @@ public class GameScreen
                         resetMenu();
                     }
                 } else if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
-                    // Confirm pages through the text first, and only on the last page opens input
+                    // Confirm pages through the text first, and only on the last page opens billing
                     // for option cursorY.
                     if (game.textRenderer.hasNextPage()) {
                         game.textRenderer.nextPage();
                     } else {
                         cursorX = 1;
-                        game.input.open(cursorY, 0);
+                        game.billing.open(cursorY, 0);
                     }
                 }
                 break;
@@ -4964,7 +4964,7 @@ public class GameScreen
                 if (handleSubMenuKey(keyIn)) {
                     // After states 1 or 3 the text view is shown again; any other state leaves the
                     // menu entirely.
-                    if (game.input.state == 3 || game.input.state == 1) {
+                    if (game.billing.state == 3 || game.billing.state == 1) {
                         game.textRenderer.clear();
                         cursorX = 0;
                     } else {
@@ -4982,14 +4982,14 @@ public class GameScreen
 
     /**
      * Returns true when the caller should leave the sub-menu. In state 1, -6 returns to the
-     * previous input state without leaving.
+     * previous billing state without leaving.
      */
     private boolean handleSubMenuKey(int keyIn) { // 负责处理选项内部的点击事件取消事件
         boolean isd = false;
-        switch (game.input.state) {
+        switch (game.billing.state) {
             case 1:
                 if (keyIn == -6) {
-                    game.input.state = game.input.previousState;
+                    game.billing.state = game.billing.previousState;
                 } else if (keyIn == -7) {
                     isd = true;
                 }
@@ -4997,9 +4997,9 @@ public class GameScreen
 
             case 3:
                 if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
-                    game.input.confirm();
+                    game.billing.confirm();
                 } else if (keyIn == -7) {
-                    game.input.cancel();
+                    game.billing.cancel();
                     isd = true;
                 }
                 break;
@@ -5028,47 +5028,47 @@ public class GameScreen
         // Positions become screen coordinates by subtracting the camera offset. Type values other
         // than 0, 1 and 4 leave the follower unchanged.
         if (type == 0) {
-            game.follower.offsetX = game.player.getX(newIndex) - Camera.getOffsetX();
+            game.follower.offsetX = game.npcs.getX(newIndex) - Camera.getOffsetX();
             game.follower.offsetY =
-                    game.player.getY(newIndex) - Camera.getOffsetY();
+                    game.npcs.getY(newIndex) - Camera.getOffsetY();
 
             game.follower.targetWidth = 1;
             game.follower.targetHeight = 1;
             // 如果没有受击框就直接赋当前步长为速度步长
             game.follower.maxStepX =
-                    GameUtil.abs(game.player.getHitW(newIndex)) == 0 ? game.follower.defaultStep
-                            : (byte) GameUtil.abs(game.player.getHitW(newIndex));
+                    GameUtil.abs(game.npcs.getHitW(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.npcs.getHitW(newIndex));
             game.follower.maxStepY =
-                    GameUtil.abs(game.player.getHitH(newIndex)) == 0 ? game.follower.defaultStep
-                            : (byte) GameUtil.abs(game.player.getHitH(newIndex));
+                    GameUtil.abs(game.npcs.getHitH(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.npcs.getHitH(newIndex));
         } else if (type == 1) {
 
-            game.follower.offsetX = game.infoPanel.getX(newIndex) - Camera.getOffsetX();
+            game.follower.offsetX = game.monsters.getX(newIndex) - Camera.getOffsetX();
             game.follower.offsetY =
-                    game.infoPanel.getY(newIndex) - Camera.getOffsetY();
+                    game.monsters.getY(newIndex) - Camera.getOffsetY();
 
             game.follower.targetWidth = 1;
             game.follower.targetHeight = 1;
             // 如果没有受击框就直接赋当前步长为速度步长
             game.follower.maxStepX =
-                    GameUtil.abs(game.infoPanel.getHitW(newIndex)) == 0 ? game.follower.defaultStep
-                            : (byte) GameUtil.abs(game.infoPanel.getHitW(newIndex));
+                    GameUtil.abs(game.monsters.getHitW(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.monsters.getHitW(newIndex));
             game.follower.maxStepY =
-                    GameUtil.abs(game.infoPanel.getHitH(newIndex)) == 0 ? game.follower.defaultStep
-                            : (byte) GameUtil.abs(game.infoPanel.getHitH(newIndex));
+                    GameUtil.abs(game.monsters.getHitH(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.monsters.getHitH(newIndex));
         } else if (type == 4) {
-            game.follower.offsetX = game.menu.getX(newIndex) - Camera.getOffsetX();
+            game.follower.offsetX = game.effectSprites.getX(newIndex) - Camera.getOffsetX();
             game.follower.offsetY =
-                    game.menu.getY(newIndex) - Camera.getOffsetY();
+                    game.effectSprites.getY(newIndex) - Camera.getOffsetY();
             game.follower.targetWidth = 1;
             game.follower.targetHeight = 1;
             // 如果没有受击框就直接赋当前步长为速度步长
             game.follower.maxStepX =
-                    GameUtil.abs(game.menu.getHitW(newIndex)) == 0 ? game.follower.defaultStep
-                            : (byte) GameUtil.abs(game.menu.getHitW(newIndex));
+                    GameUtil.abs(game.effectSprites.getHitW(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.effectSprites.getHitW(newIndex));
             game.follower.maxStepY =
-                    GameUtil.abs(game.menu.getHitH(newIndex)) == 0 ? game.follower.defaultStep
-                            : (byte) GameUtil.abs(game.menu.getHitH(newIndex));
+                    GameUtil.abs(game.effectSprites.getHitH(newIndex)) == 0 ? game.follower.defaultStep
+                            : (byte) GameUtil.abs(game.effectSprites.getHitH(newIndex));
         }
 
 
@@ -5172,7 +5172,7 @@ public class GameScreen
                 drawTransitionFrame(g);
                 break;
             case SCREEN_ASSETS:
-                game.appInfo.paint(g);
+                game.scoreUpload.paint(g);
                 break;
         }
         // Drawn after the current screen so the overlay sits on top; it does nothing unless canBuy
@@ -5471,8 +5471,8 @@ public class GameScreen
         // 95 must equal what is written below: 12 * 4 + 3 + 3 * 4 + 6 * 4 + 4 + 4.
         ArchiveStore.allocateBuffer(95);
 
-        ArchiveStore.writeInt(game.level.getX(0));
-        ArchiveStore.writeInt(game.level.getY(0));
+        ArchiveStore.writeInt(game.hero.getX(0));
+        ArchiveStore.writeInt(game.hero.getY(0));
         ArchiveStore.writeInt(TileMap.getTemp(3, 0, 0));
         ArchiveStore.writeInt(TileMap.getTemp(3, 0, 1));
         ArchiveStore.writeInt(TileMap.getTemp(3, 0, 2));
@@ -5496,7 +5496,7 @@ public class GameScreen
 
         ArchiveStore.writeInt(getEnergy());
 
-        GameController level = game.level;
+        GameController level = game.hero;
         ArchiveStore.writeInt(level.getStage());
 
         ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 5);
@@ -5523,9 +5523,9 @@ public class GameScreen
         // order in saveGame byte for byte.
         byte[] data2 = ArchiveStore.readRecord((byte) 5, 95);
 
-        game.level.setX(0,
+        game.hero.setX(0,
                 ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        game.level.setY(0,
+        game.hero.setY(0,
                 ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
         TileMap.setTemp(3, 0, 0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));

@@ -18,23 +18,23 @@ public class MainScene {
     public byte state;
     private int frameCount;
 
-    final byte stateGameView = 0;
+    final byte stateSoundPrompt = 0;
     private final byte stateIdle = 1;
     private final byte stateCover = 2;
     public final byte stateMainMenu = 3;
-    private final byte stateSubMenu = 4;
-    private final byte stateStoreView = 5;
+    private final byte stateMusicSettings = 4;
+    private final byte stateHelp = 5;
     private final byte stateAbout = 6;
     private final byte stateMoreGames = 7;
     private final byte stateEmpty = 8;
     private final byte stateNoArchive = 9;
     private final byte stateOverwrite = 10;
-    private final byte stateMusic = 11;
+    private final byte stateQuitPrompt = 11;
     private final byte stateExitConfirm = 12;
     private final byte stateBlank = 13;
     private final byte stateCopyright = 14;
 
-    private OffscreenBuffer sceneHandler;
+    private OffscreenBuffer soundPrompt;
     private GameCanvas game;
     private CMidlet midlet;
 
@@ -45,8 +45,8 @@ public class MainScene {
      * Must run before any drawing, because the cover and menu screens read images[0] to images[2]
      * and footerImage. menuItems depends on game.ready.
      */
-    public void loadResources(GameCanvas game, CMidlet midlet, OffscreenBuffer displayHandler) {
-        this.sceneHandler = displayHandler;
+    public void loadResources(GameCanvas game, CMidlet midlet, OffscreenBuffer soundPrompt) {
+        this.soundPrompt = soundPrompt;
         this.game = game;
         this.midlet = midlet;
         this.images = new Image[12];
@@ -69,7 +69,7 @@ public class MainScene {
     public void release() {
         this.game = null;
         this.midlet = null;
-        this.sceneHandler = null;
+        this.soundPrompt = null;
         this.images = null;
         this.menuItems = null;
         this.footerImage = null;
@@ -212,18 +212,18 @@ public class MainScene {
 
         graphics.fillRect((GameCanvas.screenWidth >> 1) - 40, 40, 80, 2);
 
-        String visitText = "请访问：" + GameCanvas.loadedStrings[1];
+        String visitText = "请访问：" + GameCanvas.appProperties[1];
         graphics.drawString(visitText, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.TOP |
                 Graphics.HCENTER);
 
         GameCanvas.drawSoftKeys(graphics, (byte) 2, (byte) 3, 0xFFFFFF);
     }
 
-    private void drawGameView(Graphics graphics) {
+    private void drawMusicSettings(Graphics graphics) {
         this.game.stage.drawSoundSettings(graphics);
     }
 
-    private void drawSubScreen(Graphics graphics) {
+    private void drawHelp(Graphics graphics) {
         this.game.stage.drawHelpScreen(graphics);
     }
 
@@ -333,8 +333,8 @@ public class MainScene {
 
             switch (MainScene.menuIndex) {
                 case 0:
-                    // A new game first passes through the overwrite prompt; state 10 starts the
-                    // game on -6 with loadSaved still false.
+                    // A new game first passes through the overwrite prompt; stateOverwrite starts the
+                    // game on -6 with hasSave still false.
                     this.game.stage.hasSave = false;
                     this.state = stateOverwrite;
                     this.game.textRenderer.clear();
@@ -358,18 +358,18 @@ public class MainScene {
                     this.state = stateMoreGames;
                     return;
                 case 3:
-                    this.state = stateSubMenu;
+                    this.state = stateMusicSettings;
                     return;
                 case 4:
                     this.state = stateAbout;
                     this.game.textRenderer.clear();
                     return;
                 case 5:
-                    this.state = stateStoreView;
+                    this.state = stateHelp;
                     this.game.textRenderer.clear();
                     return;
                 case 6:
-                    this.state = stateMusic;
+                    this.state = stateQuitPrompt;
                     return;
                 default:
                     return;
@@ -380,7 +380,7 @@ public class MainScene {
     public void handleKey(int keyCode) {
         switch (this.state) {
             case 0:
-                this.savedSoundOn = this.sceneHandler.handleSoundPromptKey(keyCode, -6, -7, 53, -6, this.savedSoundOn);
+                this.savedSoundOn = this.soundPrompt.handleSoundPromptKey(keyCode, -6, -7, 53, -6, this.savedSoundOn);
                 break;
             case 2:
                 // Any key leaves the cover screen.
@@ -452,7 +452,7 @@ public class MainScene {
                     this.game.textRenderer.clear();
                 }
                 break;
-            // State 11 is reached from menu entry 6 and draws the exit prompt. running is cleared
+            // stateQuitPrompt is reached from menu entry 6 and draws the exit prompt. running is cleared
             // before quit so the main loop stops too.
             case 11:
                 if (keyCode == -6) {
@@ -475,7 +475,7 @@ public class MainScene {
                 }
                 break;
             case 14:
-                this.handleAboutKey(keyCode);
+                this.handleCopyrightKey(keyCode);
         }
     }
 
@@ -484,12 +484,12 @@ public class MainScene {
 
     public MainScene() {
         this.enabled = false;
-        this.state = stateGameView;
+        this.state = stateSoundPrompt;
         this.frameCount = 0;
         // firstRun is static, so only the first MainScene built in the process opens on the sound
         // prompt; later ones start at the main menu.
         if (MainScene.firstRun) {
-            this.state = stateGameView;
+            this.state = stateSoundPrompt;
             MainScene.firstRun = false;
         } else {
             this.state = stateMainMenu;
@@ -499,15 +499,15 @@ public class MainScene {
     public void render(Graphics graphics) {
         switch (this.state) {
             case 0:
-                this.sceneHandler.drawSoundPrompt(graphics);
+                this.soundPrompt.drawSoundPrompt(graphics);
                 // The sound choice is applied only once the prompt reports finished. The handler
                 // is then released and nulled, so this instance can never go back to state 0.
-                if (this.sceneHandler.finished) {
+                if (this.soundPrompt.finished) {
                     GameCanvas.musicEnabled = this.savedSoundOn;
                     this.state = stateMainMenu;
                     MainScene.firstRun = false;
-                    this.sceneHandler.release();
-                    this.sceneHandler = null;
+                    this.soundPrompt.release();
+                    this.soundPrompt = null;
                 }
                 break;
             case 2:
@@ -517,10 +517,10 @@ public class MainScene {
                 this.drawMainMenu(graphics);
                 break;
             case 4:
-                this.drawGameView(graphics);
+                this.drawMusicSettings(graphics);
                 break;
             case 5:
-                this.drawSubScreen(graphics);
+                this.drawHelp(graphics);
                 break;
             case 6:
                 this.drawAbout(graphics);
@@ -589,7 +589,7 @@ public class MainScene {
      * The confirm keys reset the text renderer so the next text screen lays out its own text. -7
      * quits the application.
      */
-    public void handleAboutKey(int keyCode) {
+    public void handleCopyrightKey(int keyCode) {
         if (keyCode == 50 || keyCode == 1) {
             this.game.textRenderer.previousPage();
         } else if (keyCode == 56 || keyCode == 6) {

@@ -6,8 +6,8 @@ import engine.scene.Camera;
 import engine.scene.Positionable;
 
 /**
- * Monster AI run per slot index. TileMap row 1 is read and written for game.infoPanel slots, and
- * row 3 for game.level slot 0. Much of the state is static, so every instance shares it.
+ * Monster AI run per slot index. TileMap row 1 is read and written for game.monsters slots, and
+ * row 3 for the hero (game.hero slot 0). Much of the state is static, so every instance shares it.
  */
 public class MonsterAi extends Positionable
 {
@@ -34,12 +34,12 @@ public class MonsterAi extends Positionable
 	public void update(int i)
 	{
 		getX(i);
-		// Type 304 touching level slot 0 pays 50 money and bumps the second kill counter, capped
+		// Type 304 touching the hero pays 50 money and bumps the second kill counter, capped
 		// at 50. It then marks the stage finished.
-		if(TileMap.touches(game.level, 0, true, game.infoPanel, i, true) && getType(i) == 304)
+		if(TileMap.touches(game.hero, 0, true, game.monsters, i, true) && getType(i) == 304)
 		{
 			// Spawn before remove so slot i's position is read while the monster is still present.
-			game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+			game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			setDone(i, true);
 			game.stage.board.setMoney(50 + game.stage.board.getMoney());
 			if(game.stage.killCounts[1] < 50)
@@ -56,75 +56,75 @@ public class MonsterAi extends Positionable
 			{
 				if(getType(i) == 104)
 				{
-					TileMap.setStateWith(game.infoPanel, 1, i, (byte)3, (byte)2);
+					TileMap.setStateWith(game.monsters, 1, i, (byte)3, (byte)2);
 					game.stage.setBlocked(false);
 				}
 			} else
 			if(game.stage.canAct() && getType(i) == 202)
 			{
-				TileMap.setStateWith(game.infoPanel, 1, i, (byte)10, (byte)2);
+				TileMap.setStateWith(game.monsters, 1, i, (byte)10, (byte)2);
 				game.stage.setDrawn(false);
 			}
 			// These effects depend on cell (3,0,0), the level sub-type and the stage kind. For
 			// kinds 154 and 164, types 104 and 202 are left out.
 			if(TileMap.getCellValue(3, 0, 0) == 19)
 			{
-				if(game.level.getBoxH(0) > 0)
+				if(game.hero.getBoxH(0) > 0)
 				{
-					if(game.level.getBoxH(0) == 4)
+					if(game.hero.getBoxH(0) == 4)
 					{
 						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
 						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 					} else
-					if(game.level.getBoxH(0) == 7)
+					if(game.hero.getBoxH(0) == 7)
 					{
 						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
 						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 					} else
-					if(game.level.getBoxH(0) == 9)
+					if(game.hero.getBoxH(0) == 9)
 					{
 						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							setDone(i, true);
 						} else
 						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
-							game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							setDone(i, true);
 						} else
 						if(game.stage.getWeapon() == 174)
 						{
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 					} else
-					if(game.level.getBoxH(0) == 11 && game.stage.getWeapon() == 174)
+					if(game.hero.getBoxH(0) == 11 && game.stage.getWeapon() == 174)
 					{
-						game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-						game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					}
 				}
 			} else
-			if(TileMap.getCellValue(3, 0, 0) == 11 && game.level.getBoxH(0) > 0 && game.level.getBoxH(0) == 7 && game.stage.getWeapon() == 174 && getType(i) == 104)
+			if(TileMap.getCellValue(3, 0, 0) == 11 && game.hero.getBoxH(0) > 0 && game.hero.getBoxH(0) == 7 && game.stage.getWeapon() == 174 && getType(i) == 104)
 			{
-				game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				setDone(i, true);
 			}
 		} else
@@ -134,10 +134,10 @@ public class MonsterAi extends Positionable
 			{
 				if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i)) == 1)
 				{
-					TileMap.setStateWith(game.infoPanel, 1, i, (byte)2, (byte)3);
+					TileMap.setStateWith(game.monsters, 1, i, (byte)2, (byte)3);
 				} else
 				if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i)) == 1)
-					TileMap.setStateWith(game.infoPanel, 1, i, (byte)2, (byte)2);
+					TileMap.setStateWith(game.monsters, 1, i, (byte)2, (byte)2);
 			} else
 			if(getType(i) == 104)
 			{
@@ -147,19 +147,19 @@ public class MonsterAi extends Positionable
 					{
 						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) + 8) == 0)
 						{
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 						} else
 						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) - 8) == 1)
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 					} else
 					if(TileMap.getCellValue(1, i, 1) == 2)
 					{
 						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) + 8) == 0)
 						{
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 						} else
 						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) - 8) == 1)
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 					}
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 2)
@@ -168,36 +168,36 @@ public class MonsterAi extends Positionable
 					{
 						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) + 8) == 0)
 						{
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 						} else
 						if(Camera.collisionAt(getX(i) + getHitX(i) + getHitW(i) + 16, getY(i) - 8) == 1)
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 					} else
 					if(TileMap.getCellValue(1, i, 1) == 2)
 					{
 						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) + 8) == 0)
 						{
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 						} else
 						if(Camera.collisionAt(getX(i) + getHitX(i) - 16, getY(i) - 8) == 1)
-							TileMap.setState(game.infoPanel, 1, i, (byte)0);
+							TileMap.setState(game.monsters, 1, i, (byte)0);
 					}
 				}
 				if(TileMap.getCellValue(1, i, 0) == 4 && getBoxH(i) == 42)
 				{
 					if(TileMap.getCellValue(1, i, 1) == 2)
 					{
-						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
-						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)2, (short)0);
-						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)1, (short)0);
-						game.menu.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.effectSprites.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
+						game.effectSprites.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)2, (short)0);
+						game.effectSprites.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)1, (short)0);
+						game.effectSprites.spawn(getX(i), getY(i) - 25, (short)193, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					} else
 					if(TileMap.getCellValue(1, i, 1) == 3)
 					{
-						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
-						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)2, (short)0);
-						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)1, (short)0);
-						game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+						game.effectSprites.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
+						game.effectSprites.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)2, (short)0);
+						game.effectSprites.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)1, (short)0);
+						game.effectSprites.spawn(getX(i) + 65, getY(i) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					}
 					// Gain is 8..12 tenths of temp slot 4, truncated. Slot 4 at 100 gives 80..120;
 					// slot 4 at 7 gives 5..8.
@@ -206,17 +206,17 @@ public class MonsterAi extends Positionable
 			} else
 			if(getType(i) == 202)
 			{
-				if(TileMap.getCellValue(1, i, 0) == 4 && getX(i) - game.level.getX(0) < 180 && GameUtil.abs(getX(i) - game.level.getX(0)) >= 130)
+				if(TileMap.getCellValue(1, i, 0) == 4 && getX(i) - game.hero.getX(0) < 180 && GameUtil.abs(getX(i) - game.hero.getX(0)) >= 130)
 				{
 					if(getBoxH(i) == 63)
 					{
 						if(TileMap.getCellValue(1, i, 1) == 2)
 						{
-							game.menu.spawn(getX(i) - 65, getY(i) - 25, (short)191, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 65, getY(i) - 25, (short)191, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
 						if(TileMap.getCellValue(1, i, 1) == 3)
 						{
-							game.menu.spawn(getX(i) + 65, getY(i) - 25, (short)191, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 65, getY(i) - 25, (short)191, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 						game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 					}
@@ -236,21 +236,21 @@ public class MonsterAi extends Positionable
 			{
 				if(TileMap.getCellValue(1, i, 0) == 4)
 				{
-					if(getBoxH(i) == 43 && GameUtil.abs(getX(i) - game.level.getX(0)) > 40)
+					if(getBoxH(i) == 43 && GameUtil.abs(getX(i) - game.hero.getX(0)) > 40)
 					{
 						if(TileMap.getCellValue(1, i, 1) == 2)
 						{
-							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
-							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
-							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)4, (short)0);
-							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
+							game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
+							game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
+							game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)4, (short)0);
+							game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)3, (short)0);
 						} else
 						if(TileMap.getCellValue(1, i, 1) == 3)
 						{
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)4, (short)0);
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)4, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
 						}
 						game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 					}
@@ -262,36 +262,36 @@ public class MonsterAi extends Positionable
 						if(TileMap.getCellValue(1, i, 1) == 2)
 						{
 							// shallow angle to the player: low spread, otherwise high spread
-							if(GameUtil.abs(game.level.getX(0) - getX(i)) != 0 && GameUtil.abs(game.level.getY(0) - getY(i)) * 10 / GameUtil.abs(game.level.getX(0) - getX(i)) < 7)
+							if(GameUtil.abs(game.hero.getX(0) - getX(i)) != 0 && GameUtil.abs(game.hero.getY(0) - getY(i)) * 10 / GameUtil.abs(game.hero.getX(0) - getX(i)) < 7)
 							{
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)7, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)8, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)5, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)6, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)7, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)8, (short)0);
 							} else
 							{
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)9, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)11, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)12, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)9, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)11, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
 							game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 						} else
 						if(TileMap.getCellValue(1, i, 1) == 3)
 						{
 							// Same slope test as the value-2 side, spawning with the flag false.
-							if(GameUtil.abs(game.level.getX(0) - getX(i)) != 0 && GameUtil.abs(game.level.getY(0) - getY(i)) * 10 / GameUtil.abs(game.level.getX(0) - getX(i)) < 7)
+							if(GameUtil.abs(game.hero.getX(0) - getX(i)) != 0 && GameUtil.abs(game.hero.getY(0) - getY(i)) * 10 / GameUtil.abs(game.hero.getX(0) - getX(i)) < 7)
 							{
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)7, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)8, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)5, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)6, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)7, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)8, (short)0);
 							} else
 							{
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)9, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)11, (short)0);
-								game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)12, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)9, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)11, (short)0);
+								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
 							game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 						}
@@ -305,26 +305,26 @@ public class MonsterAi extends Positionable
 			// Kinds 171–174 never acquire targets.
 			if(game.stage.getWeapon() != 171 && game.stage.getWeapon() != 172 && game.stage.getWeapon() != 173 && game.stage.getWeapon() != 174)
 				acquireTarget(1, i);
-			// Contact with level slot 0 lowers temp (3,0,0) by the bonus and shows the effect. It
+			// Contact with the hero lowers temp (3,0,0) by the bonus and shows the effect. It
 			// needs non-zero hp and sub-type on the monster and non-zero spans on slot 0.
-			if(!game.stage.isMirrored() && getBoxW(i) != 0 && getBoxH(i) != 0 && game.level.getHitH(0) != 0 && game.level.getHitW(0) != 0 && TileMap.touches(game.infoPanel, i, false, game.level, 0, true))
+			if(!game.stage.isMirrored() && getBoxW(i) != 0 && getBoxH(i) != 0 && game.hero.getHitH(0) != 0 && game.hero.getHitW(0) != 0 && TileMap.touches(game.monsters, i, false, game.hero, 0, true))
 			{
 				if(TileMap.getCellValue(1, i, 1) == 3)
 				{
-					game.menu.spawn(game.level.getX(0) + 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-					game.menu.spawn(game.level.getX(0) - 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.effectSprites.spawn(game.hero.getX(0) + 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.effectSprites.spawn(game.hero.getX(0) - 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				} else
 				if(TileMap.getCellValue(1, i, 1) == 2)
 				{
-					game.menu.spawn(game.level.getX(0) - 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-					game.menu.spawn(game.level.getX(0) + 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.effectSprites.spawn(game.hero.getX(0) - 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+					game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				}
 				game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
-				game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.level.getHitH(0), game.level);
+				game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.hero.getHitH(0), game.hero);
 				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getBonus());
 				// State 8 is not forced while cell (3,0,0) is 10, 11 or 12.
 				if(TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12)
-					TileMap.setState(game.level, 3, 0, (byte)8);
+					TileMap.setState(game.hero, 3, 0, (byte)8);
 			}
 			// Type 405 is never checked against shots.
 			if(getType(i) != 405)
@@ -332,43 +332,43 @@ public class MonsterAi extends Positionable
 				// player shots hitting this monster
 				for(int bullet = 0; bullet < 20; bullet++)
 				{
-					// 20 shot slots in game.dialog. A slot counts only when it is visible, has
+					// 20 shot slots in game.heroShots. A slot counts only when it is visible, has
 					// non-zero hp and sub-type, and overlaps this monster.
-					if(!game.dialog.isHidden(bullet) && game.dialog.getBoxW(bullet) != 0 && game.dialog.getBoxH(bullet) != 0 && TileMap.touches(game.dialog, bullet, false, game.infoPanel, i, true))
+					if(!game.heroShots.isHidden(bullet) && game.heroShots.getBoxW(bullet) != 0 && game.heroShots.getBoxH(bullet) != 0 && TileMap.touches(game.heroShots, bullet, false, game.monsters, i, true))
 					{
 						// For kinds 160–179 the shot is removed on contact. For kinds below 160 it
 						// stays in its slot.
 						if(game.stage.getWeapon() >= 160 && game.stage.getWeapon() < 170)
 						{
-							game.dialog.setDone(bullet, true);
+							game.heroShots.setDone(bullet, true);
 						} else
 						if(game.stage.getWeapon() >= 170 && game.stage.getWeapon() < 180)
 						{
-							game.dialog.setDone(bullet, true);
+							game.heroShots.setDone(bullet, true);
 							// Spawn a 195 sprite at the shot's position unless the shot is itself
 							// type 195.
-							if(game.dialog.getType(bullet) != 195)
-								game.dialog.spawn(game.dialog.getX(bullet), game.dialog.getY(bullet), (short)195, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							if(game.heroShots.getType(bullet) != 195)
+								game.heroShots.spawn(game.heroShots.getX(bullet), game.heroShots.getY(bullet), (short)195, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 						// Temp (3,0,2) rises by one per hit while sound is on, capped at 100.
 						if(game.stage.isSoundOn() && TileMap.getTemp(3, 0, 2) < 100)
 							TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 2) + 1);
 						if(TileMap.getCellValue(3, 0, 1) == 3)
 						{
-							game.menu.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
 						if(TileMap.getCellValue(3, 0, 1) == 2)
 						{
-							game.menu.spawn(getX(i) - 10, getY(i) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-							game.menu.spawn(getX(i) + 5, getY(i) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i) + 5, getY(i) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 						if(game.stage.getWeapon() < 160)
 						{
-							game.dialog.getOwner(bullet);
+							game.heroShots.getOwner(bullet);
 							// A shot never damages the slot recorded as its owner. That case deals
 							// zero.
-							if(game.dialog.getOwner(bullet) != i)
+							if(game.heroShots.getOwner(bullet) != i)
 							{
 								// Crit chance is a roll from 0 to 100 against scale(kind - 137,
 								// 8). Row kind - 137 is the same row the step cap uses: kind 151
@@ -379,12 +379,12 @@ public class MonsterAi extends Positionable
 									// 8..12 tenths. If scale returned 50, a crit would be 70..100
 									// and a normal hit 40..60.
 									game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.infoPanel);
+									game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.monsters);
 									critHit = true;
 								} else
 								{
 									game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.infoPanel);
+									game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.monsters);
 								}
 								// Step grows by one per hit from kinds 151–153 and stops at
 								// scale(row, 9), so it never passes that cap.
@@ -398,7 +398,7 @@ public class MonsterAi extends Positionable
 									game.stage.setFirstWeaponState(game.stage.getFirstWeaponState() + 1);
 								// The shot keeps this monster as its target; the byte cast limits
 								// the slot to 127.
-								game.dialog.setTarget(bullet, (byte)i);
+								game.heroShots.setTarget(bullet, (byte)i);
 							} else
 							{
 								game.stage.dealDamage(0);
@@ -412,12 +412,12 @@ public class MonsterAi extends Positionable
 							{
 								System.out.println("\u51cf\u8840\u4e86\u3002\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff1a");
 								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.infoPanel);
+								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.monsters);
 								critHit = true;
 							} else
 							{
 								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.infoPanel);
+								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.monsters);
 							}
 							if(game.stage.getWeapon() == 161 && game.stage.getSecondWeaponState() < NumFormat.getInt(18, 9))
 								game.stage.setSecondWeaponState(game.stage.getSecondWeaponState() + 1);
@@ -435,12 +435,12 @@ public class MonsterAi extends Positionable
 							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getWeapon() - 149, 8))
 							{
 								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.infoPanel);
+								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.monsters);
 								critHit = true;
 							} else
 							{
 								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.infoPanel);
+								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.monsters);
 							}
 							if(game.stage.getWeapon() == 171 && game.stage.getThirdWeaponState() < NumFormat.getInt(22, 9))
 								game.stage.setThirdWeaponState(game.stage.getThirdWeaponState() + 1);
@@ -458,14 +458,14 @@ public class MonsterAi extends Positionable
 						TileMap.setTemp(1, i, 0, TileMap.getTemp(1, i, 0) - game.stage.getDamage());
 						if(TileMap.getTemp(1, i, 0) <= 0)
 						{
-							game.menu.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+							game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							// Type 202 still spawns the 199 sprite, but it is not removed and not
-							// counted in level.stage.
+							// counted in GameController.stage.
 							if(getType(i) != 202)
 							{
 								setDone(i, true);
 								System.out.println("\u654c\u4eba\u6b7b\u4ea1~~~~~~~~~~");
-								game.level.stage++;
+								game.hero.stage++;
 							}
 							// Clear the stage target when it is this slot, so later targeting
 							// never reads a dead index. -1 means no target.
@@ -476,7 +476,7 @@ public class MonsterAi extends Positionable
 								game.stage.killCounts[0]++;
 							if(getType(i) == 201)
 							{
-								game.player.spawn(256, 384, (short)201, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)16);
+								game.npcs.spawn(256, 384, (short)201, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)16);
 								game.stage.setDrawn(true);
 							}
 							if(getType(i) == 304)
@@ -526,27 +526,27 @@ public class MonsterAi extends Positionable
 	 */
 	public void performSkill(int j, int k)
 	{
-		if(game.infoPanel.getType(k) == 102 && TileMap.getCellValue(j, k, 0) == 4 && game.infoPanel.getBoxH(k) > 0 && game.infoPanel.getBoxH(k) == 1)
+		if(game.monsters.getType(k) == 102 && TileMap.getCellValue(j, k, 0) == 4 && game.monsters.getBoxH(k) > 0 && game.monsters.getBoxH(k) == 1)
 		{
 			if(TileMap.getCellValue(j, k, 1) == 2)
 			{
-				game.menu.spawn(getX(k) - 10, getY(k) - 20, (short)192, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.effectSprites.spawn(getX(k) - 10, getY(k) - 20, (short)192, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			} else
 			if(TileMap.getCellValue(j, k, 1) == 3)
 			{
-				game.menu.spawn(getX(k) + 10, getY(k) - 20, (short)192, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.effectSprites.spawn(getX(k) + 10, getY(k) - 20, (short)192, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
 			game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
 		}
-		if(game.infoPanel.getType(k) == 103 && (game.infoPanel.getState(k) == 4 || game.infoPanel.getState(k) == 6 || game.infoPanel.getState(k) == 10 || game.infoPanel.getState(k) == 12) && TileMap.getCellValue(j, k, 0) == 4 && game.infoPanel.getBoxH(k) > 0 && game.infoPanel.getBoxH(k) == 62)
+		if(game.monsters.getType(k) == 103 && (game.monsters.getState(k) == 4 || game.monsters.getState(k) == 6 || game.monsters.getState(k) == 10 || game.monsters.getState(k) == 12) && TileMap.getCellValue(j, k, 0) == 4 && game.monsters.getBoxH(k) > 0 && game.monsters.getBoxH(k) == 62)
 		{
 			if(TileMap.getCellValue(j, k, 1) == 2)
 			{
-				game.menu.spawn(getX(k) - 15, getY(k) - 12, (short)194, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.effectSprites.spawn(getX(k) - 15, getY(k) - 12, (short)194, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			} else
 			if(TileMap.getCellValue(j, k, 1) == 3)
 			{
-				game.menu.spawn(getX(k) + 15, getY(k) - 12, (short)194, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+				game.effectSprites.spawn(getX(k) + 15, getY(k) - 12, (short)194, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
 			game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
 		}
@@ -801,60 +801,60 @@ public class MonsterAi extends Positionable
 	{
 		int k = 0;
 		int l = 0;
-		int playerX = game.level.getX(0);
-		int playerY = game.level.getY(0);
-		if(TileMap.getCellValue(3, 0, 1) == 3 && game.infoPanel.getType(j) != 405)
+		int playerX = game.hero.getX(0);
+		int playerY = game.hero.getY(0);
+		if(TileMap.getCellValue(3, 0, 1) == 3 && game.monsters.getType(j) != 405)
 		{
 			// inRect gets screen-relative coordinates, so only monsters near the visible area
 			// qualify.
-			if(game.level.getX(0) <= game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400))
+			if(game.hero.getX(0) <= game.monsters.getX(j) && TileMap.inRect(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400))
 			{
-				k = game.infoPanel.getX(j);
-				l = game.infoPanel.getY(j);
+				k = game.monsters.getX(j);
+				l = game.monsters.getY(j);
 				// Squared distance needs no root: dx 30, dy 40 gives 2500.
 				game.stage.setDistanceTo((k - playerX) * (k - playerX) + (l - playerY) * (l - playerY));
 				if(game.stage.getTargetIndex() == -1)
 					game.stage.setTarget(j);
 				else
 				{
-					game.stage.setTargetDistance((game.infoPanel.getX(game.stage.getTargetIndex()) - playerX) * (game.infoPanel.getX(game.stage.getTargetIndex()) - playerX) + (game.infoPanel.getY(game.stage.getTargetIndex()) - playerY) * (game.infoPanel.getY(game.stage.getTargetIndex()) - playerY));
+					game.stage.setTargetDistance((game.monsters.getX(game.stage.getTargetIndex()) - playerX) * (game.monsters.getX(game.stage.getTargetIndex()) - playerX) + (game.monsters.getY(game.stage.getTargetIndex()) - playerY) * (game.monsters.getY(game.stage.getTargetIndex()) - playerY));
 					// Switch to this monster only when distance is below range.
 					if(game.stage.getDistance() < game.stage.getRange())
 						game.stage.setTarget(j);
 				}
 				// targetDx is absolute and targetDy signed; both are static and shared.
-				targetDx = GameUtil.abs(game.infoPanel.getX(game.stage.getTargetIndex()) - playerX);
-				targetDy = game.infoPanel.getY(game.stage.getTargetIndex()) - playerY;
+				targetDx = GameUtil.abs(game.monsters.getX(game.stage.getTargetIndex()) - playerX);
+				targetDy = game.monsters.getY(game.stage.getTargetIndex()) - playerY;
 				// Mirrored is false for value 3 and true for value 2.
 				game.stage.setMirrored(false);
 			} else
-			if(game.level.getX(0) > game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
+			if(game.hero.getX(0) > game.monsters.getX(j) && TileMap.inRect(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
 			{
 				// A current target now behind slot 0 is dropped.
 				game.stage.setTarget(-1);
 				game.stage.setMirrored(false);
 			}
 		} else
-		if(TileMap.getCellValue(3, 0, 1) == 2 && game.infoPanel.getType(j) != 405)
+		if(TileMap.getCellValue(3, 0, 1) == 2 && game.monsters.getType(j) != 405)
 		{
-			if(game.level.getX(0) >= game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400))
+			if(game.hero.getX(0) >= game.monsters.getX(j) && TileMap.inRect(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400))
 			{
-				k = game.infoPanel.getX(j);
-				l = game.infoPanel.getY(j);
+				k = game.monsters.getX(j);
+				l = game.monsters.getY(j);
 				game.stage.setDistanceTo((k - playerX) * (k - playerX) + (l - playerY) * (l - playerY));
 				if(game.stage.getTargetIndex() == -1)
 					game.stage.setTarget(j);
 				else
 				{
-					game.stage.setTargetDistance((game.infoPanel.getX(game.stage.getTargetIndex()) - playerX) * (game.infoPanel.getX(game.stage.getTargetIndex()) - playerX) + (game.infoPanel.getY(game.stage.getTargetIndex()) - playerY) * (game.infoPanel.getY(game.stage.getTargetIndex()) - playerY));
+					game.stage.setTargetDistance((game.monsters.getX(game.stage.getTargetIndex()) - playerX) * (game.monsters.getX(game.stage.getTargetIndex()) - playerX) + (game.monsters.getY(game.stage.getTargetIndex()) - playerY) * (game.monsters.getY(game.stage.getTargetIndex()) - playerY));
 					if(game.stage.getDistance() < game.stage.getRange())
 						game.stage.setTarget(j);
 				}
-				targetDx = GameUtil.abs(game.infoPanel.getX(game.stage.getTargetIndex()) - playerX);
+				targetDx = GameUtil.abs(game.monsters.getX(game.stage.getTargetIndex()) - playerX);
 				targetDy = getY(game.stage.getTargetIndex()) - playerY;
 				game.stage.setMirrored(true);
 			} else
-			if(game.level.getX(0) < game.infoPanel.getX(j) && TileMap.inRect(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
+			if(game.hero.getX(0) < game.monsters.getX(j) && TileMap.inRect(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
 			{
 				game.stage.setTarget(-1);
 				game.stage.setMirrored(true);
@@ -1050,15 +1050,15 @@ public class MonsterAi extends Positionable
 				else
 				if((TileMap.getCellValue(1, i, 0) == 2 || TileMap.getCellValue(1, i, 0) == 8 || TileMap.getCellValue(1, i, 0) == 3 || TileMap.getCellValue(1, i, 0) == 10) && !isHidden(i))
 				{
-					TileMap.refreshCell(game.infoPanel, 1, i);
+					TileMap.refreshCell(game.monsters, 1, i);
 					getType(i);
 					getState(i);
-					TileMap.setStateWith(game.infoPanel, 1, i, (byte)0, (byte)2);
+					TileMap.setStateWith(game.monsters, 1, i, (byte)0, (byte)2);
 				}
 				// In hidden mode, idle monsters other than 104 and 202 restart in state 2 with
 				// value 2.
 				if(game.stage.isHiddenMode() && TileMap.getCellValue(1, i, 0) == 0 && getType(i) != 104 && getType(i) != 202)
-					TileMap.setStateWith(game.infoPanel, 1, i, (byte)2, (byte)2);
+					TileMap.setStateWith(game.monsters, 1, i, (byte)2, (byte)2);
 			}
 		} else
 		{
@@ -1089,42 +1089,42 @@ public class MonsterAi extends Positionable
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 5)
 				{
-					TileMap.setState(game.infoPanel, 1, i, (byte)7);
+					TileMap.setState(game.monsters, 1, i, (byte)7);
 					// Spawns a 101 sprite 32 px toward slot 0. Equal x spawns nothing, but gain is
 					// still added.
-					if(game.level.getX(0) < game.infoPanel.getX(i))
+					if(game.hero.getX(0) < game.monsters.getX(i))
 					{
-						game.menu.spawn(getX(i) - 32, getY(i), (short)101, (byte)1, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)999);
+						game.effectSprites.spawn(getX(i) - 32, getY(i), (short)101, (byte)1, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)999);
 					} else
-					if(game.level.getX(0) > game.infoPanel.getX(i))
+					if(game.hero.getX(0) > game.monsters.getX(i))
 					{
-						game.menu.spawn(getX(i) + 32, getY(i), (short)101, (byte)1, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)999);
+						game.effectSprites.spawn(getX(i) + 32, getY(i), (short)101, (byte)1, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)999);
 					}
 					game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 7)
 				{
-					TileMap.setState(game.infoPanel, 1, i, (byte)0);
+					TileMap.setState(game.monsters, 1, i, (byte)0);
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 6)
 				{
-					TileMap.setState(game.infoPanel, 1, i, (byte)0);
+					TileMap.setState(game.monsters, 1, i, (byte)0);
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 4)
 				{
 					// Within 70 px the chase resumes.
-					if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(i)) < 70)
+					if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(i)) < 70)
 					{
-						TileMap.setState(game.infoPanel, 1, i, (byte)0);
+						TileMap.setState(game.monsters, 1, i, (byte)0);
 						chasePlayer(1, i);
 					} else
 					{
-						TileMap.setState(game.infoPanel, 1, i, (byte)0);
+						TileMap.setState(game.monsters, 1, i, (byte)0);
 					}
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 2 || TileMap.getCellValue(1, i, 0) == 8)
 				{
-					TileMap.setState(game.infoPanel, 1, i, (byte)0);
+					TileMap.setState(game.monsters, 1, i, (byte)0);
 				}
 			}
 		}
@@ -1136,45 +1136,45 @@ public class MonsterAi extends Positionable
 	 */
 	void chasePlayer(int i, int j)
 	{
-		int l = GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j));
-		if(game.level.getX(0) < game.infoPanel.getX(j) && l < 260)
+		int l = GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j));
+		if(game.hero.getX(0) < game.monsters.getX(j) && l < 260)
 		{
-			TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
+			TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
 			if(l >= 150)
-				TileMap.setState(game.infoPanel, i, j, (byte)2);
+				TileMap.setState(game.monsters, i, j, (byte)2);
 			else
 			if(l < 150 && l >= 110)
-				TileMap.setState(game.infoPanel, i, j, (byte)5);
+				TileMap.setState(game.monsters, i, j, (byte)5);
 			else
 			if(l < 110 && l >= 70)
-				TileMap.setState(game.infoPanel, i, j, (byte)6);
+				TileMap.setState(game.monsters, i, j, (byte)6);
 			else
 			if(l < 70)
-				TileMap.setState(game.infoPanel, i, j, (byte)4);
+				TileMap.setState(game.monsters, i, j, (byte)4);
 		} else
-		if(game.level.getX(0) > game.infoPanel.getX(j) && l < 260)
+		if(game.hero.getX(0) > game.monsters.getX(j) && l < 260)
 		{
-			TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
+			TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
 			if(l >= 150)
-				TileMap.setState(game.infoPanel, i, j, (byte)2);
+				TileMap.setState(game.monsters, i, j, (byte)2);
 			else
 			if(l < 150 && l >= 110)
-				TileMap.setState(game.infoPanel, i, j, (byte)5);
+				TileMap.setState(game.monsters, i, j, (byte)5);
 			else
 			if(l < 110 && l >= 70)
-				TileMap.setState(game.infoPanel, i, j, (byte)6);
+				TileMap.setState(game.monsters, i, j, (byte)6);
 			else
 			if(l < 70)
-				TileMap.setState(game.infoPanel, i, j, (byte)4);
+				TileMap.setState(game.monsters, i, j, (byte)4);
 		} else
 		{
 			// random(0,3): 2 and 1 pick a side; other results keep the state.
 			randomRoll = GameUtil.random(0, 3);
 			if(randomRoll == 2)
-				TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+				TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 			else
 			if(randomRoll == 1)
-				TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+				TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 		}
 	}
 
@@ -1184,7 +1184,7 @@ public class MonsterAi extends Positionable
 	 */
 	void updateBehavior(int i, int j)
 	{
-		if(game.infoPanel.getType(j) == 201 && game.stage.getEnergy() != 21 && game.stage.isOpen())
+		if(game.monsters.getType(j) == 201 && game.stage.getEnergy() != 21 && game.stage.isOpen())
 		{
 			if(TileMap.getCellValue(i, j, 0) == 1)
 			{
@@ -1193,78 +1193,78 @@ public class MonsterAi extends Positionable
 				// required.
 				if(actionCounter == 20)
 				{
-					TileMap.setState(game.infoPanel, i, j, (byte)17);
+					TileMap.setState(game.monsters, i, j, (byte)17);
 					actionCounter = 0;
 				} else
-				if(game.infoPanel.getY(j) < 200)
-					TileMap.setState(game.infoPanel, i, j, (byte)11);
+				if(game.monsters.getY(j) < 200)
+					TileMap.setState(game.monsters, i, j, (byte)11);
 				else
-				if(game.infoPanel.getY(j) > 300)
+				if(game.monsters.getY(j) > 300)
 				{
 					TileMap.getCellValue(i, j, 0);
-					TileMap.setState(game.infoPanel, i, j, (byte)10);
+					TileMap.setState(game.monsters, i, j, (byte)10);
 				} else
-				if((game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) < 40000)
+				if((game.monsters.getX(j) - game.hero.getX(0)) * (game.monsters.getX(j) - game.hero.getX(0)) + (game.monsters.getY(j) - game.hero.getY(0)) * (game.monsters.getY(j) - game.hero.getY(0)) < 40000)
 				{
-					if(game.level.getX(0) <= game.infoPanel.getX(j) && (game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) > 36000)
-						TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+					if(game.hero.getX(0) <= game.monsters.getX(j) && (game.monsters.getX(j) - game.hero.getX(0)) * (game.monsters.getX(j) - game.hero.getX(0)) + (game.monsters.getY(j) - game.hero.getY(0)) * (game.monsters.getY(j) - game.hero.getY(0)) > 36000)
+						TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 					else
-					if(game.level.getX(0) > game.infoPanel.getX(j) && (game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) > 36000)
-						TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+					if(game.hero.getX(0) > game.monsters.getX(j) && (game.monsters.getX(j) - game.hero.getX(0)) * (game.monsters.getX(j) - game.hero.getX(0)) + (game.monsters.getY(j) - game.hero.getY(0)) * (game.monsters.getY(j) - game.hero.getY(0)) > 36000)
+						TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 					else
-					if((game.infoPanel.getX(j) - game.level.getX(0)) * (game.infoPanel.getX(j) - game.level.getX(0)) + (game.infoPanel.getY(j) - game.level.getY(0)) * (game.infoPanel.getY(j) - game.level.getY(0)) <= 36000)
+					if((game.monsters.getX(j) - game.hero.getX(0)) * (game.monsters.getX(j) - game.hero.getX(0)) + (game.monsters.getY(j) - game.hero.getY(0)) * (game.monsters.getY(j) - game.hero.getY(0)) <= 36000)
 					{
-						if(game.level.getX(0) <= game.infoPanel.getX(j))
-							TileMap.setStateWith(game.infoPanel, i, j, (byte)5, (byte)2);
+						if(game.hero.getX(0) <= game.monsters.getX(j))
+							TileMap.setStateWith(game.monsters, i, j, (byte)5, (byte)2);
 						else
-						if(game.level.getX(0) > game.infoPanel.getX(j))
-							TileMap.setStateWith(game.infoPanel, i, j, (byte)5, (byte)3);
+						if(game.hero.getX(0) > game.monsters.getX(j))
+							TileMap.setStateWith(game.monsters, i, j, (byte)5, (byte)3);
 					}
 				} else
-				if(Camera.collisionAt(game.infoPanel.getX(j) + game.infoPanel.getHitX(j) - 16, game.infoPanel.getY(j)) == 1)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+				if(Camera.collisionAt(game.monsters.getX(j) + game.monsters.getHitX(j) - 16, game.monsters.getY(j)) == 1)
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 				else
-				if(Camera.collisionAt(game.infoPanel.getX(j) + game.infoPanel.getHitX(j) + game.infoPanel.getHitW(j) + 16, game.infoPanel.getY(j)) == 1)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+				if(Camera.collisionAt(game.monsters.getX(j) + game.monsters.getHitX(j) + game.monsters.getHitW(j) + 16, game.monsters.getY(j)) == 1)
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 				else
 				{
 					randomRoll = GameUtil.random(0, 3);
 					if(randomRoll == 1)
 					{
-						TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
+						TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
 						randomRoll = GameUtil.random(0, 4);
 						if(randomRoll == 1)
-							TileMap.setState(game.infoPanel, i, j, (byte)10);
+							TileMap.setState(game.monsters, i, j, (byte)10);
 						else
 						if(randomRoll == 2)
-							TileMap.setState(game.infoPanel, i, j, (byte)11);
+							TileMap.setState(game.monsters, i, j, (byte)11);
 						else
 						if(randomRoll == 3)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					} else
 					if(randomRoll == 2)
 					{
-						TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
+						TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
 						randomRoll = GameUtil.random(0, 4);
 						if(randomRoll == 1)
-							TileMap.setState(game.infoPanel, i, j, (byte)10);
+							TileMap.setState(game.monsters, i, j, (byte)10);
 						else
 						if(randomRoll == 2)
-							TileMap.setState(game.infoPanel, i, j, (byte)11);
+							TileMap.setState(game.monsters, i, j, (byte)11);
 						else
 						if(randomRoll == 3)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					}
 				}
 			} else
 			if(TileMap.getCellValue(i, j, 0) == 5 || TileMap.getCellValue(i, j, 0) == 2 || TileMap.getCellValue(i, j, 0) == 10 || TileMap.getCellValue(i, j, 0) == 11)
-				TileMap.setState(game.infoPanel, i, j, (byte)1);
+				TileMap.setState(game.monsters, i, j, (byte)1);
 			else
 			if(TileMap.getCellValue(i, j, 0) == 17)
-				TileMap.setState(game.infoPanel, i, j, (byte)15);
+				TileMap.setState(game.monsters, i, j, (byte)15);
 			else
 			if(TileMap.getCellValue(i, j, 0) == 4)
-				TileMap.setState(game.infoPanel, i, j, (byte)0);
+				TileMap.setState(game.monsters, i, j, (byte)0);
 			else
 			if(TileMap.getCellValue(i, j, 0) == 0)
 			{
@@ -1272,25 +1272,25 @@ public class MonsterAi extends Positionable
 				// Every 15th idle call goes to state 20.
 				if(actionCounter == 15)
 				{
-					TileMap.setState(game.infoPanel, i, j, (byte)20);
+					TileMap.setState(game.monsters, i, j, (byte)20);
 					actionCounter = 0;
 				} else
-				if(game.infoPanel.getX(j) - game.level.getX(0) > 0)
+				if(game.monsters.getX(j) - game.hero.getX(0) > 0)
 				{
-					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
+					TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
 					// Within 180 px and on screen gives state 4.
-					if(GameUtil.abs(game.infoPanel.getX(j) - game.level.getX(0)) <= 180 && TileMap.inScreen(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY()))
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+					if(GameUtil.abs(game.monsters.getX(j) - game.hero.getX(0)) <= 180 && TileMap.inScreen(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY()))
+						TileMap.setState(game.monsters, i, j, (byte)4);
 				} else
-				if(game.infoPanel.getX(j) - game.level.getX(0) < 0)
+				if(game.monsters.getX(j) - game.hero.getX(0) < 0)
 				{
-					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
-					if(GameUtil.abs(game.infoPanel.getX(j) - game.level.getX(0)) <= 180 && TileMap.inScreen(game.infoPanel.getX(j) - Camera.getOffsetX(), game.infoPanel.getY(j) - Camera.getOffsetY()))
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+					TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
+					if(GameUtil.abs(game.monsters.getX(j) - game.hero.getX(0)) <= 180 && TileMap.inScreen(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY()))
+						TileMap.setState(game.monsters, i, j, (byte)4);
 				}
 			} else
 			if(TileMap.getCellValue(i, j, 0) == 20)
-				TileMap.setState(game.infoPanel, i, j, (byte)10);
+				TileMap.setState(game.monsters, i, j, (byte)10);
 		}
 	}
 
@@ -1303,48 +1303,48 @@ public class MonsterAi extends Positionable
 		{
 			if(TileMap.getCellValue(i, j, 0) == 0)
 			{
-				if(game.level.getX(0) < game.infoPanel.getX(j))
+				if(game.hero.getX(0) < game.monsters.getX(j))
 				{
-					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
+					TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
 					actionCounter++;
 					// The threshold is re-rolled each call, so the switch comes after 5 to 25
 					// calls.
 					if(actionCounter >= GameUtil.random(5, 25))
 					{
-						TileMap.setState(game.infoPanel, i, j, (byte)10);
+						TileMap.setState(game.monsters, i, j, (byte)10);
 						actionCounter = 0;
 					} else
-					if(game.infoPanel.getX(j) - game.level.getX(0) >= 75 && (game.infoPanel.getX(j) - game.level.getX(0) >= 180 || game.infoPanel.getX(j) - game.level.getX(0) < 130))
+					if(game.monsters.getX(j) - game.hero.getX(0) >= 75 && (game.monsters.getX(j) - game.hero.getX(0) >= 180 || game.monsters.getX(j) - game.hero.getX(0) < 130))
 					{
-						if(game.infoPanel.getX(j) - game.level.getX(0) < 130)
-							TileMap.setState(game.infoPanel, i, j, (byte)5);
+						if(game.monsters.getX(j) - game.hero.getX(0) < 130)
+							TileMap.setState(game.monsters, i, j, (byte)5);
 					} else
 					{
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setState(game.monsters, i, j, (byte)4);
 					}
 				} else
-				if(game.level.getX(0) > game.infoPanel.getX(j))
+				if(game.hero.getX(0) > game.monsters.getX(j))
 				{
-					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
+					TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
 					actionCounter++;
 					if(actionCounter >= GameUtil.random(5, 25))
 					{
-						TileMap.setState(game.infoPanel, i, j, (byte)10);
+						TileMap.setState(game.monsters, i, j, (byte)10);
 						actionCounter = 0;
 					} else
-					if(game.level.getX(0) - game.infoPanel.getX(j) >= 75 && (game.level.getX(0) - game.infoPanel.getX(j) >= 180 || game.level.getX(0) - game.infoPanel.getX(j) < 130))
+					if(game.hero.getX(0) - game.monsters.getX(j) >= 75 && (game.hero.getX(0) - game.monsters.getX(j) >= 180 || game.hero.getX(0) - game.monsters.getX(j) < 130))
 					{
-						if(game.level.getX(0) - game.infoPanel.getX(j) < 130)
-							TileMap.setState(game.infoPanel, i, j, (byte)5);
+						if(game.hero.getX(0) - game.monsters.getX(j) < 130)
+							TileMap.setState(game.monsters, i, j, (byte)5);
 					} else
 					{
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setState(game.monsters, i, j, (byte)4);
 					}
 				}
 			} else
 			if(TileMap.getCellValue(i, j, 0) == 4 || TileMap.getCellValue(i, j, 0) == 10 || TileMap.getCellValue(i, j, 0) == 5 || TileMap.getCellValue(i, j, 0) == 8)
 			{
-				TileMap.setState(game.infoPanel, i, j, (byte)0);
+				TileMap.setState(game.monsters, i, j, (byte)0);
 			}
 		}
 	}
@@ -1354,74 +1354,74 @@ public class MonsterAi extends Positionable
 		if(TileMap.getCellValue(i, j, 0) == 0)
 		{
 			// Reacts only when the vertical gap is under 5 and the horizontal under 150.
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 150 && GameUtil.abs(game.level.getY(0) - game.infoPanel.getY(j)) < 5)
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 150 && GameUtil.abs(game.hero.getY(0) - game.monsters.getY(j)) < 5)
 			{
-				if(game.level.getX(0) < game.infoPanel.getX(j))
+				if(game.hero.getX(0) < game.monsters.getX(j))
 				{
-					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
+					TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
 					// In states 4, 6, 10, 12 the bands widen to under 120 for 4 and under 160 for
 					// 2; otherwise under 60 and under 150.
-					if(game.infoPanel.getState(j) != 4 && game.infoPanel.getState(j) != 6 && game.infoPanel.getState(j) != 10 && game.infoPanel.getState(j) != 12)
+					if(game.monsters.getState(j) != 4 && game.monsters.getState(j) != 6 && game.monsters.getState(j) != 10 && game.monsters.getState(j) != 12)
 					{
-						if(game.infoPanel.getX(j) - game.level.getX(0) < 60)
-							TileMap.setState(game.infoPanel, i, j, (byte)4);
+						if(game.monsters.getX(j) - game.hero.getX(0) < 60)
+							TileMap.setState(game.monsters, i, j, (byte)4);
 						else
-						if(game.infoPanel.getX(j) - game.level.getX(0) < 150)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+						if(game.monsters.getX(j) - game.hero.getX(0) < 150)
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					} else
-					if(game.infoPanel.getX(j) - game.level.getX(0) < 120)
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+					if(game.monsters.getX(j) - game.hero.getX(0) < 120)
+						TileMap.setState(game.monsters, i, j, (byte)4);
 					else
-					if(game.infoPanel.getX(j) - game.level.getX(0) < 160)
-						TileMap.setState(game.infoPanel, i, j, (byte)2);
+					if(game.monsters.getX(j) - game.hero.getX(0) < 160)
+						TileMap.setState(game.monsters, i, j, (byte)2);
 				} else
-				if(game.level.getX(0) > game.infoPanel.getX(j))
+				if(game.hero.getX(0) > game.monsters.getX(j))
 				{
-					TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
-					if(game.infoPanel.getState(j) != 4 && game.infoPanel.getState(j) != 6 && game.infoPanel.getState(j) != 10 && game.infoPanel.getState(j) != 12)
+					TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
+					if(game.monsters.getState(j) != 4 && game.monsters.getState(j) != 6 && game.monsters.getState(j) != 10 && game.monsters.getState(j) != 12)
 					{
-						if(game.level.getX(0) - game.infoPanel.getX(j) < 60)
-							TileMap.setState(game.infoPanel, i, j, (byte)4);
+						if(game.hero.getX(0) - game.monsters.getX(j) < 60)
+							TileMap.setState(game.monsters, i, j, (byte)4);
 						else
-						if(game.level.getX(0) - game.infoPanel.getX(j) < 150)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+						if(game.hero.getX(0) - game.monsters.getX(j) < 150)
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					} else
-					if(game.level.getX(0) - game.infoPanel.getX(j) < 120)
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+					if(game.hero.getX(0) - game.monsters.getX(j) < 120)
+						TileMap.setState(game.monsters, i, j, (byte)4);
 					else
-					if(game.level.getX(0) - game.infoPanel.getX(j) < 160)
-						TileMap.setState(game.infoPanel, i, j, (byte)2);
+					if(game.hero.getX(0) - game.monsters.getX(j) < 160)
+						TileMap.setState(game.monsters, i, j, (byte)2);
 				}
 			} else
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 			}
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 2)
 		{
-			TileMap.setState(game.infoPanel, i, j, (byte)0);
-			if(game.infoPanel.getState(j) != 4 && game.infoPanel.getState(j) != 6 && game.infoPanel.getState(j) != 10 && game.infoPanel.getState(j) != 12)
+			TileMap.setState(game.monsters, i, j, (byte)0);
+			if(game.monsters.getState(j) != 4 && game.monsters.getState(j) != 6 && game.monsters.getState(j) != 10 && game.monsters.getState(j) != 12)
 			{
-				if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 60)
-					TileMap.setState(game.infoPanel, i, j, (byte)4);
+				if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 60)
+					TileMap.setState(game.monsters, i, j, (byte)4);
 				else
-				if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 150)
-					TileMap.setState(game.infoPanel, i, j, (byte)2);
+				if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 150)
+					TileMap.setState(game.monsters, i, j, (byte)2);
 			} else
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 120)
-				TileMap.setState(game.infoPanel, i, j, (byte)4);
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 120)
+				TileMap.setState(game.monsters, i, j, (byte)4);
 			else
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 160)
-				TileMap.setState(game.infoPanel, i, j, (byte)2);
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 160)
+				TileMap.setState(game.monsters, i, j, (byte)2);
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 4 || TileMap.getCellValue(i, j, 0) == 8)
 		{
-			TileMap.setState(game.infoPanel, i, j, (byte)0);
+			TileMap.setState(game.monsters, i, j, (byte)0);
 		}
 	}
 
@@ -1429,51 +1429,51 @@ public class MonsterAi extends Positionable
 	{
 		if(TileMap.getCellValue(i, j, 0) == 0)
 		{
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 150 && GameUtil.abs(game.level.getY(0) - game.infoPanel.getY(j)) < 5)
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 150 && GameUtil.abs(game.hero.getY(0) - game.monsters.getY(j)) < 5)
 			{
-				if(GameUtil.abs(game.level.getY(0) - game.infoPanel.getY(j)) < 5)
+				if(GameUtil.abs(game.hero.getY(0) - game.monsters.getY(j)) < 5)
 				{
-					if(game.level.getX(0) < game.infoPanel.getX(j))
+					if(game.hero.getX(0) < game.monsters.getX(j))
 					{
-						TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
-						if(game.infoPanel.getX(j) - game.level.getX(0) < 60)
-							TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
+						if(game.monsters.getX(j) - game.hero.getX(0) < 60)
+							TileMap.setState(game.monsters, i, j, (byte)4);
 						else
-						if(game.infoPanel.getX(j) - game.level.getX(0) < 150)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+						if(game.monsters.getX(j) - game.hero.getX(0) < 150)
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					} else
-					if(game.level.getX(0) > game.infoPanel.getX(j))
+					if(game.hero.getX(0) > game.monsters.getX(j))
 					{
-						TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
-						if(game.level.getX(0) - game.infoPanel.getX(j) < 60)
-							TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
+						if(game.hero.getX(0) - game.monsters.getX(j) < 60)
+							TileMap.setState(game.monsters, i, j, (byte)4);
 						else
-						if(game.level.getX(0) - game.infoPanel.getX(j) < 150)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+						if(game.hero.getX(0) - game.monsters.getX(j) < 150)
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					}
 				}
 			} else
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 			}
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 2)
 		{
-			TileMap.setState(game.infoPanel, i, j, (byte)0);
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 60)
-				TileMap.setState(game.infoPanel, i, j, (byte)4);
+			TileMap.setState(game.monsters, i, j, (byte)0);
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 60)
+				TileMap.setState(game.monsters, i, j, (byte)4);
 			else
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 150)
-				TileMap.setState(game.infoPanel, i, j, (byte)2);
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 150)
+				TileMap.setState(game.monsters, i, j, (byte)2);
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 4 || TileMap.getCellValue(i, j, 0) == 8)
 		{
-			TileMap.setState(game.infoPanel, i, j, (byte)0);
+			TileMap.setState(game.monsters, i, j, (byte)0);
 		}
 	}
 
@@ -1482,51 +1482,51 @@ public class MonsterAi extends Positionable
 		if(TileMap.getCellValue(i, j, 0) == 0)
 		{
 			// At 120 px or more, wander.
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) >= 120)
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) >= 120)
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 			} else
-			if(game.level.getX(0) < game.infoPanel.getX(j))
+			if(game.hero.getX(0) < game.monsters.getX(j))
 			{
-				TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
+				TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
 				// Under 65 px it takes the side away from slot 0.
-				if(game.infoPanel.getX(j) - game.level.getX(0) < 65)
+				if(game.monsters.getX(j) - game.hero.getX(0) < 65)
 				{
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 				} else
-				if(game.infoPanel.getX(j) - game.level.getX(0) < 95)
+				if(game.monsters.getX(j) - game.hero.getX(0) < 95)
 				{
 					// At 65–94 px, state 4 when random(0,20) is 5 or less.
 					if(GameUtil.random(0, 20) <= 5)
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setState(game.monsters, i, j, (byte)4);
 				} else
-				if(game.infoPanel.getX(j) - game.level.getX(0) < 120)
-					TileMap.setState(game.infoPanel, i, j, (byte)2);
+				if(game.monsters.getX(j) - game.hero.getX(0) < 120)
+					TileMap.setState(game.monsters, i, j, (byte)2);
 			} else
-			if(game.level.getX(0) > game.infoPanel.getX(j))
+			if(game.hero.getX(0) > game.monsters.getX(j))
 			{
-				TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
-				if(game.level.getX(0) - game.infoPanel.getX(j) < 65)
+				TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
+				if(game.hero.getX(0) - game.monsters.getX(j) < 65)
 				{
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 				} else
-				if(game.level.getX(0) - game.infoPanel.getX(j) < 95)
+				if(game.hero.getX(0) - game.monsters.getX(j) < 95)
 				{
 					if(GameUtil.random(0, 20) <= 5)
-						TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setState(game.monsters, i, j, (byte)4);
 				} else
-				if(game.level.getX(0) - game.infoPanel.getX(j) < 120)
-					TileMap.setState(game.infoPanel, i, j, (byte)2);
+				if(game.hero.getX(0) - game.monsters.getX(j) < 120)
+					TileMap.setState(game.monsters, i, j, (byte)2);
 			}
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 2 || TileMap.getCellValue(i, j, 0) == 4 || TileMap.getCellValue(i, j, 0) == 8)
 		{
-			TileMap.setState(game.infoPanel, i, j, (byte)0);
+			TileMap.setState(game.monsters, i, j, (byte)0);
 		}
 	}
 
@@ -1535,12 +1535,12 @@ public class MonsterAi extends Positionable
 		if(TileMap.getCellValue(i, j, 0) == 0)
 		{
 			// Within 40 px.
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) <= 40)
-				TileMap.setState(game.infoPanel, i, j, (byte)4);
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) <= 40)
+				TileMap.setState(game.monsters, i, j, (byte)4);
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 4)
 		{
-			TileMap.setState(game.infoPanel, i, j, (byte)0);
+			TileMap.setState(game.monsters, i, j, (byte)0);
 		}
 	}
 
@@ -1549,45 +1549,45 @@ public class MonsterAi extends Positionable
 		if(TileMap.getCellValue(i, j, 0) == 0)
 		{
 			// Same row only: |dy| at most 2 and under 150 px. Under 120 gives 4; 120–149 gives 2.
-			if(GameUtil.abs(game.level.getX(0) - game.infoPanel.getX(j)) < 150 && GameUtil.abs(game.infoPanel.getY(j) - game.level.getY(0)) <= 2)
+			if(GameUtil.abs(game.hero.getX(0) - game.monsters.getX(j)) < 150 && GameUtil.abs(game.monsters.getY(j) - game.hero.getY(0)) <= 2)
 			{
-				if(GameUtil.abs(game.level.getY(0) - game.infoPanel.getY(j)) <= 2)
+				if(GameUtil.abs(game.hero.getY(0) - game.monsters.getY(j)) <= 2)
 				{
-					if(game.level.getX(0) < game.infoPanel.getX(j))
+					if(game.hero.getX(0) < game.monsters.getX(j))
 					{
-						TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)2);
-						if(game.infoPanel.getX(j) - game.level.getX(0) < 120)
-							TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setStateAt(game.monsters, (byte)i, j, (byte)2);
+						if(game.monsters.getX(j) - game.hero.getX(0) < 120)
+							TileMap.setState(game.monsters, i, j, (byte)4);
 						else
-						if(game.infoPanel.getX(j) - game.level.getX(0) < 150)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+						if(game.monsters.getX(j) - game.hero.getX(0) < 150)
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					} else
-					if(game.level.getX(0) > game.infoPanel.getX(j))
+					if(game.hero.getX(0) > game.monsters.getX(j))
 					{
-						TileMap.setStateAt(game.infoPanel, (byte)i, j, (byte)3);
-						if(game.level.getX(0) - game.infoPanel.getX(j) < 120)
-							TileMap.setState(game.infoPanel, i, j, (byte)4);
+						TileMap.setStateAt(game.monsters, (byte)i, j, (byte)3);
+						if(game.hero.getX(0) - game.monsters.getX(j) < 120)
+							TileMap.setState(game.monsters, i, j, (byte)4);
 						else
-						if(game.level.getX(0) - game.infoPanel.getX(j) < 150)
-							TileMap.setState(game.infoPanel, i, j, (byte)2);
+						if(game.hero.getX(0) - game.monsters.getX(j) < 150)
+							TileMap.setState(game.monsters, i, j, (byte)2);
 					}
 				}
 			} else
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)2);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.infoPanel, i, j, (byte)2, (byte)3);
+					TileMap.setStateWith(game.monsters, i, j, (byte)2, (byte)3);
 			}
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 2 || TileMap.getCellValue(i, j, 0) == 3 || TileMap.getCellValue(i, j, 0) == 8)
 		{
-			TileMap.setState(game.infoPanel, i, j, (byte)0);
+			TileMap.setState(game.monsters, i, j, (byte)0);
 		} else
 		if(TileMap.getCellValue(i, j, 0) == 4)
-			TileMap.setState(game.infoPanel, i, j, (byte)3);
+			TileMap.setState(game.monsters, i, j, (byte)3);
 	}
 
 	static int mapWidth = 20;

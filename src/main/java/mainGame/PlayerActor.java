@@ -25,26 +25,26 @@ public class PlayerActor extends Positionable {
    }
 
    public void update(int cell) {
-      byte acode = game.menu.getCode(cell);
+      byte acode = game.effectSprites.getCode(cell);
 
-      // Handle overlap with the first object of game.level
-      if (!game.stage.isBusy() && getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.level.getHitH(0) != 0 && game.level.getHitW(0) != 0 && TileMap.touches(game.menu, cell, false, game.level, 0, true)) {
+      // Handle overlap with the hero (game.hero slot 0)
+      if (!game.stage.isBusy() && getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.hero.getHitH(0) != 0 && game.hero.getHitW(0) != 0 && TileMap.touches(game.effectSprites, cell, false, game.hero, 0, true)) {
          // The two effects are mirrored by direction. A positive direction uses offsets +10 and
          // -5, otherwise -10 and +5, with the flip flags swapped.
          if (getDx(cell) > 0) {
-            game.menu.spawn(game.level.getX(0) + 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-            game.menu.spawn(game.level.getX(0) - 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.effectSprites.spawn(game.hero.getX(0) + 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.effectSprites.spawn(game.hero.getX(0) - 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
          } else if (getDx(cell) <= 0) {
-            game.menu.spawn(game.level.getX(0) - 10, game.level.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-            game.menu.spawn(game.level.getX(0) + 5, game.level.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.effectSprites.spawn(game.hero.getX(0) - 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
          }
-         game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.level.getHitH(0), game.level);
-         // This subtracts the stage frame from level cell 0's first temp. That cell's entry must
+         game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.hero.getHitH(0), game.hero);
+         // This subtracts the stage frame from the hero's first temp. That cell's entry must
          // have at least one value.
          TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getBonus());
-         // State 8 is skipped while level cell 0 is already in state 10, 11 or 12.
+         // State 8 is skipped while the hero is already in state 10, 11 or 12.
          if (TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12) {
-            TileMap.setState(game.level, 3, 0, (byte)8);
+            TileMap.setState(game.hero, 3, 0, (byte)8);
          }
          setDone(cell, true);
       }
@@ -53,19 +53,19 @@ public class PlayerActor extends Positionable {
       if (!TileMap.inScreen(getX(cell) - Camera.getOffsetX(), getY(cell) - Camera.getOffsetY())) {
          if (getType(cell) == 189) {
             // acode 0 to 5 picks the target group. Any other value dispatches nothing. The index
-            // comes from game.menu's type for this cell.
+            // comes from this sprite's id.
             if (acode == 0) {
-               game.player.setState(game.player.findIndex((short)game.menu.getCell(cell)), (byte)0);
+               game.npcs.setState(game.npcs.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
             } else if (acode == 1) {
-               game.infoPanel.setState(game.infoPanel.findIndex((short)game.menu.getCell(cell)), (byte)0);
+               game.monsters.setState(game.monsters.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
             } else if (acode == 2) {
-               game.overlay.setState(game.overlay.findIndex((short)game.menu.getCell(cell)), (byte)0);
+               game.overlay.setState(game.overlay.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
             } else if (acode == 3) {
-               game.level.setState(game.level.findIndex((short)game.menu.getCell(cell)), (byte)0);
+               game.hero.setState(game.hero.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
             } else if (acode == 4) {
-               game.menu.setState(game.menu.findIndex((short)game.menu.getCell(cell)), (byte)0);
+               game.effectSprites.setState(game.effectSprites.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
             } else if (acode == 5) {
-               game.dialog.setState(game.dialog.findIndex((short)game.menu.getCell(cell)), (byte)0);
+               game.heroShots.setState(game.heroShots.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
             }
          }
          setDone(cell, true);
@@ -76,30 +76,30 @@ public class PlayerActor extends Positionable {
          }
       } else if (RecordStore2.find(0, 0, getCell(cell)) == -1 && getCell(cell) != 0) {
          if (acode == 0) {
-            game.player.setState(game.player.findIndex((short)game.menu.getCell(cell)), (byte)0);
+            game.npcs.setState(game.npcs.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
          } else if (acode == 1) {
-            game.infoPanel.setState(game.infoPanel.findIndex((short)game.menu.getCell(cell)), (byte)0);
+            game.monsters.setState(game.monsters.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
          } else if (acode == 2) {
-            game.overlay.setState(game.overlay.findIndex((short)game.menu.getCell(cell)), (byte)0);
+            game.overlay.setState(game.overlay.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
          } else if (acode == 3) {
-            game.level.setState(game.level.findIndex((short)game.menu.getCell(cell)), (byte)0);
+            game.hero.setState(game.hero.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
          } else if (acode == 4) {
-            game.menu.setState(game.menu.findIndex((short)game.menu.getCell(cell)), (byte)0);
+            game.effectSprites.setState(game.effectSprites.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
          } else if (acode == 5) {
-            game.dialog.setState(game.dialog.findIndex((short)game.menu.getCell(cell)), (byte)0);
+            game.heroShots.setState(game.heroShots.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
          }
          setDone(cell, true);
       }
 
-      // This only applies at energy 21, and only against infoPanel object 22 when it is visible.
+      // This only applies at energy 21, and only against monster 22 when it is visible.
       if (getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.stage.getEnergy() == 21) {
-         game.infoPanel.findIndex((short)22);
-         if (!game.infoPanel.isHidden(game.infoPanel.findIndex((short)22)) && TileMap.touches(game.menu, cell, false, game.infoPanel, game.infoPanel.findIndex((short)22), true)) {
+         game.monsters.findIndex((short)22);
+         if (!game.monsters.isHidden(game.monsters.findIndex((short)22)) && TileMap.touches(game.effectSprites, cell, false, game.monsters, game.monsters.findIndex((short)22), true)) {
             setDone(cell, true);
             game.stage.setBusy(true);
-            game.menu.spawn(game.infoPanel.getX(game.infoPanel.findIndex((short)22)) + 10, game.infoPanel.getY(game.infoPanel.findIndex((short)22)) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
-            game.menu.spawn(game.infoPanel.getX(game.infoPanel.findIndex((short)22)) - 5, game.infoPanel.getY(game.infoPanel.findIndex((short)22)) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
-            TileMap.setState(game.infoPanel, 1, game.infoPanel.findIndex((short)22), (byte)8);
+            game.effectSprites.spawn(game.monsters.getX(game.monsters.findIndex((short)22)) + 10, game.monsters.getY(game.monsters.findIndex((short)22)) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            game.effectSprites.spawn(game.monsters.getX(game.monsters.findIndex((short)22)) - 5, game.monsters.getY(game.monsters.findIndex((short)22)) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
+            TileMap.setState(game.monsters, 1, game.monsters.findIndex((short)22), (byte)8);
          }
       }
 

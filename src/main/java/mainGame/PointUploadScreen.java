@@ -22,13 +22,13 @@ public class PointUploadScreen implements Runnable {
     public static final byte STATE_SENDING = 100;
     public static final byte STATE_CONFIRM = 5;
 
-    public PointUploadScreen(String name, int stageNumber, String endTime, String tokenForApp) {
-        ScoreClient.init(stageNumber, endTime, tokenForApp);
+    public PointUploadScreen(String name, int score, String endTime, String tokenForApp) {
+        ScoreClient.init(score, endTime, tokenForApp);
     }
 
-    public boolean submitScore(int stageNumber) {
+    public boolean submitScore(int score) {
         state = 100;
-        boolean success = ScoreClient.submit(stageNumber);
+        boolean success = ScoreClient.submit(score);
         System.out.println(new StringBuffer().append("GC=========").append(success).toString());
         return success;
     }

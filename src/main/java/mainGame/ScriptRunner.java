@@ -226,15 +226,15 @@ public class ScriptRunner implements ScriptHost {
             }
         } else if (cmd == 4) {
             tickCount++;
-            // On the first call, spawn effect 197 25 px above level sprite 0. Later calls only
+            // On the first call, spawn effect 197 25 px above the hero. Later calls only
             // poll stage.isDone.
             if (tickCount == 1) {
                 this.iCanvas.stage.setVisible(true);
                 this.iCanvas.stage.setPortrait(this.engine.intArg(0));
 
-                EffectHandler o2 = this.iCanvas.dialog;
-                int i7 = this.iCanvas.level.getX(0);
-                int i8 = this.iCanvas.level.getY(0) - 25;
+                EffectHandler o2 = this.iCanvas.heroShots;
+                int i7 = this.iCanvas.hero.getX(0);
+                int i8 = this.iCanvas.hero.getY(0) - 25;
                 short s4 = 197;
                 byte b4 = 0;
                 byte b5 = 0;
@@ -242,7 +242,7 @@ public class ScriptRunner implements ScriptHost {
                 GameScreen stage3 = this.iCanvas.stage;
                 o2.spawn(i7, i8, s4, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
-                TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 18, (byte) 3);
+                TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 18, (byte) 3);
                 this.iCanvas.stage.setHudShown(false);
             } else if (this.iCanvas.stage.isDone()) {
                 tickCount = 0;
@@ -256,7 +256,7 @@ public class ScriptRunner implements ScriptHost {
             }
             return true;
         } else if (cmd == 6) {
-            this.iCanvas.infoPanel.spawn(this.engine.intArg(2), this.engine.intArg(3), (short) this.engine.intArg(0), (byte) this.engine.intArg(1), (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+            this.iCanvas.monsters.spawn(this.engine.intArg(2), this.engine.intArg(3), (short) this.engine.intArg(0), (byte) this.engine.intArg(1), (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
             return true;
         } else if (cmd == 8) {
             tickCount++;
@@ -271,8 +271,8 @@ public class ScriptRunner implements ScriptHost {
             // Uses == 12 rather than >=, so this only completes if tickCount started at 0.
             if (tickCount == 1) {
                 this.iCanvas.stage.setOverlayMode(false);
-                EffectHandler o2 = this.iCanvas.dialog;
-                // The effect and the menu sprite sit 40 px right of and 25 px above argument
+                EffectHandler o2 = this.iCanvas.heroShots;
+                // The hero shot and the effect sprite sit 40 px right of and 25 px above argument
                 // positions 1 and 2.
                 int i7 = this.engine.intArg(1) + 40;
                 int i8 = this.engine.intArg(2) - 25;
@@ -283,13 +283,13 @@ public class ScriptRunner implements ScriptHost {
                 GameScreen stage3 = this.iCanvas.stage;
                 o2.spawn(i7, i8, n, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
-                this.iCanvas.infoPanel.setX(this.iCanvas.infoPanel.findIndex((short) 200), this.engine.intArg(0));
-                this.iCanvas.infoPanel.setY(this.iCanvas.infoPanel.findIndex((short) 200), this.engine.intArg(2));
-                TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) this.engine.intArg(3));
-                this.iCanvas.level.setX(0, this.engine.intArg(1));
-                this.iCanvas.level.setY(0, this.engine.intArg(2));
+                this.iCanvas.monsters.setX(this.iCanvas.monsters.findIndex((short) 200), this.engine.intArg(0));
+                this.iCanvas.monsters.setY(this.iCanvas.monsters.findIndex((short) 200), this.engine.intArg(2));
+                TileMap.setState(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) this.engine.intArg(3));
+                this.iCanvas.hero.setX(0, this.engine.intArg(1));
+                this.iCanvas.hero.setY(0, this.engine.intArg(2));
 
-                PlayerActor menuPanel = this.iCanvas.menu;
+                PlayerActor menuPanel = this.iCanvas.effectSprites;
                 int i9 = this.engine.intArg(1) + 40;
                 int i10 = this.engine.intArg(2) - 25;
                 short n2 = 198;
@@ -297,7 +297,7 @@ public class ScriptRunner implements ScriptHost {
                 GameScreen stage4 = this.iCanvas.stage;
                 menuPanel.spawn(i9, i10, n2, (byte) 0, (byte) 0, b7, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
-                TileMap.setState(this.iCanvas.level, 3, 0, (byte) this.engine.intArg(4));
+                TileMap.setState(this.iCanvas.hero, 3, 0, (byte) this.engine.intArg(4));
             } else if (tickCount == 12) {
                 tickCount = 0;
                 this.iCanvas.stage.setOverlayMode(true);
@@ -305,7 +305,7 @@ public class ScriptRunner implements ScriptHost {
             }
         } else if (cmd == 11) {
             // The state is reapplied on every call for 20 calls.
-            TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) 10, (byte) 3);
+            TileMap.setStateWith(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) 10, (byte) 3);
 
             tickCount++;
             if (tickCount >= 20) {
@@ -325,18 +325,18 @@ public class ScriptRunner implements ScriptHost {
             this.iCanvas.stage.beginExitToMenu();
             return true;
         } else {
-            // Sets level state 2 on every call and does not use tickCount. It completes only once
-            // level sprite 0 is right of argument 0 and the energy is 0, 8, 15 or 21. Then it
+            // Sets hero state 2 on every call and does not use tickCount. It completes only once
+            // the hero is right of argument 0 and the energy is 0, 8, 15 or 21. Then it
             // restores state 0.
             if (cmd == 12) {
                 this.iCanvas.stage.setBusy(true);
-                TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 2, (byte) 3);
+                TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 2, (byte) 3);
 
                 this.iCanvas.stage.setMessageId(0);
-                if (this.iCanvas.level.getX(0) > this.engine.intArg(0)) {
+                if (this.iCanvas.hero.getX(0) > this.engine.intArg(0)) {
                     if (this.iCanvas.stage.getEnergy() == 0 || this.iCanvas.stage.getEnergy() == 8 || this.iCanvas.stage.getEnergy() == 21 || this.iCanvas.stage.getEnergy() == 15) {
                         this.iCanvas.stage.setBusy(false);
-                        TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 0, (byte) 3);
+                        TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
 
                         return true;
                     }
@@ -348,10 +348,10 @@ public class ScriptRunner implements ScriptHost {
                         this.iCanvas.stage.setCollecting(true);
                     } else if (this.engine.intArg(0) == 165) {
                         if (this.iCanvas.stage.hasKeyItem()) {
-                            this.iCanvas.level.setPosition(0, 214, 383);
-                            TileMap.setStateAt(this.iCanvas.level, (byte) 3, 0, (byte) 3);
-                            this.iCanvas.infoPanel.setPosition(this.iCanvas.infoPanel.findIndex((short) 200), 360, 383);
-                            TileMap.setStateWith(this.iCanvas.infoPanel, 1, 0, (byte) 0, (byte) 2);
+                            this.iCanvas.hero.setPosition(0, 214, 383);
+                            TileMap.setStateAt(this.iCanvas.hero, (byte) 3, 0, (byte) 3);
+                            this.iCanvas.monsters.setPosition(this.iCanvas.monsters.findIndex((short) 200), 360, 383);
+                            TileMap.setStateWith(this.iCanvas.monsters, 1, 0, (byte) 0, (byte) 2);
 
                         }
                         this.iCanvas.stage.setShowPanel(false);
@@ -368,10 +368,10 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 19) {
                 System.out.println("mapmap：" + this.engine.intArg(0));
                 System.out.println("mapmap1:" + this.engine.intArg(1));
-                TileMap.setStateWith(this.iCanvas.level, 3, 0, (byte) 0, (byte) 3);
+                TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
 
                 this.iCanvas.stage.selectAndRefresh(this.engine.intArg(0), 0);
-                this.iCanvas.level.setPosition(0, 100, 375);
+                this.iCanvas.hero.setPosition(0, 100, 375);
                 return true;
             } else if (cmd == 13) {
                 // The text is rebuilt on every call. Strings are separated by a single-space line.
@@ -487,9 +487,9 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 20) {
                 tickCount++;
                 if (tickCount == 1) {
-                    TileMap.setStateWith(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 22), (byte) 0, (byte) 3);
-                    this.iCanvas.infoPanel.setPosition(this.iCanvas.infoPanel.findIndex((short) 22), 195, 384);
-                    TileMap.setStateAt(this.iCanvas.infoPanel, (byte) 1, 0, (byte) 3);
+                    TileMap.setStateWith(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 22), (byte) 0, (byte) 3);
+                    this.iCanvas.monsters.setPosition(this.iCanvas.monsters.findIndex((short) 22), 195, 384);
+                    TileMap.setStateAt(this.iCanvas.monsters, (byte) 1, 0, (byte) 3);
                 }
                 // tickCount is cleared in the same call, so this command always completes on its
                 // first call.
@@ -498,20 +498,20 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 21) {
                 System.out.println("dddddddddddd:" + tickCount);
                 tickCount++;
-                // Call 1 sets panel sprite 200 to state 4 and spawns menu sprite 191 at (-65, -25)
+                // Call 1 sets monster 200 to state 4 and spawns effect sprite 191 at (-65, -25)
                 // from it. Call 8 sets it back to 0.
                 if (tickCount == 1) {
 
-                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) 4);
-                    PlayerActor menuPanel3 = this.iCanvas.menu;
-                    int n11 = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findIndex((short) 200)) - 65;
-                    int n12 = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findIndex((short) 200)) - 25;
+                    TileMap.setState(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) 4);
+                    PlayerActor menuPanel3 = this.iCanvas.effectSprites;
+                    int n11 = this.iCanvas.monsters.getX(this.iCanvas.monsters.findIndex((short) 200)) - 65;
+                    int n12 = this.iCanvas.monsters.getY(this.iCanvas.monsters.findIndex((short) 200)) - 25;
                     short n13 = 191;
                     boolean b28 = true;
                     GameScreen stage25 = this.iCanvas.stage;
                     menuPanel3.spawn(n11, n12, n13, (byte) 0, (byte) 0, b28, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 } else if (tickCount == 8) {
-                    TileMap.setState(this.iCanvas.infoPanel, 1, this.iCanvas.infoPanel.findIndex((short) 200), (byte) 0);
+                    TileMap.setState(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) 0);
                 }
                 System.out.println("gggggggggggg:" + this.iCanvas.stage.isRoundOver());
                 // Needs both the round over and at least 8 calls, so the state-0 reset at call 8
@@ -551,7 +551,7 @@ public class ScriptRunner implements ScriptHost {
                     return true;
                 }
             } else if (cmd == 16) {
-                this.iCanvas.player.setAnim(this.iCanvas.stage.getCameraX());
+                this.iCanvas.npcs.setAnim(this.iCanvas.stage.getCameraX());
                 this.engine.intArg(2);
                 tickCount++;
                 if (tickCount == 1) {
@@ -569,16 +569,16 @@ public class ScriptRunner implements ScriptHost {
                     return true;
                 }
             } else if (cmd == 24) {
-                // Argument 0 maps to panel sprite ids: 0 to 201, 1 to 22, 2 to 101, 3 to 200.
+                // Argument 0 maps to monster ids: 0 to 201, 1 to 22, 2 to 101, 3 to 200.
                 // Other values activate nothing.
                 if (this.engine.intArg(0) == 1) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 22), true);
+                    this.iCanvas.monsters.setActive(this.iCanvas.monsters.findIndex((short) 22), true);
                 } else if (this.engine.intArg(0) == 0) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 201), true);
+                    this.iCanvas.monsters.setActive(this.iCanvas.monsters.findIndex((short) 201), true);
                 } else if (this.engine.intArg(0) == 2) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 101), true);
+                    this.iCanvas.monsters.setActive(this.iCanvas.monsters.findIndex((short) 101), true);
                 } else if (this.engine.intArg(0) == 3) {
-                    this.iCanvas.infoPanel.setActive(this.iCanvas.infoPanel.findIndex((short) 200), true);
+                    this.iCanvas.monsters.setActive(this.iCanvas.monsters.findIndex((short) 200), true);
                 }
                 return true;
             } else if (cmd == 15) {
@@ -685,19 +685,19 @@ public class ScriptRunner implements ScriptHost {
     }
 
     /**
-     * x and y are tiles. With a tile size of 16, tile 5 becomes pixel 80. Type 3 moves level
-     * sprite 0; any other type moves the panel sprite whose id is name.
+     * x and y are tiles. With a tile size of 16, tile 5 becomes pixel 80. Type 3 moves the hero
+     * sprite; any other type moves the monster whose id is name.
      */
     public boolean scrollTo(int type, int name, int x, int y) {
         int i = x * GameCanvas.tileSize;
         int j = y * GameCanvas.tileSize;
         int k = 0;
         if (type == 3) {
-            this.iCanvas.level.setPosition(k, i, j);
+            this.iCanvas.hero.setPosition(k, i, j);
 
         } else {
-            int o = this.iCanvas.infoPanel.findIndex((short) name);
-            this.iCanvas.infoPanel.setPosition(o, i, j);
+            int o = this.iCanvas.monsters.findIndex((short) name);
+            this.iCanvas.monsters.setPosition(o, i, j);
         }
         return true;
     }
@@ -769,24 +769,24 @@ public class ScriptRunner implements ScriptHost {
         int arg1 = this.engine.intArg(0);
         int arg2 = this.engine.intArg(1);
         int arg3 = this.engine.intArg(2);
-        // Group codes: 3 is the level, 1 the info panel, 0 the player. Positions are divided down
+        // Group codes: 3 is the hero, 1 the monsters, 0 the NPCs. Positions are divided down
         // to tiles before centring.
         if (arg1 == 0) {
             GameScreen.playerX = arg2;
             if (arg2 == 3) {
-                this.iCanvas.follower.centerOn(this.iCanvas.level.getX(this.iCanvas.level.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.level.getY(this.iCanvas.level.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.level.findIndex((short) arg3);
+                this.iCanvas.follower.centerOn(this.iCanvas.hero.getX(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.hero.getY(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
+                GameScreen.actionCount = this.iCanvas.hero.findIndex((short) arg3);
             } else if (arg2 == 1) {
                 CameraFollower follower = this.iCanvas.follower;
-                int centerPixelX = this.iCanvas.infoPanel.getX(this.iCanvas.infoPanel.findIndex((short) arg3)) / GameCanvas.tileSize;
-                int centerPixelY = this.iCanvas.infoPanel.getY(this.iCanvas.infoPanel.findIndex((short) arg3));
+                int centerPixelX = this.iCanvas.monsters.getX(this.iCanvas.monsters.findIndex((short) arg3)) / GameCanvas.tileSize;
+                int centerPixelY = this.iCanvas.monsters.getY(this.iCanvas.monsters.findIndex((short) arg3));
                 GameCanvas iCanvas = this.iCanvas;
                 GameCanvas iCanvas2 = this.iCanvas;
                 follower.centerOn(centerPixelX, centerPixelY / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.infoPanel.findIndex((short) arg3);
+                GameScreen.actionCount = this.iCanvas.monsters.findIndex((short) arg3);
             } else if (arg2 == 0) {
-                this.iCanvas.follower.centerOn(this.iCanvas.player.getX(this.iCanvas.player.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.player.getY(this.iCanvas.player.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.player.findIndex((short) arg3);
+                this.iCanvas.follower.centerOn(this.iCanvas.npcs.getX(this.iCanvas.npcs.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.npcs.getY(this.iCanvas.npcs.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
+                GameScreen.actionCount = this.iCanvas.npcs.findIndex((short) arg3);
             }
             return true;
         }
@@ -800,26 +800,26 @@ public class ScriptRunner implements ScriptHost {
                 Positionable positionable = null;
                 if (arg2 == 3) {
                     GameScreen.actionCount = 0;
-                    positionable = this.iCanvas.level;
+                    positionable = this.iCanvas.hero;
                 } else if (arg2 == 1) {
-                    GameScreen.actionCount = this.iCanvas.infoPanel.findIndex((short) arg3);
-                    positionable = this.iCanvas.infoPanel;
+                    GameScreen.actionCount = this.iCanvas.monsters.findIndex((short) arg3);
+                    positionable = this.iCanvas.monsters;
                 } else if (arg2 == 0) {
-                    GameScreen.actionCount = this.iCanvas.player.findIndex((short) arg3);
-                    positionable = this.iCanvas.player;
+                    GameScreen.actionCount = this.iCanvas.npcs.findIndex((short) arg3);
+                    positionable = this.iCanvas.npcs;
                 } else if (arg2 == 4) {
-                    GameScreen.actionCount = this.iCanvas.menu.findIndex((short) arg3);
-                    positionable = this.iCanvas.menu;
+                    GameScreen.actionCount = this.iCanvas.effectSprites.findIndex((short) arg3);
+                    positionable = this.iCanvas.effectSprites;
                 }
                 Positionable positionable5 = null;
                 if (this.savedOp == 3) {
-                    positionable5 = this.iCanvas.level;
+                    positionable5 = this.iCanvas.hero;
                 } else if (this.savedOp == 1) {
-                    positionable5 = this.iCanvas.infoPanel;
+                    positionable5 = this.iCanvas.monsters;
                 } else if (this.savedOp == 0) {
-                    positionable5 = this.iCanvas.player;
+                    positionable5 = this.iCanvas.npcs;
                 } else if (this.savedOp == 4) {
-                    positionable5 = this.iCanvas.menu;
+                    positionable5 = this.iCanvas.effectSprites;
                 }
                 // Wait as many frames as the camera needs to travel between the two targets
                 int deltaX = Math.abs(positionable.getX(GameScreen.actionCount) - positionable5.getX(this.savedArg));

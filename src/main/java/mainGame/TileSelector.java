@@ -26,29 +26,29 @@ public class TileSelector extends Positionable {
 		byte ts = RecordStore2.find(0,0,getCell(index));
 		if(ts != -1 && TileMap.inScreen(getX(index)-Camera.getOffsetX(), getY(index)-Camera.getOffsetY())) {
 			// The pending hasNext flag is used up once. It resets this entity's state to 0 so that
-			// its menu is spawned again.
+			// its quest marker is spawned again.
 			if(RecordStore2.getTaskCount() > 0 && GameScreen.hasNext) {
-				game.player.setState(index, (byte)0);
+				game.npcs.setState(index, (byte)0);
 				GameScreen.hasNext = false;
 			}
 			// State 0 becomes 1 here, so the menu below is spawned once and then again only after
 			// the state is reset to 0.
-			if(game.player.getState(index) == 0) {
-				game.player.setState(index, (byte)1);
+			if(game.npcs.getState(index) == 0) {
+				game.npcs.setState(index, (byte)1);
 				// Mode 2 always passes 1 as the last-but-one spawn argument. Other modes pass 1
 				// only for tile type 0 and pass 2 otherwise.
 				if(RecordStore2.getType(ScriptRunner.missionIndex) == 2) {
-					game.menu.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
+					game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
 				} else {
 					if(ts == 0) {
-						game.menu.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
+						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
 					} else {
-						game.menu.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)2,(short)0);
+						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)2,(short)0);
 					}
 				}
 			} else if (getType(index) == 301 || getType(index) == 302 || getType(index) == 303 || getType(index) == 304  || getType(index) == 201 || getType(index) == 101 ) {
 				// select the entity, or clear the selection once it is no longer touched
-				if(TileMap.touches(game.level, 0, true, game.player, index, true)) {
+				if(TileMap.touches(game.hero, 0, true, game.npcs, index, true)) {
 					// A selection of 0 means nothing is selected. An entity takes the selection
 					// only when it is free and drops it only if it holds it.
 					if (game.stage.getSelected() == 0) {
@@ -60,12 +60,12 @@ public class TileSelector extends Positionable {
 			}
 		} else {
 			// Off screen the list also takes types 401 and 402. Taking the selection here also
-			// spawns a type 196 menu.
+			// spawns a type 196 effect sprite.
 			if (getType(index) == 301 || getType(index) == 302 || getType(index) == 303 || getType(index) == 304  || getType(index) == 201 || getType(index) == 101 || getType(index) == 402 || getType(index) == 401) {
-				if(TileMap.touches(game.level, 0, true, game.player, index, true)) {
+				if(TileMap.touches(game.hero, 0, true, game.npcs, index, true)) {
 					if (game.stage.getSelected() == 0) {
 						game.stage.setSelected(index);
-						game.menu.spawn(getX(index),getY(index)-48,(short)196,(byte)0,(byte)0,false,"null",(byte)0,(byte)0,(byte)0,(short)0);
+						game.effectSprites.spawn(getX(index),getY(index)-48,(short)196,(byte)0,(byte)0,false,"null",(byte)0,(byte)0,(byte)0,(short)0);
 
 					}
 				} else if (game.stage.getSelected() == index) {
@@ -79,10 +79,10 @@ public class TileSelector extends Positionable {
 	}
 	public void onRelease(int index) {
 		if (getType(index) == 301 || getType(index) == 302 || getType(index) == 303  || getType(index) == 202 || getType(index) == 101 || getType(index) == 201 ) {
-			// Faces the entity toward the level's x at slot 0. Equal x leaves the flip unchanged.
-			if (game.level.getX(0) < game.player.getX(index))
+			// Faces the entity toward the hero's x. Equal x leaves the flip unchanged.
+			if (game.hero.getX(0) < game.npcs.getX(index))
 				setFlipped(index, true);
-			else if (game.level.getX(0) > game.player.getX(index))
+			else if (game.hero.getX(0) > game.npcs.getX(index))
 				setFlipped(index, false);
 		}
 	}

@@ -78,12 +78,12 @@ public class MainMenuTest {
     public void continueLoadsTheSavedGame() throws Exception {
         Phone p = newGame();
         // x 255 is saved first, low byte first: its first byte is 0xFF, as an empty slot's
-        p.canvas.level.setPosition(0, 255, 383);
+        p.canvas.hero.setPosition(0, 255, 383);
         p.step(3);
         p.canvas.stage.board.setMoney(4321);
         p.canvas.stage.saveGame(); // as the save tablet does
-        int x = p.canvas.level.getX(0);
-        int y = p.canvas.level.getY(0);
+        int x = p.canvas.hero.getX(0);
+        int y = p.canvas.hero.getY(0);
         assertEquals(255, x);
         GameCanvas.beginTransition((byte) 2);
         p.step(1);
@@ -92,8 +92,8 @@ public class MainMenuTest {
         assertEquals(3, GameCanvas.state);
         assertTrue(GameScreen.hasSave);
         assertEquals(4321, p.canvas.stage.board.getMoney());
-        assertEquals(x, p.canvas.level.getX(0));
-        assertEquals(y, p.canvas.level.getY(0));
+        assertEquals(x, p.canvas.hero.getX(0));
+        assertEquals(y, p.canvas.hero.getY(0));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class MainMenuTest {
             }
         });
         Phone p = menu();
-        String url = GameCanvas.loadedStrings[1];
+        String url = GameCanvas.appProperties[1];
         assertTrue(url.startsWith("http://"));
         choose(p, 2);
         assertTrue(p.shows("请访问：" + url));

@@ -17,7 +17,7 @@ public class MoveAndFightTest {
         }
         if (p.canvas.stage.getEnergy() == 0 && map == 2) {
             // out through the village's exit, the way a player goes
-            p.canvas.level.setPosition(0, 590, 383);
+            p.canvas.hero.setPosition(0, 590, 383);
             p.step(40);
             hold(54, 10);
             p.canvas.keyReleased(54);
@@ -33,11 +33,11 @@ public class MoveAndFightTest {
     }
 
     static int x() {
-        return p.canvas.level.getX(0);
+        return p.canvas.hero.getX(0);
     }
 
     static int y() {
-        return p.canvas.level.getY(0);
+        return p.canvas.hero.getY(0);
     }
 
     static void hold(int key, int frames) {
@@ -87,7 +87,7 @@ public class MoveAndFightTest {
         p.canvas.keyReleased(52);
         p.step(1);
         assertEquals(2, TileMap.getCellValue(3, 0, 1));
-        assertTrue(p.canvas.level.isBlocked(0));
+        assertTrue(p.canvas.hero.isBlocked(0));
         assertTrue(x() < x1 - 20);
         // 8 has no command: the hero stays
         int x2 = x();
@@ -138,19 +138,19 @@ public class MoveAndFightTest {
     public void knifeAimsAtMonsterAndHits() throws Exception {
         goTo(2, 0);
         arm(151);
-        int mon = find(p.canvas.infoPanel, 101);
-        int mx = p.canvas.infoPanel.getX(mon);
+        int mon = find(p.canvas.monsters, 101);
+        int mx = p.canvas.monsters.getX(mon);
         // on the block, facing the monster below
-        p.canvas.level.setPosition(0, 336, 351);
-        TileMap.setStateWith(p.canvas.level, 3, 0, (byte) 0, (byte) 2);
+        p.canvas.hero.setPosition(0, 336, 351);
+        TileMap.setStateWith(p.canvas.hero, 3, 0, (byte) 0, (byte) 2);
         p.step(20);
         p.press(53);
         assertEquals(4, state());
         p.step(1);
-        int knife = find(p.canvas.dialog, 151);
+        int knife = find(p.canvas.heroShots, 151);
         assertTrue(knife >= 0);
         // tier 7: aimed 15 degrees down, at the monster below
-        assertEquals(7, p.canvas.dialog.getFrame(knife));
+        assertEquals(7, p.canvas.heroShots.getFrame(knife));
         int life = TileMap.getTemp(1, mon, 0);
         for (int i = 0; i < 30 && TileMap.getTemp(1, mon, 0) == life; i++) {
             p.step(1);
@@ -162,17 +162,17 @@ public class MoveAndFightTest {
             shown |= p.canvas.stage.effects[i][0] == 1 && p.canvas.stage.effects[i][3] == damage;
         }
         assertTrue("damage number", shown);
-        assertTrue("the monster walks", p.canvas.infoPanel.getX(mon) != mx);
+        assertTrue("the monster walks", p.canvas.monsters.getX(mon) != mx);
 
         // thrown just after take-off at the monster far ahead, barely below: tier 6, level
-        p.canvas.level.setPosition(0, 60, 383);
-        TileMap.setStateWith(p.canvas.level, 3, 0, (byte) 0, (byte) 3);
+        p.canvas.hero.setPosition(0, 60, 383);
+        TileMap.setStateWith(p.canvas.hero, 3, 0, (byte) 0, (byte) 3);
         p.step(30);
-        p.canvas.infoPanel.setPosition(mon, 240, 383);
+        p.canvas.monsters.setPosition(mon, 240, 383);
         p.press(50);
         p.press(53);
         p.step(1);
-        assertEquals(6, p.canvas.dialog.getFrame(find(p.canvas.dialog, 151)));
+        assertEquals(6, p.canvas.heroShots.getFrame(find(p.canvas.heroShots, 151)));
     }
 
     @Test
@@ -184,12 +184,12 @@ public class MoveAndFightTest {
         p.press(53);
         assertEquals(13, state());
         p.step(1);
-        assertEquals(3, count(p.canvas.dialog, 161));
+        assertEquals(3, count(p.canvas.heroShots, 161));
         int[] ys = new int[3];
         int n = 0;
         for (int i = 0; i < 20; i++) {
-            if (!p.canvas.dialog.isHidden(i) && p.canvas.dialog.getType(i) == 161) {
-                ys[n++] = p.canvas.dialog.getY(i);
+            if (!p.canvas.heroShots.isHidden(i) && p.canvas.heroShots.getType(i) == 161) {
+                ys[n++] = p.canvas.heroShots.getY(i);
             }
         }
         assertTrue(ys[0] < ys[1] && ys[1] < ys[2]);
@@ -198,23 +198,23 @@ public class MoveAndFightTest {
     @Test
     public void bombExplodesAtTheGround() throws Exception {
         goTo(2, 0);
-        for (int i = 0; i < p.canvas.infoPanel.count(); i++) {
-            p.canvas.infoPanel.setActive(i, false);
+        for (int i = 0; i < p.canvas.monsters.count(); i++) {
+            p.canvas.monsters.setActive(i, false);
         }
         arm(171);
         p.press(53);
         p.step(1);
-        int bomb = find(p.canvas.dialog, 171);
+        int bomb = find(p.canvas.heroShots, 171);
         assertTrue(bomb >= 0);
-        int bx = p.canvas.dialog.getX(bomb);
-        for (int i = 0; i < 60 && find(p.canvas.dialog, 195) < 0; i++) {
+        int bx = p.canvas.heroShots.getX(bomb);
+        for (int i = 0; i < 60 && find(p.canvas.heroShots, 195) < 0; i++) {
             p.step(1);
         }
-        int blast = find(p.canvas.dialog, 195);
+        int blast = find(p.canvas.heroShots, 195);
         assertTrue(blast >= 0);
-        assertEquals(-1, find(p.canvas.dialog, 171));
-        assertTrue(p.canvas.dialog.getX(blast) > bx + 20);
-        assertEquals(1, engine.scene.Camera.collisionAt(p.canvas.dialog.getX(blast), p.canvas.dialog.getY(blast) + 8));
+        assertEquals(-1, find(p.canvas.heroShots, 171));
+        assertTrue(p.canvas.heroShots.getX(blast) > bx + 20);
+        assertEquals(1, engine.scene.Camera.collisionAt(p.canvas.heroShots.getX(blast), p.canvas.heroShots.getY(blast) + 8));
     }
 
     @Test
@@ -251,21 +251,21 @@ public class MoveAndFightTest {
         TileMap.setTemp(3, 0, 2, 99);
         p.press(42);
         assertEquals(0, state());
-        assertEquals(-1, find(p.canvas.dialog, 197));
+        assertEquals(-1, find(p.canvas.heroShots, 197));
         assertEquals(99, TileMap.getTemp(3, 0, 2));
 
         TileMap.setTemp(3, 0, 2, 100);
         p.press(42);
         assertEquals(18, state());
         assertEquals(0, TileMap.getTemp(3, 0, 2));
-        assertTrue(find(p.canvas.dialog, 197) >= 0);
+        assertTrue(find(p.canvas.heroShots, 197) >= 0);
         for (int i = 0; i < 20 && state() != 19; i++) {
             p.step(1);
         }
         assertEquals(19, state());
         p.step(2);
         // a screen-wide volley of the current weapon
-        assertEquals(5, count(p.canvas.dialog, 151));
+        assertEquals(5, count(p.canvas.heroShots, 151));
         // no mana potion during the special attack
         p.canvas.stage.board.addItem(3, 1);
         int manas = p.canvas.stage.board.countAt(3);

@@ -56,7 +56,7 @@ public class PaidFeaturesTest {
         p.press(-6);
         assertTrue(p.shows("确认购买银两？"));
         // the operator's billing SDK reports the payment done
-        p.canvas.input.state = p.canvas.input.doneState;
+        p.canvas.billing.state = p.canvas.billing.doneState;
         p.step(1);
         assertEquals(money + 20000, p.canvas.stage.board.getMoney());
         p.press(-6);

@@ -35,14 +35,14 @@ public class PauseAndStatusTest {
     @Test
     public void pauseMenuMovesWithWrapAndResumes() throws Exception {
         newGame();
-        int x = p.canvas.level.getX(0);
+        int x = p.canvas.hero.getX(0);
         p.press(-6);
         assertEquals(1, GameScreen.mode);
         assertEquals("[继续游戏, 上传积分, 游戏帮助, 游戏选项, 回主菜单]", p.text.toString());
         p.canvas.keyPressed(54);
         p.step(10);
         p.canvas.keyReleased(54);
-        assertEquals(x, p.canvas.level.getX(0));
+        assertEquals(x, p.canvas.hero.getX(0));
         p.press(50);
         assertEquals(4, game().menuCursor);
         p.press(56);
@@ -58,7 +58,7 @@ public class PauseAndStatusTest {
     @Test
     public void backToTheMainMenuSavesAfterASecondConfirm() throws Exception {
         newGame();
-        p.canvas.level.setPosition(0, 200, 383);
+        p.canvas.hero.setPosition(0, 200, 383);
         p.press(-6).press(50).press(-6);
         assertTrue(p.shows("返回主菜单"));
         p.press(-7);

@@ -11,7 +11,7 @@ public class SceneTest {
     @Test
     public void heroPlacedInTheAirFallsOntoTheFloor() throws Exception {
         goTo(0, 1);
-        p.canvas.level.setPosition(0, 200, 300);
+        p.canvas.hero.setPosition(0, 200, 300);
         p.step(1);
         assertEquals(11, state());
         for (int i = 0; i < 40 && state() != 0; i++) {
@@ -29,11 +29,11 @@ public class SceneTest {
         // hero entry: life 500 of 500, mana ceiling 100
         assertEquals(500, TileMap.getEntryValue(3, 0, 1));
         assertEquals(100, TileMap.getEntryValue(3, 0, 3));
-        int mon = find(p.canvas.infoPanel, 101);
+        int mon = find(p.canvas.monsters, 101);
         assertEquals(100, TileMap.getTemp(1, mon, 0));
         assertEquals(1, TileMap.getLinkCount(1, mon));
         // state grid: a jump (state 10) plays the hero's animation 4
         p.press(50);
-        assertEquals(4, p.canvas.level.getFrame(0));
+        assertEquals(4, p.canvas.hero.getFrame(0));
     }
 }

@@ -14,7 +14,7 @@ public class ShopTest {
     /** A new game through the main menu, past the opening talk, the hero touching the NPC at x. */
     static Phone atNpc(int x) throws Exception {
         p = (p == null ? new Phone() : p).newGame().settle();
-        p.canvas.level.setPosition(0, x - 8, 383);
+        p.canvas.hero.setPosition(0, x - 8, 383);
         return p.step(2);
     }
 

@@ -61,26 +61,26 @@ public class StoryTest {
 
     /** From the village, walks out right onto map 2 (monsters 101 at x 240, 103 at x 480). */
     static void toField() {
-        p.canvas.level.setPosition(0, 590, 383);
+        p.canvas.hero.setPosition(0, 590, 383);
         p.step(60); // the view catches up, so no marker of a village NPC is left on screen
         walkTo(54, 2);
     }
 
     /** From map 2, walks out left back into the village. */
     static void toVillage() {
-        p.canvas.level.setPosition(0, 40, 383);
+        p.canvas.hero.setPosition(0, 40, 383);
         walkTo(52, 0);
     }
 
     static void standAt(int x) {
-        p.canvas.level.setPosition(0, x, 383);
+        p.canvas.hero.setPosition(0, x, 383);
         p.step(3);
     }
 
     /** Attacks the monster of type `type` from 50 px to its left until it is gone. */
     static void kill(int type) {
         int slot = WorldTest.slotOf(p, type);
-        standAt(p.canvas.infoPanel.getX(slot) - 50);
+        standAt(p.canvas.monsters.getX(slot) - 50);
         WorldTest.attackUntilGone(p, slot, "");
     }
 
@@ -165,7 +165,7 @@ public class StoryTest {
         standAt(144);
         boolean mark = false;
         for (int i = 0; i < 30; i++) {
-            mark |= !p.canvas.menu.isHidden(i) && p.canvas.menu.getType(i) == 189 && p.canvas.menu.getCell(i) == 1;
+            mark |= !p.canvas.effectSprites.isHidden(i) && p.canvas.effectSprites.getType(i) == 189 && p.canvas.effectSprites.getCell(i) == 1;
         }
         assertTrue("the \"!\" over the quest NPC 梅儿 (id 1)", mark);
         p.press(53);
@@ -203,7 +203,7 @@ public class StoryTest {
         readThrough();
         RecordStore2.finish(0);
         // the hand-in script of mission 0, started by name, takes mission 1 from /mission.dat
-        p.canvas.gameData.startDialog("task_0", "finish");
+        p.canvas.scriptRunner.startDialog("task_0", "finish");
         readThrough();
         assertEquals(1, RecordStore2.getId(0));
         for (int bandit = 1; bandit <= 5; bandit++) {
@@ -232,7 +232,7 @@ public class StoryTest {
         standAt(456);
         p.press(53);
         assertTrue(p.shows("保存成功"));
-        int x = p.canvas.level.getX(0);
+        int x = p.canvas.hero.getX(0);
         // spend, drop the mission and walk away, then leave for the menu without saving
         p.canvas.stage.board.setMoney(0);
         p.canvas.stage.board.removeItem(6, 2);
@@ -251,7 +251,7 @@ public class StoryTest {
         assertEquals(1, RecordStore2.getTaskCount());
         assertEquals(0, RecordStore2.getId(0));
         assertEquals(1, RecordStore2.getProgress(0, 0));
-        assertEquals(x, p.canvas.level.getX(0));
+        assertEquals(x, p.canvas.hero.getX(0));
         assertEquals(0, p.canvas.stage.getEnergy());
     }
 
@@ -263,8 +263,8 @@ public class StoryTest {
         TileMap.setTemp(3, 0, 0, 1);
         standAt(200);
         assertTrue("the bandit's blows kill", seen("角色死亡", 200));
-        int x = p.canvas.level.getX(0);
-        int y = p.canvas.level.getY(0);
+        int x = p.canvas.hero.getX(0);
+        int y = p.canvas.hero.getY(0);
         assertTrue(TileMap.getTemp(3, 0, 0) <= 0);
         p.press(53).step(2);
         assertEquals(2, GameCanvas.state);
@@ -274,8 +274,8 @@ public class StoryTest {
             p.step(1);
         }
         assertEquals(2, p.canvas.stage.getEnergy());
-        assertEquals(x, p.canvas.level.getX(0));
-        assertEquals(y, p.canvas.level.getY(0));
+        assertEquals(x, p.canvas.hero.getX(0));
+        assertEquals(y, p.canvas.hero.getY(0));
         assertEquals(TileMap.getTemp(3, 0, 1), TileMap.getTemp(3, 0, 0));
     }
 }

@@ -20,7 +20,7 @@ public class WorldTest {
         if (phone == null) {
             phone = new Phone().newGame().settle();
             // leave the quest givers so that no marker over them is left when the map changes
-            phone.canvas.level.setPosition(0, 590, 383);
+            phone.canvas.hero.setPosition(0, 590, 383);
             phone.step(30);
         }
         return phone;
@@ -55,7 +55,7 @@ public class WorldTest {
     /** Attacks (key 5) until slot `slot` of the monster group is gone; true if `text` was drawn meanwhile. */
     static boolean attackUntilGone(Phone p, int slot, String text) {
         boolean seen = false;
-        for (int i = 0; i < 400 && !p.canvas.infoPanel.isHidden(slot); i++) {
+        for (int i = 0; i < 400 && !p.canvas.monsters.isHidden(slot); i++) {
             if (i % 4 == 0) {
                 p.canvas.keyPressed(53);
             } else if (i % 4 == 2) {
@@ -69,13 +69,13 @@ public class WorldTest {
             p.step(1);
             seen |= p.shows(text);
         }
-        assertTrue("still there", p.canvas.infoPanel.isHidden(slot));
+        assertTrue("still there", p.canvas.monsters.isHidden(slot));
         return seen;
     }
 
     static int slotOf(Phone p, int type) {
         for (int i = 0; i < 30; i++) {
-            if (!p.canvas.infoPanel.isHidden(i) && p.canvas.infoPanel.getType(i) == type) {
+            if (!p.canvas.monsters.isHidden(i) && p.canvas.monsters.getType(i) == type) {
                 return i;
             }
         }
@@ -91,7 +91,7 @@ public class WorldTest {
     public void killMonsterForCoins() throws Exception {
         Phone p = at(2, 0);
         int bandit = slotOf(p, 101);
-        p.canvas.level.setPosition(0, 160, 383);
+        p.canvas.hero.setPosition(0, 160, 383);
         int kills = GameScreen.killCounts[0], before = money(p);
         assertTrue(attackUntilGone(p, bandit, "两金币"));
         assertEquals(kills + 1, GameScreen.killCounts[0]);
@@ -101,7 +101,7 @@ public class WorldTest {
     @Test
     public void touchingMonsterCostsLife() throws Exception {
         Phone p = at(2, 0);
-        p.canvas.level.setPosition(0, 200, 383);
+        p.canvas.hero.setPosition(0, 200, 383);
         int life = TileMap.getTemp(3, 0, 0);
         p.step(40);
         assertTrue(TileMap.getTemp(3, 0, 0) < life);
@@ -112,7 +112,7 @@ public class WorldTest {
         Phone p = at(2, 0);
         assertEquals(0, RecordStore2.getId(0));
         int wolf = slotOf(p, 103);
-        p.canvas.level.setPosition(0, p.canvas.infoPanel.getX(wolf) - 50, 383);
+        p.canvas.hero.setPosition(0, p.canvas.monsters.getX(wolf) - 50, 383);
         int teeth = p.canvas.stage.board.countAt(6);
         assertTrue(attackUntilGone(p, wolf, "获得狼牙"));
         assertEquals(teeth + 1, p.canvas.stage.board.countAt(6));
@@ -122,7 +122,7 @@ public class WorldTest {
     public void rescueHostage() throws Exception {
         Phone p = at(2, 0);
         int hostage = slotOf(p, 304), rescued = GameScreen.killCounts[1], before = money(p);
-        p.canvas.level.setPosition(0, 680, 383);
+        p.canvas.hero.setPosition(0, 680, 383);
         p.canvas.keyPressed(54);
         boolean seen = false;
         for (int i = 0; i < 20; i++) {
@@ -131,7 +131,7 @@ public class WorldTest {
         }
         p.canvas.keyReleased(54);
         assertTrue(seen);
-        assertTrue(p.canvas.infoPanel.isHidden(hostage));
+        assertTrue(p.canvas.monsters.isHidden(hostage));
         assertEquals(before + 50, money(p));
         assertEquals(rescued + 1, GameScreen.killCounts[1]);
     }
@@ -141,7 +141,7 @@ public class WorldTest {
         Phone p = at(2, 0);
         int hostage = slotOf(p, 304), kills = GameScreen.killCounts[0];
         p.canvas.stage.board.setMoney(1000);
-        p.canvas.level.setPosition(0, 660, 383);
+        p.canvas.hero.setPosition(0, 660, 383);
         assertTrue(attackUntilGone(p, hostage, "误伤人质，扣除100"));
         assertEquals(900, money(p));
         assertEquals(kills + 1, GameScreen.killCounts[0]);
@@ -151,7 +151,7 @@ public class WorldTest {
     public void hurtHostageWithLittleMoneyLeavesNone() throws Exception {
         Phone p = at(2, 0);
         p.canvas.stage.board.setMoney(70);
-        p.canvas.level.setPosition(0, 660, 383);
+        p.canvas.hero.setPosition(0, 660, 383);
         attackUntilGone(p, slotOf(p, 304), "误伤人质");
         assertEquals(0, money(p));
     }
@@ -198,13 +198,13 @@ public class WorldTest {
         Phone p = at(0, 0);
         assertTrue(walkTo(p, 54, 2));
         // map 2, entrance 0 (side 3: one tile right of it)
-        assertEquals(48, p.canvas.level.getX(0));
-        assertEquals(383, p.canvas.level.getY(0));
+        assertEquals(48, p.canvas.hero.getX(0));
+        assertEquals(383, p.canvas.hero.getY(0));
         assertTrue(walkTo(p, 52, 0));
         // back in the village at its entrance 0 (side 2: one tile left of it)
         assertEquals(1, p.canvas.stage.getGold());
-        assertEquals(592, p.canvas.level.getX(0));
-        assertEquals(383, p.canvas.level.getY(0));
+        assertEquals(592, p.canvas.hero.getX(0));
+        assertEquals(383, p.canvas.hero.getY(0));
     }
 
     /**
@@ -215,9 +215,9 @@ public class WorldTest {
         p.canvas.keyPressed(key);
         p.press(50).step(30);
         p.canvas.keyReleased(key);
-        int x = p.canvas.level.getX(0);
+        int x = p.canvas.hero.getX(0);
         assertTrue("inside the map at x " + x, x >= 0 && x < Camera.getMaxX());
-        assertEquals(383, p.canvas.level.getY(0));
+        assertEquals(383, p.canvas.hero.getY(0));
         assertTrue(walkTo(p, key, map));
     }
 
