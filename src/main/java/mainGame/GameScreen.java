@@ -4438,7 +4438,7 @@ public class GameScreen
 			} else if (this.menuCursor == 1) {
 				PointUploadScreen overlay1 = game.scoreUpload;
 				PointUploadScreen overlay2 = game.scoreUpload;
-				PointUploadScreen.state = 5;
+				PointUploadScreen.state = PointUploadScreen.STATE_CONFIRM;
 				mode = 29;
 			} else if (this.menuCursor == 2) {		
 				mode = 2;

@@ -121,7 +121,6 @@ public class GameUtil extends UtilBase {
 
    // Draws a number string using digit images
    static void drawNumber(Graphics graphics, Image[] images, int unused, String text, int x, int y, int align, int base) {
-      int zero = 0;
       int length = text.length();
       // Every glyph is spaced by the width of images[base]. images must hold base through base+10.
       int width = images[base].getWidth();

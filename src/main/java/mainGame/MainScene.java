@@ -206,14 +206,12 @@ public class MainScene {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         graphics.setColor(0xFFFFFF);
-        String moreGamesTitle = "更多游戏";
-        graphics.drawString(moreGamesTitle, GameCanvas.screenWidth >> 1, 10, Graphics.TOP |
+        graphics.drawString("更多游戏", GameCanvas.screenWidth >> 1, 10, Graphics.TOP |
                 Graphics.HCENTER);
 
         graphics.fillRect((GameCanvas.screenWidth >> 1) - 40, 40, 80, 2);
 
-        String visitText = "请访问：" + GameCanvas.appProperties[1];
-        graphics.drawString(visitText, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.TOP |
+        graphics.drawString("请访问：" + GameCanvas.appProperties[1], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.TOP |
                 Graphics.HCENTER);
 
         GameCanvas.drawSoftKeys(graphics, (byte) 2, (byte) 3, 0xFFFFFF);
@@ -232,16 +230,12 @@ public class MainScene {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         graphics.setColor(255, 255, 255);
-        String aboutTitle = "游戏关于";
-
-        graphics.drawString(aboutTitle, GameCanvas.screenWidth >> 1, 10, Graphics.TOP |
+        graphics.drawString("游戏关于", GameCanvas.screenWidth >> 1, 10, Graphics.TOP |
                 Graphics.HCENTER);
 
         // Layout runs only while needsLayout is true, which is why every path into this screen
         // calls textRenderer.clear() first.
         if (this.game.textRenderer.needsLayout()) {
-            String aboutText = "";
-
             String aboutContent = "示例软件工作室为小李飞镖游戏的软件著作权人。示例软件工作室授权示例运营服务公司在中国大陆从事本游戏的商业运营。示例运营服务公司同时负责处理本游戏运营的相关客户服务及技术支持。#r客服联系人:张三#r电话:4000000000 #r email: service@operator.example";
 
             // The width leaves the 8-pixel margin used by draw below on each side. The height
@@ -272,13 +266,10 @@ public class MainScene {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         graphics.setColor(0xFFFFFF);
-        String restartText = "重新开始游戏将";
-
-        graphics.drawString(restartText, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.BOTTOM |
+        graphics.drawString("重新开始游戏将", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.BOTTOM |
                 Graphics.HCENTER);
 
-        String confirmText = "覆盖存档是否继续";
-        graphics.drawString(confirmText, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP
+        graphics.drawString("覆盖存档是否继续", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP
                 | Graphics.HCENTER);
 
         GameCanvas.drawSoftKeys(graphics, (byte) 2, (byte) 3, 0xFFFFFF);
@@ -351,8 +342,6 @@ public class MainScene {
                         this.game.textRenderer.clear();
                         GameCanvas.beginTransition((byte) 3);
                     }
-
-                    archiveData = null;
                     return;
                 case 2:
                     this.state = stateMoreGames;
@@ -379,10 +368,10 @@ public class MainScene {
 
     public void handleKey(int keyCode) {
         switch (this.state) {
-            case 0:
+            case stateSoundPrompt:
                 this.savedSoundOn = this.soundPrompt.handleSoundPromptKey(keyCode, -6, -7, 53, -6, this.savedSoundOn);
                 break;
-            case 2:
+            case stateCover:
                 // Any key leaves the cover screen.
                 this.state = stateMainMenu;
 
@@ -395,13 +384,11 @@ public class MainScene {
                 } else {
                     this.saveState = 1;
                 }
-
-                archiveData = null;
                 return;
-            case 3:
+            case stateMainMenu:
                 this.handleMenuKey(keyCode);
                 break;
-            case 4:
+            case stateMusicSettings:
                 if (keyCode == -7) {
                     this.state = stateMainMenu;
                 } else if (keyCode == -6) {
@@ -410,7 +397,7 @@ public class MainScene {
                     GameCanvas.musicEnabled = !GameCanvas.musicEnabled;
                 }
                 break;
-            case 5:
+            case stateHelp:
                 if (keyCode == -7) {
                     this.state = stateMainMenu;
                 } else if (keyCode == 52 || keyCode == 2) {
@@ -419,7 +406,7 @@ public class MainScene {
                     this.game.textRenderer.nextPage();
                 }
                 break;
-            case 6:
+            case stateAbout:
                 if (keyCode == -7) {
                     this.state = stateMainMenu;
                 } else if (keyCode == 50 || keyCode == 1) {
@@ -428,7 +415,7 @@ public class MainScene {
                     this.game.textRenderer.nextPage();
                 }
                 break;
-            case 7:
+            case stateMoreGames:
                 if (keyCode == -7) {
                     this.state = stateMainMenu;
                 } else if (keyCode == -6) {
@@ -438,12 +425,12 @@ public class MainScene {
                     this.midlet.quit();
                 }
                 break;
-            case 9:
+            case stateNoArchive:
                 if (keyCode == -7) {
                     this.state = stateMainMenu;
                 }
                 break;
-            case 10:
+            case stateOverwrite:
                 if (keyCode == -6) {
                     this.game.textRenderer.clear();
                     GameCanvas.beginTransition((byte) 3);
@@ -454,7 +441,7 @@ public class MainScene {
                 break;
             // stateQuitPrompt is reached from menu entry 6 and draws the exit prompt. running is cleared
             // before quit so the main loop stops too.
-            case 11:
+            case stateQuitPrompt:
                 if (keyCode == -6) {
                     GameCanvas.running = false;
                     this.midlet.quit();
@@ -462,19 +449,19 @@ public class MainScene {
                     this.state = stateMainMenu;
                 }
                 break;
-            case 12:
+            case stateExitConfirm:
                 // Quits only when handleExitKey returns 1.
                 if (OffscreenBuffer.handleExitKey(keyCode, -6, -7, -6, 53, this.midlet) == 1) {
                     GameCanvas.running = false;
                     this.midlet.quit();
                 }
                 break;
-            case 13:
+            case stateBlank:
                 if (keyCode == -6) {
                     this.state = stateMainMenu;
                 }
                 break;
-            case 14:
+            case stateCopyright:
                 this.handleCopyrightKey(keyCode);
         }
     }
@@ -498,7 +485,7 @@ public class MainScene {
 
     public void render(Graphics graphics) {
         switch (this.state) {
-            case 0:
+            case stateSoundPrompt:
                 this.soundPrompt.drawSoundPrompt(graphics);
                 // The sound choice is applied only once the prompt reports finished. The handler
                 // is then released and nulled, so this instance can never go back to state 0.
@@ -510,43 +497,43 @@ public class MainScene {
                     this.soundPrompt = null;
                 }
                 break;
-            case 2:
+            case stateCover:
                 this.drawCover(graphics);
                 break;
-            case 3:
+            case stateMainMenu:
                 this.drawMainMenu(graphics);
                 break;
-            case 4:
+            case stateMusicSettings:
                 this.drawMusicSettings(graphics);
                 break;
-            case 5:
+            case stateHelp:
                 this.drawHelp(graphics);
                 break;
-            case 6:
+            case stateAbout:
                 this.drawAbout(graphics);
                 break;
-            case 7:
+            case stateMoreGames:
                 this.drawMoreGames(graphics);
                 break;
-            case 8:
+            case stateEmpty:
                 this.drawEmpty(graphics);
                 break;
-            case 9:
+            case stateNoArchive:
                 this.drawNoArchive(graphics);
                 break;
-            case 10:
+            case stateOverwrite:
                 this.drawOverwrite(graphics);
                 break;
-            case 11:
+            case stateQuitPrompt:
                 this.drawExitConfirm(graphics);
                 break;
-            case 12:
+            case stateExitConfirm:
                 this.drawExitConfirm(graphics);
                 break;
-            case 13:
+            case stateBlank:
                 this.drawBlank(graphics);
                 break;
-            case 14:
+            case stateCopyright:
                 this.drawCopyright(graphics);
         }
 
@@ -559,9 +546,7 @@ public class MainScene {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         graphics.setColor(0xFFFFFF);
-        String titleText = "版权声明";
-
-        graphics.drawString(titleText, GameCanvas.screenWidth >> 1, 10, Graphics.TOP |
+        graphics.drawString("版权声明", GameCanvas.screenWidth >> 1, 10, Graphics.TOP |
                 Graphics.HCENTER);
 
         String copyrightText = "您正在使用的应用程序由示例软件工作室开发，并拥有其全部知识产权和版权。此应用程序为演示版本，只提供于合作伙伴演示使用，任何未经本公司授权的传播和使用行为，本公司都将追究其相关的法律责任。";

@@ -6,8 +6,7 @@ import lib.net.score.ScoreClient;
 
 /**
  * Score upload flow driven by the static state field. It runs START, then SENDING, then SUCCESS or
- * FAILURE, with CONFIRM as the entry prompt. The code uses the numeric literals, not the named
- * constants, so both must change together.
+ * FAILURE, with CONFIRM as the entry prompt.
  */
 public class PointUploadScreen implements Runnable {
     public boolean submitted;
@@ -27,7 +26,7 @@ public class PointUploadScreen implements Runnable {
     }
 
     public boolean submitScore(int score) {
-        state = 100;
+        state = STATE_SENDING;
         boolean success = ScoreClient.submit(score);
         System.out.println(new StringBuffer().append("GC=========").append(success).toString());
         return success;
@@ -36,21 +35,21 @@ public class PointUploadScreen implements Runnable {
     public void run() {
         System.out.println("Run~~~~~~~~~~~~");
         if (submitScore(GameController.stage)) {
-            state = 3;
+            state = STATE_SUCCESS;
         } else {
-            state = 4;
+            state = STATE_FAILURE;
         }
     }
 
     public void paint(Graphics g) {
         switch (state) {
-            case 2:
+            case STATE_START:
                 // Moving to SENDING before starting the thread makes the next repaint draw the
                 // waiting text instead of starting a second upload.
-                state = 100;
+                state = STATE_SENDING;
                 new Thread(this).start();
                 return;
-            case 3:
+            case STATE_SUCCESS:
                 // Anchor 17 is HCENTER|TOP and 40 is BOTTOM|RIGHT. The color 16777215 is 0xFFFFFF,
                 // white.
                 g.setColor(0);
@@ -59,14 +58,14 @@ public class PointUploadScreen implements Runnable {
                 g.drawString("积分上传成功", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
                 g.drawString("返回", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 5, 40);
                 return;
-            case 4:
+            case STATE_FAILURE:
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 g.setColor(16777215);
                 g.drawString("积分上传失败", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
                 g.drawString("返回", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 5, 40);
                 return;
-            case 5:
+            case STATE_CONFIRM:
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 g.setColor(16777215);
@@ -81,7 +80,7 @@ public class PointUploadScreen implements Runnable {
                 // corner.
                 g.drawString("是", 5, GameCanvas.screenHeight - 5, 36);
                 return;
-            case 100:
+            case STATE_SENDING:
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 g.setColor(16777215);
@@ -95,13 +94,13 @@ public class PointUploadScreen implements Runnable {
     public void handleKey(int keyCode) {
         // Keys are ignored while sending or starting, so the screen cannot be left mid-upload.
         switch (state) {
-            case 3:
+            case STATE_SUCCESS:
                 handleKeyAction(keyCode);
                 return;
-            case 4:
+            case STATE_FAILURE:
                 handleKeyAction(keyCode);
                 return;
-            case 5:
+            case STATE_CONFIRM:
                 handleKeyAction(keyCode);
                 return;
             default:
@@ -110,14 +109,14 @@ public class PointUploadScreen implements Runnable {
     }
 
     private void handleKeyAction(int keyCode) {
-        if (state == 5 || state == 3 || state == 4) {
+        if (state == STATE_CONFIRM || state == STATE_SUCCESS || state == STATE_FAILURE) {
             // Code -7 sets GameScreen.mode to 1 from any of the three states. Code -6 acts only in
             // CONFIRM and restarts the upload through START.
             if (keyCode == -7) {
                 GameScreen.mode = 1;
             }
-            if (state == 5 && keyCode == -6) {
-                state = 2;
+            if (state == STATE_CONFIRM && keyCode == -6) {
+                state = STATE_START;
             }
         }
     }

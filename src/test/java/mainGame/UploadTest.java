@@ -32,7 +32,7 @@ public class UploadTest {
     static void send() throws Exception {
         p.press(-6);
         long end = System.currentTimeMillis() + 10000;
-        while (PointUploadScreen.state == 100 && System.currentTimeMillis() < end) {
+        while (PointUploadScreen.state == PointUploadScreen.STATE_SENDING && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             p.step(1);
         }
