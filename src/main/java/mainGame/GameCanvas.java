@@ -67,7 +67,7 @@ public class GameCanvas extends Canvas implements Runnable {
         textRenderer = new TextPanel();
         follower = new CameraFollower();
         billing = new BillingDialog();
-        scoreUpload = new PointUploadScreen(appProperties[0], GameController.stage, "", "");
+        scoreUpload = new PointUploadScreen(appProperties[0], GameController.score, "", "");
         npcs = new TileSelector(true, this);
         monsters = new MonsterAi(true, this);
         overlay = new Positionable(true);

@@ -15,10 +15,10 @@ import engine.scene.Positionable;
 public class GameController extends Positionable {
 
     /**
-     * Static, so it is shared by all instances. It is a separate field from game.stage, the object
-     * most of this class calls into.
+     * The player's score: one point for each monster killed. Static, so it is shared by all
+     * instances; unrelated to game.stage, the object most of this class calls into.
      */
-    public static int stage = 0;
+    public static int score = 0;
     public boolean enabled;
 
     private GameCanvas game;
@@ -47,25 +47,25 @@ public class GameController extends Positionable {
     public static boolean wasDown;
     public int pendingCount;
     /**
-     * Set when command 1 moves state 10 or 11 to 12. update clears it in state 0 or 8.
+     * Set when command 1 starts the double jump (state 10 or 11 to 12). update clears it in state 0 or 8.
      */
-    public static boolean itemUsed;
+    public static boolean doubleJumpUsed;
     /**
-     * Set by command 5 so that update repeats it once. update, the death sequence and handleCancel
+     * Set by command 5 so that update repeats it once. update, the death sequence and onKeyReleased
      * clear it.
      */
     public static boolean pendingKey;
     /**
-     * Shared tick counter. Both the death sequence and the isPending refill increment it. The
+     * Shared tick counter. Both the death sequence and the isBuffActive refill increment it. The
      * refill resets it at 15, and the death sequence resets it only when isDone() allows respawn.
      */
     public static int timer;
     BoardGrid listener;
     /**
-     * Static and assigned only in updateDamageTier, so it keeps the last tier, 0 to 12, between
-     * calls.
+     * Static and assigned only in updateAimDirection, so it keeps the last direction, 0 (up) to 12
+     * (down), between calls.
      */
-    static byte damageTier;
+    static byte aimDirection;
 
     /**
      * Constructs the controller.
@@ -87,16 +87,16 @@ public class GameController extends Positionable {
 
     }
 
-    public static int getStage() {
-        return stage;
+    public static int getScore() {
+        return score;
     }
 
-    public static void setStage(int s) {
-        stage = s;
+    public static void setScore(int s) {
+        score = s;
     }
 
     /**
-     * Clears only the key-hold statics. pendingKey, itemUsed, timer and the static stage keep
+     * Clears only the key-hold statics. pendingKey, doubleJumpUsed, timer and the static score keep
      * their values.
      */
     public void onReset() {
@@ -109,10 +109,10 @@ public class GameController extends Positionable {
     /**
      * Main game loop.
      *
-     * @param delta int
+     * @param slot the sprite slot
      */
-    public void update(int delta) {
-        short id = getType(delta);
+    public void update(int slot) {
+        short type = getType(slot);
         this.game.stage.getSkillLevel(0);
         this.game.stage.getSkillLevel(1);
         this.game.stage.getSkillLevel(2);
@@ -125,8 +125,8 @@ public class GameController extends Positionable {
                 this.game.stage.setRunning(false);
             }
         }
-        // Everything below, including advance(delta), runs only when getType(delta) returns 200.
-        if (id == 200) {
+        // Everything below, including advance(slot), runs only when getType(slot) is HERO_ID (200).
+        if (type == GameScreen.HERO_ID) {
             getX(0);
             getY(0);
             // The entity's state code is TileMap value (3, 0, 0), and its facing, 2 or 3, is value
@@ -178,14 +178,14 @@ public class GameController extends Positionable {
                 TileMap.setState(this.game.hero, 3, 0, (byte) 0);
                 pendingKey = false;
                 timer = timer + 1;
-                // The message is drawn only when timer is exactly 1. The isPending block below
+                // The message is drawn only when timer is exactly 1. The isBuffActive block below
                 // advances the same counter on the same tick.
                 if (timer == 1) {
                     this.game.stage.canMove = true;
                     this.game.stage.setMenuOpen(true);
                     this.game.stage.setActive(true);
                     this.game.textRenderer.clear();
-                    this.game.textRenderer.addText("角色死亡", 130 + 0, 60,
+                    this.game.textRenderer.addText("角色死亡", 130, 60,
                             false, 0, 0xFFFFFF);
                 }
                 else if (this.game.stage.isDone()) {
@@ -211,7 +211,7 @@ public class GameController extends Positionable {
 
             // Re-applies a held command once the entity is back in state 0 and not moving.
             // selectedIndex 1, 2 and 3 are set by commands 3, 4 and 1, and each leads to the same
-            // change that command makes from state 0. handleCancel sets selectedIndex to 0, which
+            // change that command makes from state 0. onKeyReleased sets selectedIndex to 0, which
             // ends the repeat.
             if (TileMap.getCellValue(3, 0, 0) == 0
                     && !this.game.stage.isMoving()) {
@@ -868,7 +868,7 @@ public class GameController extends Positionable {
                 moveEntity(3, 0, false);
             }
 
-            // Weapons 171 to 174 never reach updateDamageTier. During action 2 in state 4 or 13
+            // Weapons 171 to 174 never reach updateAimDirection. During action 2 in state 4 or 13
             // they spawn one sprite 32 px toward the facing side and 25 px up, mirrored only for
             // facing 2.
             if (this.game.stage.getWeapon() == 171
@@ -897,13 +897,13 @@ public class GameController extends Positionable {
             }
             else {
                 // Other weapons aim at the target. -1 means no target, and beyond a distance of
-                // 30000 no tier is computed either. Only without a usable target does the action-2
-                // fallback run, spawning the fixed value 6 instead of a computed tier.
+                // 30000 no direction is computed either. Only without a usable target does the action-2
+                // fallback run, spawning the fixed value 6 instead of a computed direction.
                 if ((this.game.stage.getTargetIndex() != -1)
                         && (this.game.stage.getDistance() <= 30000)) {
                     // The absolute x gap goes first and the signed y gap, target minus entity 0,
                     // second.
-                    updateDamageTier(
+                    updateAimDirection(
                             GameUtil.abs(this.game.monsters
                                     .getX(this.game.stage.getTargetIndex())
                                     - this.game.hero.getX(0)),
@@ -954,17 +954,17 @@ public class GameController extends Positionable {
             }
 
             // Every disjunct requires value 8, so this fires exactly in state 8. It returns to
-            // state 0 and clears itemUsed so command 1 can move 10 or 11 to 12 again.
+            // state 0 and clears doubleJumpUsed so command 1 can move 10 or 11 to 12 again.
             if (TileMap.getCellValue(3, 0, 0) == 8
                     || TileMap.getCellValue(3, 0, 0) == 8 && TileMap.getCellValue(3, 0, 0) == 10
                     || TileMap.getCellValue(3, 0, 0) == 8 && TileMap.getCellValue(3, 0, 0) == 0) {
-                itemUsed = false;
+                doubleJumpUsed = false;
                 TileMap.setState(this.game.hero, 3, 0, (byte) 0);
             }
             // Returning to state 0 also clears the flag. The step to 12 is therefore allowed once
             // between visits to state 0 or 8.
-            if (TileMap.getCellValue(3, 0, 0) == 0 && itemUsed) {
-                itemUsed = false;
+            if (TileMap.getCellValue(3, 0, 0) == 0 && doubleJumpUsed) {
+                doubleJumpUsed = false;
                 TileMap.setState(this.game.hero, 3, 0, (byte) 0);
             }
             if (this.game.stage.isAiming() && TileMap.getCellValue(3, 0, 1) != 2
@@ -993,7 +993,7 @@ public class GameController extends Positionable {
                 pendingKey = false;
             }
 
-            // While isPending, temp 2 rises by 1 every 15 ticks and stops at 100. Filling it from
+            // While isBuffActive, temp 2 rises by 1 every 15 ticks and stops at 100. Filling it from
             // 0 takes 1500 ticks. Command 11 fires only at exactly 100.
             if (this.game.stage.isBuffActive()) {
                 timer = timer + 1;
@@ -1011,7 +1011,7 @@ public class GameController extends Positionable {
                 // -1 means no match.
                 if (RecordStore2.getType(0) == 3
                         && RecordStore2.findAt(this.game.stage.getEnergy(), this.game.stage.getGold(),
-                                Camera.toCol(getX(0)), Camera.toRow((long) getY(0))) != -1) {
+                                Camera.toCol(getX(0)), Camera.toRow(getY(0))) != -1) {
                     this.game.stage.setSelectedIndex(0);
                     TileMap.setState(this.game.hero, 3, 0, (byte) 0);
                     this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
@@ -1039,7 +1039,7 @@ public class GameController extends Positionable {
                     this.game.stage.setAutoSave(false);
                 }
             }
-            advance(delta);
+            advance(slot);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class GameController extends Positionable {
      * five also clear blocked and charging. State 18 moves to 19 and unlocks. State 19 moves to 11
      * and locks. Any other state is left unchanged.
      */
-    public void onRelease(final int delta) {
+    public void onRelease(final int slot) {
         if (TileMap.getCellValue(3, 0, 0) == 4) {
             this.game.stage.setBlocked(false);
             this.game.stage.setCharging(false);
@@ -1084,18 +1084,18 @@ public class GameController extends Positionable {
         }
     }
 
-    public void handleCommand(final int keyCode) {
+    public void handleCommand(final int command) {
 
-        // Command 1 enters 10 from state 0 or 2. From 10 or 11 it enters 12 only while itemUsed is
+        // Command 1 enters 10 from state 0 or 2. From 10 or 11 it enters 12 only while doubleJumpUsed is
         // clear, and then sets the flag. In any other state only selectedIndex changes.
-        if (keyCode == 1) {
+        if (command == 1) {
             this.game.stage.setSelectedIndex(3);
             if (TileMap.getCellValue(3, 0, 0) != 2
                     && TileMap.getCellValue(3, 0, 0) != 0) {
                 if ((TileMap.getCellValue(3, 0, 0) == 10
-                        || TileMap.getCellValue(3, 0, 0) == 11) && !itemUsed) {
+                        || TileMap.getCellValue(3, 0, 0) == 11) && !doubleJumpUsed) {
                     TileMap.setState(this, 3, 0, (byte) 12);
-                    itemUsed = true;
+                    doubleJumpUsed = true;
                 }
             }
             else {
@@ -1106,7 +1106,7 @@ public class GameController extends Positionable {
         // Commands 3 and 4 mirror each other. Each first turns the entity if it faces the other
         // way. From states 1, 10 or 12 it then calls setStateAt with the new facing, and from
         // state 0 it starts state 2 with that facing.
-        if (keyCode == 3) {
+        if (command == 3) {
             this.game.stage.setSelectedIndex(1);
             if (TileMap.getCellValue(3, 0, 1) == 3) {
                 this.game.stage.turn(-1);
@@ -1120,7 +1120,7 @@ public class GameController extends Positionable {
                 TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 2);
             }
         }
-        else if (keyCode == 4) {
+        else if (command == 4) {
             this.game.stage.setSelectedIndex(2);
             if (TileMap.getCellValue(3, 0, 1) == 2) {
                 this.game.stage.turn(-1);
@@ -1134,7 +1134,7 @@ public class GameController extends Positionable {
                 TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 3);
             }
         }
-        else if (keyCode == 5) {
+        else if (command == 5) {
             // Command 5 enters 13 from 10, 11 or 12, and 4 from 0 or 2, marking the stage blocked.
             // pendingKey makes update apply the same change once more on the next tick.
             this.game.stage.setSelectedIndex(5);
@@ -1152,7 +1152,7 @@ public class GameController extends Positionable {
 
             pendingKey = true;
         }
-        else if (keyCode == 6) {
+        else if (command == 6) {
             // cycle to the next non-empty skill slot
             for (int i = 0; i < 3; i++) {
                 // Walks slots 0, 1, 2 and stops at the first one equal to the current weapon, so
@@ -1187,7 +1187,7 @@ public class GameController extends Positionable {
                 }
             }
         }
-        else if (keyCode == 9) {
+        else if (command == 9) {
             // Command 9 uses only the first board kind with a non-zero count, in order 0, 1, 2. It
             // never falls through to a later kind when that one is already at the cap. Kind 0 adds
             // 100 to temp 0, kind 1 adds 200, and kind 2 fills it. Each result is capped at temp
@@ -1237,9 +1237,9 @@ public class GameController extends Positionable {
                 }
             }
         }
-        else if (keyCode == 10) {
+        else if (command == 10) {
             // Command 10 is refused in states 18, 19 and 11, and when board kind 3 has no count.
-            // It raises temp 2 to temp 3 and passes the value to setHeld, or sets turn count 11
+            // It raises temp 2 to temp 3 and passes the value to updateMana, or sets turn count 11
             // when temp 2 is already there.
             this.game.textRenderer.clear();
             if (TileMap.getCellValue(3, 0, 0) != 18
@@ -1256,14 +1256,14 @@ public class GameController extends Positionable {
                 }
             }
         }
-        else if (keyCode == 11) {
+        else if (command == 11) {
             this.game.textRenderer.clear();
 
-            // Only an exact 100 fires. The isPending refill in update stops there. Firing spawns
+            // Only an exact 100 fires. The isBuffActive refill in update stops there. Firing spawns
             // sprite 197, enters state 18 and sets temp 2 back to 0.
             if (TileMap.getTemp(3, 0, 2) == 100) {
                 this.game.heroShots.spawn(getX(0), getY(0) - 25,
-                        (short) 197, (byte) 0, (byte) 0, true, "null",
+                        GameScreen.BISHA_ID, (byte) 0, (byte) 0, true, "null",
                         (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 TileMap.setState(this, 3, 0, (byte) 18);
                 TileMap.setTemp(3, 0, 2, 0);
@@ -1313,9 +1313,10 @@ public class GameController extends Positionable {
     }
 
     /**
-     * Cancels any action keys.
+     * Handles a key release during play: stops the held-command repeat and the pending attack,
+     * and ends a walk.
      */
-    public void handleCancel(final int key) {
+    public void onKeyReleased(final int key) {
         // Dropping selectedIndex to 0 stops update from re-applying commands 1, 3 and 4. Releasing
         // 53 or 8, the keys for command 5, cancels its pending second application. A walk in state
         // 2 ends at once in state 0.
@@ -1356,8 +1357,8 @@ public class GameController extends Positionable {
         int dy = this.game.hero.getDy(index);
         int x = this.game.hero.getX(index);
         int y = this.game.hero.getY(index);
-        int columnX = this.game.hero.getX(index) - 13;
-        int columnFurX = this.game.hero.getX(index) + 13;
+        int leftProbeX = this.game.hero.getX(index) - 13;
+        int rightProbeX = this.game.hero.getX(index) + 13;
 
         // Grounded states 19, 0, 2 and 8 switch to state 11 with zero velocity only when both
         // probes are unsupported. One foot on any cell keeps the entity standing. A 0 under one
@@ -1366,12 +1367,12 @@ public class GameController extends Positionable {
                 || TileMap.getCellValue(layer, index, 0) == 0
                 || TileMap.getCellValue(layer, index, 0) == 2
                 || TileMap.getCellValue(layer, index, 0) == 8) {
-            Camera.collisionAt(columnX, y + 1);
+            Camera.collisionAt(leftProbeX, y + 1);
             // nothing underneath: start falling
-            if ((Camera.collisionAt(columnX, y + 1) == 0
-                    && Camera.collisionAt(columnFurX, y + 1) == 0)
-                    || (Camera.collisionAt(columnX, y + 1) == 55
-                            && Camera.collisionAt(columnFurX, y + 1) == 55)) {
+            if ((Camera.collisionAt(leftProbeX, y + 1) == 0
+                    && Camera.collisionAt(rightProbeX, y + 1) == 0)
+                    || (Camera.collisionAt(leftProbeX, y + 1) == 55
+                            && Camera.collisionAt(rightProbeX, y + 1) == 55)) {
                 TileMap.setState(this.game.hero, layer, index, (byte) 11);
                 dx = 0;
                 dy = 0;
@@ -1384,23 +1385,23 @@ public class GameController extends Positionable {
             // on the second probe lands only if the cell 16 px above it is empty. Otherwise it is
             // treated as a wall, and dx becomes 0 while dy is kept.
             if (dx >= 0) {
-                if (Camera.collisionAt(columnX + dx, y + dy) == 1
-                        || Camera.collisionAt(columnX + dx, y + dy) == 3) {
+                if (Camera.collisionAt(leftProbeX + dx, y + dy) == 1
+                        || Camera.collisionAt(leftProbeX + dx, y + dy) == 3) {
                     TileMap.setState(this.game.hero, layer, index, (byte) 0);
                     this.game.stage.setGrounded(true);
                     // dy is chosen so that y + dy equals toRow(y + dy) * 16 - 1, one pixel above
                     // the row that was hit. Example: y = 100, dy = 10 and toRow(110) = 6 give dy =
                     // 95 - 100 = -5. The byte cast in setVelocity wraps any result outside
                     // -128..127.
-                    dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                    dy = Camera.toRow(y + dy) * 16 - 1 - y;
                     this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                 }
-                else if (Camera.collisionAt(columnFurX + dx, y + dy) == 1
-                        || Camera.collisionAt(columnFurX + dx, y + dy) == 3) {
-                    if (Camera.collisionAt(columnFurX + dx, y + dy - 16) == 0) {
+                else if (Camera.collisionAt(rightProbeX + dx, y + dy) == 1
+                        || Camera.collisionAt(rightProbeX + dx, y + dy) == 3) {
+                    if (Camera.collisionAt(rightProbeX + dx, y + dy - 16) == 0) {
                         TileMap.setState(this, layer, index, (byte) 0);
                         this.game.stage.setGrounded(true);
-                        dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                        dy = Camera.toRow(y + dy) * 16 - 1 - y;
                         this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                     }
                     else {
@@ -1410,17 +1411,17 @@ public class GameController extends Positionable {
                 }
             }
             else if (dx < 0) {
-                if (Camera.collisionAt(columnFurX + dx, y + dy) == 1
-                        || Camera.collisionAt(columnFurX + dx, y + dy) == 3) {
+                if (Camera.collisionAt(rightProbeX + dx, y + dy) == 1
+                        || Camera.collisionAt(rightProbeX + dx, y + dy) == 3) {
                     TileMap.setState(this, layer, index, (byte) 0);
-                    dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                    dy = Camera.toRow(y + dy) * 16 - 1 - y;
                     this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                 }
-                else if (Camera.collisionAt(columnX + dx, y + dy) == 1
-                        || Camera.collisionAt(columnX + dx, y + dy) == 3) {
-                    if (Camera.collisionAt(columnX + dx, y + dy - 16) == 0) {
+                else if (Camera.collisionAt(leftProbeX + dx, y + dy) == 1
+                        || Camera.collisionAt(leftProbeX + dx, y + dy) == 3) {
+                    if (Camera.collisionAt(leftProbeX + dx, y + dy - 16) == 0) {
                         TileMap.setState(this, layer, index, (byte) 0);
-                        dy = Camera.toRow((long) (y + dy)) * 16 - 1 - y;
+                        dy = Camera.toRow(y + dy) * 16 - 1 - y;
                         this.game.hero.setVelocity(index, (byte) dx, (byte) dy);
                     }
                     else {
@@ -1434,14 +1435,10 @@ public class GameController extends Positionable {
         // y + dy. It is skipped when both local deltas are 0, including after a fall start above
         // zeroed them.
         if (dx != 0 || dy != 0) {
-            int minA = getX(index);
-            int minB = getY(index);
-            int maxA = getX(index);
-            int maxB = getY(index);
-            int minX = minA + (dx - 13);
-            int maxX = maxA + (13 + dx);
-            int minY = minB + (dy - 43);
-            int maxY = maxB + dy;
+            int minX = getX(index) + (dx - 13);
+            int maxX = getX(index) + (13 + dx);
+            int minY = getY(index) + (dy - 43);
+            int maxY = getY(index) + dy;
 
             // Rising: a 1 cell at head height over the pre-move x ends state 10 in state 11 and
             // stops the entity. Any 1 corner of the moved box then zeroes dx but keeps dy.
@@ -1482,7 +1479,7 @@ public class GameController extends Positionable {
                     }
                     else {
                         setX(index, maxX / 16 * 16 + getHitX(index));
-                        setY(index, Camera.toRow((long) maxY) * 16 - 1);
+                        setY(index, Camera.toRow(maxY) * 16 - 1);
                     }
                 }
                 else if (Camera.collisionAt(minX, maxY) == 4
@@ -1495,12 +1492,12 @@ public class GameController extends Positionable {
                         setX(index, minX - getHitX(index));
                         // A 4 cell is the mirror image. y grows with the offset of minX inside its
                         // 16-px column, so the surface is higher toward the left.
-                        setY(index, Camera.toRow((long) maxY) * 16 - 1
+                        setY(index, Camera.toRow(maxY) * 16 - 1
                                 + (minX - minX / 16 * 16));
                     }
                     else {
                         setX(index, minX / 16 * 16 + 16 - getHitX(index));
-                        setY(index, Camera.toRow((long) maxY) * 16 - 1);
+                        setY(index, Camera.toRow(maxY) * 16 - 1);
                     }
                 }
                 else if (Camera.collisionAt(minX, maxY) == 1
@@ -1508,7 +1505,7 @@ public class GameController extends Positionable {
                         || Camera.collisionAt(maxX, maxY) == 1
                         && Camera.collisionAt(maxX, maxY - 16) == 0) {
                     TileMap.setState(this, layer, index, (byte) 0);
-                    setY(index, Camera.toRow((long) maxY) * 16 - 1);
+                    setY(index, Camera.toRow(maxY) * 16 - 1);
                     setVelocity(index, (byte) 0, (byte) 0);
                 }
                 else if (Camera.collisionAt(minX, maxY) == 1
@@ -1556,9 +1553,9 @@ public class GameController extends Positionable {
                         || Camera.collisionAt(minX, maxY) == 1) {
                     setVelocity(index, (byte) 0, (byte) getDy(index));
                 }
-                else if ((Camera.collisionAt(columnX + dx, y + 1) == 0
+                else if ((Camera.collisionAt(leftProbeX + dx, y + 1) == 0
                         && Camera.collisionAt(x + dx, y + 1 + 16) == 0)
-                        || Camera.collisionAt(columnX + dx, y) == 55) {
+                        || Camera.collisionAt(leftProbeX + dx, y) == 55) {
                     if (ai) {
                         if (TileMap.getCellValue(layer, index, 0) == 2) {
                             dx = 0;
@@ -1608,7 +1605,7 @@ public class GameController extends Positionable {
                     setVelocity(index, (byte) 0, (byte) getDy(index));
                 }
                 else if ((Camera.collisionAt(x + dx, y + 1) == 0
-                        && Camera.collisionAt(columnFurX + dx, y + 1 + 16) == 0)
+                        && Camera.collisionAt(rightProbeX + dx, y + 1 + 16) == 0)
                         || Camera.collisionAt(x + dx, y) == 55) {
                     // The AI turn for rightward motion sets facing 2. It is the mirror of the dx <
                     // 0 case.
@@ -1625,143 +1622,144 @@ public class GameController extends Positionable {
     }
 
     /**
-     * Picks one of thirteen tiers, 0 to 12, from the integer ratio damageDx * 10 / damageDy. The
-     * only caller passes the absolute horizontal gap to the target as damageDy and the target's y
-     * minus entity 0's y as damageDx. A positive damageDx gives tiers 6 to 12 and zero or negative
-     * gives 0 to 6; a ratio of 0 is tier 6 on both sides. Example: damageDy 40 and damageDx 30 give 300 / 40 = 7, which is tier 8. With
-     * damageDx -30 the ratio is again 7, which is tier 4.
+     * Picks one of thirteen throw directions, 0 (straight up) to 12 (straight down) with 6 level,
+     * from the integer ratio gapY * 10 / gapX. The only caller passes the absolute horizontal gap
+     * to the target as gapX and the target's y minus entity 0's y as gapY. A positive gapY gives
+     * directions 6 to 12 and zero or negative gives 0 to 6; a ratio of 0 is direction 6 on both
+     * sides. Example: gapX 40 and gapY 30 give 300 / 40 = 7, which is direction 8. With gapY -30
+     * the ratio is again 7, which is direction 4.
      */
-    void updateDamageTier(final int damageDy, final int damageDx) {
-        // Tiers are computed only while the state is 4 or 13 and action 2 runs. Otherwise
-        // damageTier and the sprite list are left untouched.
+    void updateAimDirection(final int gapX, final int gapY) {
+        // Directions are computed only while the state is 4 or 13 and action 2 runs. Otherwise
+        // aimDirection and the sprite list are left untouched.
         if ((TileMap.getCellValue(3, 0, 0) == 4
                 || TileMap.getCellValue(3, 0, 0) == 13)
                 && getAction(0) > 0 && getAction(0) == 2) {
-            if (damageDx > 0) {
-                // The damageDy != 0 test must come first. && short-circuits, so a zero gap never
-                // reaches the division and lands on tier 12 (or 0 below) instead of throwing
-                // ArithmeticException. A ratio of 75 or more also goes to that end tier.
-                if (damageDy != 0 && (damageDx * 10 / damageDy) < 75) {
-                    if ((damageDx * 10 / damageDy) >= 24 && (damageDx * 10 / damageDy) < 75) {
-                        damageTier = 11;
+            if (gapY > 0) {
+                // The gapX != 0 test must come first. && short-circuits, so a zero gap never
+                // reaches the division and lands on direction 12 (or 0 above) instead of throwing
+                // ArithmeticException. A ratio of 75 or more also goes to that end direction.
+                if (gapX != 0 && (gapY * 10 / gapX) < 75) {
+                    if ((gapY * 10 / gapX) >= 24 && (gapY * 10 / gapX) < 75) {
+                        aimDirection = 11;
                     }
-                    else if ((damageDx * 10 / damageDy) >= 13 && (damageDx * 10 / damageDy) < 24) {
-                        damageTier = 10;
+                    else if ((gapY * 10 / gapX) >= 13 && (gapY * 10 / gapX) < 24) {
+                        aimDirection = 10;
                     }
-                    else if ((damageDx * 10 / damageDy) >= 8 && (damageDx * 10 / damageDy) < 13) {
-                        damageTier = 9;
+                    else if ((gapY * 10 / gapX) >= 8 && (gapY * 10 / gapX) < 13) {
+                        aimDirection = 9;
                     }
-                    else if ((damageDx * 10 / damageDy) >= 4 && (damageDx * 10 / damageDy) < 8) {
-                        damageTier = 8;
+                    else if ((gapY * 10 / gapX) >= 4 && (gapY * 10 / gapX) < 8) {
+                        aimDirection = 8;
                     }
-                    else if ((damageDx * 10 / damageDy) >= 1 && (damageDx * 10 / damageDy) < 4) {
-                        damageTier = 7;
+                    else if ((gapY * 10 / gapX) >= 1 && (gapY * 10 / gapX) < 4) {
+                        aimDirection = 7;
                     }
-                    else if ((damageDx * 10 / damageDy) < 1) {
-                        damageTier = 6;
+                    else if ((gapY * 10 / gapX) < 1) {
+                        aimDirection = 6;
                     }
                 }
                 else {
-                    damageTier = 12;
+                    aimDirection = 12;
                 }
             }
-            else if (damageDx <= 0) {
-                // This mirrors the positive side. The same ratio gives tiers that sum to 12: 24 to
+            else if (gapY <= 0) {
+                // This mirrors the positive side. The same ratio gives directions that sum to 12: 24 to
                 // 74 gives 11 or 1, 1 to 3 gives 7 or 5, 75 or more gives 12 or 0, and 0 gives 6
                 // on both sides.
-                int magnitude = GameUtil.abs(damageDx);
-                if (damageDy != 0 && (magnitude * 10 / damageDy) < 75) {
-                    if ((magnitude * 10 / damageDy) >= 24 && (magnitude * 10 / damageDy) < 75) {
-                        damageTier = 1;
+                int magnitude = GameUtil.abs(gapY);
+                if (gapX != 0 && (magnitude * 10 / gapX) < 75) {
+                    if ((magnitude * 10 / gapX) >= 24 && (magnitude * 10 / gapX) < 75) {
+                        aimDirection = 1;
                     }
-                    else if ((magnitude * 10 / damageDy) >= 13 && (magnitude * 10 / damageDy) < 24) {
-                        damageTier = 2;
+                    else if ((magnitude * 10 / gapX) >= 13 && (magnitude * 10 / gapX) < 24) {
+                        aimDirection = 2;
                     }
-                    else if ((magnitude * 10 / damageDy) >= 8 && (magnitude * 10 / damageDy) < 13) {
-                        damageTier = 3;
+                    else if ((magnitude * 10 / gapX) >= 8 && (magnitude * 10 / gapX) < 13) {
+                        aimDirection = 3;
                     }
-                    else if ((magnitude * 10 / damageDy) >= 4 && (magnitude * 10 / damageDy) < 8) {
-                        damageTier = 4;
+                    else if ((magnitude * 10 / gapX) >= 4 && (magnitude * 10 / gapX) < 8) {
+                        aimDirection = 4;
                     }
-                    else if ((magnitude * 10 / damageDy) >= 1 && (magnitude * 10 / damageDy) < 4) {
-                        damageTier = 5;
+                    else if ((magnitude * 10 / gapX) >= 1 && (magnitude * 10 / gapX) < 4) {
+                        aimDirection = 5;
                     }
-                    else if ((magnitude * 10 / damageDy) < 1) {
-                        damageTier = 6;
+                    else if ((magnitude * 10 / gapX) < 1) {
+                        aimDirection = 6;
                     }
                 }
                 else {
-                    damageTier = 0;
+                    aimDirection = 0;
                 }
             }
-            // Weapons 161 to 164 get three sprites with consecutive tiers around damageTier. At
-            // the ends the run shifts inward so every value stays within 0..12. Tier 0 spawns 0,
-            // 1, 2, tier 12 spawns 12, 11, 10, and tier 7 spawns 6, 7, 8.
+            // Weapons 161 to 164 get three sprites with consecutive directions around aimDirection. At
+            // the ends the run shifts inward so every value stays within 0..12. Direction 0 spawns 0,
+            // 1, 2, direction 12 spawns 12, 11, 10, and direction 7 spawns 6, 7, 8.
             if (this.game.stage.getWeapon() == 161
                     || this.game.stage.getWeapon() == 162
                     || this.game.stage.getWeapon() == 163
                     || this.game.stage.getWeapon() == 164) {
 
-                if (damageTier == 0) {
+                if (aimDirection == 0) {
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, damageTier, (short) 0);
+                            (byte) 0, (byte) 0, aimDirection, (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, (byte) (damageTier + 1), (short) 0);
+                            (byte) 0, (byte) 0, (byte) (aimDirection + 1), (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, (byte) (damageTier + 2), (short) 0);
+                            (byte) 0, (byte) 0, (byte) (aimDirection + 2), (short) 0);
                 }
-                else if (damageTier == 12) {
+                else if (aimDirection == 12) {
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, damageTier, (short) 0);
+                            (byte) 0, (byte) 0, aimDirection, (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
+                            (byte) 0, (byte) 0, (byte) (aimDirection - 1), (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, (byte) (damageTier - 2), (short) 0);
+                            (byte) 0, (byte) 0, (byte) (aimDirection - 2), (short) 0);
                 }
                 else {
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, (byte) (damageTier - 1), (short) 0);
+                            (byte) 0, (byte) 0, (byte) (aimDirection - 1), (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, damageTier, (short) 0);
+                            (byte) 0, (byte) 0, aimDirection, (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
                             (short) this.game.stage.getWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
-                            (byte) 0, (byte) 0, (byte) (damageTier + 1), (short) 0);
+                            (byte) 0, (byte) 0, (byte) (aimDirection + 1), (short) 0);
                 }
             }
             else {
-                // Every other weapon gets a single sprite carrying the computed tier, in the same
+                // Every other weapon gets a single sprite carrying the computed direction, in the same
                 // argument slot the fixed values 0..10 use elsewhere in this class.
                 this.game.heroShots.spawn(this.game.hero.getX(0),
                         this.game.hero.getY(0) - 25,
                         (short) this.game.stage.getWeapon(), (byte) 0,
                         (byte) 0, this.game.stage.isMirrored(), "null",
-                        (byte) 21, (byte) 0, damageTier, (short) 0);
+                        (byte) 21, (byte) 0, aimDirection, (short) 0);
             }
         }
     }

@@ -1522,7 +1522,7 @@ public class GameScreen
     else {
       // fresh game
       this.skillIndex = 0;
-      GameController.stage = 0;
+      GameController.score = 0;
       setEnergy(0);
       // The value read from layer 3, entry 0, slot 0 is written straight back. The start tile then
       // comes from getEntryIndex, while the start entry on the next lines comes from getEntryValue
@@ -4119,7 +4119,7 @@ public class GameScreen
         // Only mode 0 reacts to soft keys, which are passed on to the hero.
         switch (mode) {
             case 0:
-                game.hero.handleCancel(type);
+                game.hero.onKeyReleased(type);
                 break;
         }
     }
@@ -5497,7 +5497,7 @@ public class GameScreen
         ArchiveStore.writeInt(getEnergy());
 
         GameController level = game.hero;
-        ArchiveStore.writeInt(level.getStage());
+        ArchiveStore.writeInt(level.getScore());
 
         ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 5);
         ArchiveStore.resetBuffer();
@@ -5575,7 +5575,7 @@ public class GameScreen
         else
             setSfxFlag(false);
 
-        GameController.setStage(
+        GameController.setScore(
                 ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
         try {
             board.load(0);

@@ -460,12 +460,12 @@ public class MonsterAi extends Positionable
 						{
 							game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							// Type 202 still spawns the 199 sprite, but it is not removed and not
-							// counted in GameController.stage.
+							// counted in GameController.score.
 							if(getType(i) != 202)
 							{
 								setDone(i, true);
 								System.out.println("\u654c\u4eba\u6b7b\u4ea1~~~~~~~~~~");
-								game.hero.stage++;
+								game.hero.score++;
 							}
 							// Clear the stage target when it is this slot, so later targeting
 							// never reads a dead index. -1 means no target.

@@ -34,7 +34,7 @@ public class PointUploadScreen implements Runnable {
 
     public void run() {
         System.out.println("Run~~~~~~~~~~~~");
-        if (submitScore(GameController.stage)) {
+        if (submitScore(GameController.score)) {
             state = STATE_SUCCESS;
         } else {
             state = STATE_FAILURE;
@@ -71,7 +71,7 @@ public class PointUploadScreen implements Runnable {
                 g.setColor(16777215);
                 // The four prompt lines sit 20 px apart, starting 50 px above centre. With height
                 // 320 they land at y = 110, 130, 150 and 170.
-                g.drawString(new StringBuffer().append("您当前的积分为:").append(GameController.getStage()).append("分").toString(), GameCanvas.screenWidth / 2, (GameCanvas.screenHeight / 2) - 50, 17);
+                g.drawString(new StringBuffer().append("您当前的积分为:").append(GameController.getScore()).append("分").toString(), GameCanvas.screenWidth / 2, (GameCanvas.screenHeight / 2) - 50, 17);
                 g.drawString("是否提交成绩?", GameCanvas.screenWidth / 2, ((GameCanvas.screenHeight / 2) + 20) - 50, 17);
                 g.drawString("选择 是 提交成绩", GameCanvas.screenWidth / 2, ((GameCanvas.screenHeight / 2) + 40) - 50, 17);
                 g.drawString("选择 否 返回", GameCanvas.screenWidth / 2, ((GameCanvas.screenHeight / 2) + 60) - 50, 17);

@@ -149,7 +149,7 @@ public class MoveAndFightTest {
         p.step(1);
         int knife = find(p.canvas.heroShots, 151);
         assertTrue(knife >= 0);
-        // tier 7: aimed 15 degrees down, at the monster below
+        // direction 7: aimed 15 degrees down, at the monster below
         assertEquals(7, p.canvas.heroShots.getFrame(knife));
         int life = TileMap.getTemp(1, mon, 0);
         for (int i = 0; i < 30 && TileMap.getTemp(1, mon, 0) == life; i++) {
@@ -164,7 +164,7 @@ public class MoveAndFightTest {
         assertTrue("damage number", shown);
         assertTrue("the monster walks", p.canvas.monsters.getX(mon) != mx);
 
-        // thrown just after take-off at the monster far ahead, barely below: tier 6, level
+        // thrown just after take-off at the monster far ahead, barely below: direction 6, level
         p.canvas.hero.setPosition(0, 60, 383);
         TileMap.setStateWith(p.canvas.hero, 3, 0, (byte) 0, (byte) 3);
         p.step(30);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import scoreserver.ScoreServer;
 
-/** The pause row 上传积分 sends the score (kills, GameController.stage) to the score server. */
+/** The pause row 上传积分 sends the score (kills, GameController.score) to the score server. */
 public class UploadTest {
     static Phone p;
 
@@ -18,7 +18,7 @@ public class UploadTest {
         if (GameScreen.mode == 1) {
             p.press(-7);
         }
-        GameController.stage = 3;
+        GameController.score = 3;
         p.press(-6);
         if (p.canvas.stage.menuCursor == 0) {
             p.press(56);
