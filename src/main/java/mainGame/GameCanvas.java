@@ -171,10 +171,10 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < layers.length; i++) {
                 layers[i].updateAll();
             }
-            // the camera follows sprite actionCount of group playerX, the hero unless a script moves it
-            Positionable focus = layers[GameScreen.playerX];
-            GameScreen.x2 = focus.getX(GameScreen.actionCount);
-            GameScreen.y2 = focus.getY(GameScreen.actionCount) - 20;
+            // the camera follows sprite focusSprite of group focusLayer, the hero unless a script moves it
+            Positionable focus = layers[GameScreen.focusLayer];
+            GameScreen.x2 = focus.getX(GameScreen.focusSprite);
+            GameScreen.y2 = focus.getY(GameScreen.focusSprite) - 20;
         }
     }
 

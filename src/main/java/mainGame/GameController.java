@@ -113,9 +113,9 @@ public class GameController extends Positionable {
      */
     public void update(int slot) {
         short type = getType(slot);
-        this.game.stage.getSkillLevel(0);
-        this.game.stage.getSkillLevel(1);
-        this.game.stage.getSkillLevel(2);
+        this.game.stage.getWeaponSlot(0);
+        this.game.stage.getWeaponSlot(1);
+        this.game.stage.getWeaponSlot(2);
         // The display timer counts down once per update while running, whatever tick returned. It
         // is clamped at 0, and the hide call then repeats on every update.
         if (this.game.stage.isRunning()) {
@@ -151,7 +151,7 @@ public class GameController extends Positionable {
                     this.game.stage.setDrawn(false);
                     // Slot 0's cell, target and the changed flag are all set before clearSlot(0)
                     // is called. Moving the clear earlier would read the slot after it.
-                    this.game.stage.board.removeItem(RecordStore2.getItemId(0, 0),
+                    this.game.stage.bag.removeItem(RecordStore2.getItemId(0, 0),
                             RecordStore2.getItemCount(0, 0));
                     this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
@@ -162,7 +162,7 @@ public class GameController extends Positionable {
                     setPosition(0, 245, 383);
                     TileMap.setStateWith(this, 3, 0, (byte) 0, (byte) 3);
                     this.game.stage.setDrawn(false);
-                    this.game.stage.board.removeItem(RecordStore2.getItemId(0, 0),
+                    this.game.stage.bag.removeItem(RecordStore2.getItemId(0, 0),
                             RecordStore2.getItemCount(0, 0));
                     this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
@@ -174,7 +174,7 @@ public class GameController extends Positionable {
             // reset on every tick, so no queued input acts. After the first tick it waits for
             // isDone().
             if (TileMap.getTemp(3, 0, 0) <= 0) {
-                this.game.stage.setSelectedIndex(0);
+                this.game.stage.setHeldCommand(0);
                 TileMap.setState(this.game.hero, 3, 0, (byte) 0);
                 pendingKey = false;
                 timer = timer + 1;
@@ -199,88 +199,88 @@ public class GameController extends Positionable {
                     this.game.stage.setMenuOpen(false);
                     this.game.stage.saveGame();
                     for (int i = 0; i < 3; i++) {
-                        GameScreen.counters[i] = 0;
+                        GameScreen.purchaseFlags[i] = 0;
                     }
                     this.game.stage.saveScoreSlots();
                     this.game.stage.setMenuCursor(0);
                     this.game.stage.setStageCounter(0);
-                    this.game.stage.setSaving(true);
+                    this.game.stage.setSaveNoticeShown(true);
                     GameCanvas.beginTransition((byte) 2);
                 }
             }
 
             // Re-applies a held command once the entity is back in state 0 and not moving.
-            // selectedIndex 1, 2 and 3 are set by commands 3, 4 and 1, and each leads to the same
-            // change that command makes from state 0. onKeyReleased sets selectedIndex to 0, which
+            // heldCommand 1, 2 and 3 are set by commands 3, 4 and 1, and each leads to the same
+            // change that command makes from state 0. onKeyReleased sets heldCommand to 0, which
             // ends the repeat.
             if (TileMap.getCellValue(3, 0, 0) == 0
                     && !this.game.stage.isMoving()) {
-                if (this.game.stage.getSelectedIndex() == 1) {
+                if (this.game.stage.getHeldCommand() == 1) {
                     TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 2);
                 }
-                else if (this.game.stage.getSelectedIndex() == 2) {
+                else if (this.game.stage.getHeldCommand() == 2) {
                     TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 3);
                 }
-                else if (this.game.stage.getSelectedIndex() == 3) {
+                else if (this.game.stage.getHeldCommand() == 3) {
                     TileMap.setState(this, 3, 0, (byte) 10);
                 }
             }
-            // One-shot position triggers. They apply only while getGold() is 1 and getTurnCount()
-            // is 0. Each one sets a non-zero turn count, so at most one fires until the count
-            // returns to 0. The energy value picks the window, the bounds are inclusive, and for
-            // energy 4 and 16 the type in slot 0 decides the count, with any other type setting
+            // One-shot position triggers. They apply only while getMapVariant() is 1 and getScrollHintId()
+            // is 0. Each one sets a non-zero scroll hint, so at most one fires until the hint
+            // returns to 0. The map picks the window, the bounds are inclusive, and for
+            // map 4 and 16 the type in slot 0 decides the count, with any other type setting
             // nothing.
-            if (this.game.stage.getGold() == 1
-                    && this.game.stage.getTurnCount() == 0) {
+            if (this.game.stage.getMapVariant() == 1
+                    && this.game.stage.getScrollHintId() == 0) {
 
-                if (this.game.stage.getEnergy() == 3
+                if (this.game.stage.getCurrentMap() == 3
                         && getX(0) >= 25 && getX(0) <= 40
                         && getY(0) >= 210 && getY(0) <= 230) {
-                    this.game.stage.setTurnCount(1);
+                    this.game.stage.setScrollHintId(1);
                 }
-                else if (this.game.stage.getEnergy() == 4
+                else if (this.game.stage.getCurrentMap() == 4
                         && getX(0) >= 420 && getX(0) <= 440
                         && getY(0) >= 390 && getY(0) <= 420) {
                     if (RecordStore2.getId(0) == 5) {
-                        this.game.stage.setTurnCount(2);
+                        this.game.stage.setScrollHintId(2);
                     }
                     else if (RecordStore2.getId(0) == 6) {
-                        this.game.stage.setTurnCount(3);
+                        this.game.stage.setScrollHintId(3);
                     }
                 }
-                else if (this.game.stage.getEnergy() == 5
+                else if (this.game.stage.getCurrentMap() == 5
                         && getX(0) >= 660 && getX(0) <= 680
                         && getY(0) >= 325 && getY(0) <= 355) {
-                    this.game.stage.setTurnCount(4);
+                    this.game.stage.setScrollHintId(4);
                 }
-                else if (this.game.stage.getEnergy() == 7
+                else if (this.game.stage.getCurrentMap() == 7
                         && getX(0) >= 420 && getX(0) <= 440
                         && getY(0) >= 360 && getY(0) <= 390) {
-                    this.game.stage.setTurnCount(5);
+                    this.game.stage.setScrollHintId(5);
                 }
-                else if (this.game.stage.getEnergy() == 14
+                else if (this.game.stage.getCurrentMap() == 14
                         && getX(0) >= 420 && getX(0) <= 440
                         && getY(0) >= 600 && getY(0) <= 630) {
-                    this.game.stage.setTurnCount(6);
+                    this.game.stage.setScrollHintId(6);
                 }
-                else if (this.game.stage.getEnergy() == 16
+                else if (this.game.stage.getCurrentMap() == 16
                         && getX(0) >= 655 && getX(0) <= 675
                         && getY(0) >= 350 && getY(0) <= 370) {
                     if (RecordStore2.getId(0) == 35
                             || RecordStore2.getId(0) == 36) {
-                        this.game.stage.setTurnCount(7);
+                        this.game.stage.setScrollHintId(7);
                     }
                     else if (RecordStore2.getId(0) == 37) {
-                        this.game.stage.setTurnCount(8);
+                        this.game.stage.setScrollHintId(8);
                     }
                 }
-                else if (this.game.stage.getEnergy() == 20
+                else if (this.game.stage.getCurrentMap() == 20
                         && getX(0) >= 655 && getX(0) <= 675
                         && getY(0) >= 360 && getY(0) <= 390) {
-                    this.game.stage.setTurnCount(9);
+                    this.game.stage.setScrollHintId(9);
                 }
             }
-            this.game.stage.getGold();
+            this.game.stage.getMapVariant();
             // State 18 probes 29 px left (x - 13 - 16) and 33 px right (x - 13 + 30 + 16), both 8
             // px above the bottom edge, and 48 px above. A 1 cell at either side stops horizontal
             // motion but keeps dy. A 1 cell above stops both, but only when neither side matched
@@ -322,539 +322,539 @@ public class GameController extends Positionable {
                 // isMirrored.
                 if (getAction(0) > 0) {
                     if (getAction(0) == 1) {
-                        if (this.game.stage.getWeapon() == 151
-                                || this.game.stage.getWeapon() == 152
-                                || this.game.stage.getWeapon() == 153
-                                || this.game.stage.getWeapon() == 154) {
+                        if (this.game.stage.getCurrentWeapon() == 151
+                                || this.game.stage.getCurrentWeapon() == 152
+                                || this.game.stage.getCurrentWeapon() == 153
+                                || this.game.stage.getCurrentWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         (short) Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                         }
-                        else if (this.game.stage.getWeapon() == 161
-                                || this.game.stage.getWeapon() == 162
-                                || this.game.stage.getWeapon() == 163
-                                || this.game.stage.getWeapon() == 164) {
+                        else if (this.game.stage.getCurrentWeapon() == 161
+                                || this.game.stage.getCurrentWeapon() == 162
+                                || this.game.stage.getCurrentWeapon() == 163
+                                || this.game.stage.getCurrentWeapon() == 164) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
                         }
-                        else if (this.game.stage.getWeapon() == 171
-                                || this.game.stage.getWeapon() == 172
-                                || this.game.stage.getWeapon() == 173
-                                || this.game.stage.getWeapon() == 174) {
+                        else if (this.game.stage.getCurrentWeapon() == 171
+                                || this.game.stage.getCurrentWeapon() == 172
+                                || this.game.stage.getCurrentWeapon() == 173
+                                || this.game.stage.getCurrentWeapon() == 174) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
                         }
                     }
                     else if (getAction(0) == 2) {
-                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
-                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
-                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
-                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
-                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
-                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
+                                && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
+                                && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
+                                && this.game.stage.getCurrentWeapon() != 163 && this.game.stage.getCurrentWeapon() != 164
+                                && this.game.stage.getCurrentWeapon() != 171 && this.game.stage.getCurrentWeapon() != 172
+                                && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
                     else if (getAction(0) == 3) {
-                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
-                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
-                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
-                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
-                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
-                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
+                                && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
+                                && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
+                                && this.game.stage.getCurrentWeapon() != 163 && this.game.stage.getCurrentWeapon() != 164
+                                && this.game.stage.getCurrentWeapon() != 171 && this.game.stage.getCurrentWeapon() != 172
+                                && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
                     else if (getAction(0) == 4) {
-                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
-                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
-                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
-                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
-                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
-                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
+                                && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
+                                && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
+                                && this.game.stage.getCurrentWeapon() != 163 && this.game.stage.getCurrentWeapon() != 164
+                                && this.game.stage.getCurrentWeapon() != 171 && this.game.stage.getCurrentWeapon() != 172
+                                && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
                     else if (getAction(0) == 5) {
-                        if (this.game.stage.getWeapon() == 151
-                                || this.game.stage.getWeapon() == 152
-                                || this.game.stage.getWeapon() == 153
-                                || this.game.stage.getWeapon() == 154) {
+                        if (this.game.stage.getCurrentWeapon() == 151
+                                || this.game.stage.getCurrentWeapon() == 152
+                                || this.game.stage.getCurrentWeapon() == 153
+                                || this.game.stage.getCurrentWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                         }
-                        else if (this.game.stage.getWeapon() == 161
-                                || this.game.stage.getWeapon() == 162
-                                || this.game.stage.getWeapon() == 163
-                                || this.game.stage.getWeapon() == 164) {
+                        else if (this.game.stage.getCurrentWeapon() == 161
+                                || this.game.stage.getCurrentWeapon() == 162
+                                || this.game.stage.getCurrentWeapon() == 163
+                                || this.game.stage.getCurrentWeapon() == 164) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
                         }
-                        else if (this.game.stage.getWeapon() == 171
-                                || this.game.stage.getWeapon() == 172
-                                || this.game.stage.getWeapon() == 173
-                                || this.game.stage.getWeapon() == 174) {
+                        else if (this.game.stage.getCurrentWeapon() == 171
+                                || this.game.stage.getCurrentWeapon() == 172
+                                || this.game.stage.getCurrentWeapon() == 173
+                                || this.game.stage.getCurrentWeapon() == 174) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
                         }
                     }
                     else if (getAction(0) == 6) {
-                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
-                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
-                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
-                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
-                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
-                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
+                                && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
+                                && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
+                                && this.game.stage.getCurrentWeapon() != 163 && this.game.stage.getCurrentWeapon() != 164
+                                && this.game.stage.getCurrentWeapon() != 171 && this.game.stage.getCurrentWeapon() != 172
+                                && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
                     else if (getAction(0) == 7) {
-                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
-                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
-                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
-                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
-                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
-                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
+                                && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
+                                && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
+                                && this.game.stage.getCurrentWeapon() != 163 && this.game.stage.getCurrentWeapon() != 164
+                                && this.game.stage.getCurrentWeapon() != 171 && this.game.stage.getCurrentWeapon() != 172
+                                && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
                     else if (getAction(0) == 8) {
-                        if (this.game.stage.getWeapon() != 151 && this.game.stage.getWeapon() != 152
-                                && this.game.stage.getWeapon() != 153 && this.game.stage.getWeapon() != 154
-                                && this.game.stage.getWeapon() != 161 && this.game.stage.getWeapon() != 162
-                                && this.game.stage.getWeapon() != 163 && this.game.stage.getWeapon() != 164
-                                && this.game.stage.getWeapon() != 171 && this.game.stage.getWeapon() != 172
-                                && this.game.stage.getWeapon() != 173 && this.game.stage.getWeapon() == 174) {
+                        if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
+                                && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
+                                && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
+                                && this.game.stage.getCurrentWeapon() != 163 && this.game.stage.getCurrentWeapon() != 164
+                                && this.game.stage.getCurrentWeapon() != 171 && this.game.stage.getCurrentWeapon() != 172
+                                && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
                     else if (getAction(0) == 9) {
-                        if (this.game.stage.getWeapon() == 151
-                                || this.game.stage.getWeapon() == 152
-                                || this.game.stage.getWeapon() == 153
-                                || this.game.stage.getWeapon() == 154) {
+                        if (this.game.stage.getCurrentWeapon() == 151
+                                || this.game.stage.getCurrentWeapon() == 152
+                                || this.game.stage.getCurrentWeapon() == 153
+                                || this.game.stage.getCurrentWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                         }
-                        else if (this.game.stage.getWeapon() == 161
-                                || this.game.stage.getWeapon() == 162
-                                || this.game.stage.getWeapon() == 163
-                                || this.game.stage.getWeapon() == 164) {
+                        else if (this.game.stage.getCurrentWeapon() == 161
+                                || this.game.stage.getCurrentWeapon() == 162
+                                || this.game.stage.getCurrentWeapon() == 163
+                                || this.game.stage.getCurrentWeapon() == 164) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
                         }
-                        else if (this.game.stage.getWeapon() == 171
-                                || this.game.stage.getWeapon() == 172
-                                || this.game.stage.getWeapon() == 173
-                                || this.game.stage.getWeapon() == 174) {
+                        else if (this.game.stage.getCurrentWeapon() == 171
+                                || this.game.stage.getCurrentWeapon() == 172
+                                || this.game.stage.getCurrentWeapon() == 173
+                                || this.game.stage.getCurrentWeapon() == 174) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
                         }
                     }
                     else if (getAction(0) == 13) {
-                        if (this.game.stage.getWeapon() == 151
-                                || this.game.stage.getWeapon() == 152
-                                || this.game.stage.getWeapon() == 153
-                                || this.game.stage.getWeapon() == 154) {
+                        if (this.game.stage.getCurrentWeapon() == 151
+                                || this.game.stage.getCurrentWeapon() == 152
+                                || this.game.stage.getCurrentWeapon() == 153
+                                || this.game.stage.getCurrentWeapon() == 154) {
                             if (this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(140 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(190 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(230 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                             else if (!this.game.stage.isMirrored()) {
                                 this.game.heroShots.spawn(100 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(60 + Camera.getOffsetX(),
                                         Camera.getOffsetY(),
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 40,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 90,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                                 this.game.heroShots.spawn(10 + Camera.getOffsetX(),
                                         Camera.getOffsetY() + 140,
-                                        (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                        (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                         this.game.stage.isMirrored(), "null",
                                         (byte) 21, (byte) 0, (byte) 10, (short) 0);
                             }
                         }
-                        else if (this.game.stage.getWeapon() == 161
-                                || this.game.stage.getWeapon() == 162
-                                || this.game.stage.getWeapon() == 163
-                                || this.game.stage.getWeapon() == 164) {
+                        else if (this.game.stage.getCurrentWeapon() == 161
+                                || this.game.stage.getCurrentWeapon() == 162
+                                || this.game.stage.getCurrentWeapon() == 163
+                                || this.game.stage.getCurrentWeapon() == 164) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 4, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 5, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 6, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 7, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 8, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 9, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 10, (short) 0);
                         }
-                        else if (this.game.stage.getWeapon() == 171
-                                || this.game.stage.getWeapon() == 172
-                                || this.game.stage.getWeapon() == 173
-                                || this.game.stage.getWeapon() == 174) {
+                        else if (this.game.stage.getCurrentWeapon() == 171
+                                || this.game.stage.getCurrentWeapon() == 172
+                                || this.game.stage.getCurrentWeapon() == 173
+                                || this.game.stage.getCurrentWeapon() == 174) {
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 0, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 1, (short) 0);
                             this.game.heroShots.spawn(this.game.hero.getX(0),
                                     this.game.hero.getY(0) - 25,
-                                    (short) this.game.stage.getWeapon(), (byte) 0, (byte) 0,
+                                    (short) this.game.stage.getCurrentWeapon(), (byte) 0, (byte) 0,
                                     !this.game.stage.isMirrored(), "null",
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
                         }
@@ -871,24 +871,24 @@ public class GameController extends Positionable {
             // Weapons 171 to 174 never reach updateAimDirection. During action 2 in state 4 or 13
             // they spawn one sprite 32 px toward the facing side and 25 px up, mirrored only for
             // facing 2.
-            if (this.game.stage.getWeapon() == 171
-                    || this.game.stage.getWeapon() == 172
-                    || this.game.stage.getWeapon() == 173
-                    || this.game.stage.getWeapon() == 174) {
+            if (this.game.stage.getCurrentWeapon() == 171
+                    || this.game.stage.getCurrentWeapon() == 172
+                    || this.game.stage.getCurrentWeapon() == 173
+                    || this.game.stage.getCurrentWeapon() == 174) {
                 if ((TileMap.getCellValue(3, 0, 0) == 4
                         || TileMap.getCellValue(3, 0, 0) == 13)
                         && getAction(0) > 0
                         && getAction(0) == 2) {
                     if (TileMap.getCellValue(3, 0, 1) == 2) {
                         this.game.heroShots.spawn(getX(0) - 32, getY(0) - 25,
-                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                                 (byte) 0, true, "null",
                                 (byte) 21, (byte) 0,
                                 (byte) GameUtil.addTowards(0, 6), (short) 0);
                     }
                     else if (TileMap.getCellValue(3, 0, 1) == 3) {
                         this.game.heroShots.spawn(getX(0) + 32, getY(0) - 25,
-                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                                 (byte) 0, false, "null",
                                 (byte) 21, (byte) 0,
                                 (byte) GameUtil.addTowards(0, 6), (short) 0);
@@ -900,7 +900,7 @@ public class GameController extends Positionable {
                 // 30000 no direction is computed either. Only without a usable target does the action-2
                 // fallback run, spawning the fixed value 6 instead of a computed direction.
                 if ((this.game.stage.getTargetIndex() != -1)
-                        && (this.game.stage.getDistance() <= 30000)) {
+                        && (this.game.stage.getCandidateDistance() <= 30000)) {
                     // The absolute x gap goes first and the signed y gap, target minus entity 0,
                     // second.
                     updateAimDirection(
@@ -923,30 +923,30 @@ public class GameController extends Positionable {
                     }
                     // Weapons 161 to 164 get three sprites with values 6, 5 and 7, 20 px up.
                     // Everything else gets one sprite with value 6.
-                    if (this.game.stage.getWeapon() == 161
-                            || this.game.stage.getWeapon() == 162
-                            || this.game.stage.getWeapon() == 163
-                            || this.game.stage.getWeapon() == 164) {
+                    if (this.game.stage.getCurrentWeapon() == 161
+                            || this.game.stage.getCurrentWeapon() == 162
+                            || this.game.stage.getCurrentWeapon() == 163
+                            || this.game.stage.getCurrentWeapon() == 164) {
                         this.game.heroShots.spawn(this.game.hero.getX(0),
                                 this.game.hero.getY(0) - 20,
-                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 6, (short) 0);
                         this.game.heroShots.spawn(this.game.hero.getX(0),
                                 this.game.hero.getY(0) - 20,
-                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 5, (short) 0);
                         this.game.heroShots.spawn(this.game.hero.getX(0),
                                 this.game.hero.getY(0) - 20,
-                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 0, (byte) 0, (byte) 7, (short) 0);
                     }
                     else {
                         this.game.heroShots.spawn(this.game.hero.getX(0),
                                 this.game.hero.getY(0) - 20,
-                                (short) this.game.stage.getWeapon(), (byte) 0,
+                                (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                                 (byte) 0, this.game.stage.isMirrored(), "null",
                                 (byte) 21, (byte) 0, (byte) 6, (short) 0);
                     }
@@ -1007,22 +1007,22 @@ public class GameController extends Positionable {
 
             // Guarded by the slot count because every branch below reads slot 0.
             if (RecordStore2.getTaskCount() > 0) {
-                // Kind 3 acts only when findAt matches energy, gold and entity 0's column and row.
+                // Kind 3 acts only when findAt matches the map, its variant and entity 0's column and row.
                 // -1 means no match.
                 if (RecordStore2.getType(0) == 3
-                        && RecordStore2.findAt(this.game.stage.getEnergy(), this.game.stage.getGold(),
+                        && RecordStore2.findAt(this.game.stage.getCurrentMap(), this.game.stage.getMapVariant(),
                                 Camera.toCol(getX(0)), Camera.toRow(getY(0))) != -1) {
-                    this.game.stage.setSelectedIndex(0);
+                    this.game.stage.setHeldCommand(0);
                     TileMap.setState(this.game.hero, 3, 0, (byte) 0);
                     this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
                 }
-                // Types 32 and 47 are each tied to one energy value, 15 and 21, and need state 3.
+                // Types 32 and 47 are each tied to one map, 15 and 21, and need state 3.
                 // Both copy the target before the slot is cleared and turn auto-save off.
                 if (RecordStore2.getId(0) == 32 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
-                        && this.game.stage.getEnergy() == 15) {
+                        && this.game.stage.getCurrentMap() == 15) {
                     this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
@@ -1030,7 +1030,7 @@ public class GameController extends Positionable {
                     RecordStore2.finish(0);
                 }
                 else if (RecordStore2.getId(0) == 47 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
-                        && this.game.stage.getEnergy() == 21) {
+                        && this.game.stage.getCurrentMap() == 21) {
                     this.game.stage.setAlertShown(true);
                     this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
@@ -1087,9 +1087,9 @@ public class GameController extends Positionable {
     public void handleCommand(final int command) {
 
         // Command 1 enters 10 from state 0 or 2. From 10 or 11 it enters 12 only while doubleJumpUsed is
-        // clear, and then sets the flag. In any other state only selectedIndex changes.
+        // clear, and then sets the flag. In any other state only heldCommand changes.
         if (command == 1) {
-            this.game.stage.setSelectedIndex(3);
+            this.game.stage.setHeldCommand(3);
             if (TileMap.getCellValue(3, 0, 0) != 2
                     && TileMap.getCellValue(3, 0, 0) != 0) {
                 if ((TileMap.getCellValue(3, 0, 0) == 10
@@ -1107,7 +1107,7 @@ public class GameController extends Positionable {
         // way. From states 1, 10 or 12 it then calls setStateAt with the new facing, and from
         // state 0 it starts state 2 with that facing.
         if (command == 3) {
-            this.game.stage.setSelectedIndex(1);
+            this.game.stage.setHeldCommand(1);
             if (TileMap.getCellValue(3, 0, 1) == 3) {
                 this.game.stage.turn(-1);
             }
@@ -1121,7 +1121,7 @@ public class GameController extends Positionable {
             }
         }
         else if (command == 4) {
-            this.game.stage.setSelectedIndex(2);
+            this.game.stage.setHeldCommand(2);
             if (TileMap.getCellValue(3, 0, 1) == 2) {
                 this.game.stage.turn(-1);
             }
@@ -1137,7 +1137,7 @@ public class GameController extends Positionable {
         else if (command == 5) {
             // Command 5 enters 13 from 10, 11 or 12, and 4 from 0 or 2, marking the stage blocked.
             // pendingKey makes update apply the same change once more on the next tick.
-            this.game.stage.setSelectedIndex(5);
+            this.game.stage.setHeldCommand(5);
             if (TileMap.getCellValue(3, 0, 0) == 11
                     || TileMap.getCellValue(3, 0, 0) == 10
                     || TileMap.getCellValue(3, 0, 0) == 12) {
@@ -1153,7 +1153,7 @@ public class GameController extends Positionable {
             pendingKey = true;
         }
         else if (command == 6) {
-            // cycle to the next non-empty skill slot
+            // cycle to the next non-empty weapon slot
             for (int i = 0; i < 3; i++) {
                 // Walks slots 0, 1, 2 and stops at the first one equal to the current weapon, so
                 // duplicate levels resolve to the lowest slot. Slot 1 moves on to slot 2, or to
@@ -1161,26 +1161,26 @@ public class GameController extends Positionable {
                 // both are 0. Slot 2 always wraps to slot 0. Example: slots 151, 0, 171 with
                 // weapon 151 select 171, and weapon 171 selects 151. A weapon held in no slot
                 // changes nothing.
-                if (this.game.stage.getWeapon() == this.game.stage.getSkillLevel(i)) {
+                if (this.game.stage.getCurrentWeapon() == this.game.stage.getWeaponSlot(i)) {
                     if (i == 2) {
-                        this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(0));
+                        this.game.stage.setCurrentWeapon(this.game.stage.getWeaponSlot(0));
                     }
                     else if (i == 1) {
-                        if (this.game.stage.getSkillLevel(i + 1) != 0) {
-                            this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(i + 1));
+                        if (this.game.stage.getWeaponSlot(i + 1) != 0) {
+                            this.game.stage.setCurrentWeapon(this.game.stage.getWeaponSlot(i + 1));
                         }
                         else {
-                            this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(i - 1));
+                            this.game.stage.setCurrentWeapon(this.game.stage.getWeaponSlot(i - 1));
                         }
                     }
                     else if (i == 0) {
-                        if (this.game.stage.getSkillLevel(1) == 0) {
-                            if (this.game.stage.getSkillLevel(2) != 0) {
-                                this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(2));
+                        if (this.game.stage.getWeaponSlot(1) == 0) {
+                            if (this.game.stage.getWeaponSlot(2) != 0) {
+                                this.game.stage.setCurrentWeapon(this.game.stage.getWeaponSlot(2));
                             }
                         }
-                        else if (this.game.stage.getSkillLevel(1) != 0) {
-                            this.game.stage.setCurrentWeapon(this.game.stage.getSkillLevel(1));
+                        else if (this.game.stage.getWeaponSlot(1) != 0) {
+                            this.game.stage.setCurrentWeapon(this.game.stage.getWeaponSlot(1));
                         }
                     }
                     break;
@@ -1188,71 +1188,71 @@ public class GameController extends Positionable {
             }
         }
         else if (command == 9) {
-            // Command 9 uses only the first board kind with a non-zero count, in order 0, 1, 2. It
+            // Command 9 uses only the first bag kind with a non-zero count, in order 0, 1, 2. It
             // never falls through to a later kind when that one is already at the cap. Kind 0 adds
             // 100 to temp 0, kind 1 adds 200, and kind 2 fills it. Each result is capped at temp
-            // 1. At or above the cap setCell is not called and turn count 10 is set instead.
+            // 1. At or above the cap setCell is not called and scroll hint 10 is set instead.
             this.game.textRenderer.clear();
-            if (this.game.stage.board.countAt(0) != 0) {
+            if (this.game.stage.bag.countAt(0) != 0) {
                 if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
                     // Within 100 of the cap the value is set to the cap instead of adding, so it
                     // never exceeds temp 1. Example: 450 of 500 becomes 500, while 300 becomes
                     // 400.
                     if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 100) {
-                        this.game.stage.board.removeItem(0, 1);
+                        this.game.stage.bag.removeItem(0, 1);
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                     }
                     else {
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 100);
-                        this.game.stage.board.removeItem(0, 1);
+                        this.game.stage.bag.removeItem(0, 1);
                     }
                 }
                 else {
-                    this.game.stage.setTurnCount(10);
+                    this.game.stage.setScrollHintId(10);
                 }
             }
-            else if (this.game.stage.board.countAt(1) != 0) {
+            else if (this.game.stage.bag.countAt(1) != 0) {
                 if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
                     // Same rule with a step of 200: 350 of 500 becomes 500, while 250 becomes 450.
                     if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 200) {
-                        this.game.stage.board.removeItem(1, 1);
+                        this.game.stage.bag.removeItem(1, 1);
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                     }
                     else {
                         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 200);
-                        this.game.stage.board.removeItem(1, 1);
+                        this.game.stage.bag.removeItem(1, 1);
                     }
                 }
                 else {
-                    this.game.stage.setTurnCount(10);
+                    this.game.stage.setScrollHintId(10);
                 }
             }
-            else if (this.game.stage.board.countAt(2) != 0) {
+            else if (this.game.stage.bag.countAt(2) != 0) {
                 if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
                     TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
-                    this.game.stage.board.removeItem(2, 1);
+                    this.game.stage.bag.removeItem(2, 1);
                 }
                 else {
-                    this.game.stage.setTurnCount(10);
+                    this.game.stage.setScrollHintId(10);
                 }
             }
         }
         else if (command == 10) {
-            // Command 10 is refused in states 18, 19 and 11, and when board kind 3 has no count.
-            // It raises temp 2 to temp 3 and passes the value to updateMana, or sets turn count 11
+            // Command 10 is refused in states 18, 19 and 11, and when bag kind 3 has no count.
+            // It raises temp 2 to temp 3 and passes the value to updateMana, or sets scroll hint 11
             // when temp 2 is already there.
             this.game.textRenderer.clear();
             if (TileMap.getCellValue(3, 0, 0) != 18
                     && TileMap.getCellValue(3, 0, 0) != 19
                     && TileMap.getCellValue(3, 0, 0) != 11
-                    && this.game.stage.board.countAt(3) != 0) {
+                    && this.game.stage.bag.countAt(3) != 0) {
                 if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3)) {
                     TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
                     this.game.stage.updateMana(TileMap.getTemp(3, 0, 2));
-                    this.game.stage.board.removeItem(3, 1);
+                    this.game.stage.bag.removeItem(3, 1);
                 }
                 else {
-                    this.game.stage.setTurnCount(11);
+                    this.game.stage.setScrollHintId(11);
                 }
             }
         }
@@ -1317,10 +1317,10 @@ public class GameController extends Positionable {
      * and ends a walk.
      */
     public void onKeyReleased(final int key) {
-        // Dropping selectedIndex to 0 stops update from re-applying commands 1, 3 and 4. Releasing
+        // Dropping heldCommand to 0 stops update from re-applying commands 1, 3 and 4. Releasing
         // 53 or 8, the keys for command 5, cancels its pending second application. A walk in state
         // 2 ends at once in state 0.
-        this.game.stage.setSelectedIndex(0);
+        this.game.stage.setHeldCommand(0);
         if (53 == key || 8 == key) {
             pendingKey = false;
         }
@@ -1695,59 +1695,59 @@ public class GameController extends Positionable {
             // Weapons 161 to 164 get three sprites with consecutive directions around aimDirection. At
             // the ends the run shifts inward so every value stays within 0..12. Direction 0 spawns 0,
             // 1, 2, direction 12 spawns 12, 11, 10, and direction 7 spawns 6, 7, 8.
-            if (this.game.stage.getWeapon() == 161
-                    || this.game.stage.getWeapon() == 162
-                    || this.game.stage.getWeapon() == 163
-                    || this.game.stage.getWeapon() == 164) {
+            if (this.game.stage.getCurrentWeapon() == 161
+                    || this.game.stage.getCurrentWeapon() == 162
+                    || this.game.stage.getCurrentWeapon() == 163
+                    || this.game.stage.getCurrentWeapon() == 164) {
 
                 if (aimDirection == 0) {
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, aimDirection, (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (aimDirection + 1), (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (aimDirection + 2), (short) 0);
                 }
                 else if (aimDirection == 12) {
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, aimDirection, (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (aimDirection - 1), (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (aimDirection - 2), (short) 0);
                 }
                 else {
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (aimDirection - 1), (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, aimDirection, (short) 0);
                     this.game.heroShots.spawn(this.game.hero.getX(0),
                             this.game.hero.getY(0) - 25,
-                            (short) this.game.stage.getWeapon(), (byte) 0,
+                            (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                             (byte) 0, this.game.stage.isMirrored(), "null",
                             (byte) 0, (byte) 0, (byte) (aimDirection + 1), (short) 0);
                 }
@@ -1757,7 +1757,7 @@ public class GameController extends Positionable {
                 // argument slot the fixed values 0..10 use elsewhere in this class.
                 this.game.heroShots.spawn(this.game.hero.getX(0),
                         this.game.hero.getY(0) - 25,
-                        (short) this.game.stage.getWeapon(), (byte) 0,
+                        (short) this.game.stage.getCurrentWeapon(), (byte) 0,
                         (byte) 0, this.game.stage.isMirrored(), "null",
                         (byte) 21, (byte) 0, aimDirection, (short) 0);
             }

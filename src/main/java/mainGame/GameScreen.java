@@ -95,16 +95,16 @@ public class GameScreen
 
   String timeText;
   static int[] killCounts = new int[3];
-  static int[] counters = new int[4];
-  static int[] slotCounts = new int[6];
+  static int[] purchaseFlags = new int[4];
+  static int[] titleStates = new int[6];
   static int[][] mapCells = new int[20][15];
   static String messageText = "";
   static boolean hasSave;
   static int allUnlocked = 0;
-  public static int playerX;
-  public static int actionCount;
+  public static int focusLayer;
+  public static int focusSprite;
   static int score;
-  static int comboCount;
+  static int noMoneyTimer;
   static int stageIndex;
   static int bonusPoints;
   static int waveIndex;
@@ -124,22 +124,22 @@ public class GameScreen
   static boolean paintedFlag;
   static boolean hintVisible;
   static int scrollOffset;
-  static int turnCount;
+  static int scrollHintId;
   static int stepTarget;
   static boolean badgeUnlocked;
   static int highlightRow;
   static int bagFullTimer;
   static int buySuccessTimer;
-  static boolean itemUsed;
+  static boolean upgradeNoticeShown;
   static boolean hudVisible;
   static boolean isTransitioning;
-  static int pressCount;
+  static int noticeTimer;
   static int idleTicks;
   static int inputCharCode;
-  static int shopIndex;
+  static int titleCursor;
   static int reward;
   static int drawX;
-  static boolean needsRedraw;
+  static boolean purchaseNoticeShown;
   static int cooldown;
 
   final static short MIN_VALUE = 0;
@@ -200,11 +200,11 @@ public class GameScreen
   static final String saveFileMo = "MOSAVE.sav";
   static final String bagFile = "bag.sav";
 
-  static boolean saving;
+  static boolean saveNoticeShown;
   static int savingTicks;
-  static boolean pendingIndex;
-  public static int selectedIndex;
-  static int[] choiceIds = { 0, 1, 2 };
+  static boolean newGame;
+  public static int heldCommand;
+  static int[] weaponSlots = { 0, 1, 2 };
   static boolean portraitFlipped;
   static boolean pendingDraw;
   static boolean hudShown;
@@ -215,10 +215,10 @@ public class GameScreen
   /**
    * init() sets this back to -1 at its end, unless the fresh-game path returns early.
    */
-  static int selectedSlot = -1;
+  static int entranceIndex = -1;
   static boolean confirmShown;
-  static int pageIndex;
-  static int menuIndex;
+  static int currentWeapon;
+  static int targetIndex;
   static int tabIndex;
   static boolean showHint;
   static boolean busy;
@@ -233,14 +233,14 @@ public class GameScreen
   static boolean compact;
   static boolean focused;
   static int combo;
-  static int energy;
+  static int currentMap;
   static boolean flashing;
   static boolean effectOnly;
   static int lastStage;
   static int dispenseTimer;
   static int remainingLife;
   static boolean hintFlag;
-  static int gold;
+  static int mapVariant;
   static boolean justApplied;
   static boolean active;
   static boolean upgradeOrExpUp;
@@ -254,23 +254,23 @@ public class GameScreen
   static boolean overlayMode;
   static boolean rect;
   static boolean frozenFlag;
-  static boolean soundOn;
+  static boolean lootMessageShown;
   static boolean hover;
   static boolean portraitFlip;
-  static boolean hasNext;
+  static boolean respawnQuestMarker;
   static int shakeCounter;
   static boolean autoSkip;
   static boolean checkParse;
-  static int targetY;
+  static int candidateDistance;
   static boolean clearZone;
   static int minHeight;
   static int hintScroll;
-  static int hoverIndex;
+  static int titleScroll;
   static int frameCount;
   static int killCount2;
   static boolean needleOn;
   static boolean altTile;
-  static int limit;
+  static int storyProgress;
   static boolean laserOn;
   static int laserState;
   static boolean autoSave;
@@ -282,21 +282,21 @@ public class GameScreen
   private int frameCounter;
   boolean isHintShown;
   int dialogStep;
-  int activeNpc;
+  int menuLastRow;
   static int attackPower;
   boolean isCenter;
-  private final int maxWidth = 170;
-  private final int maxHeight = 200;
+  private final int frameWidth = 170;
+  private final int frameHeight = 200;
   /**
    * Centres a 170 by 200 frame: on a 240-wide screen the left edge is (240 - 170) >> 1 = 35.
    */
-  private final int bottomLimit = (GameCanvas.screenWidth - maxWidth) >> 1;
-  private final int frameY = (GameCanvas.screenHeight - maxHeight) >> 1;
+  private final int frameX = (GameCanvas.screenWidth - frameWidth) >> 1;
+  private final int frameY = (GameCanvas.screenHeight - frameHeight) >> 1;
   static int actionDelay = 0;
-  int cursorX;
-  int cursorY;
+  int viewStage;
+  int viewOption;
   int skillIndex;
-  int pageCount = 5;
+  int lastStockIndex = 5;
   static boolean gamePaused = false;
   GameCanvas game;
   /**
@@ -324,24 +324,24 @@ public class GameScreen
   private final byte slide_time = 16;
   private byte typeTick;
   private boolean skipFrame;
-  private int shakeTicks;
-  private int restartDelay;
+  private int wipeTicks;
+  private int exitTarget;
 
-  BoardGrid board;
+  BoardGrid bag;
   GoodsTable goodsTable;
-  ItemGrid altBoard;
+  ItemGrid merchantStock;
   public Image[] images;
   public SpriteRenderer sprites;
   RecordStore2 recordStore;
 
-  static final byte SCREEN_ASSETS = 29;
+  static final byte MODE_UPLOAD_SCORE = 29;
 
   void setNewGame(boolean value) {
-    pendingIndex = value;
+    newGame = value;
   }
 
   boolean isNewGame() {
-    return pendingIndex;
+    return newGame;
   }
 
   void setMode(byte value) {
@@ -353,35 +353,35 @@ public class GameScreen
   }
 
   /**
-   * Every call zeroes savingTicks, including calls that set saving to false.
+   * Every call zeroes savingTicks, including calls that set saveNoticeShown to false.
    */
-  void setSaving(boolean value) {
+  void setSaveNoticeShown(boolean value) {
     savingTicks = 0;
-    saving = value;
+    saveNoticeShown = value;
   }
 
-  boolean isSaving() {
-    return saving;
+  boolean isSaveNoticeShown() {
+    return saveNoticeShown;
   }
 
-  void setSelectedIndex(int value) {
-    selectedIndex = value;
+  void setHeldCommand(int value) {
+    heldCommand = value;
   }
 
-  int getSelectedIndex() {
-    return selectedIndex;
+  int getHeldCommand() {
+    return heldCommand;
   }
 
   /**
-   * choiceIds holds three entries, so index must be 0 to 2. Any other index throws
+   * weaponSlots holds three entries, so index must be 0 to 2. Any other index throws
    * ArrayIndexOutOfBoundsException.
    */
-  void setSkillLevel(int index, int value) {
-    choiceIds[index] = value;
+  void setWeaponSlot(int index, int value) {
+    weaponSlots[index] = value;
   }
 
-  int getSkillLevel(int index) {
-    return choiceIds[index];
+  int getWeaponSlot(int index) {
+    return weaponSlots[index];
   }
 
   void setPortraitFlipped(boolean value) {
@@ -440,12 +440,12 @@ public class GameScreen
     return startMode;
   }
 
-  void setSelectedSlot(int value) {
-    selectedSlot = value;
+  void setEntranceIndex(int value) {
+    entranceIndex = value;
   }
 
-  int getSelectedSlot() {
-    return selectedSlot;
+  int getEntranceIndex() {
+    return entranceIndex;
   }
 
   void setConfirmShown(boolean value) {
@@ -457,19 +457,19 @@ public class GameScreen
   }
 
   void setCurrentWeapon(int value) {
-    pageIndex = value;
+    currentWeapon = value;
   }
 
-  int getWeapon() {
-    return pageIndex;
+  int getCurrentWeapon() {
+    return currentWeapon;
   }
 
-  void setTarget(int value) {
-    menuIndex = value;
+  void setTargetIndex(int value) {
+    targetIndex = value;
   }
 
   int getTargetIndex() {
-    return menuIndex;
+    return targetIndex;
   }
 
   void setTabIndex(int value) {
@@ -584,12 +584,12 @@ public class GameScreen
     return combo;
   }
 
-  void setEnergy(int value) {
-    energy = value;
+  void setCurrentMap(int value) {
+    currentMap = value;
   }
 
-  int getEnergy() {
-    return energy;
+  int getCurrentMap() {
+    return currentMap;
   }
 
   void setFlashing(boolean value) {
@@ -640,12 +640,12 @@ public class GameScreen
     return hintFlag;
   }
 
-  void setGold(int value) {
-    gold = value;
+  void setMapVariant(int value) {
+    mapVariant = value;
   }
 
-  int getGold() {
-    return gold;
+  int getMapVariant() {
+    return mapVariant;
   }
 
   void setJustApplied(boolean value) {
@@ -752,12 +752,12 @@ public class GameScreen
     return frozenFlag;
   }
 
-  void setSoundOn(boolean value) {
-    soundOn = value;
+  void setLootMessageShown(boolean value) {
+    lootMessageShown = value;
   }
 
-  boolean isSoundOn() {
-    return soundOn;
+  boolean isLootMessageShown() {
+    return lootMessageShown;
   }
 
   void setHover(boolean value) {
@@ -777,11 +777,11 @@ public class GameScreen
   }
 
   void setHasNext(boolean value) {
-    hasNext = value;
+    respawnQuestMarker = value;
   }
 
   boolean getHasNext() {
-    return hasNext;
+    return respawnQuestMarker;
   }
 
   void setShakeCounter(int value) {
@@ -808,12 +808,12 @@ public class GameScreen
     return checkParse;
   }
 
-  void setDistanceTo(int value) {
-    targetY = value;
+  void setCandidateDistance(int value) {
+    candidateDistance = value;
   }
 
-  int getDistance() {
-    return targetY;
+  int getCandidateDistance() {
+    return candidateDistance;
   }
 
   void setClearZone(boolean value) {
@@ -841,11 +841,11 @@ public class GameScreen
   }
 
   void setHoverIndex(int value) {
-    hoverIndex = value;
+    titleScroll = value;
   }
 
   int getHoverIndex() {
-    return hoverIndex;
+    return titleScroll;
   }
 
   void setFrameCount(int value) {
@@ -880,12 +880,12 @@ public class GameScreen
     return altTile;
   }
 
-  void setMissionCount(int value) {
-    limit = value;
+  void setStoryProgress(int value) {
+    storyProgress = value;
   }
 
-  int getProgress() {
-    return limit;
+  int getStoryProgress() {
+    return storyProgress;
   }
 
   void setLaserOn(boolean value) {
@@ -912,23 +912,22 @@ public class GameScreen
     return autoSave;
   }
 
-  // The members below are the ones the pieces and the other classes call but no piece declared.
-  // Each is a plain flag or value with its accessors; one name per member (see the merge notes).
+  // Plain flags and values, each with its accessors.
 
   // proficiency of the weapon groups 151-154, 161-164 and 171-174 (+1 per hit, saved in record 5)
-  static int firstWeaponState;
-  static int secondWeaponState;
-  static int thirdWeaponState;
-  // shown hp, upgrade row of the blacksmith screen, speaker of the dialogue name plate
+  static int knifeProficiency;
+  static int needleProficiency;
+  static int bombProficiency;
+  // shown hp, goods row of the weapon on the upgrade screen, speaker of the dialogue name plate
   static int hp;
-  static int upgradeLevel;
+  static int weaponGoodsRow;
   static int speaker;
   // damage last dealt to the hero and to a monster; squared distance to the current target
-  static int gain;
-  static int damage;
+  static int damageToHero;
+  static int damageToMonster;
   static int targetDistance;
   static int maxLife;
-  static int pendingGold;
+  static int purchasedGold;
   static int warningType;
   static int mana;
   static int mapPhase;
@@ -936,7 +935,7 @@ public class GameScreen
   static int selected;
   static int lastResult;
   static int portrait;
-  int panelHeight;
+  int curtainHeight;
   static boolean bgmOn;
   static boolean sfxOn;
   static boolean mirrored;
@@ -970,28 +969,28 @@ public class GameScreen
    */
   static boolean following = true;
 
-  void setFirstWeaponState(int value) {
-    firstWeaponState = value;
+  void setKnifeProficiency(int value) {
+    knifeProficiency = value;
   }
 
-  int getFirstWeaponState() {
-    return firstWeaponState;
+  int getKnifeProficiency() {
+    return knifeProficiency;
   }
 
-  void setSecondWeaponState(int value) {
-    secondWeaponState = value;
+  void setNeedleProficiency(int value) {
+    needleProficiency = value;
   }
 
-  int getSecondWeaponState() {
-    return secondWeaponState;
+  int getNeedleProficiency() {
+    return needleProficiency;
   }
 
-  void setThirdWeaponState(int value) {
-    thirdWeaponState = value;
+  void setBombProficiency(int value) {
+    bombProficiency = value;
   }
 
-  int getThirdWeaponState() {
-    return thirdWeaponState;
+  int getBombProficiency() {
+    return bombProficiency;
   }
 
   void setHp(int value) {
@@ -1002,15 +1001,15 @@ public class GameScreen
     return hp;
   }
 
-  void setIconIndex(int value) {
-    upgradeLevel = value;
+  void setWeaponGoodsRow(int value) {
+    weaponGoodsRow = value;
   }
 
-  int getUpgradeLevel() {
-    return upgradeLevel;
+  int getWeaponGoodsRow() {
+    return weaponGoodsRow;
   }
 
-  void setMessageId(int value) {
+  void setSpeaker(int value) {
     speaker = value;
   }
 
@@ -1018,31 +1017,31 @@ public class GameScreen
     return speaker;
   }
 
-  void addGain(int value) {
-    gain = value;
+  void setDamageToHero(int value) {
+    damageToHero = value;
   }
 
-  int getBonus() {
-    return gain;
+  int getDamageToHero() {
+    return damageToHero;
   }
 
-  void dealDamage(int value) {
-    damage = value;
+  void setDamageToMonster(int value) {
+    damageToMonster = value;
   }
 
-  int getDamage() {
-    return damage;
+  int getDamageToMonster() {
+    return damageToMonster;
   }
 
   void setTargetDistance(int value) {
     targetDistance = value;
   }
 
-  int getRange() {
+  int getTargetDistance() {
     return targetDistance;
   }
 
-  void setLevelValue(int value) {
+  void setMaxLife(int value) {
     maxLife = value;
   }
 
@@ -1050,19 +1049,19 @@ public class GameScreen
     return maxLife;
   }
 
-  void setPendingGold(int value) {
-    pendingGold = value;
+  void setPurchasedGold(int value) {
+    purchasedGold = value;
   }
 
-  int getPendingGold() {
-    return pendingGold;
+  int getPurchasedGold() {
+    return purchasedGold;
   }
 
   void setWarningType(int value) {
     warningType = value;
   }
 
-  int getHealBlockReason() {
+  int getWarningType() {
     return warningType;
   }
 
@@ -1094,20 +1093,20 @@ public class GameScreen
     portrait = value;
   }
 
-  void setPanelHeight(int value) {
-    panelHeight = value;
+  void setCurtainHeight(int value) {
+    curtainHeight = value;
   }
 
-  int getPanelHeight() {
-    return panelHeight;
+  int getCurtainHeight() {
+    return curtainHeight;
   }
 
-  void setTurnCount(int value) {
-    turnCount = value;
+  void setScrollHintId(int value) {
+    scrollHintId = value;
   }
 
-  int getTurnCount() {
-    return turnCount;
+  int getScrollHintId() {
+    return scrollHintId;
   }
 
   void setStageCounter(int value) {
@@ -1369,10 +1368,10 @@ public class GameScreen
   }
 
   /**
-   * The sprite index the camera follows (see playerX/actionCount).
+   * The sprite index the camera follows (see focusLayer/focusSprite).
    */
   int followTarget() {
-    return actionCount;
+    return focusSprite;
   }
 
   /**
@@ -1393,63 +1392,62 @@ public class GameScreen
   public void init()
   {
     mode = 0;
-    gold = 0;
+    mapVariant = 0;
     setHudShown(true);
     // images must be loaded before the SpriteRenderer below is built from them.
     this.images = ImageLoader.loadImages("/da/ui.data");
-    // The loop bounds 3 and 6 match the lengths of killCounts and slotCounts. They must follow the
+    // The loop bounds 3 and 6 match the lengths of killCounts and titleStates. They must follow the
     // arrays if the arrays are resized.
     for (int i = 0; i < 3; i++) {
       killCounts[i] = 0;
     }
     for (int i = 0; i < 6; i++) {
-      slotCounts[i] = 0;
+      titleStates[i] = 0;
     }
     badgeUnlocked = false;
     setMinHeight(1);
 
     // Each id is registered with a name and an index. The indexes run 0 to 23 in call order, so
     // inserting a call in the middle shifts every index after it.
-    Effects.register((short) HERO_ID, "hero", 0);
-    Effects.register((short) DAOLV1_ID, "daolv1", 1);
-    Effects.register((short) DAOLV2_ID, "daolv2", 2);
-    Effects.register((short) DAOLV3_ID, "daolv3", 3);
-    Effects.register((short) DAOLV4_ID, "daolv4", 4);
-    Effects.register((short) ZHENLV1_ID, "zhenlv1", 5);
-    Effects.register((short) ZHENLV2_ID, "zhenlv2", 6);
-    Effects.register((short) ZHENLV3_ID, "zhenlv3", 7);
-    Effects.register((short) ZHENLV4_ID, "zhenlv4", 8);
-    Effects.register((short) DANLV1_ID, "danlv1", 9);
-    Effects.register((short) DANLV2_ID, "danlv2", 10);
-    Effects.register((short) DANLV3_ID, "danlv3", 11);
-    Effects.register((short) DANLV4_ID, "danlv4", 12);
-    Effects.register((short) BOSSBO_ID, "bossbo", 13);
-    Effects.register((short) FENGBIAO_ID, "fengbiao", 14);
-    Effects.register((short) SHANDAO_ID, "shandao", 15);
-    Effects.register((short) GUAIDAO_ID, "guaidao", 16);
-    Effects.register((short) DANBAO_ID, "danbao", 17);
-    Effects.register((short) POINT_ID, "point", 18);
-    Effects.register((short) BISHA_ID, "bisha", 19);
-    Effects.register((short) DAJI_ID, "daji", 20);
-    Effects.register((short) DEAD_ID, "dead", 21);
-    Effects.register((short) AIDA_ID, "aida", 22);
-    Effects.register((short) RENWU_ID, "renwu", 23);
-    // The (short) 200 equals HERO_ID. On a fresh game, setEntityPosition later moves entity 0 from
-    // (200, 350) to (64, 352).
-    game.hero.addEntity(0, 200, 350, (short) 200, (byte) 0, (byte) 0, false,
+    Effects.register(HERO_ID, "hero", 0);
+    Effects.register(DAOLV1_ID, "daolv1", 1);
+    Effects.register(DAOLV2_ID, "daolv2", 2);
+    Effects.register(DAOLV3_ID, "daolv3", 3);
+    Effects.register(DAOLV4_ID, "daolv4", 4);
+    Effects.register(ZHENLV1_ID, "zhenlv1", 5);
+    Effects.register(ZHENLV2_ID, "zhenlv2", 6);
+    Effects.register(ZHENLV3_ID, "zhenlv3", 7);
+    Effects.register(ZHENLV4_ID, "zhenlv4", 8);
+    Effects.register(DANLV1_ID, "danlv1", 9);
+    Effects.register(DANLV2_ID, "danlv2", 10);
+    Effects.register(DANLV3_ID, "danlv3", 11);
+    Effects.register(DANLV4_ID, "danlv4", 12);
+    Effects.register(BOSSBO_ID, "bossbo", 13);
+    Effects.register(FENGBIAO_ID, "fengbiao", 14);
+    Effects.register(SHANDAO_ID, "shandao", 15);
+    Effects.register(GUAIDAO_ID, "guaidao", 16);
+    Effects.register(DANBAO_ID, "danbao", 17);
+    Effects.register(POINT_ID, "point", 18);
+    Effects.register(BISHA_ID, "bisha", 19);
+    Effects.register(DAJI_ID, "daji", 20);
+    Effects.register(DEAD_ID, "dead", 21);
+    Effects.register(AIDA_ID, "aida", 22);
+    Effects.register(RENWU_ID, "renwu", 23);
+    // On a fresh game, setPosition later moves entity 0 from (200, 350) to (64, 352).
+    game.hero.addEntity(0, 200, 350, HERO_ID, (byte) 0, (byte) 0, false,
         "", (byte) 0, (byte) 0, (byte) 0, (short) 77);
 
     // Any IOException stops the remaining steps and is ignored. Fields after the failing call keep
-    // their earlier values, and board stays null if loadData fails on the first init. The
-    // fresh-game path below calls methods on board.
+    // their earlier values, and bag stays null if loadData fails on the first init. The
+    // fresh-game path below calls methods on bag.
     try
     {
       NumFormat.loadData("/goods.bin");
-      this.board = new BoardGrid(50, 4);
-      this.board.configure(1, 4, false);
+      this.bag = new BoardGrid(50, 4);
+      this.bag.configure(1, 4, false);
       RecordStore2.setRange(50, 10, 10);
-      this.altBoard = new ItemGrid("/commerce0.bin");
-      this.altBoard.configure(1, 4, false);
+      this.merchantStock = new ItemGrid("/commerce0.bin");
+      this.merchantStock.configure(1, 4, false);
       this.sprites = new SpriteRenderer(this.images, "/ui.bin");
     }
     catch (IOException ex) {}
@@ -1465,14 +1463,14 @@ public class GameScreen
     setDebugMode(false);
     levelFinished = false;
     stepTarget = 0;
-    comboCount = 0;
-    setSoundOn(true);
+    noMoneyTimer = 0;
+    setLootMessageShown(true);
     setShowHint(true);
-    setDistanceTo(30000);
-    setTarget(-1);
-    // Slot 0 starts at DAOLV1_ID, so pageIndex becomes 151 on the next line.
-    setSkillLevel(0, DAOLV1_ID);
-    setCurrentWeapon(getSkillLevel(0));
+    setCandidateDistance(30000);
+    setTargetIndex(-1);
+    // Slot 0 starts at DAOLV1_ID, so currentWeapon becomes 151 on the next line.
+    setWeaponSlot(0, DAOLV1_ID);
+    setCurrentWeapon(getWeaponSlot(0));
     setKeepAlive(false);
     setClearZone(false);
     setBusy(false);
@@ -1486,7 +1484,7 @@ public class GameScreen
       killCounts[i] = 0;
     }
     for (int i = 0; i < 6; i++) {
-      slotCounts[i] = 0;
+      titleStates[i] = 0;
     }
 
     // hasSave alone picks the branch. The saved-game and fresh-game paths share the same unlock
@@ -1497,24 +1495,24 @@ public class GameScreen
       System.out.println("nnnnnnnnnn");
       loadGame();
       setStartMode(0);
-      setCurrentWeapon(getSkillLevel(0));
-      // applySavedProgress runs only when the first value read is not -1. The counters checks
+      setCurrentWeapon(getWeaponSlot(0));
+      // applySavedProgress runs only when the first value read is not -1. The purchaseFlags checks
       // below run in either case.
       if (ArchiveStore.readRecord((byte) 1, 1)[0] != -1) {
         loadCounters();
       }
-      // Each counters entry is tested separately against exactly 1, so any other value leaves that
+      // Each purchaseFlags entry is tested separately against exactly 1, so any other value leaves that
       // unlock off. The order is first, second, third, then allUnlocked.
-      if (counters[0] == 1) {
+      if (purchaseFlags[0] == 1) {
         loadPendingGold();
       }
-      if (counters[1] == 1) {
+      if (purchaseFlags[1] == 1) {
         loadStats();
       }
-      if (counters[2] == 1) {
+      if (purchaseFlags[2] == 1) {
         loadSettings();
       }
-      if (counters[3] == 1) {
+      if (purchaseFlags[3] == 1) {
         allUnlocked = 1;
       }
       System.out.println(new StringBuffer().append("wart the fuck!!!!2").append(getRemainingLife()).toString());
@@ -1523,7 +1521,7 @@ public class GameScreen
       // fresh game
       this.skillIndex = 0;
       GameController.score = 0;
-      setEnergy(0);
+      setCurrentMap(0);
       // The value read from layer 3, entry 0, slot 0 is written straight back. The start tile then
       // comes from getEntryIndex, while the start entry on the next lines comes from getEntryValue
       // on slot 2.
@@ -1533,53 +1531,53 @@ public class GameScreen
       setStartEntry(TileMap.getEntryValue(3, 0, 2));
       TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
       setHover(false);
-      setCurrentWeapon(getSkillLevel(0));
-      // A fresh game clears skill slots 1 and 2 but keeps slot 0 at DAOLV1_ID.
-      setSkillLevel(1, 0);
-      setSkillLevel(2, 0);
+      setCurrentWeapon(getWeaponSlot(0));
+      // A fresh game clears weapon slots 1 and 2 but keeps slot 0 at DAOLV1_ID.
+      setWeaponSlot(1, 0);
+      setWeaponSlot(2, 0);
       setStartMode(1);
       // A fresh game gets 3000 money and two addGoods grants before any saved progress is applied.
-      this.board.setMoney(3000);
-      this.board.addItem(0, 3);
-      this.board.addItem(3, 3);
+      this.bag.setMoney(3000);
+      this.bag.addItem(0, 3);
+      this.bag.addItem(3, 3);
       game.hero.setPosition(0, 64, 352);
       setNewGame(false);
-      setMissionCount(-1);
+      setStoryProgress(-1);
       setTutorial(true);
       // If the first value read is -1, init() returns here. That skips applySavedProgress, the
-      // counters checks and the setSelectedSlot(-1) at the end.
+      // purchaseFlags checks and the setEntranceIndex(-1) at the end.
       if (ArchiveStore.readRecord((byte) 1, 1)[0] == -1) {
         return;
       }
-      // Unlike the saved-game path, this path checks counters only after applySavedProgress has
+      // Unlike the saved-game path, this path checks purchaseFlags only after applySavedProgress has
       // run.
       loadCounters();
-      if (counters[0] == 1) {
+      if (purchaseFlags[0] == 1) {
         loadPendingGold();
       }
-      if (counters[1] == 1) {
+      if (purchaseFlags[1] == 1) {
         loadStats();
       }
-      if (counters[2] == 1) {
+      if (purchaseFlags[2] == 1) {
         loadSettings();
       }
-      if (counters[3] == 1) {
+      if (purchaseFlags[3] == 1) {
         allUnlocked = 1;
       }
     }
     // The saved-game path and the fresh path with stored progress both reach this line and clear
     // the selection.
-    setSelectedSlot(-1);
+    setEntranceIndex(-1);
   }
 
   /**
-   * Drops references to board, images and sprites and closes the record store and tile map. Run
-   * init() again before using board or sprites after this. altBoard, goodsTable and the static
+   * Drops references to bag, images and sprites and closes the record store and tile map. Run
+   * init() again before using bag or sprites after this. merchantStock, goodsTable and the static
    * state are not touched here.
    */
   public void release()
   {
-    this.board = null;
+    this.bag = null;
     this.images = null;
     this.sprites = null;
     RecordStore2.close();
@@ -1615,137 +1613,137 @@ public class GameScreen
     static final byte MENU_ITEMS = 10;
 
     /**
-     * Rebuilds the current map. Gold is chosen from energy and progress, the map is loaded from
-     * that pair, and then the player, camera and map objects are placed. Several later steps
-     * depend on the gold picked here.
+     * Rebuilds the current map. The map variant is chosen from the map and the story progress,
+     * the map is loaded from that pair, and then the player, camera and map objects are placed.
+     * Several later steps depend on the variant picked here.
      */
     public void advanceTurn() {
         score = 0;
         setPhase(0);
-        setSelectedIndex(0);
+        setHeldCommand(0);
         // Zero is the default when no branch below matches.
-        setGold(0);
-        // The branches are tested in order, so the first matching range wins. With energy 0 and
-        // progress 19, the "<= 24 && != 19" test fails and the "<= 29" test gives gold 5. That
+        setMapVariant(0);
+        // The branches are tested in order, so the first matching range wins. With map 0 and
+        // progress 19, the "<= 24 && != 19" test fails and the "<= 29" test gives variant 5. That
         // combination is what starts the task_19 script further down.
-        if (getProgress() <= 47 && !isBusy()) {
-            if (getEnergy() == 0) {
-                if (getProgress() < 0) {
-                    setGold(1);
+        if (getStoryProgress() <= 47 && !isBusy()) {
+            if (getCurrentMap() == 0) {
+                if (getStoryProgress() < 0) {
+                    setMapVariant(1);
                     game.scriptRunner.startDialog("begin", "begin1");
                     ScriptRunner.active = true;
-                } else if (getProgress() <= 1) {
-                    setGold(1);
-                } else if (getProgress() == 2) {
+                } else if (getStoryProgress() <= 1) {
+                    setMapVariant(1);
+                } else if (getStoryProgress() == 2) {
                     // At progress 2 the status looked up is for id 2 itself, while progress 15, 17
                     // and 30 look up the current task.
-                    if (RecordStore2.getStatus(getProgress()) == 3) {
-                        setGold(8);
+                    if (RecordStore2.getStatus(getStoryProgress()) == 3) {
+                        setMapVariant(8);
                     } else {
-                        setGold(1);
+                        setMapVariant(1);
                     }
-                } else if (getProgress() <= 5) {
-                    setGold(8);
-                } else if (getProgress() == 6) {
-                    setGold(1);
-                } else if (getProgress() <= 14) {
-                    setGold(1);
-                } else if (getProgress() == 15) {
+                } else if (getStoryProgress() <= 5) {
+                    setMapVariant(8);
+                } else if (getStoryProgress() == 6) {
+                    setMapVariant(1);
+                } else if (getStoryProgress() <= 14) {
+                    setMapVariant(1);
+                } else if (getStoryProgress() == 15) {
                     if (RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
-                        setGold(2);
+                        setMapVariant(2);
                     } else {
-                        setGold(1);
+                        setMapVariant(1);
                     }
-                } else if (getProgress() == 16) {
-                    setGold(2);
-                } else if (getProgress() == 17) {
+                } else if (getStoryProgress() == 16) {
+                    setMapVariant(2);
+                } else if (getStoryProgress() == 17) {
                     if (RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
-                        setGold(9);
+                        setMapVariant(9);
                     } else {
-                        setGold(2);
+                        setMapVariant(2);
                     }
-                } else if (getProgress() == 18) {
-                    setGold(9);
-                } else if (getProgress() <= 24 && getProgress() != 19) {
-                    setGold(4);
-                } else if (getProgress() <= 29) {
-                    setGold(5);
-                } else if (getProgress() == 30) {
+                } else if (getStoryProgress() == 18) {
+                    setMapVariant(9);
+                } else if (getStoryProgress() <= 24 && getStoryProgress() != 19) {
+                    setMapVariant(4);
+                } else if (getStoryProgress() <= 29) {
+                    setMapVariant(5);
+                } else if (getStoryProgress() == 30) {
                     if (RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
-                        setGold(10);
+                        setMapVariant(10);
                     } else {
-                        setGold(5);
+                        setMapVariant(5);
                     }
-                } else if (getProgress() <= 31) {
-                    setGold(10);
-                } else if (getProgress() <= 33) {
-                    setGold(0);
+                } else if (getStoryProgress() <= 31) {
+                    setMapVariant(10);
+                } else if (getStoryProgress() <= 33) {
+                    setMapVariant(0);
                 }
-            } else if (getEnergy() == 1) {
-                if (getProgress() < 0) {
-                    setGold(1);
+            } else if (getCurrentMap() == 1) {
+                if (getStoryProgress() < 0) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 3) {
-                if (getProgress() <= 3) {
-                    setGold(1);
+            } else if (getCurrentMap() == 3) {
+                if (getStoryProgress() <= 3) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 4) {
-                if (getProgress() <= 5) {
-                    setGold(1);
+            } else if (getCurrentMap() == 4) {
+                if (getStoryProgress() <= 5) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 5) {
-                if (getProgress() <= 16) {
-                    setGold(1);
+            } else if (getCurrentMap() == 5) {
+                if (getStoryProgress() <= 16) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 7) {
-                if (getProgress() <= 17) {
-                    setGold(1);
+            } else if (getCurrentMap() == 7) {
+                if (getStoryProgress() <= 17) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 8) {
-                if (getProgress() == 18 || getProgress() == 19) {
-                    setGold(1);
+            } else if (getCurrentMap() == 8) {
+                if (getStoryProgress() == 18 || getStoryProgress() == 19) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 14) {
-                if (getProgress() <= 30) {
-                    setGold(1);
+            } else if (getCurrentMap() == 14) {
+                if (getStoryProgress() <= 30) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 16) {
-                if (getProgress() == 34 || getProgress() == 35 || getProgress() == 36) {
-                    setGold(1);
+            } else if (getCurrentMap() == 16) {
+                if (getStoryProgress() == 34 || getStoryProgress() == 35 || getStoryProgress() == 36) {
+                    setMapVariant(1);
                 }
-            } else if (getEnergy() == 20 && getProgress() <= 45) {
-                setGold(1);
+            } else if (getCurrentMap() == 20 && getStoryProgress() <= 45) {
+                setMapVariant(1);
             }
         }
-        // This must come after gold is final, because gold and energy together select the map
+        // This must come after the variant is final, because the variant and the map id together select the map
         // loaded below.
-        playerX = 3;
-        actionCount = 0;
+        focusLayer = 3;
+        focusSprite = 0;
 
-        // The energy 0, progress < 0 case already started its script inside the branch above; this
-        // covers energy 1.
-        if (getEnergy() == 1 && getGold() == 1 && getProgress() < 0) {
+        // The map 0, progress < 0 case already started its script inside the branch above; this
+        // covers map 1.
+        if (getCurrentMap() == 1 && getMapVariant() == 1 && getStoryProgress() < 0) {
             game.scriptRunner.startDialog("begin", "begin");
             ScriptRunner.active = true;
-        } else if (getEnergy() == 0 && getGold() == 5 && getProgress() == 19) {
+        } else if (getCurrentMap() == 0 && getMapVariant() == 5 && getStoryProgress() == 19) {
             game.scriptRunner.startDialog("task_19", "task_19");
             ScriptRunner.active = true;
         }
 
-        Camera.loadMap((short) getEnergy(), (byte) getGold());
+        Camera.loadMap((short) getCurrentMap(), (byte) getMapVariant());
         Camera.bindLayers(game.npcs, game.monsters, game.overlay);
         TileMap.refreshLayer(game.monsters, 1);
 
-        System.out.println("==========:" + getEnergy());
-        System.out.println("++++++++++:" + getGold());
+        System.out.println("==========:" + getCurrentMap());
+        System.out.println("++++++++++:" + getMapVariant());
 
         // A slot of -1 means no entrance was chosen, so the position already set is kept.
         // trigger[4] picks the side. For 2 the player stands one tile left of trigger[1], for 3
         // one tile past trigger[1] + trigger[3], and for 1 at the middle column one row lower. For
         // example, {5, 10, 2, 4, 1} puts the player at tile x 12, tile y 9, then 1 pixel up. Any
         // other side leaves the position unchanged but still passes trigger[4] on as the state.
-        if (getSelectedSlot() != -1) {
-            short[] trigger = Camera.getEntrance((byte) getSelectedSlot());
+        if (getEntranceIndex() != -1) {
+            short[] trigger = Camera.getEntrance((byte) getEntranceIndex());
             if (trigger[4] == 2) {
                 game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] - 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
             } else if (trigger[4] == 3) {
@@ -1760,14 +1758,14 @@ public class GameScreen
         game.follower.centerOn(game.hero.getX(0) / GameCanvas.tileSize,
                 game.hero.getY(0) / GameCanvas.tileSize, GameCanvas.tileSize);
 
-        if (getProgress() <= 47 && !isBusy() && getEnergy() == 0
-                && getProgress() == 30 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
+        if (getStoryProgress() <= 47 && !isBusy() && getCurrentMap() == 0
+                && getStoryProgress() == 30 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
             game.hero.setPosition(0, 110, 360);
             TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
         }
 
-        if (getEnergy() == 0) {
-            // At energy 0 the entity with id 20 is moved off-screen to (-10, -10).
+        if (getCurrentMap() == 0) {
+            // On map 0 the entity with id 20 is moved off-screen to (-10, -10).
             game.npcs.setPosition(game.npcs.findIndex((short) 20), -10, -10);
         }
 
@@ -1788,11 +1786,11 @@ public class GameScreen
 
         // The item is added only when reward type 1 is recorded, and the script and complete(0)
         // follow whether or not an item was given.
-        if ((getProgress() == 30 || getProgress() == 17)
+        if ((getStoryProgress() == 30 || getStoryProgress() == 17)
                 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
-                && getEnergy() == 0) {
+                && getCurrentMap() == 0) {
             if (RecordStore2.getType(0) == 1) {
-                board.addItem(RecordStore2.getItemId(0, 0), RecordStore2.getItemCount(0, 0));
+                bag.addItem(RecordStore2.getItemId(0, 0), RecordStore2.getItemCount(0, 0));
             }
             game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             ScriptRunner.active = true;
@@ -1800,38 +1798,38 @@ public class GameScreen
             RecordStore2.finish(0);
         }
 
-        if (getEnergy() == 15) {
-            if (getProgress() == 31) {
+        if (getCurrentMap() == 15) {
+            if (getStoryProgress() == 31) {
                 setAutoSave(true);
             }
-        } else if (getEnergy() == 8) {
-            if (getProgress() == 18) {
+        } else if (getCurrentMap() == 8) {
+            if (getStoryProgress() == 18) {
                 setAutoSave(true);
             }
-        } else if (getEnergy() == 21 && getProgress() == 46) {
+        } else if (getCurrentMap() == 21 && getStoryProgress() == 46) {
             setAutoSave(true);
         }
         // Per-map counters start from zero on every map change.
         stageCounter = 0;
-        setSoundOn(false);
+        setLootMessageShown(false);
         hintScroll = 0;
-        setTurnCount(0);
-        hoverIndex = 0;
+        setScrollHintId(0);
+        titleScroll = 0;
         // Move the first slot still in state 1 on to state 2.
-        if (slotCounts[0] == 1) {
-            slotCounts[0] = 2;
-        } else if (slotCounts[1] == 1) {
-            slotCounts[1] = 2;
-        } else if (slotCounts[2] == 1) {
-            slotCounts[2] = 2;
-        } else if (slotCounts[3] == 1) {
-            slotCounts[3] = 2;
+        if (titleStates[0] == 1) {
+            titleStates[0] = 2;
+        } else if (titleStates[1] == 1) {
+            titleStates[1] = 2;
+        } else if (titleStates[2] == 1) {
+            titleStates[2] = 2;
+        } else if (titleStates[3] == 1) {
+            titleStates[3] = 2;
         }
-        else if (slotCounts[4] == 1) {
-            slotCounts[4] = 2;
+        else if (titleStates[4] == 1) {
+            titleStates[4] = 2;
         }
-        else if (slotCounts[5] == 1) {
-            slotCounts[5] = 2;
+        else if (titleStates[5] == 1) {
+            titleStates[5] = 2;
         }
         frameCounter2 = 0;
         startTransition();
@@ -1906,14 +1904,14 @@ public class GameScreen
      * painting to paintByViewMode.
      */
     public void setViewSelection(int viewMode, int selector) {
-        cursorX = (byte) viewMode;
-        cursorY = (byte) selector;
+        viewStage = (byte) viewMode;
+        viewOption = (byte) selector;
         game.textRenderer.clear();
         GameCanvas.state = 4;
     }
 
     public void paintByViewMode(Graphics g) {
-        switch (cursorX) {
+        switch (viewStage) {
             case 0:
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -1926,7 +1924,7 @@ public class GameScreen
                     // Rounds the height down to whole lines. For example, h = 270 with 16-pixel
                     // lines gives 256, so no partial line is cut off at the bottom.
                     int messageHeight = h / game.textRenderer.getLineHeight() * game.textRenderer.getLineHeight();
-                    game.textRenderer.addText(game.billing.getText(cursorY),
+                    game.textRenderer.addText(game.billing.getText(viewOption),
                             w,
                             messageHeight,
                             false,
@@ -1974,18 +1972,18 @@ public class GameScreen
     public void runEvent(int eventId) {
         switch (eventId) {
             case 0:
-                // Events 0 to 4 each set their own counters flag before saving, and saveScoreSlots
+                // Events 0 to 4 each set their own purchaseFlags flag before saving, and saveScoreSlots
                 // is always the last save.
-                board.setMoney(3000 + game.stage.board.getMoney());
+                bag.setMoney(3000 + game.stage.bag.getMoney());
                 frameCount2 = 1;
-                counters[3] = 1;
+                purchaseFlags[3] = 1;
                 saveScoreSlots();
                 return;
             case 1:
                 TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
-                board.setMoney(board.getMoney() + 5000);
-                setSelectedIndex(0);
-                counters[0] = 1;
+                bag.setMoney(bag.getMoney() + 5000);
+                setHeldCommand(0);
+                purchaseFlags[0] = 1;
                 timer = 40;
                 setRunning(true);
                 savePendingGold();
@@ -2006,18 +2004,18 @@ public class GameScreen
                     TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 150);
                     TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                 }
-                setLevelValue(TileMap.getTemp(3, 0, 1));
-                counters[1] = 1;
+                setMaxLife(TileMap.getTemp(3, 0, 1));
+                purchaseFlags[1] = 1;
                 saveStats();
                 saveScoreSlots();
-                needsRedraw = true;
+                purchaseNoticeShown = true;
                 return;
             case 3:
                 setSpecial(true);
-                counters[2] = 1;
+                purchaseFlags[2] = 1;
                 saveSettings();
                 saveScoreSlots();
-                needsRedraw = true;
+                purchaseNoticeShown = true;
                 return;
             case 4:
                 // backPressed decides whether the success timer starts or only a redraw is
@@ -2026,11 +2024,11 @@ public class GameScreen
                     buySuccessTimer = 1;
                 } else {
                     System.out.println("'sssssssssssssssssssss");
-                    needsRedraw = true;
+                    purchaseNoticeShown = true;
                 }
-                board.setMoney(board.getMoney() + 20000);
-                counters[0] = 1;
-                setPendingGold(getPendingGold() + 20000);
+                bag.setMoney(bag.getMoney() + 20000);
+                purchaseFlags[0] = 1;
+                setPurchasedGold(getPurchasedGold() + 20000);
                 savePendingGold();
                 saveScoreSlots();
                 return;
@@ -2040,12 +2038,12 @@ public class GameScreen
     }
 
     /**
-     * Stores the energy and slot that advanceTurn reads for the map to load and the entrance to
+     * Stores the map and entrance that advanceTurn reads for the map to load and the entrance to
      * place the player at.
      */
-    public void selectAndRefresh(int energy, int slot) {
-        setEnergy(energy);
-        setSelectedSlot(slot);
+    public void selectAndRefresh(int map, int entrance) {
+        setCurrentMap(map);
+        setEntranceIndex(entrance);
         beginExitToGame();
     }
 
@@ -2135,18 +2133,18 @@ public class GameScreen
             // yOffset shifts the whole bottom panel; every panel y coordinate below adds it.
             this.sprites.drawFrame(g, 14, null, 0, 256 + yOffset);
             // 当前武器图标
-            if (this.getWeapon() != 0) {
+            if (this.getCurrentWeapon() != 0) {
                 // Each weapon group has one icon for its first three ids and another for the
                 // fourth: 151-153 → 27, 154 → 30, 161-163 → 28, 164 → 31, 171-173 → 29, 174 → 32.
                 // Any other nonzero id draws no icon.
-                if (this.getWeapon() != 151 && this.getWeapon() != 152 && this.getWeapon() != 153) {
-                    if (this.getWeapon() == 154) {
+                if (this.getCurrentWeapon() != 151 && this.getCurrentWeapon() != 152 && this.getCurrentWeapon() != 153) {
+                    if (this.getCurrentWeapon() == 154) {
                         g.drawImage(this.images[30], 186, 293 + yOffset, 20);
-                    } else if (this.getWeapon() != 161 && this.getWeapon() != 162 && this.getWeapon() != 163) {
-                        if (this.getWeapon() == 164) {
+                    } else if (this.getCurrentWeapon() != 161 && this.getCurrentWeapon() != 162 && this.getCurrentWeapon() != 163) {
+                        if (this.getCurrentWeapon() == 164) {
                             g.drawImage(this.images[31], 186, 293 + yOffset, 20);
-                        } else if (this.getWeapon() != 171 && this.getWeapon() != 172 && this.getWeapon() != 173) {
-                            if (this.getWeapon() == 174) {
+                        } else if (this.getCurrentWeapon() != 171 && this.getCurrentWeapon() != 172 && this.getCurrentWeapon() != 173) {
+                            if (this.getCurrentWeapon() == 174) {
                                 g.drawImage(this.images[32], 186, 293 + yOffset, 20);
                             }
                         } else {
@@ -2161,14 +2159,14 @@ public class GameScreen
             }
             // Slots 0 and 1 share one icon and take precedence over slot 2. Slot 3 is drawn
             // independently beside them.
-            if (board.countAt(0) != 0) {
+            if (bag.countAt(0) != 0) {
                 g.drawImage(this.images[35], 168, 273 + yOffset, 20);
-            } else if (board.countAt(1) != 0) {
+            } else if (bag.countAt(1) != 0) {
                 g.drawImage(this.images[35], 168, 273 + yOffset, 20);
-            } else if (board.countAt(2) != 0) {
+            } else if (bag.countAt(2) != 0) {
                 g.drawImage(this.images[36], 167, 273 + yOffset, 20);
             }
-            if (board.countAt(3) != 0) {
+            if (bag.countAt(3) != 0) {
                 g.drawImage(this.images[37], 189, 273 + yOffset, 20);
             }
             TileMap.getTemp(3, 0, 0);
@@ -2206,17 +2204,17 @@ public class GameScreen
             if (killCounts[2] == 0 && TileMap.getTemp(3, 0, 0) >= 1000) {
                 killCounts[2] = 1;
             }
-            // The save notice shows for 8 frames. pressCount is shared with the other notice
+            // The save notice shows for 8 frames. noticeTimer is shared with the other notice
             // timers and the page arrow on this screen.
-            if (this.isSaving()) {
+            if (this.isSaveNoticeShown()) {
                 this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
                 game.textRenderer.clear();
                 game.textRenderer.addText("保存成功", 210, 60, false, 0, 16777215);
                 game.textRenderer.draw(g, 50, 97 + yOffset);
-                ++pressCount;
-                if (pressCount == 8) {
-                    pressCount = 0;
-                    setSaving(false);
+                ++noticeTimer;
+                if (noticeTimer == 8) {
+                    noticeTimer = 0;
+                    setSaveNoticeShown(false);
                 }
             }
             if (this.isTalking()) {
@@ -2238,9 +2236,9 @@ public class GameScreen
                 game.textRenderer.clear();
                 game.textRenderer.addText("保存成功", 210, 60, false, 0, 16777215);
                 game.textRenderer.draw(g, 50, 97 + yOffset);
-                ++pressCount;
-                if (pressCount == 10) {
-                    pressCount = 0;
+                ++noticeTimer;
+                if (noticeTimer == 10) {
+                    noticeTimer = 0;
                     battleWon = false;
                 }
             } else if (featureUnlocked) {
@@ -2252,28 +2250,28 @@ public class GameScreen
                 game.textRenderer.clear();
                 game.textRenderer.addText("此功能已开通。", 210, 60, false, 0, 16777215);
                 game.textRenderer.draw(g, 50, 97 + yOffset);
-                ++pressCount;
-                if (pressCount == 8) {
-                    pressCount = 0;
+                ++noticeTimer;
+                if (noticeTimer == 8) {
+                    noticeTimer = 0;
                     featureUnlocked = false;
                     this.setLocked(false);
                 }
             }
-            if (itemUsed) {                                                      //武器升级成功提示窗
+            if (upgradeNoticeShown) {                                                      //武器升级成功提示窗
                 // dirty2 makes the weapon-state reset and the cost deduction happen once, on the
                 // first frame of the notice. The notice itself stays up for 10 frames.
                 if (dirty2) {
                     // Weapon ids come in groups 151-154, 161-164 and 171-174, and each group has
-                    // its own state setter.
-                    if (this.getWeapon() >= 151 && this.getWeapon() <= 154) {
-                        this.setFirstWeaponState(0);
-                    } else if (this.getWeapon() >= 161 && this.getWeapon() <= 164) {
-                        this.setSecondWeaponState(0);
-                    } else if (this.getWeapon() >= 171 && this.getWeapon() <= 174) {
-                        this.setThirdWeaponState(0);
+                    // its own proficiency setter.
+                    if (this.getCurrentWeapon() >= 151 && this.getCurrentWeapon() <= 154) {
+                        this.setKnifeProficiency(0);
+                    } else if (this.getCurrentWeapon() >= 161 && this.getCurrentWeapon() <= 164) {
+                        this.setNeedleProficiency(0);
+                    } else if (this.getCurrentWeapon() >= 171 && this.getCurrentWeapon() <= 174) {
+                        this.setBombProficiency(0);
                     }
                     // 扣除升级费用
-                    board.setMoney(board.getMoney() - NumFormat.getInt(getUpgradeLevel() - 1, 10));
+                    bag.setMoney(bag.getMoney() - NumFormat.getInt(getWeaponGoodsRow() - 1, 10));
                     dirty2 = false;
                 }
                 this.setLocked(true);
@@ -2281,10 +2279,10 @@ public class GameScreen
                 game.textRenderer.clear();
                 game.textRenderer.addText("武器升级成功。", 210, 60, false, 0, 16777215);
                 game.textRenderer.draw(g, 50, 97 + yOffset);
-                ++pressCount;
-                if (pressCount == 10) {
-                    pressCount = 0;
-                    itemUsed = false;
+                ++noticeTimer;
+                if (noticeTimer == 10) {
+                    noticeTimer = 0;
+                    upgradeNoticeShown = false;
                     this.setLocked(false);
                 }
             }
@@ -2323,70 +2321,70 @@ public class GameScreen
                 }
             }
             // 达成条件时授予称号并奖励金钱
-            if (!this.isSoundOn()) {
-                if (killCounts[0] == 50 && slotCounts[0] == 0) {
+            if (!this.isLootMessageShown()) {
+                if (killCounts[0] == 50 && titleStates[0] == 0) {
                     message = "恭喜您获得新的称号“初出茅庐”，获得金钱奖励1000两";
-                    slotCounts[0] = 1;
-                    this.board.setMoney(this.board.getMoney() + 1000);
-                } else if (killCounts[0] == 100 && slotCounts[1] == 0) {
+                    titleStates[0] = 1;
+                    this.bag.setMoney(this.bag.getMoney() + 1000);
+                } else if (killCounts[0] == 100 && titleStates[1] == 0) {
                     message = "恭喜您获得新的称号“登堂入室”，获得金钱奖励2000两";
-                    slotCounts[1] = 1;
-                    this.board.setMoney(this.board.getMoney() + 2000);
-                } else if (killCounts[0] == 200 && slotCounts[2] == 0) {
+                    titleStates[1] = 1;
+                    this.bag.setMoney(this.bag.getMoney() + 2000);
+                } else if (killCounts[0] == 200 && titleStates[2] == 0) {
                     message = "恭喜您获得新的称号“小有所成”，获得金钱奖励4000两";
-                    slotCounts[2] = 1;
-                    this.board.setMoney(this.board.getMoney() + 4000);
-                } else if (killCounts[0] == 500 && slotCounts[3] == 0) {
+                    titleStates[2] = 1;
+                    this.bag.setMoney(this.bag.getMoney() + 4000);
+                } else if (killCounts[0] == 500 && titleStates[3] == 0) {
                     message = "恭喜您获得新的称号“炉火纯青”，获得金钱奖励10000两";
-                    slotCounts[3] = 1;
-                    this.board.setMoney(this.board.getMoney() + 10000);
-                } else if (killCounts[1] == 50 && slotCounts[4] == 0) {
+                    titleStates[3] = 1;
+                    this.bag.setMoney(this.bag.getMoney() + 10000);
+                } else if (killCounts[1] == 50 && titleStates[4] == 0) {
                     message = "恭喜您获得新的称号“侠骨柔肠”，获得金钱奖励5000两";
-                    slotCounts[4] = 1;
-                    this.board.setMoney(this.board.getMoney() + 5000);
-                } else if (killCounts[2] == 1 && slotCounts[5] == 0) {
+                    titleStates[4] = 1;
+                    this.bag.setMoney(this.bag.getMoney() + 5000);
+                } else if (killCounts[2] == 1 && titleStates[5] == 0) {
                     message = "恭喜您获得新的称号“一代宗师”，获得金钱奖励20000两";
-                    slotCounts[5] = 1;
-                    this.board.setMoney(this.board.getMoney() + 20000);
+                    titleStates[5] = 1;
+                    this.bag.setMoney(this.bag.getMoney() + 20000);
                 }
             }
-            // hoverIndex grows by 5 per frame in the scroll block, so it reaches 750 after 150
+            // titleScroll grows by 5 per frame in the scroll block, so it reaches 750 after 150
             // frames. At that point the earliest pending title is retired to 2, and the next
             // pending one starts scrolling from the right edge.
-            if (hoverIndex == 750) {
-                hoverIndex = 0;
-                if (slotCounts[0] == 1) {
-                    slotCounts[0] = 2;
-                } else if (slotCounts[1] == 1) {
-                    slotCounts[1] = 2;
-                } else if (slotCounts[2] == 1) {
-                    slotCounts[2] = 2;
-                } else if (slotCounts[3] == 1) {
-                    slotCounts[3] = 2;
-                } else if (slotCounts[4] == 1) {
-                    slotCounts[4] = 2;
-                } else if (slotCounts[5] == 1) {
-                    slotCounts[5] = 2;
+            if (titleScroll == 750) {
+                titleScroll = 0;
+                if (titleStates[0] == 1) {
+                    titleStates[0] = 2;
+                } else if (titleStates[1] == 1) {
+                    titleStates[1] = 2;
+                } else if (titleStates[2] == 1) {
+                    titleStates[2] = 2;
+                } else if (titleStates[3] == 1) {
+                    titleStates[3] = 2;
+                } else if (titleStates[4] == 1) {
+                    titleStates[4] = 2;
+                } else if (titleStates[5] == 1) {
+                    titleStates[5] = 2;
                 }
             }
             // 任务完成提示
             if (!this.isQuestNoticeShown() && RecordStore2.getTaskCount() > 0
                     && (RecordStore2.getType(0) == 0 || RecordStore2.getType(0) == 1)
                     && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
-                    && !this.isSoundOn() && !isTalking()) {
-                hoverIndex = 0;
-                if (slotCounts[0] == 1) {
-                    slotCounts[0] = 2;
-                } else if (slotCounts[1] == 1) {
-                    slotCounts[1] = 2;
-                } else if (slotCounts[2] == 1) {
-                    slotCounts[2] = 2;
-                } else if (slotCounts[3] == 1) {
-                    slotCounts[3] = 2;
-                } else if (slotCounts[4] == 1) {
-                    slotCounts[4] = 2;
-                } else if (slotCounts[5] == 1) {
-                    slotCounts[5] = 2;
+                    && !this.isLootMessageShown() && !isTalking()) {
+                titleScroll = 0;
+                if (titleStates[0] == 1) {
+                    titleStates[0] = 2;
+                } else if (titleStates[1] == 1) {
+                    titleStates[1] = 2;
+                } else if (titleStates[2] == 1) {
+                    titleStates[2] = 2;
+                } else if (titleStates[3] == 1) {
+                    titleStates[3] = 2;
+                } else if (titleStates[4] == 1) {
+                    titleStates[4] = 2;
+                } else if (titleStates[5] == 1) {
+                    titleStates[5] = 2;
                 }
                 game.textRenderer.clear();
                 this.sprites.drawFrame(g, 29, null, 0, 0);
@@ -2413,122 +2411,122 @@ public class GameScreen
             // While this flag is set, the centered message replaces any scrolling title or hint.
             // Both scroll positions are reset, the earliest pending title is retired, and the flag
             // clears itself after 20 frames.
-            if (this.isSoundOn()) {
-                hoverIndex = 0;
-                if (slotCounts[0] == 1) {
-                    slotCounts[0] = 2;
-                } else if (slotCounts[1] == 1) {
-                    slotCounts[1] = 2;
-                } else if (slotCounts[2] == 1) {
-                    slotCounts[2] = 2;
-                } else if (slotCounts[3] == 1) {
-                    slotCounts[3] = 2;
-                } else if (slotCounts[4] == 1) {
-                    slotCounts[4] = 2;
-                } else if (slotCounts[5] == 1) {
-                    slotCounts[5] = 2;
+            if (this.isLootMessageShown()) {
+                titleScroll = 0;
+                if (titleStates[0] == 1) {
+                    titleStates[0] = 2;
+                } else if (titleStates[1] == 1) {
+                    titleStates[1] = 2;
+                } else if (titleStates[2] == 1) {
+                    titleStates[2] = 2;
+                } else if (titleStates[3] == 1) {
+                    titleStates[3] = 2;
+                } else if (titleStates[4] == 1) {
+                    titleStates[4] = 2;
+                } else if (titleStates[5] == 1) {
+                    titleStates[5] = 2;
                 }
                 hintScroll = 0;
-                setTurnCount(0);
+                setScrollHintId(0);
 
                 this.sprites.drawFrame(g, 29, null, 0, 0);
                 g.setColor(255, 255, 255);
                 g.drawString(message, GameCanvas.screenWidth >> 1, 4, Graphics.TOP | Graphics.HCENTER);
                 if (++titleTimer >= 20) {
                     titleTimer = 0;
-                    this.setSoundOn(false);
+                    this.setLootMessageShown(false);
                 }
             }
             // 称号消息滚动显示
-            if (hoverIndex < 750) {
-                if ((slotCounts[0] == 1 || slotCounts[1] == 1 || slotCounts[2] == 1 || slotCounts[3] == 1
-                        || slotCounts[4] == 1 || slotCounts[5] == 1) && !this.isSoundOn()) {
-                    hoverIndex += 5;
+            if (titleScroll < 750) {
+                if ((titleStates[0] == 1 || titleStates[1] == 1 || titleStates[2] == 1 || titleStates[3] == 1
+                        || titleStates[4] == 1 || titleStates[5] == 1) && !this.isLootMessageShown()) {
+                    titleScroll += 5;
                     this.sprites.drawFrame(g, 29, null, 0, 0);
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
-                    g.drawString(message, 240 - hoverIndex, 4,
+                    g.drawString(message, 240 - titleScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 }
             }
             // 滚动提示
-            if (this.getTurnCount() != 0 && !this.isSoundOn() && !this.canMove) {
-                hoverIndex = 0;
-                if (slotCounts[0] == 1) {
-                    slotCounts[0] = 2;
-                } else if (slotCounts[1] == 1) {
-                    slotCounts[1] = 2;
-                } else if (slotCounts[2] == 1) {
-                    slotCounts[2] = 2;
-                } else if (slotCounts[3] == 1) {
-                    slotCounts[3] = 2;
-                } else if (slotCounts[4] == 1) {
-                    slotCounts[4] = 2;
-                } else if (slotCounts[5] == 1) {
-                    slotCounts[5] = 2;
+            if (this.getScrollHintId() != 0 && !this.isLootMessageShown() && !this.canMove) {
+                titleScroll = 0;
+                if (titleStates[0] == 1) {
+                    titleStates[0] = 2;
+                } else if (titleStates[1] == 1) {
+                    titleStates[1] = 2;
+                } else if (titleStates[2] == 1) {
+                    titleStates[2] = 2;
+                } else if (titleStates[3] == 1) {
+                    titleStates[3] = 2;
+                } else if (titleStates[4] == 1) {
+                    titleStates[4] = 2;
+                } else if (titleStates[5] == 1) {
+                    titleStates[5] = 2;
                 }
                 this.sprites.drawFrame(g, 29, null, 0, 0);
-                if (this.getTurnCount() == 1) {
+                if (this.getScrollHintId() == 1) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("灵鹫山麓尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 2) {
+                } else if (this.getScrollHintId() == 2) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("情况紧急，请先去解救行商人。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 3) {
+                } else if (this.getScrollHintId() == 3) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("先回镇上向梅儿汇报情况吧。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 4) {
+                } else if (this.getScrollHintId() == 4) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("灵鹫山脊尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 5) {
+                } else if (this.getScrollHintId() == 5) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("灵鹫山脊尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 6) {
+                } else if (this.getScrollHintId() == 6) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("雁回谷底尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 7) {
+                } else if (this.getScrollHintId() == 7) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("前方有路障，暂时无法通过。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 8) {
+                } else if (this.getScrollHintId() == 8) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("先回镇上向钰瑶汇报情况吧。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 9) {
+                } else if (this.getScrollHintId() == 9) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("洛神洞底尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 10) {
+                } else if (this.getScrollHintId() == 10) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("您已满血，无需使用。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
-                } else if (this.getTurnCount() == 11) {
+                } else if (this.getScrollHintId() == 11) {
                     hintScroll += 5;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
@@ -2537,7 +2535,7 @@ public class GameScreen
                 }
                 if (hintScroll == 500) {
                     hintScroll = 0;
-                    setTurnCount(0);
+                    setScrollHintId(0);
                 }
             }
             if (this.getSpeaker() != 0) {//说话人名字
@@ -2587,20 +2585,20 @@ public class GameScreen
                     g.drawString("人质", 168, 220 + yOffset + 4, Graphics.TOP | Graphics.LEFT);
                 }
                 game.textRenderer.draw(g, 8, bottomY + 2);
-                ++pressCount;
+                ++noticeTimer;
                 // 翻页箭头闪烁
-                if (pressCount >= 1 && pressCount <= 7) {
-                    if (pressCount <= 3) {
+                if (noticeTimer >= 1 && noticeTimer <= 7) {
+                    if (noticeTimer <= 3) {
                         g.drawImage(this.images[92], 218, GameCanvas.screenHeight
                                 - this.images[92].getHeight(),
                                 Graphics.TOP | Graphics.LEFT);
-                    } else if (pressCount <= 6) {
+                    } else if (noticeTimer <= 6) {
                         g.drawImage(this.images[93], 218, GameCanvas.screenHeight
                                 - this.images[93].getHeight(),
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    pressCount = 0;
+                    noticeTimer = 0;
                 }
             }
             if (this.isDialogOpening()) {
@@ -2768,11 +2766,11 @@ public class GameScreen
    public void drawCurtainOpen(Graphics g) {
       // The curtain bars grow by 9 per frame from the top and bottom edges. Starting from 0, the
       // 18th call reaches 162, and the next call fills the screen and ends the transition.
-      if (this.getPanelHeight() < 160) {
-         this.setPanelHeight(this.getPanelHeight() + 9);
+      if (this.getCurtainHeight() < 160) {
+         this.setCurtainHeight(this.getCurtainHeight() + 9);
          g.setColor(0, 0, 0);
-         g.fillRect(0, 0, 240, this.getPanelHeight());
-         g.fillRect(0, GameCanvas.screenHeight - this.getPanelHeight(), 240, this.getPanelHeight());
+         g.fillRect(0, 0, 240, this.getCurtainHeight());
+         g.fillRect(0, GameCanvas.screenHeight - this.getCurtainHeight(), 240, this.getCurtainHeight());
       } else {
          g.setColor(0, 0, 0);
          g.fillRect(0, 0, 240, 320);
@@ -2783,11 +2781,11 @@ public class GameScreen
    public void drawCurtainClose(Graphics g) {
       // The height shrinks before drawing. Once it reaches 0 or below, fillRect draws nothing and
       // the fade is switched off.
-      this.setPanelHeight(this.getPanelHeight() - 9);
+      this.setCurtainHeight(this.getCurtainHeight() - 9);
       g.setColor(0, 0, 0);
-      g.fillRect(0, 0, 240, this.getPanelHeight());
-      g.fillRect(0, GameCanvas.screenHeight - this.getPanelHeight(), 240, this.getPanelHeight());
-      if (this.getPanelHeight() <= 0) {
+      g.fillRect(0, 0, 240, this.getCurtainHeight());
+      g.fillRect(0, GameCanvas.screenHeight - this.getCurtainHeight(), 240, this.getCurtainHeight());
+      if (this.getCurtainHeight() <= 0) {
          this.setFadeActive(false);
       }
    }
@@ -2879,179 +2877,179 @@ public class GameScreen
 
    }
 
-   // Weapon upgrade screen; sub modes 151-154, 161-164 and 171-174 select the weapon and its level.
+   // Weapon upgrade screen; weapons 151-154, 161-164 and 171-174 select the goods row and its level.
    private void drawGameScreen(Graphics graphics) {
       graphics.setColor(34, 37, 59);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
       this.sprites.drawFrame(graphics, 13, null, 0, 0 - (0 - this.yOffset));
 
-      // Sub modes 154, 164 and 174 leave the icon index unchanged.
-      if (this.getWeapon() == 151) {
-         this.setIconIndex(14);
-      } else if (this.getWeapon() == 152) {
-         this.setIconIndex(15);
-      } else if (this.getWeapon() == 153) {
-         this.setIconIndex(16);
-      } else if (this.getWeapon() == 161) {
-         this.setIconIndex(18);
-      } else if (this.getWeapon() == 162) {
-         this.setIconIndex(19);
-      } else if (this.getWeapon() == 163) {
-         this.setIconIndex(20);
-      } else if (this.getWeapon() == 171) {
-         this.setIconIndex(22);
-      } else if (this.getWeapon() == 172) {
-         this.setIconIndex(23);
-      } else if (this.getWeapon() == 173) {
-         this.setIconIndex(24);
+      // Weapons 154, 164 and 174 leave weaponGoodsRow unchanged.
+      if (this.getCurrentWeapon() == 151) {
+         this.setWeaponGoodsRow(14);
+      } else if (this.getCurrentWeapon() == 152) {
+         this.setWeaponGoodsRow(15);
+      } else if (this.getCurrentWeapon() == 153) {
+         this.setWeaponGoodsRow(16);
+      } else if (this.getCurrentWeapon() == 161) {
+         this.setWeaponGoodsRow(18);
+      } else if (this.getCurrentWeapon() == 162) {
+         this.setWeaponGoodsRow(19);
+      } else if (this.getCurrentWeapon() == 163) {
+         this.setWeaponGoodsRow(20);
+      } else if (this.getCurrentWeapon() == 171) {
+         this.setWeaponGoodsRow(22);
+      } else if (this.getCurrentWeapon() == 172) {
+         this.setWeaponGoodsRow(23);
+      } else if (this.getCurrentWeapon() == 173) {
+         this.setWeaponGoodsRow(24);
       }
 
       graphics.setColor(0, 34, 44);
 
-      // Sub modes below 160 belong to the first weapon, 161 to 170 to the second and 171 to 180 to
+      // Weapon ids below 160 belong to the first weapon, 161 to 170 to the second and 171 to 180 to
       // the third.
-      if (this.getWeapon() < 160) {
-         if (this.getWeapon() == 153) {
+      if (this.getCurrentWeapon() < 160) {
+         if (this.getCurrentWeapon() == 153) {
             // Anchor 20 is TOP | LEFT.
             graphics.drawImage(this.images[30], 58, 177 + this.yOffset, 20);
          } else {
             graphics.drawImage(this.images[27], 58, 177 + this.yOffset, 20);
          }
-         // Sub mode 154 is the max level of the first weapon. Only the next level and its stat are
+         // Weapon 154 is the max level of the first weapon. Only the next level and its stat are
          // shown, and the lower stat slot is covered with a filled square.
-         if (this.getWeapon() == 154) {
+         if (this.getCurrentWeapon() == 154) {
             graphics.drawImage(this.images[30], 58, 46 + this.yOffset, 20);
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 40 + this.yOffset, 20);
-            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow() + 1, 1), 80, 40 + this.yOffset, 20);
+            int nextStat = NumFormat.getInt(this.getWeaponGoodsRow() + 1, 7);
             this.numberText = "" + nextStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
             graphics.setColor(13995624);
             graphics.fillRect(50, 170, 28, 28);
          } else {
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel(), 1), 80, 40 + this.yOffset, 20);
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 171 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow(), 1), 80, 40 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow() + 1, 1), 80, 171 + this.yOffset, 20);
             graphics.drawImage(this.images[27], 58, 46 + this.yOffset, 20);
-            int currentStat = NumFormat.getInt(this.getUpgradeLevel(), 7);
+            int currentStat = NumFormat.getInt(this.getWeaponGoodsRow(), 7);
             this.numberText = "" + currentStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
-            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            int nextStat = NumFormat.getInt(this.getWeaponGoodsRow() + 1, 7);
             this.numberText = "" + nextStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 210 + this.yOffset, 0, 40);
          }
-      } else if (this.getWeapon() <= 170) {
-         if (this.getWeapon() == 163) {
+      } else if (this.getCurrentWeapon() <= 170) {
+         if (this.getCurrentWeapon() == 163) {
             graphics.drawImage(this.images[31], 58, 177 + this.yOffset, 20);
          } else {
             graphics.drawImage(this.images[28], 58, 177 + this.yOffset, 20);
          }
-         if (this.getWeapon() == 164) {
+         if (this.getCurrentWeapon() == 164) {
             graphics.drawImage(this.images[31], 58, 46 + this.yOffset, 20);
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 40 + this.yOffset, 20);
-            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow() + 1, 1), 80, 40 + this.yOffset, 20);
+            int nextStat = NumFormat.getInt(this.getWeaponGoodsRow() + 1, 7);
             this.numberText = "" + nextStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
             graphics.setColor(13995624);
             graphics.fillRect(50, 170, 28, 28);
          } else {
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel(), 1), 80, 40 + this.yOffset, 20);
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 171 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow(), 1), 80, 40 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow() + 1, 1), 80, 171 + this.yOffset, 20);
             graphics.drawImage(this.images[28], 58, 46 + this.yOffset, 20);
-            int currentStat = NumFormat.getInt(this.getUpgradeLevel(), 7);
+            int currentStat = NumFormat.getInt(this.getWeaponGoodsRow(), 7);
             this.numberText = "" + currentStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
-            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            int nextStat = NumFormat.getInt(this.getWeaponGoodsRow() + 1, 7);
             this.numberText = "" + nextStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 210 + this.yOffset, 0, 40);
          }
-      } else if (this.getWeapon() <= 180) {
-         if (this.getWeapon() == 173) {
+      } else if (this.getCurrentWeapon() <= 180) {
+         if (this.getCurrentWeapon() == 173) {
             graphics.drawImage(this.images[32], 58, 177 + this.yOffset, 20);
          } else {
             graphics.drawImage(this.images[29], 58, 177 + this.yOffset, 20);
          }
-         if (this.getWeapon() == 174) {
+         if (this.getCurrentWeapon() == 174) {
             graphics.drawImage(this.images[32], 58, 46 + this.yOffset, 20);
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 40 + this.yOffset, 20);
-            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow() + 1, 1), 80, 40 + this.yOffset, 20);
+            int nextStat = NumFormat.getInt(this.getWeaponGoodsRow() + 1, 7);
             this.numberText = "" + nextStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
             graphics.setColor(13995624);
             graphics.fillRect(50, 170, 28, 28);
          } else {
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel(), 1), 80, 40 + this.yOffset, 20);
-            graphics.drawString(NumFormat.getString(this.getUpgradeLevel() + 1, 1), 80, 171 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow(), 1), 80, 40 + this.yOffset, 20);
+            graphics.drawString(NumFormat.getString(this.getWeaponGoodsRow() + 1, 1), 80, 171 + this.yOffset, 20);
             graphics.drawImage(this.images[29], 58, 46 + this.yOffset, 20);
-            int currentStat = NumFormat.getInt(this.getUpgradeLevel(), 7);
+            int currentStat = NumFormat.getInt(this.getWeaponGoodsRow(), 7);
             this.numberText = "" + currentStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 80 + this.yOffset, 0, 40);
-            int nextStat = NumFormat.getInt(this.getUpgradeLevel() + 1, 7);
+            int nextStat = NumFormat.getInt(this.getWeaponGoodsRow() + 1, 7);
             this.numberText = "" + nextStat;
             GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 120, 210 + this.yOffset, 0, 40);
          }
       }
 
 
-      // The charge runs before the itemUsed branch below clears dirty2. With itemUsed set, the
+      // The charge runs before the upgradeNoticeShown branch below clears dirty2. With upgradeNoticeShown set, the
       // price is taken once in this frame. At a max level (154, 164, 174) the price at the current
       // level index is taken; otherwise the price at the index before it is taken.
       if (this.dirty2) {
-         if (this.getWeapon() >= 151 && this.getWeapon() <= 154) {
-            this.setFirstWeaponState(0);
-            if (this.getWeapon() == 154) {
-               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel(), 10));
+         if (this.getCurrentWeapon() >= 151 && this.getCurrentWeapon() <= 154) {
+            this.setKnifeProficiency(0);
+            if (this.getCurrentWeapon() == 154) {
+               this.bag.setMoney(this.bag.getMoney() - NumFormat.getInt(this.getWeaponGoodsRow(), 10));
             } else {
-               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel() - 1, 10));
+               this.bag.setMoney(this.bag.getMoney() - NumFormat.getInt(this.getWeaponGoodsRow() - 1, 10));
             }
-         } else if (this.getWeapon() >= 161 && this.getWeapon() <= 164) {
-            this.setSecondWeaponState(0);
-            if (this.getWeapon() == 164) {
-               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel(), 10));
+         } else if (this.getCurrentWeapon() >= 161 && this.getCurrentWeapon() <= 164) {
+            this.setNeedleProficiency(0);
+            if (this.getCurrentWeapon() == 164) {
+               this.bag.setMoney(this.bag.getMoney() - NumFormat.getInt(this.getWeaponGoodsRow(), 10));
             } else {
-               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel() - 1, 10));
+               this.bag.setMoney(this.bag.getMoney() - NumFormat.getInt(this.getWeaponGoodsRow() - 1, 10));
             }
-         } else if (this.getWeapon() >= 171 && this.getWeapon() <= 174) {
-            this.setThirdWeaponState(0);
-            if (this.getWeapon() == 174) {
-               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel(), 10));
+         } else if (this.getCurrentWeapon() >= 171 && this.getCurrentWeapon() <= 174) {
+            this.setBombProficiency(0);
+            if (this.getCurrentWeapon() == 174) {
+               this.bag.setMoney(this.bag.getMoney() - NumFormat.getInt(this.getWeaponGoodsRow(), 10));
             } else {
-               this.board.setMoney(this.board.getMoney() - NumFormat.getInt(this.getUpgradeLevel() - 1, 10));
+               this.bag.setMoney(this.bag.getMoney() - NumFormat.getInt(this.getWeaponGoodsRow() - 1, 10));
             }
          }
       }
 
 
-      // currentCost is static and keeps its previous value when the sub mode falls outside all
+      // currentCost is static and keeps its previous value when the weapon falls outside all
       // three ranges.
-      if (this.getWeapon() >= 151 && this.getWeapon() <= 154) {
-         currentCost = this.getFirstWeaponState();
-      } else if (this.getWeapon() >= 161 && this.getWeapon() <= 164) {
-         currentCost = this.getSecondWeaponState();
-      } else if (this.getWeapon() >= 171 && this.getWeapon() <= 174) {
-         currentCost = this.getThirdWeaponState();
+      if (this.getCurrentWeapon() >= 151 && this.getCurrentWeapon() <= 154) {
+         currentCost = this.getKnifeProficiency();
+      } else if (this.getCurrentWeapon() >= 161 && this.getCurrentWeapon() <= 164) {
+         currentCost = this.getNeedleProficiency();
+      } else if (this.getCurrentWeapon() >= 171 && this.getCurrentWeapon() <= 174) {
+         currentCost = this.getBombProficiency();
       }
       int costValue = currentCost;
       this.numberText = "" + costValue;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 95, 252 + this.yOffset, 0, 50);
 
-      displayedLevel = NumFormat.getInt(this.getUpgradeLevel(), 9);
+      displayedLevel = NumFormat.getInt(this.getWeaponGoodsRow(), 9);
       int levelValue = displayedLevel;
       this.numberText = "" + levelValue;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 148, 252 + this.yOffset, 0, 40);
 
-      int priceValue = NumFormat.getInt(this.getUpgradeLevel(), 10);
+      int priceValue = NumFormat.getInt(this.getWeaponGoodsRow(), 10);
       this.numberText = "" + priceValue;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 148, 275 + this.yOffset, 0, 50);
-      upgradeCost = NumFormat.getInt(this.getUpgradeLevel(), 10);
-      int money = this.board.getMoney();
+      upgradeCost = NumFormat.getInt(this.getWeaponGoodsRow(), 10);
+      int money = this.bag.getMoney();
       this.numberText = "" + money;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 85, 275 + this.yOffset, 0, 40);
 
       graphics.setColor(255, 255, 255);
       // Only one message shows at a time, in the order upgrade success, not enough money, then
-      // insufficient proficiency. All three share pressCount, and each stays up for 10 frames
+      // insufficient proficiency. All three share noticeTimer, and each stays up for 10 frames
       // before its flag is cleared.
-      if (itemUsed) {
+      if (upgradeNoticeShown) {
          if (this.dirty2) {
             this.dirty2 = false;
          }
@@ -3059,41 +3057,41 @@ public class GameScreen
          this.game.textRenderer.clear();
          this.game.textRenderer.addText("武器升级成功", 130, 60, false, 0, 16777215);
          this.game.textRenderer.draw(graphics, 50, 97 + this.yOffset);
-         pressCount++;
-         if (pressCount == 10) {
-            pressCount = 0;
-            itemUsed = false;
+         noticeTimer++;
+         if (noticeTimer == 10) {
+            noticeTimer = 0;
+            upgradeNoticeShown = false;
          }
       } else if (notEnoughMoney) {
          this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
          this.game.textRenderer.clear();
          // At a max level this message reads "level full" instead of "not enough money".
-         if (this.getWeapon() == 154 || this.getWeapon() == 164 || this.getWeapon() == 174) {
+         if (this.getCurrentWeapon() == 154 || this.getCurrentWeapon() == 164 || this.getCurrentWeapon() == 174) {
             this.game.textRenderer.addText("等级已满", 130, 60, false, 0, 16777215);
          } else {
             this.game.textRenderer.addText("金钱不足", 130, 60, false, 0, 16777215);
          }
 
          this.game.textRenderer.draw(graphics, 50, 97 + this.yOffset);
-         pressCount++;
-         if (pressCount == 10) {
-            pressCount = 0;
+         noticeTimer++;
+         if (noticeTimer == 10) {
+            noticeTimer = 0;
             notEnoughMoney = false;
          }
       } else if (fullInventory) {
          this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
          this.game.textRenderer.clear();
          // At a max level this message reads "level full" instead of "insufficient proficiency".
-         if (this.getWeapon() == 154 || this.getWeapon() == 164 || this.getWeapon() == 174) {
+         if (this.getCurrentWeapon() == 154 || this.getCurrentWeapon() == 164 || this.getCurrentWeapon() == 174) {
             this.game.textRenderer.addText("等级已满", 130, 60, false, 0, 16777215);
          } else {
             this.game.textRenderer.addText("熟练度不足", 130, 60, false, 0, 16777215);
          }
 
          this.game.textRenderer.draw(graphics, 50, 97 + this.yOffset);
-         pressCount++;
-         if (pressCount == 10) {
-            pressCount = 0;
+         noticeTimer++;
+         if (noticeTimer == 10) {
+            noticeTimer = 0;
             fullInventory = false;
          }
       }
@@ -3236,13 +3234,13 @@ public class GameScreen
         // 700..999, e.g. 800 -> 12 tiers -> 42000. From 651 to 699 and from 1000 up, neither the
         // money nor the cost is drawn.
         if(TileMap.getTemp(3,0,1)<=650) {
-            playerName = board.getMoney() + "";
+            playerName = bag.getMoney() + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
             playerName = 6000 + (TileMap.getTemp(3,0,1) - 200) / 50 * 2000 + "";
             GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
         }else if(TileMap.getTemp(3,0,1)<1000){
             if(TileMap.getTemp(3,0,1)>=700) {
-                playerName = board.getMoney() + "";
+                playerName = bag.getMoney() + "";
                 GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
                 playerName = 6000 + (TileMap.getTemp(3, 0, 1) - 200) / 50 * 3000 + "";
                 GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
@@ -3258,15 +3256,15 @@ public class GameScreen
             game.textRenderer.clear();
             game.textRenderer.addText("\u662f\u5426\u63d0\u5347\u751f\u547d\u7b49\u7ea7?", 130, 60, false, 0, 0xffffff);
             game.textRenderer.draw(g, 55, 130 + yOffset);
-        } else if (comboCount == 8) {//购买银两
+        } else if (noMoneyTimer == 8) {//购买银两
             sprites.drawFrame(g, 16, null, 45, 120 + yOffset);
             game.textRenderer.clear();
             game.textRenderer.addText("\u662f\u5426\u8d2d\u4e70\u94f6\u4e24?", 130, 60, false, 0, 0xffffff);
             game.textRenderer.draw(g, 55, 130 + yOffset);
-        } else if (comboCount != 0) {
-            comboCount++;
-            if (comboCount > 7)
-                comboCount = 0;
+        } else if (noMoneyTimer != 0) {
+            noMoneyTimer++;
+            if (noMoneyTimer > 7)
+                noMoneyTimer = 0;
             sprites.drawFrame(g, 16, null, 45, 120 + yOffset);
             g.setColor(0xffffff);
             game.textRenderer.clear();
@@ -3298,28 +3296,28 @@ public class GameScreen
             game.textRenderer.addText("\u751f\u547d\u7b49\u7ea7\u5df2\u6ee1\u3002", 130, 60, false, 0, 0xffffff);
             game.textRenderer.draw(g, 50, 97 + yOffset);
             // The message stays up for 10 draw calls, then lifeMaxed clears itself.
-            pressCount++;
-            if (pressCount == 10) {
-                pressCount = 0;
+            noticeTimer++;
+            if (noticeTimer == 10) {
+                noticeTimer = 0;
                 lifeMaxed = false;
             }
         }
     }
 
     /**
-     * Lists the board items with value and description, plus a pop-up when isHealNeeded() reports
+     * Lists the bag items with value and description, plus a pop-up when isHealNeeded() reports
      * a blocked use.
      */
     private void paintDetailPage(Graphics g1) {
         g1.setColor(34, 37, 59);
         g1.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sprites.drawFrame(g1, 3, null, 0, yOffset);
-        for (int i = 0; i < board.rows; i++) {
-            for (int j = 0; j < board.cols; j++) {
-                int op = board.getItem(j, i);
+        for (int i = 0; i < bag.rows; i++) {
+            for (int j = 0; j < bag.cols; j++) {
+                int op = bag.getItem(j, i);
 
                 // Centre x of column j. The cursor marker is drawn 88 px left of it.
-                int ix = j * GameCanvas.screenWidth / board.cols + GameCanvas.screenWidth / board.cols / 2;
+                int ix = j * GameCanvas.screenWidth / bag.cols + GameCanvas.screenWidth / bag.cols / 2;
 
                 int jy = 61 + i * 35;
                 g1.setColor(0x00222c);
@@ -3331,13 +3329,13 @@ public class GameScreen
                     int r = NumFormat.getInt(op, 4) + 35;
                     g1.drawImage(images[r], 55, jy + 3 + yOffset, Graphics.TOP | Graphics.LEFT);
                     // value
-                    playerName = (board.getValue(j,i)) + "";
+                    playerName = (bag.getValue(j,i)) + "";
                     GameUtil.drawNumber(g1, images, 8, playerName, 165, (jy + 3 + yOffset), 0, 50);
                 }
-                if (board.getCursorRow() == i && board.getCursorCol() == j) {
+                if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
-                    if (board.getSize() > 1) {
-                        int t = 78 + 90 / (board.getSize() - 1) * board.getCursorStep();
+                    if (bag.getSize() > 1) {
+                        int t = 78 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
                         g1.drawImage(images[4], 195, t + yOffset, Graphics.TOP | Graphics.LEFT);
                     }
                     g1.drawImage(images[19], ix - 88, jy + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
@@ -3355,11 +3353,11 @@ public class GameScreen
             healMsgTimer++;
             sprites.drawFrame(g1,16,null,45, 88 + yOffset);
             // Reasons other than 1 and 2 draw the box with no text.
-            if(getHealBlockReason() == 1){
+            if(getWarningType() == 1){
                 game.textRenderer.clear();
                 game.textRenderer.addText("\u60a8\u5df2\u6ee1\u8840\uff0c\u65e0\u9700\u4f7f\u7528\u3002", 130, 60, false, 0, 0xffffff);
                 game.textRenderer.draw(g1, 50, 97 + yOffset);
-            }else if(getHealBlockReason() == 2){
+            }else if(getWarningType() == 2){
                 game.textRenderer.clear();
                 game.textRenderer.addText("\u771f\u6c14\u5df2\u6ee1\uff0c\u65e0\u9700\u4f7f\u7528\u3002",  130, 60, false, 0, 0xffffff);
                 game.textRenderer.draw(g1, 50, 97 + yOffset);
@@ -3385,10 +3383,10 @@ public class GameScreen
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sprites.drawFrame(g, 21, null, 0, yOffset);
-        for (int i = 0; i < board.rows; i++) {
-            for (int j = 0; j < board.cols; j++) {
-                op = board.getItem(j, i);
-                x = j * GameCanvas.screenWidth / board.cols + GameCanvas.screenWidth / board.cols / 2;
+        for (int i = 0; i < bag.rows; i++) {
+            for (int j = 0; j < bag.cols; j++) {
+                op = bag.getItem(j, i);
+                x = j * GameCanvas.screenWidth / bag.cols + GameCanvas.screenWidth / bag.cols / 2;
                 jy = 57 + i * 33;
                 g.setColor(0x00222c);
                 if (op <= 13 && op >= 0) {
@@ -3398,13 +3396,13 @@ public class GameScreen
                     int r = NumFormat.getInt(op, 4) + 35;
                     g.drawImage(images[r], 61, jy + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
                     // value
-                    playerName = (board.getValue(j,i)) + "";
+                    playerName = (bag.getValue(j,i)) + "";
                     GameUtil.drawNumber(g, images, 8, playerName, 165, jy + 4 + yOffset, 0, 50);
                 }
-                if (board.getCursorRow() == i && board.getCursorCol() == j) {
+                if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
-                    if (board.getSize() > 1) {
-                        int t = 68 + 90 / (board.getSize() - 1) * board.getCursorStep();
+                    if (bag.getSize() > 1) {
+                        int t = 68 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
                         g.drawImage(images[4], 195, t + yOffset, Graphics.TOP | Graphics.LEFT);
                     }
                     g.drawImage(images[19], x - 88, jy + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
@@ -3441,7 +3439,7 @@ public class GameScreen
                 g.drawString("\u51fa\u552e\u6210\u529f", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
             }
         }
-        playerName = (board.getMoney()) + "";
+        playerName = (bag.getMoney()) + "";
         GameUtil.drawNumber(g, images, 8, playerName, 100, 22 + yOffset, 0, 50);
     }
 
@@ -3450,11 +3448,11 @@ public class GameScreen
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sprites.drawFrame(g, 12, null, 0, yOffset);
-        for (int i = 0; i < altBoard.rows; i++) {
-            for (int j = 0; j < altBoard.cols; j++) {
-                int op = altBoard.getItem(j, i);
+        for (int i = 0; i < merchantStock.rows; i++) {
+            for (int j = 0; j < merchantStock.cols; j++) {
+                int op = merchantStock.getItem(j, i);
 
-                int ix = j * GameCanvas.screenWidth / altBoard.cols + GameCanvas.screenWidth / altBoard.cols / 2;
+                int ix = j * GameCanvas.screenWidth / merchantStock.cols + GameCanvas.screenWidth / merchantStock.cols / 2;
 
                 int jy = 57 + i * 33;
                 g.setColor(0x00222c);
@@ -3468,10 +3466,10 @@ public class GameScreen
                 }
                 // The description and part 3 here are drawn without the 0..13 check, whatever the
                 // cell holds.
-                if (altBoard.getCursorRow() == i && altBoard.getCursorCol() == j) {
+                if (merchantStock.getCursorRow() == i && merchantStock.getCursorCol() == j) {
                     // Fixed 18 px per level, unlike the step spacing on the heal and pause
                     // screens, which depends on size.
-                    int t = 68 + 18 * altBoard.getCursorStep();
+                    int t = 68 + 18 * merchantStock.getCursorStep();
                     g.drawImage(images[4], 198, t + yOffset, Graphics.TOP | Graphics.HCENTER);
                     g.drawImage(images[19], ix - 81, jy + 4 + yOffset, Graphics.TOP | Graphics.HCENTER);
                     game.textRenderer.clear();
@@ -3487,18 +3485,18 @@ public class GameScreen
             sprites.drawFrame(g, 31, null, 45, 200 + yOffset);
             playerName = fadeStep + "";
             GameUtil.drawNumber(g, images, 8, playerName, 130, 234 + yOffset, 0, 40);
-            // comboCount 8 waits for an answer. Values 1..7 run a short timed message, as on the
+            // noMoneyTimer 8 waits for an answer. Values 1..7 run a short timed message, as on the
             // end screen.
-            if(comboCount == 8) {//购买银两
+            if(noMoneyTimer == 8) {//购买银两
                 sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
                 game.textRenderer.clear();
                 game.textRenderer.addText("\u662f\u5426\u8d2d\u4e70\u94f6\u4e24\uff1f", 130, 60, false, 0, 0xffffff);
                 game.textRenderer.draw(g, 55, 210 + yOffset);
             }
-            else if (comboCount != 0) {
-                comboCount++;
-                if (comboCount > 7)
-                    comboCount = 0;
+            else if (noMoneyTimer != 0) {
+                noMoneyTimer++;
+                if (noMoneyTimer > 7)
+                    noMoneyTimer = 0;
                 sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
                 g.setColor(0xffffff);
                 g.drawString("\u91d1\u94b1\u4e0d\u8db3", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
@@ -3522,7 +3520,7 @@ public class GameScreen
                 g.drawString("\u8d2d\u4e70\u6210\u529f", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
             }
         }
-        playerName = (board.getMoney()) + "";
+        playerName = (bag.getMoney()) + "";
         GameUtil.drawNumber(g, images, 8, playerName, 100, 22 + yOffset, 0, 50);
     }
 
@@ -3643,7 +3641,7 @@ public class GameScreen
         GameUtil.drawNumber(g, images, 8, playerName, 150, 137 + yOffset, 0, 50);
 
         g.setColor(0, 34, 44);
-        i1 = board.getMoney();
+        i1 = bag.getMoney();
         playerName = new StringBuffer().append("").append(i1).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 90, 261 + yOffset, 0, 40);
 
@@ -3651,33 +3649,33 @@ public class GameScreen
         // Each step range maps to a table row with its own offset. Below 160 subtract 137, from
         // 160 to 169 subtract 143, and from 170 to 179 subtract 149; e.g. 154 gives 17, 164 gives
         // 21 and 174 gives 25. Steps of 180 or more draw nothing.
-        if (getWeapon() != 0) {
-            if (getWeapon() < 160) {
-                g.drawString(NumFormat.getString(getWeapon() - 137, 1), 90, 195, 20);
-            } else if (getWeapon() < 170) {
-                g.drawString(NumFormat.getString(getWeapon() - 143, 1), 90, 195, 20);
-            } else if (getWeapon() < 180) {
-                g.drawString(NumFormat.getString(getWeapon() - 149, 1), 90, 195, 20);
+        if (getCurrentWeapon() != 0) {
+            if (getCurrentWeapon() < 160) {
+                g.drawString(NumFormat.getString(getCurrentWeapon() - 137, 1), 90, 195, 20);
+            } else if (getCurrentWeapon() < 170) {
+                g.drawString(NumFormat.getString(getCurrentWeapon() - 143, 1), 90, 195, 20);
+            } else if (getCurrentWeapon() < 180) {
+                g.drawString(NumFormat.getString(getCurrentWeapon() - 149, 1), 90, 195, 20);
             }
         }
         g.setColor(255, 255, 255);
 
-        if (getWeapon() < 160) {
+        if (getCurrentWeapon() < 160) {
             // A step ending in 4 picks the alternate image of its range (30 to 32 instead of 27 to
             // 29).
-            if (getWeapon() % 10 == 4) {
+            if (getCurrentWeapon() % 10 == 4) {
                 g.drawImage(images[30], 62, 200 + yOffset, 20);
             } else {
                 g.drawImage(images[27], 62, 200 + yOffset, 20);
             }
-        } else if (getWeapon() >= 160 && getWeapon() < 170) {
-            if (getWeapon() % 10 == 4) {
+        } else if (getCurrentWeapon() >= 160 && getCurrentWeapon() < 170) {
+            if (getCurrentWeapon() % 10 == 4) {
                 g.drawImage(images[31], 62, 200 + yOffset, 20);
             } else {
                 g.drawImage(images[28], 62, 200 + yOffset, 20);
             }
-        } else if (getWeapon() >= 170 && getWeapon() < 180) {
-            if (getWeapon() % 10 == 4) {
+        } else if (getCurrentWeapon() >= 170 && getCurrentWeapon() < 180) {
+            if (getCurrentWeapon() % 10 == 4) {
                 g.drawImage(images[32], 62, 200 + yOffset, 20);
             } else {
                 g.drawImage(images[29], 62, 200 + yOffset, 20);
@@ -3695,63 +3693,63 @@ public class GameScreen
 
         // This uses the same step-to-row mapping as the stats page, so the offsets 137, 143 and
         // 149 must stay in step with it.
-        if (getWeapon() < 160) {
-            if (getWeapon() % 10 == 4) {
+        if (getCurrentWeapon() < 160) {
+            if (getCurrentWeapon() % 10 == 4) {
                 g.drawImage(images[30], 64, 73 + yOffset, 20);
             } else {
                 g.drawImage(images[27], 64, 73 + yOffset, 20);
             }
-            g.drawString(NumFormat.getString(getWeapon() - 137, 1), 95, 69 + yOffset, 20);
+            g.drawString(NumFormat.getString(getCurrentWeapon() - 137, 1), 95, 69 + yOffset, 20);
 
-            i1 = NumFormat.getInt(getWeapon() - 137, 7);
+            i1 = NumFormat.getInt(getCurrentWeapon() - 137, 7);
             playerName = new StringBuffer().append("").append(i1).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
 
-            i1 = NumFormat.getInt(getWeapon() - 137, 8);
+            i1 = NumFormat.getInt(getCurrentWeapon() - 137, 8);
             playerName = new StringBuffer().append("").append(i1).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
 
             // The text box is cleared and refilled on every paint, sized to two lines.
             game.textRenderer.clear();
-            game.textRenderer.addText(NumFormat.getString(getWeapon() - 137, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+            game.textRenderer.addText(NumFormat.getString(getCurrentWeapon() - 137, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 230 + yOffset);
-        } else if (getWeapon() >= 160 && getWeapon() < 170) {
-            if (getWeapon() % 10 == 4) {
+        } else if (getCurrentWeapon() >= 160 && getCurrentWeapon() < 170) {
+            if (getCurrentWeapon() % 10 == 4) {
                 g.drawImage(images[31], 64, 73 + yOffset, 20);
             } else {
                 g.drawImage(images[28], 64, 73 + yOffset, 20);
             }
-            g.drawString(NumFormat.getString(getWeapon() - 143, 1), 95, 69 + yOffset, 20);
+            g.drawString(NumFormat.getString(getCurrentWeapon() - 143, 1), 95, 69 + yOffset, 20);
 
-            i1 = NumFormat.getInt(getWeapon() - 143, 7);
+            i1 = NumFormat.getInt(getCurrentWeapon() - 143, 7);
             playerName = new StringBuffer().append("").append(i1).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
 
-            i1 = NumFormat.getInt(getWeapon() - 143, 8);
+            i1 = NumFormat.getInt(getCurrentWeapon() - 143, 8);
             playerName = new StringBuffer().append("").append(i1).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
 
             game.textRenderer.clear();
-            game.textRenderer.addText(NumFormat.getString(getWeapon() - 143, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+            game.textRenderer.addText(NumFormat.getString(getCurrentWeapon() - 143, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 230 + yOffset);
-        } else if (getWeapon() >= 170 && getWeapon() < 180) {
-            if (getWeapon() % 10 == 4) {
+        } else if (getCurrentWeapon() >= 170 && getCurrentWeapon() < 180) {
+            if (getCurrentWeapon() % 10 == 4) {
                 g.drawImage(images[32], 64, 73 + yOffset, 20);
             } else {
                 g.drawImage(images[29], 64, 73 + yOffset, 20);
             }
-            g.drawString(NumFormat.getString(getWeapon() - 149, 1), 95, 69 + yOffset, 20);
+            g.drawString(NumFormat.getString(getCurrentWeapon() - 149, 1), 95, 69 + yOffset, 20);
 
-            i1 = NumFormat.getInt(getWeapon() - 149, 7);
+            i1 = NumFormat.getInt(getCurrentWeapon() - 149, 7);
             playerName = new StringBuffer().append("").append(i1).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
 
-            i1 = NumFormat.getInt(getWeapon() - 149, 8);
+            i1 = NumFormat.getInt(getCurrentWeapon() - 149, 8);
             playerName = new StringBuffer().append("").append(i1).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
 
             game.textRenderer.clear();
-            game.textRenderer.addText(NumFormat.getString(getWeapon() - 149, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
+            game.textRenderer.addText(NumFormat.getString(getCurrentWeapon() - 149, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 230 + yOffset);
         }
         g.setColor(255, 255, 255);
@@ -3804,10 +3802,10 @@ public class GameScreen
 
         sprites.drawFrame(g, 6, null, 0, yOffset - 0);
 
-        // shopIndex 0 to 2 shows the first three titles and 3 to 5 the next three. Each row's
+        // titleCursor 0 to 2 shows the first three titles and 3 to 5 the next three. Each row's
         // check matches the goal text below it, e.g. index 4 checks killCounts[1] against
         // the 50-hostage goal.
-        i1 = shopIndex;
+        i1 = titleCursor;
         if (i1 < 3) {
             i1 = killCounts[0];
             if (i1 >= 50) {
@@ -3861,40 +3859,40 @@ public class GameScreen
         }
 
         // The scroll marker moves 12 px per entry, from y 107 at index 0 to y 167 at index 5.
-        g.drawImage(images[4], 195, 107 + 60 * shopIndex / 5 + yOffset, 20);
-        // The cursor row is shopIndex mod 3, with rows 35 px apart and 7 px below their titles.
+        g.drawImage(images[4], 195, 107 + 60 * titleCursor / 5 + yOffset, 20);
+        // The cursor row is titleCursor mod 3, with rows 35 px apart and 7 px below their titles.
         // Index 4 lands at y 135, beside the title at 128.
-        g.drawImage(images[19], 42, 100 + shopIndex % 3 * 35 + yOffset, 20);
+        g.drawImage(images[19], 42, 100 + titleCursor % 3 * 35 + yOffset, 20);
 
-        // reward is assigned here while painting, so it only follows shopIndex after a paint. An
+        // reward is assigned here while painting, so it only follows titleCursor after a paint. An
         // index outside 0 to 5 keeps the previous value.
-        if (shopIndex == 0) {
+        if (titleCursor == 0) {
             reward = 1000;
             game.textRenderer.clear();
             game.textRenderer.addText("消灭50名敌人", 170, 60, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 225 + yOffset);
 
-        } else if (shopIndex == 1) {
+        } else if (titleCursor == 1) {
             game.textRenderer.clear();
             game.textRenderer.addText("消灭100名敌人", 170, 60, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 225 + yOffset);
             reward = 2000;
-        } else if (shopIndex == 2) {
+        } else if (titleCursor == 2) {
             game.textRenderer.clear();
             game.textRenderer.addText("消灭200名敌人", 170, 60, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 225 + yOffset);
             reward = 4000;
-        } else if (shopIndex == 3) {
+        } else if (titleCursor == 3) {
             game.textRenderer.clear();
             game.textRenderer.addText("消灭500名敌人", 170, 60, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 225 + yOffset);
             reward = 10000;
-        } else if (shopIndex == 4) {
+        } else if (titleCursor == 4) {
             game.textRenderer.clear();
             game.textRenderer.addText("救下50名人质", 170, 60, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 225 + yOffset);
             reward = 5000;
-        } else if (shopIndex == 5) {
+        } else if (titleCursor == 5) {
             game.textRenderer.clear();
             game.textRenderer.addText("生命等级满级", 170, 60, false, 0, 16777215);
             game.textRenderer.draw(g, 35, 225 + yOffset);
@@ -3936,33 +3934,33 @@ public class GameScreen
         }
 
         // a pending message box is shown for 14 frames, then cleared
-        if (needsRedraw) {
+        if (purchaseNoticeShown) {
 
-            // Only one box shows at a time, checked in the order needsRedraw, battleWon,
-            // lifeMaxed. pressCount is static and shared by all three, so each box runs for 14
+            // Only one box shows at a time, checked in the order purchaseNoticeShown, battleWon,
+            // lifeMaxed. noticeTimer is static and shared by all three, so each box runs for 14
             // paints before the next flag is looked at.
             sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
 
             // The text is set only at count 0. At count 8 it turns to the next page if there is
             // one, so page one shows for 8 paints and page two for 6.
-            if (pressCount == 0) {
+            if (noticeTimer == 0) {
                 game.textRenderer.clear();
                 System.out.println("狗屎1号::::::::::::::::::");
                 game.textRenderer.addText("购买成功，请及时保存游戏", 210, 60, false, 0, 16777215);
 
-            } else if (pressCount == 8) {
+            } else if (noticeTimer == 8) {
                 if (game.textRenderer.hasNextPage()) {
                     game.textRenderer.nextPage();
                 }
             }
 
             game.textRenderer.draw(g, 50, 97 + yOffset - i1);
-            pressCount++;
-            // Clearing the flag ends the box, and resetting pressCount lets the next box start at
+            noticeTimer++;
+            // Clearing the flag ends the box, and resetting noticeTimer lets the next box start at
             // its setup step.
-            if (pressCount == 14) {
-                pressCount = 0;
-                needsRedraw = false;
+            if (noticeTimer == 14) {
+                noticeTimer = 0;
+                purchaseNoticeShown = false;
                 idleTicks = 0;
             }
 
@@ -3970,20 +3968,20 @@ public class GameScreen
             
             sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
 
-            if (pressCount == 0) {
+            if (noticeTimer == 0) {
                 game.textRenderer.clear();
                 game.textRenderer.addText("您已开通此项功能", 210, 60, false, 0, 16777215);
 
-            } else if (pressCount == 8) {
+            } else if (noticeTimer == 8) {
                 if (game.textRenderer.hasNextPage()) {
                     game.textRenderer.nextPage();
                 }
             }
 
             game.textRenderer.draw(g, 60, 97 + yOffset - i1);
-            pressCount++;
-            if (pressCount == 14) {
-                pressCount = 0;
+            noticeTimer++;
+            if (noticeTimer == 14) {
+                noticeTimer = 0;
                 battleWon = false;
                 idleTicks = 0;
             }
@@ -3991,20 +3989,20 @@ public class GameScreen
         } else if (lifeMaxed) {
             sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
 
-            if (pressCount == 0) {
+            if (noticeTimer == 0) {
                 game.textRenderer.clear();
                 game.textRenderer.addText("生命等级已满", 210, 60, false, 0, 16777215);
 
-            } else if (pressCount == 8) {
+            } else if (noticeTimer == 8) {
                 if (game.textRenderer.hasNextPage()) {
                     game.textRenderer.nextPage();
                 }
             }
 
             game.textRenderer.draw(g, 60, 97 + yOffset - i1);
-            pressCount++;
-            if (pressCount == 14) {
-                pressCount = 0;
+            noticeTimer++;
+            if (noticeTimer == 14) {
+                noticeTimer = 0;
                 lifeMaxed = false;
                 idleTicks = 0;
             }
@@ -4040,7 +4038,7 @@ public class GameScreen
 
     private void drawResultScreen(Graphics g) {
         drawSprites(g);
-        sprites.drawFrame(g, 17, null, bottomLimit, frameY);
+        sprites.drawFrame(g, 17, null, frameX, frameY);
     }
 
     
@@ -4107,7 +4105,7 @@ public class GameScreen
             case 10:
                 handleRewardKey(keyCode);
                 break;
-            case 29:
+            case MODE_UPLOAD_SCORE:
                 game.scoreUpload.handleKey(keyCode);
                 break;
         }
@@ -4185,7 +4183,7 @@ public class GameScreen
             if(TileMap.getCellValue(3, 0, 0) == 18 || TileMap.getCellValue(3, 0, 0) == 19 || TileMap.getCellValue(3, 0, 0) == 11){
             	setPaused(true);
             }
-            setMessageId(0);
+            setSpeaker(0);
             mode = 4;
         }
         else if (action == -6)
@@ -4197,7 +4195,7 @@ public class GameScreen
             
             TileMap.setState(game.hero, 3, 0, (byte)0);
             
-            setMessageId(0);
+            setSpeaker(0);
             mode = 1;
         	game.textRenderer.clear();
         }
@@ -4225,17 +4223,17 @@ public class GameScreen
             			System.out.println("任务完成！！！！！！！！！！！！！" + RecordStore2.getReward(0) * 100);
             			RecordStore2.getItemId(0,0);
             			RecordStore2.getItemCount(0, 0);
-            			board.removeItem(RecordStore2.getItemId(0,0),RecordStore2.getItemCount(0,0));
+            			bag.removeItem(RecordStore2.getItemId(0,0),RecordStore2.getItemCount(0,0));
             			// Rewards are scaled by 100, so a reward of 5 adds 500 money. The quest
             			// items are removed before the money is paid.
-            			board.setMoney(board.getMoney() + RecordStore2.getReward(0)*100);
+            			bag.setMoney(bag.getMoney() + RecordStore2.getReward(0)*100);
             			setQuestNoticeShown(false);
             			game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             			ScriptRunner.active =true;
             			RecordStore2.finish(0);
             		}
             	} else if(RecordStore2.getType(0)==0 && RecordStore2.getStatus(RecordStore2.getId(0))==3) {
-            		board.setMoney(board.getMoney() + RecordStore2.getReward(0)*100);
+            		bag.setMoney(bag.getMoney() + RecordStore2.getReward(0)*100);
             		game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             		ScriptRunner.active =true;
             		RecordStore2.finish(0);
@@ -4250,29 +4248,29 @@ public class GameScreen
              {    
             	// 154, 164 and 174 are the top ids of the three weapon ranges upgraded in
             	// handleKillKey; any of them gets the maximum-level text instead.
-            	if(getWeapon()!=154 && getWeapon() != 164 && getWeapon() != 174) {
+            	if(getCurrentWeapon()!=154 && getCurrentWeapon() != 164 && getCurrentWeapon() != 174) {
             		// getSpeaker() of 0 means no dialogue is open. The first press shows the text,
             		// later presses page through it, and the press after the last page closes it
             		// and opens mode 6.
             		if (getSpeaker() == 0) {
                     	game.textRenderer.clear();
                         game.textRenderer.addText("钟漓啊，来，大叔帮你升级武器~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
-    					setMessageId(6);
+    					setSpeaker(6);
                     } else if (game.textRenderer.hasNextPage()) {
     					game.textRenderer.nextPage();
     				} else {
-    					setMessageId(0);
+    					setSpeaker(0);
     					mode = 6;
     				}
             	}
             	else if (getSpeaker() == 0) {
                 	game.textRenderer.clear();
                     game.textRenderer.addText("钟漓啊，你手上的武器已是最高级的啦~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
-					setMessageId(6);
+					setSpeaker(6);
                 } else if (game.textRenderer.hasNextPage()) {
 					game.textRenderer.nextPage();
 				} else {
-					setMessageId(0);
+					setSpeaker(0);
 				}
             }
             else if (this.game.npcs.getType(this.getSelected()) == 402 && (action == 8 ||action==53 ))
@@ -4281,12 +4279,12 @@ public class GameScreen
             	// Only the first three of the four factory entries are cleared before the score
             	// slots are saved.
             	for(int i=0;i<3;i++) {
-            		counters[i]=0;
+            		purchaseFlags[i]=0;
             	}
             	saveScoreSlots(); 
         	 	setMenuCursor(0);
         	 	setStageCounter(0);
-        	 	setSaving(true);
+        	 	setSaveNoticeShown(true);
             }
             else if (this.game.npcs.getType(this.getSelected()) == 302 && (action == 8 ||action==53 ))
             {           	
@@ -4301,11 +4299,11 @@ public class GameScreen
             		if (getSpeaker() == 0) {
             			game.textRenderer.clear();
             			game.textRenderer.addText("使用回城符，可以随时返回村子。",  210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
-            			setMessageId(7);
+            			setSpeaker(7);
             		} else if (game.textRenderer.hasNextPage()) {
             			game.textRenderer.nextPage();
             		} else {
-            			setMessageId(0);
+            			setSpeaker(0);
             			buySuccessTimer = 0;
             			mode = 13;
             			// stepTarget 1 makes -7 in handleMenuKey2 return to mode 8 rather than
@@ -4317,11 +4315,11 @@ public class GameScreen
                     if (getSpeaker() == 0) {
                     	game.textRenderer.clear();
                         game.textRenderer.addText("小哥，小店可以提升生命等级哟~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
-    					setMessageId(7);
+    					setSpeaker(7);
                     } else if (game.textRenderer.hasNextPage()) {
     					game.textRenderer.nextPage();
     				} else {
-    					setMessageId(0);
+    					setSpeaker(0);
     					buySuccessTimer = 0;
                     	mode = 8;
     				}
@@ -4330,29 +4328,29 @@ public class GameScreen
             else if (this.game.npcs.getType(this.getSelected()) == 301 && (action == 8 ||action==53 ) && getSpeaker() == 0){
             	game.textRenderer.clear();    
                 game.textRenderer.addText("钟漓哥哥，做任务的时候要小心啊~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
-                setMessageId(5);
+                setSpeaker(5);
             }
 	        else if (this.game.npcs.getType(this.getSelected()) == 304 && (action == 8 ||action==53 ) && getSpeaker() == 0){
 	        	game.textRenderer.clear();    
 	            game.textRenderer.addText("唔。。。",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
-	            setMessageId(10);
+	            setSpeaker(10);
 	        }
             else if (this.game.npcs.getType(this.getSelected()) == 201 && (action == 8 ||action==53 ) && getSpeaker() == 0)
 	        {
 	        	game.textRenderer.clear();    
 	            game.textRenderer.addText("姓李的，快来听本小姐的教训~",   210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
-	            setMessageId(8);
+	            setSpeaker(8);
 	        }
             else if (this.game.npcs.getType(this.getSelected()) == 401 && (action == 8 ||action==53 ) && getSpeaker() == 0)
 	        {
-	        	setMessageId(0);
+	        	setSpeaker(0);
 	        	buySuccessTimer = 0;
-	        	needsRedraw = false;
+	        	purchaseNoticeShown = false;
 	        	mode = 13;
 	        }
            else if (getSpeaker() != 0 && (action == 2 || action == 52 || action == 5 ||action == 54 ||action == 1 ||action  == 50 || action == 8 ||action==53 ))
             {
-            	setMessageId(0);               
+            	setSpeaker(0);               
             }
             else {
             	game.hero.onKeyPressed(action);
@@ -4371,11 +4369,11 @@ public class GameScreen
 	        } else {
             	mode = 1;
             }
-            needsRedraw = false;
+            purchaseNoticeShown = false;
             battleWon=false;
             lifeMaxed = false;
         } else if (keyCode == -6) {		
-        	pressCount = 0;
+        	noticeTimer = 0;
         	if(currentLevel==0) {
         		// Life can only be bought below 1000 maximum; at 1000 or more only lifeMaxed is
         		// raised.
@@ -4417,17 +4415,17 @@ public class GameScreen
 
 	private void handleItemKey(int keyCode)
 	{
-		// activeNpc serves as the last index, giving five entries 0..4 that wrap around.
-		this.activeNpc = 4;
+		// menuLastRow serves as the last index, giving five entries 0..4 that wrap around.
+		this.menuLastRow = 4;
 
 		if (keyCode == 50 || keyCode == 1) { // 方向键上
 			if (this.menuCursor == 0) {
-				this.menuCursor = this.activeNpc;
+				this.menuCursor = this.menuLastRow;
 			} else {
 				this.menuCursor--;
 			}
 		} else if (keyCode == 56 || keyCode == 6) { // 方向键下
-			if (this.menuCursor == this.activeNpc) {
+			if (this.menuCursor == this.menuLastRow) {
 				this.menuCursor = 0;
 			} else {
 				this.menuCursor++;
@@ -4436,10 +4434,8 @@ public class GameScreen
 			if (this.menuCursor == 0 ) {
 				mode = 0;
 			} else if (this.menuCursor == 1) {
-				PointUploadScreen overlay1 = game.scoreUpload;
-				PointUploadScreen overlay2 = game.scoreUpload;
 				PointUploadScreen.state = PointUploadScreen.STATE_CONFIRM;
-				mode = 29;
+				mode = MODE_UPLOAD_SCORE;
 			} else if (this.menuCursor == 2) {		
 				mode = 2;
 			} else if (this.menuCursor == 3) {
@@ -4453,12 +4449,12 @@ public class GameScreen
 					game.stage.saveGame();
 					for(int i=0;i<3;i++) {
 						GameScreen screen = game.stage;
-						counters[i]=0;
+						purchaseFlags[i]=0;
 					}
 					game.stage.saveScoreSlots();
 					game.stage.setMenuCursor(0);
 					game.stage.setStageCounter(0);
-					game.stage.setSaving(true);
+					game.stage.setSaveNoticeShown(true);
 					setConfirmShown(false);
 					beginExitToMenu();
 				}
@@ -4478,20 +4474,20 @@ public class GameScreen
             // that slot is filled, else to slot 0. Slot 0 goes to slot 1 only if slot 1 is filled.
             // A weapon that is in no slot is left unchanged.
             for( int j=0; j<3; j++) {
-    			if (getWeapon() == getSkillLevel(j)) {
+    			if (getCurrentWeapon() == getWeaponSlot(j)) {
     				if (j == 2) {
-    					setCurrentWeapon(getSkillLevel(0));
+    					setCurrentWeapon(getWeaponSlot(0));
     					return;
     				} else if (j == 1) {
-    					if(getSkillLevel(j+1)!=0) {
-    						setCurrentWeapon(getSkillLevel(j+1));
+    					if(getWeaponSlot(j+1)!=0) {
+    						setCurrentWeapon(getWeaponSlot(j+1));
     					} else {
-    						setCurrentWeapon(getSkillLevel(j-1));
+    						setCurrentWeapon(getWeaponSlot(j-1));
     					}
     					return;
     				}else if(j==0) {
-    					if(getSkillLevel(j+1)!=0) {
-    						setCurrentWeapon(getSkillLevel(j+1));
+    					if(getWeaponSlot(j+1)!=0) {
+    						setCurrentWeapon(getWeaponSlot(j+1));
     					}
     					return;
     				}
@@ -4504,44 +4500,44 @@ public class GameScreen
 	        } else if (action == 8 ||action==53 ||action == -6) { //确认
             	game.textRenderer.clear();
             	if (stageCounter == 1) {
-            		if (board.getSelectedItem() == 0) {
+            		if (bag.getSelectedItem() == 0) {
             			// Items 0 and 1 heal 100 and 200 points, capped at the maximum in temp 1.
             			// With 950 of 1000, item 0 gives 1000 because 950 > 900. At full health a
             			// type 1 warning is shown and nothing is consumed.
             			if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
             				if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 100) {
-            					board.removeItem(0, 1);
+            					bag.removeItem(0, 1);
             					TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
             				} else {
             					TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 100);
-            					board.removeItem(0, 1);
+            					bag.removeItem(0, 1);
             				}
             			} else {
             				setWarning(true);
             				setWarningType(1);
             			}
-                	} else if (board.getSelectedItem() == 1) {
+                	} else if (bag.getSelectedItem() == 1) {
                 		if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
                 			if (TileMap.getTemp(3, 0, 0) > (TileMap.getTemp(3, 0, 1) - (100 * 2))) {
-                				board.removeItem(1, 1);
+                				bag.removeItem(1, 1);
                 				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                 			} else {
                 				TileMap.setTemp(3, 0, 0, (TileMap.getTemp(3, 0, 0) + (100 * 2)));
-                				board.removeItem(1, 1);
+                				bag.removeItem(1, 1);
                 			}
                 		} else {
                 			setWarningType(1);
                 			setWarning(true);
                 		}
-                	} else if (board.getSelectedItem() == 2) {
+                	} else if (bag.getSelectedItem() == 2) {
                 		if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
                 			TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
-                			board.removeItem(2, 1);
+                			bag.removeItem(2, 1);
                 		} else {
                 			setWarningType(1);
                 			setWarning(true);
                 		}
-                	} else if (board.getSelectedItem() == 3) {
+                	} else if (bag.getSelectedItem() == 3) {
                 		// Refills mana in temp 2 up to temp 3. It is refused with a type 2 warning
                 		// when mana is full or the buff is active.
                 		if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3) && !isBuffActive()) {            				
@@ -4549,31 +4545,31 @@ public class GameScreen
                 			TileMap.getTemp(3, 0, 3); 
                 			TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
                 			updateMana(TileMap.getTemp(3, 0, 2));
-                			board.removeItem(3, 1);
+                			bag.removeItem(3, 1);
                 		} else {
                 			setWarningType(2);
                 			setWarning(true);
                 		}
-                	} else if (board.getSelectedItem() == 4) {
+                	} else if (bag.getSelectedItem() == 4) {
                 		// Each early return leaves the item unused and the mode unchanged for
-                		// these energy and quest-id pairs.
-                		if(getEnergy()==0) {
+                		// these map and quest-id pairs.
+                		if(getCurrentMap()==0) {
                 			return;
                 		}
-                		if(getEnergy() ==8 && RecordStore2.getId(0) ==19) {
+                		if(getCurrentMap() ==8 && RecordStore2.getId(0) ==19) {
                 			return;
                 		}
-                		if(getEnergy()==8 && getGold()==1) {
+                		if(getCurrentMap()==8 && getMapVariant()==1) {
                 			return;
                 		}
-                		if(getEnergy()==15 && RecordStore2.getId(0)==32) {
+                		if(getCurrentMap()==15 && RecordStore2.getId(0)==32) {
                 			return;
                 		}
-                		if(getEnergy()==21 && RecordStore2.getId(0) ==47) {
+                		if(getCurrentMap()==21 && RecordStore2.getId(0) ==47) {
                 			return;
                 		}
                 		setUsingItem(true);
-                		board.removeItem(4, 1);
+                		bag.removeItem(4, 1);
                 		mode=0;
                 	}
             	}
@@ -4583,21 +4579,21 @@ public class GameScreen
             	// cursor moves.
             	if (stageCounter == 4) {
             		idleTicks = 0;
-            		if(shopIndex>0) {
-            			shopIndex--;
+            		if(titleCursor>0) {
+            			titleCursor--;
             		}
             	} else {
-            		board.moveUp(1);
+            		bag.moveUp(1);
             	} 
             } else if (action == 6 || action == 56) {
             	game.textRenderer.clear();
             	if (stageCounter == 4) {
             		idleTicks = 0;
-            		if(shopIndex<5) {
-            			shopIndex++;
+            		if(titleCursor<5) {
+            			titleCursor++;
             		}
             	} else {
-            		board.moveDown(1);
+            		bag.moveDown(1);
             	}
             }
             else if(action ==52 || action == 2) {
@@ -4627,41 +4623,41 @@ public class GameScreen
     private void handleKillKey(int action) 
     {
     	if(action == -7) {
-    		pressCount = 0;
-    		itemUsed = false;
+    		noticeTimer = 0;
+    		upgradeNoticeShown = false;
     		mode = 0;
     	} else if (action == 8 || action==53 || action == -6 ) { //确认
     		// Money is checked before level, so notEnoughMoney takes precedence over
     		// fullInventory.
-    		if (board.getMoney() >= upgradeCost) {
+    		if (bag.getMoney() >= upgradeCost) {
     			if (currentCost >= displayedLevel) {
-    				if (getWeapon() <= 153) {
-    					setSkillLevel(0, getWeapon() + 1);
-    					setCurrentWeapon(getSkillLevel(0));
-    					itemUsed = true;
-    					if(getWeapon() == 154) {
-    						itemUsed = true;
+    				if (getCurrentWeapon() <= 153) {
+    					setWeaponSlot(0, getCurrentWeapon() + 1);
+    					setCurrentWeapon(getWeaponSlot(0));
+    					upgradeNoticeShown = true;
+    					if(getCurrentWeapon() == 154) {
+    						upgradeNoticeShown = true;
     					}
     					else {
-    						itemUsed = true;
+    						upgradeNoticeShown = true;
     					}
-    				} else if (getWeapon() <= 163 && getWeapon() > 160) {
-    					setSkillLevel(1, getWeapon() + 1);
-    					setCurrentWeapon(getSkillLevel(1));
-    					if(getWeapon() == 164) {
-    						itemUsed = true;
-    					}
-    					else {
-    						itemUsed = true;
-    					}
-    				} else if (getWeapon() <= 173 && getWeapon() > 170) {
-    					setSkillLevel(2, getWeapon() + 1);
-    					setCurrentWeapon(getSkillLevel(2));
-    					if(getWeapon() == 174) {
-    						itemUsed = true;
+    				} else if (getCurrentWeapon() <= 163 && getCurrentWeapon() > 160) {
+    					setWeaponSlot(1, getCurrentWeapon() + 1);
+    					setCurrentWeapon(getWeaponSlot(1));
+    					if(getCurrentWeapon() == 164) {
+    						upgradeNoticeShown = true;
     					}
     					else {
-    						itemUsed = true;
+    						upgradeNoticeShown = true;
+    					}
+    				} else if (getCurrentWeapon() <= 173 && getCurrentWeapon() > 170) {
+    					setWeaponSlot(2, getCurrentWeapon() + 1);
+    					setCurrentWeapon(getWeaponSlot(2));
+    					if(getCurrentWeapon() == 174) {
+    						upgradeNoticeShown = true;
+    					}
+    					else {
+    						upgradeNoticeShown = true;
     					}
     				}
     				// Set whenever both checks pass, even if the weapon id falls in none of the
@@ -4686,17 +4682,17 @@ public class GameScreen
          	}
         }  else if (action == 1 || action == 50) {
         	if(!selecting) {
-        		board.moveUp(1);
+        		bag.moveUp(1);
         		idleTicks = 0;
         	} 
         } else if (action == 6 || action == 56) {
         	if(!selecting) {
-        		board.moveDown(1);
+        		bag.moveDown(1);
         		idleTicks = 0;
         	}
         } else if (action == 5 || action == 54) {
         	// The sale quantity stays between 1 and the selected item's quantity.
-        	if(selecting &&fadeStep < board.selectedQuantity()) {
+        	if(selecting &&fadeStep < bag.selectedQuantity()) {
         		fadeStep++;
         	}
         } else if (action ==52 || action == 2) {
@@ -4705,21 +4701,21 @@ public class GameScreen
         	}
         } else if (action == 8 ||action==53 || action == -6) {
         	// An empty list makes confirm do nothing.
-        	if (board.getSize() <= 0) {
+        	if (bag.getSize() <= 0) {
         		System.out.println("bbbbbbbbbbb");
         	} else if (selecting) {
         		System.out.println("ccccccccccc" + fadeStep ); 
-        		board.sellSelected(fadeStep);
+        		bag.sellSelected(fadeStep);
         		// Runs after sellSelected so the progress check sees the reduced inventory.
-        		RecordStore2.refreshProgress(board);
+        		RecordStore2.refreshProgress(bag);
         		// Adds the sale price after the sale. For example, selling 3 at a herbValue of 20
         		// adds 60.
-        		int money = board.getMoney() + fadeStep* herbValue;
-        		board.setMoney(money);
+        		int money = bag.getMoney() + fadeStep* herbValue;
+        		bag.setMoney(money);
         		buySuccessTimer = 1;
         		fadeStep = 1;
         		if(RecordStore2.getTaskCount()>0) {
-        			hasNext= true;
+        			respawnQuestMarker= true;
         		}
         		System.out.println("jjjjjjjjjjjjjjjjjjjjjj" + fadeStep ); 
         	} else {
@@ -4734,25 +4730,25 @@ public class GameScreen
         	if(selecting) {
         		selecting  = false;
         		backPressed = false;
-        		comboCount =0;
+        		noMoneyTimer =0;
         	} else {
         		mode = 8; 
-        		board.setSelection(-1);
+        		bag.setSelection(-1);
          	}
         }  else if (action == 1 || action == 50) {
-        	// focusIndex stays within 0..pageCount and moves together with the altBoard cursor.
+        	// focusIndex stays within 0..lastStockIndex and moves together with the merchantStock cursor.
         	if(!selecting && focusIndex > 0) {
         		focusIndex--;
-        		altBoard.moveUp(1);
+        		merchantStock.moveUp(1);
         	} 
         	// Reset even when no move happens, unlike the down key, which resets only outside
         	// selection.
         	idleTicks = 0;
         } else if (action == 6 || action == 56) {
         	if(!selecting) {
-        		if(focusIndex <pageCount) {
+        		if(focusIndex <lastStockIndex) {
         			focusIndex++;
-        			altBoard.moveDown(1);
+        			merchantStock.moveDown(1);
         		}	
         		idleTicks = 0;
         	}
@@ -4766,19 +4762,19 @@ public class GameScreen
         		fadeStep --;
         	}
         } else if (action == 8 ||action==53|| action == -6) {
-        	if(comboCount == 8 ) {
+        	if(noMoneyTimer == 8 ) {
         		backPressed = true;
         		setViewSelection(0, 4);
-        		comboCount =0;
+        		noMoneyTimer =0;
         	} else if (selecting) {
-        		// An unavailable item sets comboCount to 1. No room in the bag starts
+        		// An unavailable item sets noMoneyTimer to 1. No room in the bag starts
         		// bagFullTimer. Both reset the quantity to 1.
-        		if(altBoard.isAvailable(fadeStep,100)) {
-        			if(altBoard.hasRoom(board,fadeStep)) {
-        				altBoard.buy(board, fadeStep, 100);
-        				RecordStore2.refreshProgress(game.stage.board);
+        		if(merchantStock.isAvailable(fadeStep,100)) {
+        			if(merchantStock.hasRoom(bag,fadeStep)) {
+        				merchantStock.buy(bag, fadeStep, 100);
+        				RecordStore2.refreshProgress(game.stage.bag);
         				if(RecordStore2.getTaskCount()>0) {
-        					hasNext= true;
+        					respawnQuestMarker= true;
         				}
         				buySuccessTimer = 1;
         				fadeStep = 1;
@@ -4788,7 +4784,7 @@ public class GameScreen
         			}
         		}
         		else  {
-        			comboCount = 1;
+        			noMoneyTimer = 1;
         			fadeStep = 1;
         		}
         	} else {
@@ -4815,7 +4811,7 @@ public class GameScreen
 
     /**
      * A first confirm only raises the upgrade question and a second confirm buys. -7 cancels an
-     * open question, clears comboCount 8, or otherwise switches to mode 8.
+     * open question, clears noMoneyTimer 8, or otherwise switches to mode 8.
      */
     private void handleFireKey(int keyIn) {
         if (keyIn == -7) {
@@ -4823,53 +4819,53 @@ public class GameScreen
                 askUpgradeLife = false;
 
             } else {
-                if (comboCount == 8) {
-                    comboCount = 0;
+                if (noMoneyTimer == 8) {
+                    noMoneyTimer = 0;
                     backPressed = false;
                 } else
                     mode = 8;
             }
         } else if (keyIn == 8 || keyIn == '5' || keyIn == -6) {
-            // comboCount 8 is checked before the upgrade question, so confirm then sets
+            // noMoneyTimer 8 is checked before the upgrade question, so confirm then sets
             // backPressed and view selection (0, 4) and buys nothing.
-            if (comboCount == 8) {
+            if (noMoneyTimer == 8) {
                 backPressed = true;
                 setViewSelection(0, 4);
-                comboCount = 0;
+                noMoneyTimer = 0;
             } else {
                 if (askUpgradeLife) {
                     if (TileMap.getTemp(3, 0, 1) <= 650) {
                         // Below 700, each 50 points of life above 200 adds 2000 to a base of 6000,
                         // and a purchase adds 50: at 200 it costs 6000, at 300 it costs 6000 + 2 *
                         // 2000 = 10000.
-                        if (board.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000) {
+                        if (bag.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000) {
                             // The price is recomputed from the current maximum life, so gold must
                             // be taken before the next line raises life; in the other order the
                             // player would pay the next tier's price.
-                            board.setMoney(board.getMoney() - (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000));
+                            bag.setMoney(bag.getMoney() - (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000));
                             TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 50);
                             // Raising the maximum also refills the current life to the new
                             // maximum.
                             TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                             purchaseDone = 1;
                         } else {
-                            // With too little gold nothing is charged; comboCount is set to 1
+                            // With too little gold nothing is charged; noMoneyTimer is set to 1
                             // instead.
-                            comboCount = 1;
+                            noMoneyTimer = 1;
                         }
                         askUpgradeLife = false;
                     } else if (TileMap.getTemp(3, 0, 1) < 1000 && TileMap.getTemp(3, 0, 1) >= 700) {
                         // From 700 to 999, each 50 points costs 3000 and a purchase adds 150: at
                         // 700 it costs 6000 + 10 * 3000 = 36000.
-                        if (board.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000) {
+                        if (bag.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000) {
                             System.out.println("dddddddddddddd:" + (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000));
-                            board.setMoney(board.getMoney()
+                            bag.setMoney(bag.getMoney()
                                     - (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000));
                             TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 150);
                             TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
                             purchaseDone = 1;
                         } else {
-                            comboCount = 1;
+                            noMoneyTimer = 1;
                         }
                         askUpgradeLife = false;
                     } else if (TileMap.getTemp(3, 0, 1) >= 1000) {
@@ -4885,20 +4881,20 @@ public class GameScreen
 
     /**
      * cursorIndex stays within 0..2: up only from 1 or 2, down only from 0 or 1. Confirm clears
-     * pressCount and idleTicks before switching: 0 goes to mode 10 and refreshes the board, 1 to
+     * noticeTimer and idleTicks before switching: 0 goes to mode 10 and refreshes the bag, 1 to
      * 11, 2 to 9.
      */
     private void handleMenuKey(int keyIn) {
         if (keyIn == -7) {
             mode = 0;
         } else if (keyIn == 8 || keyIn == '5' || keyIn == -6) {
-            pressCount = 0;
+            noticeTimer = 0;
             idleTicks = 0;
             if (cursorIndex == 1) {
                 mode = 11;
             } else if (cursorIndex == 0) {
                 mode = 10;
-                board.setSelection(0);
+                bag.setSelection(0);
             } else if (cursorIndex == 2) {
                 mode = 9;
             }
@@ -4918,31 +4914,31 @@ public class GameScreen
     }
 
     private void resetMenu() {
-        cursorX = 0;
-        cursorY = 0;
+        viewStage = 0;
+        viewOption = 0;
         GameCanvas.state = 3;
         game.textRenderer.clear();
 
     }
 
     /**
-     * cursorX selects the stage: 0 pages text, 1 is the sub-menu driven by game.billing, 2 waits
+     * viewStage selects the stage: 0 pages text, 1 is the sub-menu driven by game.billing, 2 waits
      * only for -7.
      */
     public void handleMenuInput(int keyIn) {
-        switch (cursorX) {
+        switch (viewStage) {
             case 0:
                 if (keyIn == 50 || keyIn == 1) {
                     game.textRenderer.previousPage();
                 } else if (keyIn == 56 || keyIn == 6) {
                     game.textRenderer.nextPage();
                 } else if (keyIn == -7) {
-                    if (cursorY == 0) {
+                    if (viewOption == 0) {
                         // For option 0, back also moves the hero to (88, 382) before
                         // leaving.
                         game.hero.setPosition(0, 88, 382);
                         resetMenu();
-                    } else if (cursorY == 1) {
+                    } else if (viewOption == 1) {
                         resetMenu();
                         beginExitToMenu();
                     } else {
@@ -4951,12 +4947,12 @@ public class GameScreen
                     }
                 } else if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
                     // Confirm pages through the text first, and only on the last page opens billing
-                    // for option cursorY.
+                    // for option viewOption.
                     if (game.textRenderer.hasNextPage()) {
                         game.textRenderer.nextPage();
                     } else {
-                        cursorX = 1;
-                        game.billing.open(cursorY, 0);
+                        viewStage = 1;
+                        game.billing.open(viewOption, 0);
                     }
                 }
                 break;
@@ -4966,7 +4962,7 @@ public class GameScreen
                     // menu entirely.
                     if (game.billing.state == 3 || game.billing.state == 1) {
                         game.textRenderer.clear();
-                        cursorX = 0;
+                        viewStage = 0;
                     } else {
                         resetMenu();
                     }
@@ -5171,7 +5167,7 @@ public class GameScreen
             case 15:
                 drawTransitionFrame(g);
                 break;
-            case SCREEN_ASSETS:
+            case MODE_UPLOAD_SCORE:
                 game.scoreUpload.paint(g);
                 break;
         }
@@ -5189,19 +5185,19 @@ public class GameScreen
         transitionActive = true;
         canBuy = true;
         phase = 16;
-        shakeTicks = 0;
+        wipeTicks = 0;
         if (transitionStyle == 1)
             phase = 32;
     }
 
     /**
-     * restartDelay holds the target passed to GameCanvas.beginTransition: 2 here, 3 in beginExitToGame.
+     * exitTarget holds the target passed to GameCanvas.beginTransition: 2 here, 3 in beginExitToGame.
      * Mode 15 first plays the covering animation.
      */
     public void beginExitToMenu() {
         phase = 0;
         mode = 15;
-        restartDelay = 2;
+        exitTarget = 2;
     }
 
     /**
@@ -5211,7 +5207,7 @@ public class GameScreen
         transitionActive = true;
         phase = 0;
         mode = 15;
-        restartDelay = 3;
+        exitTarget = 3;
     }
 
     private void drawSquareWipeIn(Graphics g) {
@@ -5222,14 +5218,14 @@ public class GameScreen
                 g.fillRect(8 + i * 16 - phase / 2, 8 + j * 16 - phase / 2, phase, phase);
         // The overlay stays fully covered for the first 11 frames, then squares shrink by 2 per
         // frame: from 16 it takes 8 frames to reach 0 and one more to go below 0 and end.
-        if (shakeTicks > 10)
+        if (wipeTicks > 10)
             phase -= 2;
         if (phase < 0) {
             phase = 0;
             transitionActive = false;
             canBuy = false;
         }
-        shakeTicks++;
+        wipeTicks++;
     }
 
     private void drawBarWipeOut(Graphics g) {
@@ -5240,14 +5236,14 @@ public class GameScreen
                 g.fillRect((GameCanvas.screenWidth - i * 16 - 16), 0, phase - i, GameCanvas.screenHeight);
             }
         }
-        if (shakeTicks > 10) {
+        if (wipeTicks > 10) {
             phase--;
         }
         if (phase <= 0) {
             transitionActive = false;
             canBuy = false;
         }
-        shakeTicks++;
+        wipeTicks++;
     }
 
     private void drawTransition(Graphics g) {
@@ -5273,12 +5269,12 @@ public class GameScreen
             for (int j = 0; j <= GameCanvas.screenHeight / 16; j++)
                 g.fillRect(8 + i * 16 - phase / 2, 8 + j * 16 - phase / 2, phase, phase);
         // Squares grow by 2 per frame from 0. Once phase passes 16, after 9 frames, the screen is
-        // covered and the switch chosen by restartDelay is made.
+        // covered and the switch chosen by exitTarget is made.
         phase += 2;
         if (phase > 16) {
             phase = 0;
             canBuy = false;
-            GameCanvas.beginTransition((byte) restartDelay);
+            GameCanvas.beginTransition((byte) exitTarget);
         }
     }
 
@@ -5293,7 +5289,7 @@ public class GameScreen
         if (phase >= 32) {
             phase = 0;
             canBuy = false;
-            GameCanvas.beginTransition((byte) restartDelay);
+            GameCanvas.beginTransition((byte) exitTarget);
         }
     }
 
@@ -5315,10 +5311,10 @@ public class GameScreen
      */
     public void saveScoreSlots() {
         ArchiveStore.resetBuffer();
-        // 16 bytes holds the four counters as ints.
+        // 16 bytes holds the four purchase flags as ints.
         ArchiveStore.allocateBuffer(16);
         for (int i = 0; i < 4; i++)
-            ArchiveStore.writeInt(counters[i]);
+            ArchiveStore.writeInt(purchaseFlags[i]);
         ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 1);
         ArchiveStore.resetBuffer();
     }
@@ -5333,7 +5329,7 @@ public class GameScreen
         int index = 0;
         byte[] data = ArchiveStore.readRecord((byte) 1, 16);
         for (int i = 0; i < 4; i++) {
-            counters[i] =
+            purchaseFlags[i] =
                     ArchiveStore.combineInt(data[index++], data[index++], data[index++],
                             data[index++]);
         }
@@ -5382,7 +5378,7 @@ public class GameScreen
 
         ArchiveStore.writeInt(getMaxLife());
         for (int i = 0; i < 6; i++)
-            ArchiveStore.writeInt(slotCounts[i]);
+            ArchiveStore.writeInt(titleStates[i]);
 
         ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 3);
         ArchiveStore.resetBuffer();
@@ -5401,7 +5397,7 @@ public class GameScreen
         // below, so loaded stats start at full life.
         TileMap.setTemp(3, 0, 1, ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
         for (int i = 0; i < 6; i++) {
-            slotCounts[i] = ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]);
+            titleStates[i] = ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]);
         }
         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
     }
@@ -5414,7 +5410,7 @@ public class GameScreen
 
         ArchiveStore.allocateBuffer(4);
 
-        ArchiveStore.writeInt(getPendingGold());
+        ArchiveStore.writeInt(getPurchasedGold());
 
         ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 4);
         ArchiveStore.resetBuffer();
@@ -5429,21 +5425,21 @@ public class GameScreen
         // 读取数据
         int index = 0;
         byte[] data = ArchiveStore.readRecord((byte) 4, 4);
-        setPendingGold(ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+        setPurchasedGold(ArchiveStore.combineInt(data[index++], data[index++], data[index++],
                 data[index++]));
-        // The stored amount is added to the gold already on the board rather than replacing it, so
+        // The stored amount is added to the gold already in the bag rather than replacing it, so
         // loading twice adds it twice.
-        board.setMoney(getPendingGold() + board.getMoney());// 重新写入金币
+        bag.setMoney(getPurchasedGold() + bag.getMoney());// 重新写入金币
     }
 
     public void saveAccount() {
-        board.save(0);
+        bag.save(0);
     }
 
     public void loadAccount() {
-        // Load errors are ignored, and the board keeps whatever it held.
+        // Load errors are ignored, and the bag keeps whatever it held.
         try {
-            board.load(0);
+            bag.load(0);
         } catch (RecordStoreException e) {
         }
     }
@@ -5476,13 +5472,13 @@ public class GameScreen
         ArchiveStore.writeInt(TileMap.getTemp(3, 0, 0));
         ArchiveStore.writeInt(TileMap.getTemp(3, 0, 1));
         ArchiveStore.writeInt(TileMap.getTemp(3, 0, 2));
-        ArchiveStore.writeInt(getSkillLevel(0));
-        ArchiveStore.writeInt(getSkillLevel(1));
-        ArchiveStore.writeInt(getSkillLevel(2));
-        ArchiveStore.writeInt(getProgress());
-        ArchiveStore.writeInt(getFirstWeaponState());
-        ArchiveStore.writeInt(getSecondWeaponState());
-        ArchiveStore.writeInt(getThirdWeaponState());
+        ArchiveStore.writeInt(getWeaponSlot(0));
+        ArchiveStore.writeInt(getWeaponSlot(1));
+        ArchiveStore.writeInt(getWeaponSlot(2));
+        ArchiveStore.writeInt(getStoryProgress());
+        ArchiveStore.writeInt(getKnifeProficiency());
+        ArchiveStore.writeInt(getNeedleProficiency());
+        ArchiveStore.writeInt(getBombProficiency());
 
         ArchiveStore.writeByte(_music);
         ArchiveStore.writeByte(_bgm);
@@ -5492,18 +5488,18 @@ public class GameScreen
             ArchiveStore.writeInt(killCounts[i]);
 
         for (int i = 0; i < 6; i++)
-            ArchiveStore.writeInt(slotCounts[i]);
+            ArchiveStore.writeInt(titleStates[i]);
 
-        ArchiveStore.writeInt(getEnergy());
+        ArchiveStore.writeInt(getCurrentMap());
 
         GameController level = game.hero;
         ArchiveStore.writeInt(level.getScore());
 
         ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 5);
         ArchiveStore.resetBuffer();
-        // The account board is saved in the same pass before the commit. Commit errors are
+        // The bag is saved in the same pass before the commit. Commit errors are
         // ignored, so a failed commit leaves no sign.
-        board.save(0);
+        bag.save(0);
 
         try {
             RecordStore2.commit(0);
@@ -5533,16 +5529,16 @@ public class GameScreen
                 data2[index++]));
         TileMap.setTemp(3, 0, 2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
-        setSkillLevel(0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        setWeaponSlot(0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
-        setSkillLevel(1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        setWeaponSlot(1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
-        setSkillLevel(2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        setWeaponSlot(2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
-        setMissionCount(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        setFirstWeaponState(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        setSecondWeaponState(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        setThirdWeaponState(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        setStoryProgress(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        setKnifeProficiency(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        setNeedleProficiency(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+        setBombProficiency(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
         // The three flags sit between the first twelve ints and the kill counts, and each is a
         // single byte, not an int.
         byte musicFlag = data2[index++];
@@ -5555,11 +5551,11 @@ public class GameScreen
                             data2[index++]);
         }
         for (int i = 0; i < 6; i++) {
-            slotCounts[i] =
+            titleStates[i] =
                     ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                             data2[index++]);
         }
-        setEnergy(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        setCurrentMap(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
         // Any flag byte other than 1 turns that setting off.
         if (musicFlag == 1)
@@ -5578,10 +5574,10 @@ public class GameScreen
         GameController.setScore(
                 ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
         try {
-            board.load(0);
+            bag.load(0);
         } catch (RecordStoreException e) {
         }
-        // The board is loaded first, then the store state is restored.
+        // The bag is loaded first, then the store state is restored.
         RecordStore2.restore(0);
     }
 

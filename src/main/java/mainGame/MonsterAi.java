@@ -41,7 +41,7 @@ public class MonsterAi extends Positionable
 			// Spawn before remove so slot i's position is read while the monster is still present.
 			game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			setDone(i, true);
-			game.stage.board.setMoney(50 + game.stage.board.getMoney());
+			game.stage.bag.setMoney(50 + game.stage.bag.getMoney());
 			if(game.stage.killCounts[1] < 50)
 				game.stage.killCounts[1]++;
 			game.stage.setHostageSaved(true);
@@ -73,12 +73,12 @@ public class MonsterAi extends Positionable
 				{
 					if(game.hero.getBoxH(0) == 4)
 					{
-						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getCurrentWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
 							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
-						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getCurrentWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
 							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
@@ -86,12 +86,12 @@ public class MonsterAi extends Positionable
 					} else
 					if(game.hero.getBoxH(0) == 7)
 					{
-						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getCurrentWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
 							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						} else
-						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getCurrentWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
 							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
@@ -99,30 +99,30 @@ public class MonsterAi extends Positionable
 					} else
 					if(game.hero.getBoxH(0) == 9)
 					{
-						if(game.stage.getWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getCurrentWeapon() == 154 && getType(i) != 104 && getType(i) != 202)
 						{
 							game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							setDone(i, true);
 						} else
-						if(game.stage.getWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
+						if(game.stage.getCurrentWeapon() == 164 && getType(i) != 104 && getType(i) != 202)
 						{
 							game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							setDone(i, true);
 						} else
-						if(game.stage.getWeapon() == 174)
+						if(game.stage.getCurrentWeapon() == 174)
 						{
 							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
 					} else
-					if(game.hero.getBoxH(0) == 11 && game.stage.getWeapon() == 174)
+					if(game.hero.getBoxH(0) == 11 && game.stage.getCurrentWeapon() == 174)
 					{
 						game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						game.effectSprites.spawn(getX(i) - 5, getY(i) - 20, (short)190, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					}
 				}
 			} else
-			if(TileMap.getCellValue(3, 0, 0) == 11 && game.hero.getBoxH(0) > 0 && game.hero.getBoxH(0) == 7 && game.stage.getWeapon() == 174 && getType(i) == 104)
+			if(TileMap.getCellValue(3, 0, 0) == 11 && game.hero.getBoxH(0) > 0 && game.hero.getBoxH(0) == 7 && game.stage.getCurrentWeapon() == 174 && getType(i) == 104)
 			{
 				game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				setDone(i, true);
@@ -201,7 +201,7 @@ public class MonsterAi extends Positionable
 					}
 					// Gain is 8..12 tenths of temp slot 4, truncated. Slot 4 at 100 gives 80..120;
 					// slot 4 at 7 gives 5..8.
-					game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
+					game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 				}
 			} else
 			if(getType(i) == 202)
@@ -218,7 +218,7 @@ public class MonsterAi extends Positionable
 						{
 							game.effectSprites.spawn(getX(i) + 65, getY(i) - 25, (short)191, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
-						game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
+						game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 					}
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 10)
@@ -232,7 +232,7 @@ public class MonsterAi extends Positionable
 						setVelocity(i, (byte)0, (byte)getDy(i));
 				}
 			} else
-			if(getType(i) == 201 && game.stage.getEnergy() != 21)
+			if(getType(i) == 201 && game.stage.getCurrentMap() != 21)
 			{
 				if(TileMap.getCellValue(1, i, 0) == 4)
 				{
@@ -252,7 +252,7 @@ public class MonsterAi extends Positionable
 							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)4, (short)0);
 							game.effectSprites.spawn(getX(i) + 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
 						}
-						game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
+						game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 					}
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 5)
@@ -275,7 +275,7 @@ public class MonsterAi extends Positionable
 								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)11, (short)0);
 								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
-							game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
+							game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 						} else
 						if(TileMap.getCellValue(1, i, 1) == 3)
 						{
@@ -293,7 +293,7 @@ public class MonsterAi extends Positionable
 								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)11, (short)0);
 								game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
-							game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
+							game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 						}
 					}
 				} else
@@ -303,7 +303,7 @@ public class MonsterAi extends Positionable
 			if(getType(i) != 201 && getType(i) != 102)
 				moveUnit(1, i, true);
 			// Kinds 171–174 never acquire targets.
-			if(game.stage.getWeapon() != 171 && game.stage.getWeapon() != 172 && game.stage.getWeapon() != 173 && game.stage.getWeapon() != 174)
+			if(game.stage.getCurrentWeapon() != 171 && game.stage.getCurrentWeapon() != 172 && game.stage.getCurrentWeapon() != 173 && game.stage.getCurrentWeapon() != 174)
 				acquireTarget(1, i);
 			// Contact with the hero lowers temp (3,0,0) by the bonus and shows the effect. It
 			// needs non-zero hp and sub-type on the monster and non-zero spans on slot 0.
@@ -319,9 +319,9 @@ public class MonsterAi extends Positionable
 					game.effectSprites.spawn(game.hero.getX(0) - 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				}
-				game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
-				game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.hero.getHitH(0), game.hero);
-				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getBonus());
+				game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
+				game.stage.addEffect(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
+				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getDamageToHero());
 				// State 8 is not forced while cell (3,0,0) is 10, 11 or 12.
 				if(TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12)
 					TileMap.setState(game.hero, 3, 0, (byte)8);
@@ -338,11 +338,11 @@ public class MonsterAi extends Positionable
 					{
 						// For kinds 160–179 the shot is removed on contact. For kinds below 160 it
 						// stays in its slot.
-						if(game.stage.getWeapon() >= 160 && game.stage.getWeapon() < 170)
+						if(game.stage.getCurrentWeapon() >= 160 && game.stage.getCurrentWeapon() < 170)
 						{
 							game.heroShots.setDone(bullet, true);
 						} else
-						if(game.stage.getWeapon() >= 170 && game.stage.getWeapon() < 180)
+						if(game.stage.getCurrentWeapon() >= 170 && game.stage.getCurrentWeapon() < 180)
 						{
 							game.heroShots.setDone(bullet, true);
 							// Spawn a 195 sprite at the shot's position unless the shot is itself
@@ -350,8 +350,8 @@ public class MonsterAi extends Positionable
 							if(game.heroShots.getType(bullet) != 195)
 								game.heroShots.spawn(game.heroShots.getX(bullet), game.heroShots.getY(bullet), (short)195, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
-						// Temp (3,0,2) rises by one per hit while sound is on, capped at 100.
-						if(game.stage.isSoundOn() && TileMap.getTemp(3, 0, 2) < 100)
+						// Temp (3,0,2) rises by one per hit while the loot message is shown, capped at 100.
+						if(game.stage.isLootMessageShown() && TileMap.getTemp(3, 0, 2) < 100)
 							TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 2) + 1);
 						if(TileMap.getCellValue(3, 0, 1) == 3)
 						{
@@ -363,7 +363,7 @@ public class MonsterAi extends Positionable
 							game.effectSprites.spawn(getX(i) - 10, getY(i) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							game.effectSprites.spawn(getX(i) + 5, getY(i) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
-						if(game.stage.getWeapon() < 160)
+						if(game.stage.getCurrentWeapon() < 160)
 						{
 							game.heroShots.getOwner(bullet);
 							// A shot never damages the slot recorded as its owner. That case deals
@@ -373,89 +373,89 @@ public class MonsterAi extends Positionable
 								// Crit chance is a roll from 0 to 100 against scale(kind - 137,
 								// 8). Row kind - 137 is the same row the step cap uses: kind 151
 								// gives 14, 152 gives 15, 153 gives 16.
-								if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getWeapon() - 137, 8))
+								if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getCurrentWeapon() - 137, 8))
 								{
 									// A crit deals 14..20 tenths of scale(row, 7) and a normal hit
 									// 8..12 tenths. If scale returned 50, a crit would be 70..100
 									// and a normal hit 40..60.
-									game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.monsters);
+									game.stage.setDamageToMonster(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getCurrentWeapon() - 137, 7) / 10);
+									game.stage.addEffect(game.stage.getDamageToMonster(), 1, i, 1, getHitH(i), game.monsters);
 									critHit = true;
 								} else
 								{
-									game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.monsters);
+									game.stage.setDamageToMonster(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getCurrentWeapon() - 137, 7) / 10);
+									game.stage.addEffect(game.stage.getDamageToMonster(), 0, i, 1, getHitH(i), game.monsters);
 								}
 								// Step grows by one per hit from kinds 151–153 and stops at
 								// scale(row, 9), so it never passes that cap.
-								if(game.stage.getWeapon() == 151 && game.stage.getFirstWeaponState() < NumFormat.getInt(14, 9))
-									game.stage.setFirstWeaponState(game.stage.getFirstWeaponState() + 1);
+								if(game.stage.getCurrentWeapon() == 151 && game.stage.getKnifeProficiency() < NumFormat.getInt(14, 9))
+									game.stage.setKnifeProficiency(game.stage.getKnifeProficiency() + 1);
 								else
-								if(game.stage.getWeapon() == 152 && game.stage.getFirstWeaponState() < NumFormat.getInt(15, 9))
-									game.stage.setFirstWeaponState(game.stage.getFirstWeaponState() + 1);
+								if(game.stage.getCurrentWeapon() == 152 && game.stage.getKnifeProficiency() < NumFormat.getInt(15, 9))
+									game.stage.setKnifeProficiency(game.stage.getKnifeProficiency() + 1);
 								else
-								if(game.stage.getWeapon() == 153 && game.stage.getFirstWeaponState() < NumFormat.getInt(16, 9))
-									game.stage.setFirstWeaponState(game.stage.getFirstWeaponState() + 1);
+								if(game.stage.getCurrentWeapon() == 153 && game.stage.getKnifeProficiency() < NumFormat.getInt(16, 9))
+									game.stage.setKnifeProficiency(game.stage.getKnifeProficiency() + 1);
 								// The shot keeps this monster as its target; the byte cast limits
 								// the slot to 127.
 								game.heroShots.setTarget(bullet, (byte)i);
 							} else
 							{
-								game.stage.dealDamage(0);
+								game.stage.setDamageToMonster(0);
 							}
 						} else
-						if(game.stage.getWeapon() >= 160 && game.stage.getWeapon() < 170)
+						if(game.stage.getCurrentWeapon() >= 160 && game.stage.getCurrentWeapon() < 170)
 						{
 							// Same scheme shifted by 143 for kinds 160–169. So 161, 162 and 163
 							// use rows 18, 19 and 20, the same rows as the count caps.
-							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getWeapon() - 143, 8))
+							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getCurrentWeapon() - 143, 8))
 							{
 								System.out.println("\u51cf\u8840\u4e86\u3002\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff1a");
-								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.monsters);
+								game.stage.setDamageToMonster(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getCurrentWeapon() - 143, 7) / 10);
+								game.stage.addEffect(game.stage.getDamageToMonster(), 1, i, 1, getHitH(i), game.monsters);
 								critHit = true;
 							} else
 							{
-								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.monsters);
+								game.stage.setDamageToMonster(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getCurrentWeapon() - 143, 7) / 10);
+								game.stage.addEffect(game.stage.getDamageToMonster(), 0, i, 1, getHitH(i), game.monsters);
 							}
-							if(game.stage.getWeapon() == 161 && game.stage.getSecondWeaponState() < NumFormat.getInt(18, 9))
-								game.stage.setSecondWeaponState(game.stage.getSecondWeaponState() + 1);
+							if(game.stage.getCurrentWeapon() == 161 && game.stage.getNeedleProficiency() < NumFormat.getInt(18, 9))
+								game.stage.setNeedleProficiency(game.stage.getNeedleProficiency() + 1);
 							else
-							if(game.stage.getWeapon() == 162 && game.stage.getSecondWeaponState() < NumFormat.getInt(19, 9))
-								game.stage.setSecondWeaponState(game.stage.getSecondWeaponState() + 1);
+							if(game.stage.getCurrentWeapon() == 162 && game.stage.getNeedleProficiency() < NumFormat.getInt(19, 9))
+								game.stage.setNeedleProficiency(game.stage.getNeedleProficiency() + 1);
 							else
-							if(game.stage.getWeapon() == 163 && game.stage.getSecondWeaponState() < NumFormat.getInt(20, 9))
-								game.stage.setSecondWeaponState(game.stage.getSecondWeaponState() + 1);
+							if(game.stage.getCurrentWeapon() == 163 && game.stage.getNeedleProficiency() < NumFormat.getInt(20, 9))
+								game.stage.setNeedleProficiency(game.stage.getNeedleProficiency() + 1);
 						} else
-						if(game.stage.getWeapon() >= 170 && game.stage.getWeapon() < 180)
+						if(game.stage.getCurrentWeapon() >= 170 && game.stage.getCurrentWeapon() < 180)
 						{
 							// Shifted by 149 for kinds 170–179: 171 gives 22, 172 gives 23, 173
 							// gives 24, matching the phase caps.
-							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getWeapon() - 149, 8))
+							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getCurrentWeapon() - 149, 8))
 							{
-								game.stage.dealDamage(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getWeapon() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 1, i, 1, getHitH(i), game.monsters);
+								game.stage.setDamageToMonster(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getCurrentWeapon() - 149, 7) / 10);
+								game.stage.addEffect(game.stage.getDamageToMonster(), 1, i, 1, getHitH(i), game.monsters);
 								critHit = true;
 							} else
 							{
-								game.stage.dealDamage(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getWeapon() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamage(), 0, i, 1, getHitH(i), game.monsters);
+								game.stage.setDamageToMonster(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getCurrentWeapon() - 149, 7) / 10);
+								game.stage.addEffect(game.stage.getDamageToMonster(), 0, i, 1, getHitH(i), game.monsters);
 							}
-							if(game.stage.getWeapon() == 171 && game.stage.getThirdWeaponState() < NumFormat.getInt(22, 9))
-								game.stage.setThirdWeaponState(game.stage.getThirdWeaponState() + 1);
+							if(game.stage.getCurrentWeapon() == 171 && game.stage.getBombProficiency() < NumFormat.getInt(22, 9))
+								game.stage.setBombProficiency(game.stage.getBombProficiency() + 1);
 							else
-							if(game.stage.getWeapon() == 172 && game.stage.getThirdWeaponState() < NumFormat.getInt(23, 9))
-								game.stage.setThirdWeaponState(game.stage.getThirdWeaponState() + 1);
+							if(game.stage.getCurrentWeapon() == 172 && game.stage.getBombProficiency() < NumFormat.getInt(23, 9))
+								game.stage.setBombProficiency(game.stage.getBombProficiency() + 1);
 							else
-							if(game.stage.getWeapon() == 173 && game.stage.getThirdWeaponState() < NumFormat.getInt(24, 9))
-								game.stage.setThirdWeaponState(game.stage.getThirdWeaponState() + 1);
+							if(game.stage.getCurrentWeapon() == 173 && game.stage.getBombProficiency() < NumFormat.getInt(24, 9))
+								game.stage.setBombProficiency(game.stage.getBombProficiency() + 1);
 						}
 						getType(i);
 						getState(i);
 						// Temp slot 0 of this monster's row drops by the damage just dealt. At
 						// zero or below the monster is killed.
-						TileMap.setTemp(1, i, 0, TileMap.getTemp(1, i, 0) - game.stage.getDamage());
+						TileMap.setTemp(1, i, 0, TileMap.getTemp(1, i, 0) - game.stage.getDamageToMonster());
 						if(TileMap.getTemp(1, i, 0) <= 0)
 						{
 							game.effectSprites.spawn(getX(i), getY(i), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
@@ -470,7 +470,7 @@ public class MonsterAi extends Positionable
 							// Clear the stage target when it is this slot, so later targeting
 							// never reads a dead index. -1 means no target.
 							if(game.stage.getTargetIndex() == i)
-								game.stage.setTarget(-1);
+								game.stage.setTargetIndex(-1);
 							// Kill count saturates at 500.
 							if(game.stage.killCounts[0] < 500)
 								game.stage.killCounts[0]++;
@@ -484,10 +484,10 @@ public class MonsterAi extends Positionable
 								game.stage.setHostageHurt(true);
 								System.out.println("bunengshizhkuaibababab");
 								// Money never goes below zero: 70 becomes 0, 250 becomes 150.
-								if(game.stage.board.getMoney() >= 100)
-									game.stage.board.setMoney(game.stage.board.getMoney() - 100);
+								if(game.stage.bag.getMoney() >= 100)
+									game.stage.bag.setMoney(game.stage.bag.getMoney() - 100);
 								else
-									game.stage.board.setMoney(0);
+									game.stage.bag.setMoney(0);
 							}
 							if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 0 && getType(i) != 304)
 							{
@@ -521,7 +521,7 @@ public class MonsterAi extends Positionable
 	}
 
 	/**
-	 * Spawns and adds gain for type 102 with sub-type 1, and for type 103 in states 4, 6, 10, 12
+	 * Spawns and sets damageToHero for type 102 with sub-type 1, and for type 103 in states 4, 6, 10, 12
 	 * with sub-type 62.
 	 */
 	public void performSkill(int j, int k)
@@ -536,7 +536,7 @@ public class MonsterAi extends Positionable
 			{
 				game.effectSprites.spawn(getX(k) + 10, getY(k) - 20, (short)192, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
-			game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
+			game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
 		}
 		if(game.monsters.getType(k) == 103 && (game.monsters.getState(k) == 4 || game.monsters.getState(k) == 6 || game.monsters.getState(k) == 10 || game.monsters.getState(k) == 12) && TileMap.getCellValue(j, k, 0) == 4 && game.monsters.getBoxH(k) > 0 && game.monsters.getBoxH(k) == 62)
 		{
@@ -548,7 +548,7 @@ public class MonsterAi extends Positionable
 			{
 				game.effectSprites.spawn(getX(k) + 15, getY(k) - 12, (short)194, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
-			game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
+			game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(j, k, 4) / 10);
 		}
 	}
 
@@ -812,15 +812,15 @@ public class MonsterAi extends Positionable
 				k = game.monsters.getX(j);
 				l = game.monsters.getY(j);
 				// Squared distance needs no root: dx 30, dy 40 gives 2500.
-				game.stage.setDistanceTo((k - playerX) * (k - playerX) + (l - playerY) * (l - playerY));
+				game.stage.setCandidateDistance((k - playerX) * (k - playerX) + (l - playerY) * (l - playerY));
 				if(game.stage.getTargetIndex() == -1)
-					game.stage.setTarget(j);
+					game.stage.setTargetIndex(j);
 				else
 				{
 					game.stage.setTargetDistance((game.monsters.getX(game.stage.getTargetIndex()) - playerX) * (game.monsters.getX(game.stage.getTargetIndex()) - playerX) + (game.monsters.getY(game.stage.getTargetIndex()) - playerY) * (game.monsters.getY(game.stage.getTargetIndex()) - playerY));
-					// Switch to this monster only when distance is below range.
-					if(game.stage.getDistance() < game.stage.getRange())
-						game.stage.setTarget(j);
+					// Switch to this monster only when its distance is below the current target's.
+					if(game.stage.getCandidateDistance() < game.stage.getTargetDistance())
+						game.stage.setTargetIndex(j);
 				}
 				// targetDx is absolute and targetDy signed; both are static and shared.
 				targetDx = GameUtil.abs(game.monsters.getX(game.stage.getTargetIndex()) - playerX);
@@ -831,7 +831,7 @@ public class MonsterAi extends Positionable
 			if(game.hero.getX(0) > game.monsters.getX(j) && TileMap.inRect(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
 			{
 				// A current target now behind slot 0 is dropped.
-				game.stage.setTarget(-1);
+				game.stage.setTargetIndex(-1);
 				game.stage.setMirrored(false);
 			}
 		} else
@@ -841,14 +841,14 @@ public class MonsterAi extends Positionable
 			{
 				k = game.monsters.getX(j);
 				l = game.monsters.getY(j);
-				game.stage.setDistanceTo((k - playerX) * (k - playerX) + (l - playerY) * (l - playerY));
+				game.stage.setCandidateDistance((k - playerX) * (k - playerX) + (l - playerY) * (l - playerY));
 				if(game.stage.getTargetIndex() == -1)
-					game.stage.setTarget(j);
+					game.stage.setTargetIndex(j);
 				else
 				{
 					game.stage.setTargetDistance((game.monsters.getX(game.stage.getTargetIndex()) - playerX) * (game.monsters.getX(game.stage.getTargetIndex()) - playerX) + (game.monsters.getY(game.stage.getTargetIndex()) - playerY) * (game.monsters.getY(game.stage.getTargetIndex()) - playerY));
-					if(game.stage.getDistance() < game.stage.getRange())
-						game.stage.setTarget(j);
+					if(game.stage.getCandidateDistance() < game.stage.getTargetDistance())
+						game.stage.setTargetIndex(j);
 				}
 				targetDx = GameUtil.abs(game.monsters.getX(game.stage.getTargetIndex()) - playerX);
 				targetDy = getY(game.stage.getTargetIndex()) - playerY;
@@ -856,7 +856,7 @@ public class MonsterAi extends Positionable
 			} else
 			if(game.hero.getX(0) < game.monsters.getX(j) && TileMap.inRect(game.monsters.getX(j) - Camera.getOffsetX(), game.monsters.getY(j) - Camera.getOffsetY(), -30, -40, 300, 400) && game.stage.getTargetIndex() == j)
 			{
-				game.stage.setTarget(-1);
+				game.stage.setTargetIndex(-1);
 				game.stage.setMirrored(true);
 			}
 		}
@@ -871,9 +871,9 @@ public class MonsterAi extends Positionable
 		if(TileMap.getLinkCount(i, j) == 1)
 		{
 			int k = GameUtil.random(200, 300);
-			game.stage.board.setMoney(k + game.stage.board.getMoney());
+			game.stage.bag.setMoney(k + game.stage.bag.getMoney());
 			game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(k).append("\u4e24\u91d1\u5e01").toString();
-			game.stage.setSoundOn(true);
+			game.stage.setLootMessageShown(true);
 		} else
 		if(TileMap.getLinkCount(i, j) == 2)
 		{
@@ -946,9 +946,9 @@ public class MonsterAi extends Positionable
 			if(roll <= 100)
 			{
 				int k1 = GameUtil.random(1000, 2000);
-				game.stage.board.setMoney(k1 + game.stage.board.getMoney());
+				game.stage.bag.setMoney(k1 + game.stage.bag.getMoney());
 				game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(k1).append("\u4e24\u91d1\u5e01").toString();
-				game.stage.setSoundOn(true);
+				game.stage.setLootMessageShown(true);
 			}
 		}
 	}
@@ -962,75 +962,75 @@ public class MonsterAi extends Positionable
 		if(i == 6 && RecordStore2.getId(0) == 0)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 7 && RecordStore2.getId(0) == 2)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 6 && RecordStore2.getId(0) == 8)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 7 && RecordStore2.getId(0) == 10)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 9 && RecordStore2.getId(0) == 20)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 8 && RecordStore2.getId(0) == 22)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 5 && RecordStore2.getId(0) == 23)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 6 && RecordStore2.getId(0) == 25)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 11 && RecordStore2.getId(0) == 27)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 10 && RecordStore2.getId(0) == 30)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 10 && RecordStore2.getId(0) == 36)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 12 && RecordStore2.getId(0) == 38)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 8 && RecordStore2.getId(0) == 42)
 		{
 			if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-				game.stage.board.addItem(i, j);
+				game.stage.bag.addItem(i, j);
 		} else
 		if(i == 9 && RecordStore2.getId(0) == 44 && RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
-			game.stage.board.addItem(i, j);
+			game.stage.bag.addItem(i, j);
 		// Shown whenever the use count is not 3, even when no pair matched.
 		if(RecordStore2.getStatus(RecordStore2.getId(0)) != 3)
 		{
 			game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(NumFormat.getString(i, 1)).toString();
-			game.stage.setSoundOn(true);
+			game.stage.setLootMessageShown(true);
 		}
 	}
 
@@ -1090,8 +1090,8 @@ public class MonsterAi extends Positionable
 				if(TileMap.getCellValue(1, i, 0) == 5)
 				{
 					TileMap.setState(game.monsters, 1, i, (byte)7);
-					// Spawns a 101 sprite 32 px toward slot 0. Equal x spawns nothing, but gain is
-					// still added.
+					// Spawns a 101 sprite 32 px toward slot 0. Equal x spawns nothing, but damageToHero is
+					// still set.
 					if(game.hero.getX(0) < game.monsters.getX(i))
 					{
 						game.effectSprites.spawn(getX(i) - 32, getY(i), (short)101, (byte)1, (byte)0, true, "null", (byte)0, (byte)0, (byte)10, (short)999);
@@ -1100,7 +1100,7 @@ public class MonsterAi extends Positionable
 					{
 						game.effectSprites.spawn(getX(i) + 32, getY(i), (short)101, (byte)1, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)999);
 					}
-					game.stage.addGain(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
+					game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, i, 4) / 10);
 				} else
 				if(TileMap.getCellValue(1, i, 0) == 7)
 				{
@@ -1179,12 +1179,12 @@ public class MonsterAi extends Positionable
 	}
 
 	/**
-	 * Only for type 201 while energy is not 21 and the stage is open. actionCounter is static and
+	 * Only for type 201 while the map is not 21 and the stage is open. actionCounter is static and
 	 * shared with the other routines.
 	 */
 	void updateBehavior(int i, int j)
 	{
-		if(game.monsters.getType(j) == 201 && game.stage.getEnergy() != 21 && game.stage.isOpen())
+		if(game.monsters.getType(j) == 201 && game.stage.getCurrentMap() != 21 && game.stage.isOpen())
 		{
 			if(TileMap.getCellValue(i, j, 0) == 1)
 			{

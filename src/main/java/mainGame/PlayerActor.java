@@ -38,10 +38,10 @@ public class PlayerActor extends Positionable {
             game.effectSprites.spawn(game.hero.getX(0) - 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
             game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
          }
-         game.stage.addEffect(game.stage.getBonus(), 0, 0, 3, game.hero.getHitH(0), game.hero);
+         game.stage.addEffect(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
          // This subtracts the stage frame from the hero's first temp. That cell's entry must
          // have at least one value.
-         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getBonus());
+         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getDamageToHero());
          // State 8 is skipped while the hero is already in state 10, 11 or 12.
          if (TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12) {
             TileMap.setState(game.hero, 3, 0, (byte)8);
@@ -91,8 +91,8 @@ public class PlayerActor extends Positionable {
          setDone(cell, true);
       }
 
-      // This only applies at energy 21, and only against monster 22 when it is visible.
-      if (getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.stage.getEnergy() == 21) {
+      // This only applies on map 21, and only against monster 22 when it is visible.
+      if (getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.stage.getCurrentMap() == 21) {
          game.monsters.findIndex((short)22);
          if (!game.monsters.isHidden(game.monsters.findIndex((short)22)) && TileMap.touches(game.effectSprites, cell, false, game.monsters, game.monsters.findIndex((short)22), true)) {
             setDone(cell, true);

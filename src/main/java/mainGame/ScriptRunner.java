@@ -183,14 +183,14 @@ public class ScriptRunner implements ScriptHost {
                         this.iCanvas.stage.setShowPanel(true);
                     }
                 }
-                this.iCanvas.stage.setMessageId(this.engine.intArg(0));
+                this.iCanvas.stage.setSpeaker(this.engine.intArg(0));
                 this.iCanvas.textRenderer.clear();
                 this.iCanvas.textRenderer.addText(this.engine.stringArg(1), 210, this.iCanvas.textRenderer.getLineHeight() * 2, false, 0, 16777215);
             }
 
             if (this.iCanvas.stage.isAnimDone()) {
                 tickCount = 0;
-                this.iCanvas.stage.setMessageId(0);
+                this.iCanvas.stage.setSpeaker(0);
                 this.iCanvas.stage.setTalkFinished(false);
                 return true;
             }
@@ -250,9 +250,9 @@ public class ScriptRunner implements ScriptHost {
             }
         } else if (cmd == 23) {
             if (this.engine.intArg(0) == 0) {
-                this.iCanvas.stage.board.addItem(this.engine.intArg(1), this.engine.intArg(2));
-            } else if (this.engine.intArg(0) == 1 && this.iCanvas.stage.getSkillLevel(this.engine.intArg(1)) == 0) {
-                this.iCanvas.stage.setSkillLevel(this.engine.intArg(1), this.engine.intArg(2));
+                this.iCanvas.stage.bag.addItem(this.engine.intArg(1), this.engine.intArg(2));
+            } else if (this.engine.intArg(0) == 1 && this.iCanvas.stage.getWeaponSlot(this.engine.intArg(1)) == 0) {
+                this.iCanvas.stage.setWeaponSlot(this.engine.intArg(1), this.engine.intArg(2));
             }
             return true;
         } else if (cmd == 6) {
@@ -326,15 +326,15 @@ public class ScriptRunner implements ScriptHost {
             return true;
         } else {
             // Sets hero state 2 on every call and does not use tickCount. It completes only once
-            // the hero is right of argument 0 and the energy is 0, 8, 15 or 21. Then it
+            // the hero is right of argument 0 and the map is 0, 8, 15 or 21. Then it
             // restores state 0.
             if (cmd == 12) {
                 this.iCanvas.stage.setBusy(true);
                 TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 2, (byte) 3);
 
-                this.iCanvas.stage.setMessageId(0);
+                this.iCanvas.stage.setSpeaker(0);
                 if (this.iCanvas.hero.getX(0) > this.engine.intArg(0)) {
-                    if (this.iCanvas.stage.getEnergy() == 0 || this.iCanvas.stage.getEnergy() == 8 || this.iCanvas.stage.getEnergy() == 21 || this.iCanvas.stage.getEnergy() == 15) {
+                    if (this.iCanvas.stage.getCurrentMap() == 0 || this.iCanvas.stage.getCurrentMap() == 8 || this.iCanvas.stage.getCurrentMap() == 21 || this.iCanvas.stage.getCurrentMap() == 15) {
                         this.iCanvas.stage.setBusy(false);
                         TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
 
@@ -536,14 +536,14 @@ public class ScriptRunner implements ScriptHost {
                 // If the record has no text, this branch returns false and runs again on the next
                 // call; the mission is counted once, when its text shows.
                 if (RecordStore2.getText(i8) != null) {
-                    this.iCanvas.stage.setMissionCount(this.iCanvas.stage.getProgress() + 1);
+                    this.iCanvas.stage.setStoryProgress(this.iCanvas.stage.getStoryProgress() + 1);
                     try {
                         this.showText(RecordStore2.getText(i8));
                     } catch (Exception ex) {
                     }
 
                     if (RecordStore2.getType(ScriptRunner.missionIndex) == 1) {
-                        RecordStore2.refreshProgress(this.iCanvas.stage.board);
+                        RecordStore2.refreshProgress(this.iCanvas.stage.bag);
                     }
                     RecordStore2.getTaskCount();
                     RecordStore2 recordStore3 = this.iCanvas.stage.recordStore;
@@ -558,7 +558,7 @@ public class ScriptRunner implements ScriptHost {
                     // Setup on the first call releases the stage. Completion restores busy to
                     // true.
                     this.iCanvas.stage.setTalkFinished(false);
-                    this.iCanvas.stage.setFirstWeaponState(this.engine.intArg(2));
+                    this.iCanvas.stage.setKnifeProficiency(this.engine.intArg(2));
                     this.iCanvas.stage.setRunning(true);
                     this.iCanvas.stage.setBusy(false);
                 }
@@ -590,11 +590,11 @@ public class ScriptRunner implements ScriptHost {
                 if (tickCount == 1) {
                     this.iCanvas.stage.setBusy(true);
                     // Argument 1 decides what argument 2 sets: 5 sets the portrait and 1 sets the
-                    // gold.
+                    // map variant.
                     if (this.engine.intArg(1) == 5) {
                         this.iCanvas.stage.setPortrait(this.engine.intArg(2));
                     } else if (this.engine.intArg(1) == 1) {
-                        this.iCanvas.stage.setGold(this.engine.intArg(2));
+                        this.iCanvas.stage.setMapVariant(this.engine.intArg(2));
                     }
                     this.iCanvas.stage.setMenuOpen(true);
                     this.iCanvas.textRenderer.clear();
@@ -763,7 +763,7 @@ public class ScriptRunner implements ScriptHost {
     /**
      * Argument 0 picks the mode. Mode 0 centres the follower at once. Mode 1 waits out the travel
      * time from the previous focus. Mode 2 centres on a pixel position. The target group is stored
-     * in GameScreen.playerX and the sprite index in GameScreen.actionCount.
+     * in GameScreen.focusLayer and the sprite index in GameScreen.focusSprite.
      */
     private boolean moveUnit() {
         int arg1 = this.engine.intArg(0);
@@ -772,10 +772,10 @@ public class ScriptRunner implements ScriptHost {
         // Group codes: 3 is the hero, 1 the monsters, 0 the NPCs. Positions are divided down
         // to tiles before centring.
         if (arg1 == 0) {
-            GameScreen.playerX = arg2;
+            GameScreen.focusLayer = arg2;
             if (arg2 == 3) {
                 this.iCanvas.follower.centerOn(this.iCanvas.hero.getX(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.hero.getY(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.hero.findIndex((short) arg3);
+                GameScreen.focusSprite = this.iCanvas.hero.findIndex((short) arg3);
             } else if (arg2 == 1) {
                 CameraFollower follower = this.iCanvas.follower;
                 int centerPixelX = this.iCanvas.monsters.getX(this.iCanvas.monsters.findIndex((short) arg3)) / GameCanvas.tileSize;
@@ -783,10 +783,10 @@ public class ScriptRunner implements ScriptHost {
                 GameCanvas iCanvas = this.iCanvas;
                 GameCanvas iCanvas2 = this.iCanvas;
                 follower.centerOn(centerPixelX, centerPixelY / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.monsters.findIndex((short) arg3);
+                GameScreen.focusSprite = this.iCanvas.monsters.findIndex((short) arg3);
             } else if (arg2 == 0) {
                 this.iCanvas.follower.centerOn(this.iCanvas.npcs.getX(this.iCanvas.npcs.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.npcs.getY(this.iCanvas.npcs.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
-                GameScreen.actionCount = this.iCanvas.npcs.findIndex((short) arg3);
+                GameScreen.focusSprite = this.iCanvas.npcs.findIndex((short) arg3);
             }
             return true;
         }
@@ -794,21 +794,21 @@ public class ScriptRunner implements ScriptHost {
             if (!this.waiting) {
                 // Remember the previous focus group and sprite before they are overwritten, so the
                 // travel distance can be measured.
-                this.savedOp = GameScreen.playerX;
-                this.savedArg = GameScreen.actionCount;
-                GameScreen.playerX = arg2;
+                this.savedOp = GameScreen.focusLayer;
+                this.savedArg = GameScreen.focusSprite;
+                GameScreen.focusLayer = arg2;
                 Positionable positionable = null;
                 if (arg2 == 3) {
-                    GameScreen.actionCount = 0;
+                    GameScreen.focusSprite = 0;
                     positionable = this.iCanvas.hero;
                 } else if (arg2 == 1) {
-                    GameScreen.actionCount = this.iCanvas.monsters.findIndex((short) arg3);
+                    GameScreen.focusSprite = this.iCanvas.monsters.findIndex((short) arg3);
                     positionable = this.iCanvas.monsters;
                 } else if (arg2 == 0) {
-                    GameScreen.actionCount = this.iCanvas.npcs.findIndex((short) arg3);
+                    GameScreen.focusSprite = this.iCanvas.npcs.findIndex((short) arg3);
                     positionable = this.iCanvas.npcs;
                 } else if (arg2 == 4) {
-                    GameScreen.actionCount = this.iCanvas.effectSprites.findIndex((short) arg3);
+                    GameScreen.focusSprite = this.iCanvas.effectSprites.findIndex((short) arg3);
                     positionable = this.iCanvas.effectSprites;
                 }
                 Positionable positionable5 = null;
@@ -822,8 +822,8 @@ public class ScriptRunner implements ScriptHost {
                     positionable5 = this.iCanvas.effectSprites;
                 }
                 // Wait as many frames as the camera needs to travel between the two targets
-                int deltaX = Math.abs(positionable.getX(GameScreen.actionCount) - positionable5.getX(this.savedArg));
-                int deltaY = Math.abs(positionable.getY(GameScreen.actionCount) - positionable5.getY(this.savedArg));
+                int deltaX = Math.abs(positionable.getX(GameScreen.focusSprite) - positionable5.getX(this.savedArg));
+                int deltaY = Math.abs(positionable.getY(GameScreen.focusSprite) - positionable5.getY(this.savedArg));
                 // The larger axis sets the wait. With dx 96, dy 40 and defaultStep 8, waitFrames
                 // is 12, and tickWait completes on call 13.
                 this.waitFrames = ((deltaX >= deltaY) ? deltaX : deltaY) / this.iCanvas.follower.defaultStep;

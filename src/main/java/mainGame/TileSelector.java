@@ -25,11 +25,11 @@ public class TileSelector extends Positionable {
 		// position does.
 		byte ts = RecordStore2.find(0,0,getCell(index));
 		if(ts != -1 && TileMap.inScreen(getX(index)-Camera.getOffsetX(), getY(index)-Camera.getOffsetY())) {
-			// The pending hasNext flag is used up once. It resets this entity's state to 0 so that
+			// The pending respawnQuestMarker flag is used up once. It resets this entity's state to 0 so that
 			// its quest marker is spawned again.
-			if(RecordStore2.getTaskCount() > 0 && GameScreen.hasNext) {
+			if(RecordStore2.getTaskCount() > 0 && GameScreen.respawnQuestMarker) {
 				game.npcs.setState(index, (byte)0);
-				GameScreen.hasNext = false;
+				GameScreen.respawnQuestMarker = false;
 			}
 			// State 0 becomes 1 here, so the menu below is spawned once and then again only after
 			// the state is reset to 0.

@@ -69,9 +69,9 @@ public class MainMenuTest {
         assertEquals(3, GameCanvas.state);
         assertEquals(0, GameScreen.mode);
         assertFalse(GameScreen.hasSave);
-        assertEquals(3000, p.canvas.stage.board.getMoney());
-        assertEquals(3, p.canvas.stage.board.countAt(0));
-        assertEquals(151, p.canvas.stage.getWeapon());
+        assertEquals(3000, p.canvas.stage.bag.getMoney());
+        assertEquals(3, p.canvas.stage.bag.countAt(0));
+        assertEquals(151, p.canvas.stage.getCurrentWeapon());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class MainMenuTest {
         // x 255 is saved first, low byte first: its first byte is 0xFF, as an empty slot's
         p.canvas.hero.setPosition(0, 255, 383);
         p.step(3);
-        p.canvas.stage.board.setMoney(4321);
+        p.canvas.stage.bag.setMoney(4321);
         p.canvas.stage.saveGame(); // as the save tablet does
         int x = p.canvas.hero.getX(0);
         int y = p.canvas.hero.getY(0);
@@ -91,7 +91,7 @@ public class MainMenuTest {
         p.step(30);
         assertEquals(3, GameCanvas.state);
         assertTrue(GameScreen.hasSave);
-        assertEquals(4321, p.canvas.stage.board.getMoney());
+        assertEquals(4321, p.canvas.stage.bag.getMoney());
         assertEquals(x, p.canvas.hero.getX(0));
         assertEquals(y, p.canvas.hero.getY(0));
     }

@@ -15,7 +15,7 @@ public class MoveAndFightTest {
         if (p == null) {
             p = new Phone().newGame().settle();
         }
-        if (p.canvas.stage.getEnergy() == 0 && map == 2) {
+        if (p.canvas.stage.getCurrentMap() == 0 && map == 2) {
             // out through the village's exit, the way a player goes
             p.canvas.hero.setPosition(0, 590, 383);
             p.step(40);
@@ -25,7 +25,7 @@ public class MoveAndFightTest {
             p.canvas.stage.selectAndRefresh(map, entrance);
         }
         p.step(1).settle();
-        assertEquals(map, p.canvas.stage.getEnergy());
+        assertEquals(map, p.canvas.stage.getCurrentMap());
     }
 
     static int state() {
@@ -221,27 +221,27 @@ public class MoveAndFightTest {
     public void weaponSwitchCyclesFilledSlots() throws Exception {
         goTo(0, 1);
         GameScreen s = p.canvas.stage;
-        s.setSkillLevel(1, 161);
-        s.setSkillLevel(2, 171);
+        s.setWeaponSlot(1, 161);
+        s.setWeaponSlot(2, 171);
         arm(151);
         p.press(48);
-        assertEquals(161, s.getWeapon());
+        assertEquals(161, s.getCurrentWeapon());
         p.press(48);
-        assertEquals(171, s.getWeapon());
+        assertEquals(171, s.getCurrentWeapon());
         p.press(48);
-        assertEquals(151, s.getWeapon());
+        assertEquals(151, s.getCurrentWeapon());
         // on the status screen too
         p.press(-7);
         assertEquals(4, GameScreen.mode);
         p.press(48);
-        assertEquals(161, s.getWeapon());
+        assertEquals(161, s.getCurrentWeapon());
         p.press(-7);
         // one weapon: nothing changes
-        s.setSkillLevel(1, 0);
-        s.setSkillLevel(2, 0);
+        s.setWeaponSlot(1, 0);
+        s.setWeaponSlot(2, 0);
         arm(151);
         p.press(48);
-        assertEquals(151, s.getWeapon());
+        assertEquals(151, s.getCurrentWeapon());
     }
 
     @Test
@@ -267,49 +267,49 @@ public class MoveAndFightTest {
         // a screen-wide volley of the current weapon
         assertEquals(5, count(p.canvas.heroShots, 151));
         // no mana potion during the special attack
-        p.canvas.stage.board.addItem(3, 1);
-        int manas = p.canvas.stage.board.countAt(3);
+        p.canvas.stage.bag.addItem(3, 1);
+        int manas = p.canvas.stage.bag.countAt(3);
         p.press(57);
         assertEquals(0, TileMap.getTemp(3, 0, 2));
-        assertEquals(manas, p.canvas.stage.board.countAt(3));
+        assertEquals(manas, p.canvas.stage.bag.countAt(3));
     }
 
     @Test
     public void quickPotions() throws Exception {
         goTo(0, 1);
         GameScreen s = p.canvas.stage;
-        s.board.addItem(0, 1);
-        s.board.addItem(3, 1);
-        int heals = s.board.countAt(0);
-        int manas = s.board.countAt(3);
+        s.bag.addItem(0, 1);
+        s.bag.addItem(3, 1);
+        int heals = s.bag.countAt(0);
+        int manas = s.bag.countAt(3);
         TileMap.setTemp(3, 0, 0, 350);
         p.press(55);
         assertEquals(450, TileMap.getTemp(3, 0, 0));
         p.press(55);
         assertEquals(500, TileMap.getTemp(3, 0, 0));
-        assertEquals(heals - 2, s.board.countAt(0));
+        assertEquals(heals - 2, s.bag.countAt(0));
         p.press(55);
-        assertEquals(heals - 2, s.board.countAt(0));
+        assertEquals(heals - 2, s.bag.countAt(0));
         assertTrue(shows("您已满血，无需使用。"));
 
         TileMap.setTemp(3, 0, 2, 0);
         p.press(57);
         assertEquals(100, TileMap.getTemp(3, 0, 2));
-        assertEquals(manas - 1, s.board.countAt(3));
-        s.setTurnCount(0);
+        assertEquals(manas - 1, s.bag.countAt(3));
+        s.setScrollHintId(0);
         p.press(57);
-        assertEquals(manas - 1, s.board.countAt(3));
+        assertEquals(manas - 1, s.bag.countAt(3));
         assertTrue(shows("真气已满，无需使用。"));
 
         // no potion: nothing happens
         for (int g = 0; g < 3; g++) {
-            s.board.removeItem(g, s.board.countAt(g));
+            s.bag.removeItem(g, s.bag.countAt(g));
         }
         TileMap.setTemp(3, 0, 0, 300);
-        s.setTurnCount(0);
+        s.setScrollHintId(0);
         p.press(55);
         assertEquals(300, TileMap.getTemp(3, 0, 0));
-        assertEquals(0, s.getTurnCount());
+        assertEquals(0, s.getScrollHintId());
     }
 
     /** True once the scrolling hint has been drawn within 20 frames. */

@@ -33,7 +33,7 @@ public class PaidFeaturesTest {
     public void purchaseRefused() throws Exception {
         open();
         buy(2);
-        int money = p.canvas.stage.board.getMoney();
+        int money = p.canvas.stage.bag.getMoney();
         assertEquals(4, GameCanvas.state);
         assertTrue(p.shows("购买银两：一次即可获得20000两银"));
         p.press(-6);
@@ -45,20 +45,20 @@ public class PaidFeaturesTest {
         p.press(-7);
         assertEquals(3, GameCanvas.state);
         assertEquals(13, GameScreen.mode);
-        assertEquals(money, p.canvas.stage.board.getMoney());
+        assertEquals(money, p.canvas.stage.bag.getMoney());
     }
 
     @Test
     public void paidGrantsSilver() throws Exception {
         open();
         buy(2);
-        int money = p.canvas.stage.board.getMoney();
+        int money = p.canvas.stage.bag.getMoney();
         p.press(-6);
         assertTrue(p.shows("确认购买银两？"));
         // the operator's billing SDK reports the payment done
         p.canvas.billing.state = p.canvas.billing.doneState;
         p.step(1);
-        assertEquals(money + 20000, p.canvas.stage.board.getMoney());
+        assertEquals(money + 20000, p.canvas.stage.bag.getMoney());
         p.press(-6);
         assertEquals(3, GameCanvas.state);
         assertTrue(p.shows("购买成功，请及时保存游戏"));

@@ -115,17 +115,17 @@ public class PauseAndStatusTest {
         TileMap.setTemp(3, 0, 0, 100);
         TileMap.setTemp(3, 0, 2, 0);
         p.press(-7).press(54);
-        assertEquals(0, game().board.getSelectedItem());
+        assertEquals(0, game().bag.getSelectedItem());
         p.press(53);
         assertEquals(200, life());
-        assertEquals(2, game().board.countAt(0));
+        assertEquals(2, game().bag.countAt(0));
         p.press(56);
-        assertEquals(3, game().board.getSelectedItem());
+        assertEquals(3, game().bag.getSelectedItem());
         p.press(-6);
         assertEquals(TileMap.getTemp(3, 0, 3), TileMap.getTemp(3, 0, 2));
-        assertEquals(2, game().board.countAt(3));
+        assertEquals(2, game().bag.countAt(3));
         p.press(50);
-        assertEquals(0, game().board.getSelectedItem());
+        assertEquals(0, game().bag.getSelectedItem());
     }
 
     @Test
@@ -134,44 +134,44 @@ public class PauseAndStatusTest {
         TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
         p.press(-7).press(54).press(53);
         assertTrue(p.shows("您已满血，无需使用。"));
-        assertEquals(3, game().board.countAt(0));
+        assertEquals(3, game().bag.countAt(0));
         p.step(12).press(56).press(53);
         assertTrue(p.shows("真气已满，无需使用。"));
-        assertEquals(3, game().board.countAt(3));
+        assertEquals(3, game().bag.countAt(3));
     }
 
     @Test
     public void strongPotionsGive200OrFillLife() throws Exception {
         newGame();
-        game().board.addItem(1, 1);
-        game().board.addItem(2, 1);
+        game().bag.addItem(1, 1);
+        game().bag.addItem(2, 1);
         int max = TileMap.getTemp(3, 0, 1);
         TileMap.setTemp(3, 0, 0, 100);
         p.press(-7).press(54).press(56).press(56);
-        assertEquals(1, game().board.getSelectedItem());
+        assertEquals(1, game().bag.getSelectedItem());
         p.press(53);
         assertEquals(300, life());
         p.press(56).press(53);
         assertEquals(max, life());
-        assertEquals(0, game().board.countAt(1) + game().board.countAt(2));
+        assertEquals(0, game().bag.countAt(1) + game().bag.countAt(2));
     }
 
     @Test
     public void returnScrollTakesTheHeroHomeButNotInTheVillage() throws Exception {
         newGame();
-        game().board.addItem(4, 1);
+        game().bag.addItem(4, 1);
         p.press(-7).press(54).press(56).press(56);
-        assertEquals(4, game().board.getSelectedItem());
+        assertEquals(4, game().bag.getSelectedItem());
         p.press(53);
         assertEquals(4, GameScreen.mode);
-        assertEquals(1, game().board.countAt(4));
+        assertEquals(1, game().bag.countAt(4));
         p.press(-7);
         game().selectAndRefresh(2, 0);
         p.settle();
-        assertEquals(2, game().getEnergy());
+        assertEquals(2, game().getCurrentMap());
         p.press(-7).press(54).press(56).press(56).press(53);
-        assertEquals(0, game().board.countAt(4));
+        assertEquals(0, game().bag.countAt(4));
         p.settle();
-        assertEquals(0, game().getEnergy());
+        assertEquals(0, game().getCurrentMap());
     }
 }

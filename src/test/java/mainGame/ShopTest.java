@@ -36,7 +36,7 @@ public class ShopTest {
             p.press(56);
         }
         p.press(53);
-        return p.canvas.stage.board;
+        return p.canvas.stage.bag;
     }
 
     @Test
@@ -116,32 +116,32 @@ public class ShopTest {
     @Test
     public void upgradeWeapon() throws Exception {
         GameScreen s = atNpc(288).canvas.stage;
-        assertEquals(151, s.getWeapon());
+        assertEquals(151, s.getCurrentWeapon());
         p.press(53);
         assertTrue(p.shows("钟漓啊，来，大叔帮你升级武器~"));
         p.press(53);
         assertEquals(6, GameScreen.mode);
-        s.setFirstWeaponState(0);
+        s.setKnifeProficiency(0);
         p.step(1).press(53);
         assertTrue(p.shows("熟练度不足"));
-        assertEquals(151, s.getWeapon());
+        assertEquals(151, s.getCurrentWeapon());
         p.step(10);
-        s.setFirstWeaponState(30);
-        s.board.setMoney(3000);
+        s.setKnifeProficiency(30);
+        s.bag.setMoney(3000);
         p.step(1).press(53);
         assertTrue(p.shows("武器升级成功"));
-        assertEquals(152, s.getWeapon());
-        assertEquals(2000, s.board.getMoney());
+        assertEquals(152, s.getCurrentWeapon());
+        assertEquals(2000, s.bag.getMoney());
         p.step(10);
-        s.setFirstWeaponState(60);
-        s.board.setMoney(2999);
+        s.setKnifeProficiency(60);
+        s.bag.setMoney(2999);
         p.step(1).press(53);
         assertTrue(p.shows("金钱不足"));
-        assertEquals(152, s.getWeapon());
-        assertEquals(2999, s.board.getMoney());
+        assertEquals(152, s.getCurrentWeapon());
+        assertEquals(2999, s.bag.getMoney());
         p.step(10).press(-7);
         assertEquals(0, GameScreen.mode);
-        s.setSkillLevel(0, 154);
+        s.setWeaponSlot(0, 154);
         s.setCurrentWeapon(154);
         p.press(53);
         assertTrue(p.shows("钟漓啊，你手上的武器已是最高级的啦"));

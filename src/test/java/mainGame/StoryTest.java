@@ -50,13 +50,13 @@ public class StoryTest {
             p.step(1);
         }
         p.canvas.keyPressed(key);
-        for (int i = 0; i < 120 && !(p.canvas.stage.getEnergy() == map && GameCanvas.state == 3
+        for (int i = 0; i < 120 && !(p.canvas.stage.getCurrentMap() == map && GameCanvas.state == 3
                 && !GameScreen.transitionActive); i++) {
             p.step(1);
         }
         p.canvas.keyReleased(key);
         p.step(1);
-        assertEquals(map, p.canvas.stage.getEnergy());
+        assertEquals(map, p.canvas.stage.getCurrentMap());
     }
 
     /** From the village, walks out right onto map 2 (monsters 101 at x 240, 103 at x 480). */
@@ -85,7 +85,7 @@ public class StoryTest {
     }
 
     static int money() {
-        return p.canvas.stage.board.getMoney();
+        return p.canvas.stage.bag.getMoney();
     }
 
     /** Steps up to n frames; true if a frame drew `text`. */
@@ -181,14 +181,14 @@ public class StoryTest {
                 toVillage();
             }
         }
-        assertEquals(3, p.canvas.stage.board.countAt(6));
+        assertEquals(3, p.canvas.stage.bag.countAt(6));
         assertEquals(3, RecordStore2.getStatus(0));
         assertTrue(seen("任务完成，请返回村子。", 40));
         toVillage();
         standAt(144);
         p.press(53);
         assertEquals(start + 500, money());
-        assertEquals(0, p.canvas.stage.board.countAt(6));
+        assertEquals(0, p.canvas.stage.bag.countAt(6));
         assertTrue(seen("三颗狼牙，一颗不少！", 5));
         readThrough();
         // the hand-in talk (task_0 :finish) took mission 1 into the first slot
@@ -226,16 +226,16 @@ public class StoryTest {
     public void saveAtTabletAndContinue() throws Exception {
         newGame();
         readThrough();
-        p.canvas.stage.board.setMoney(4321);
-        p.canvas.stage.board.addItem(6, 2);
+        p.canvas.stage.bag.setMoney(4321);
+        p.canvas.stage.bag.addItem(6, 2);
         RecordStore2.removeRecord(6);
         standAt(456);
         p.press(53);
         assertTrue(p.shows("保存成功"));
         int x = p.canvas.hero.getX(0);
         // spend, drop the mission and walk away, then leave for the menu without saving
-        p.canvas.stage.board.setMoney(0);
-        p.canvas.stage.board.removeItem(6, 2);
+        p.canvas.stage.bag.setMoney(0);
+        p.canvas.stage.bag.removeItem(6, 2);
         RecordStore2.finish(0);
         standAt(200);
         GameCanvas.beginTransition((byte) 2);
@@ -246,13 +246,13 @@ public class StoryTest {
         }
         assertTrue(GameScreen.hasSave);
         assertEquals(4321, money());
-        assertEquals(2, p.canvas.stage.board.countAt(6));
-        assertEquals(3, p.canvas.stage.board.countAt(0));
+        assertEquals(2, p.canvas.stage.bag.countAt(6));
+        assertEquals(3, p.canvas.stage.bag.countAt(0));
         assertEquals(1, RecordStore2.getTaskCount());
         assertEquals(0, RecordStore2.getId(0));
         assertEquals(1, RecordStore2.getProgress(0, 0));
         assertEquals(x, p.canvas.hero.getX(0));
-        assertEquals(0, p.canvas.stage.getEnergy());
+        assertEquals(0, p.canvas.stage.getCurrentMap());
     }
 
     @Test
@@ -268,12 +268,12 @@ public class StoryTest {
         assertTrue(TileMap.getTemp(3, 0, 0) <= 0);
         p.press(53).step(2);
         assertEquals(2, GameCanvas.state);
-        p.canvas.stage.setEnergy(0); // a phone started again begins on map 0
+        p.canvas.stage.setCurrentMap(0); // a phone started again begins on map 0
         cursorTo(1).press(53);
         for (int i = 0; i < 50 && GameCanvas.state != 3; i++) {
             p.step(1);
         }
-        assertEquals(2, p.canvas.stage.getEnergy());
+        assertEquals(2, p.canvas.stage.getCurrentMap());
         assertEquals(x, p.canvas.hero.getX(0));
         assertEquals(y, p.canvas.hero.getY(0));
         assertEquals(TileMap.getTemp(3, 0, 1), TileMap.getTemp(3, 0, 0));

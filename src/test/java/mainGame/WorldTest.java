@@ -33,7 +33,7 @@ public class WorldTest {
         for (int i = 0; i < 100 && !(GameCanvas.state == 3 && GameScreen.mode == 0 && !p.canvas.stage.transitionActive); i++) {
             p.step(1);
         }
-        assertEquals(map, p.canvas.stage.getEnergy());
+        assertEquals(map, p.canvas.stage.getCurrentMap());
         return p;
     }
 
@@ -41,7 +41,7 @@ public class WorldTest {
     static boolean walkTo(Phone p, int key, int map) {
         boolean wipe = false, tip = false;
         p.canvas.keyPressed(key);
-        for (int i = 0; i < 120 && !(p.canvas.stage.getEnergy() == map && GameCanvas.state == 3 && GameScreen.mode == 0
+        for (int i = 0; i < 120 && !(p.canvas.stage.getCurrentMap() == map && GameCanvas.state == 3 && GameScreen.mode == 0
                 && !p.canvas.stage.transitionActive); i++) {
             p.step(1);
             wipe |= GameCanvas.state == 3 && GameScreen.mode == 15;
@@ -84,7 +84,7 @@ public class WorldTest {
     }
 
     static int money(Phone p) {
-        return p.canvas.stage.board.getMoney();
+        return p.canvas.stage.bag.getMoney();
     }
 
     @Test
@@ -113,9 +113,9 @@ public class WorldTest {
         assertEquals(0, RecordStore2.getId(0));
         int wolf = slotOf(p, 103);
         p.canvas.hero.setPosition(0, p.canvas.monsters.getX(wolf) - 50, 383);
-        int teeth = p.canvas.stage.board.countAt(6);
+        int teeth = p.canvas.stage.bag.countAt(6);
         assertTrue(attackUntilGone(p, wolf, "获得狼牙"));
-        assertEquals(teeth + 1, p.canvas.stage.board.countAt(6));
+        assertEquals(teeth + 1, p.canvas.stage.bag.countAt(6));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class WorldTest {
     public void hurtHostage() throws Exception {
         Phone p = at(2, 0);
         int hostage = slotOf(p, 304), kills = GameScreen.killCounts[0];
-        p.canvas.stage.board.setMoney(1000);
+        p.canvas.stage.bag.setMoney(1000);
         p.canvas.hero.setPosition(0, 660, 383);
         assertTrue(attackUntilGone(p, hostage, "误伤人质，扣除100"));
         assertEquals(900, money(p));
@@ -150,7 +150,7 @@ public class WorldTest {
     @Test
     public void hurtHostageWithLittleMoneyLeavesNone() throws Exception {
         Phone p = at(2, 0);
-        p.canvas.stage.board.setMoney(70);
+        p.canvas.stage.bag.setMoney(70);
         p.canvas.hero.setPosition(0, 660, 383);
         attackUntilGone(p, slotOf(p, 304), "误伤人质");
         assertEquals(0, money(p));
@@ -202,7 +202,7 @@ public class WorldTest {
         assertEquals(383, p.canvas.hero.getY(0));
         assertTrue(walkTo(p, 52, 0));
         // back in the village at its entrance 0 (side 2: one tile left of it)
-        assertEquals(1, p.canvas.stage.getGold());
+        assertEquals(1, p.canvas.stage.getMapVariant());
         assertEquals(592, p.canvas.hero.getX(0));
         assertEquals(383, p.canvas.hero.getY(0));
     }
@@ -239,6 +239,6 @@ public class WorldTest {
         }
         p.canvas.keyReleased(52);
         assertTrue(seen);
-        assertEquals(3, p.canvas.stage.getEnergy());
+        assertEquals(3, p.canvas.stage.getCurrentMap());
     }
 }
