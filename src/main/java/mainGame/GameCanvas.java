@@ -202,7 +202,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 scene.handleKey(keyCode);
                 break;
             case 3:
-                stage.handleKey2(keyCode);
+                stage.handleScreenKey(keyCode);
                 break;
             case 4:
                 stage.handleMenuInput(keyCode);
@@ -212,7 +212,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void keyReleased(int keyCode) {
         if (state == 3) {
-            stage.handleSoftKey(toGameKey(keyCode));
+            stage.handleKeyRelease(toGameKey(keyCode));
         }
     }
 

@@ -56,7 +56,7 @@ public class GameController extends Positionable {
      */
     public static boolean pendingKey;
     /**
-     * Shared tick counter. Both the death sequence and the isBuffActive refill increment it. The
+     * Shared tick counter. Both the death sequence and the isManaRegenActive refill increment it. The
      * refill resets it at 15, and the death sequence resets it only when isDone() allows respawn.
      */
     public static int timer;
@@ -178,7 +178,7 @@ public class GameController extends Positionable {
                 TileMap.setState(this.game.hero, 3, 0, (byte) 0);
                 pendingKey = false;
                 timer = timer + 1;
-                // The message is drawn only when timer is exactly 1. The isBuffActive block below
+                // The message is drawn only when timer is exactly 1. The isManaRegenActive block below
                 // advances the same counter on the same tick.
                 if (timer == 1) {
                     this.game.stage.canMove = true;
@@ -993,9 +993,9 @@ public class GameController extends Positionable {
                 pendingKey = false;
             }
 
-            // While isBuffActive, temp 2 rises by 1 every 15 ticks and stops at 100. Filling it from
+            // While isManaRegenActive, temp 2 rises by 1 every 15 ticks and stops at 100. Filling it from
             // 0 takes 1500 ticks. Command 11 fires only at exactly 100.
-            if (this.game.stage.isBuffActive()) {
+            if (this.game.stage.isManaRegenActive()) {
                 timer = timer + 1;
                 if (timer == 15) {
                     if (TileMap.getTemp(3, 0, 2) < 100) {
@@ -1259,7 +1259,7 @@ public class GameController extends Positionable {
         else if (command == 11) {
             this.game.textRenderer.clear();
 
-            // Only an exact 100 fires. The isBuffActive refill in update stops there. Firing spawns
+            // Only an exact 100 fires. The isManaRegenActive refill in update stops there. Firing spawns
             // sprite 197, enters state 18 and sets temp 2 back to 0.
             if (TileMap.getTemp(3, 0, 2) == 100) {
                 this.game.heroShots.spawn(getX(0), getY(0) - 25,

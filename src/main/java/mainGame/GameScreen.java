@@ -1121,12 +1121,12 @@ public class GameScreen
     return cameraX;
   }
 
-  void setSpecial(boolean value) {
-    special = value;
+  void setManaRegenActive(boolean value) {
+    manaRegenActive = value;
   }
 
-  boolean isBuffActive() {
-    return special;
+  boolean isManaRegenActive() {
+    return manaRegenActive;
   }
 
   void setBgmFlag(boolean value) {
@@ -1257,7 +1257,7 @@ public class GameScreen
   }
 
   /**
-   * The confirm keys clear canMove (handleKey), which GameController sets when it shows the death box.
+   * The confirm keys clear canMove (handleWorldKey), which GameController sets when it shows the death box.
    */
   boolean isDone() {
     return !canMove;
@@ -2011,7 +2011,7 @@ public class GameScreen
                 purchaseNoticeShown = true;
                 return;
             case 3:
-                setSpecial(true);
+                setManaRegenActive(true);
                 purchaseFlags[2] = 1;
                 saveSettings();
                 saveScoreSlots();
@@ -2878,7 +2878,7 @@ public class GameScreen
    }
 
    // Weapon upgrade screen; weapons 151-154, 161-164 and 171-174 select the goods row and its level.
-   private void drawGameScreen(Graphics graphics) {
+   private void drawWeaponUpgradeScreen(Graphics graphics) {
       graphics.setColor(34, 37, 59);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
@@ -3028,21 +3028,17 @@ public class GameScreen
       } else if (this.getCurrentWeapon() >= 171 && this.getCurrentWeapon() <= 174) {
          currentCost = this.getBombProficiency();
       }
-      int costValue = currentCost;
-      this.numberText = "" + costValue;
+      this.numberText = "" + currentCost;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 95, 252 + this.yOffset, 0, 50);
 
       displayedLevel = NumFormat.getInt(this.getWeaponGoodsRow(), 9);
-      int levelValue = displayedLevel;
-      this.numberText = "" + levelValue;
+      this.numberText = "" + displayedLevel;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 148, 252 + this.yOffset, 0, 40);
 
-      int priceValue = NumFormat.getInt(this.getWeaponGoodsRow(), 10);
-      this.numberText = "" + priceValue;
+      this.numberText = "" + NumFormat.getInt(this.getWeaponGoodsRow(), 10);
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 148, 275 + this.yOffset, 0, 50);
       upgradeCost = NumFormat.getInt(this.getWeaponGoodsRow(), 10);
-      int money = this.bag.getMoney();
-      this.numberText = "" + money;
+      this.numberText = "" + this.bag.getMoney();
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 85, 275 + this.yOffset, 0, 40);
 
       graphics.setColor(255, 255, 255);
@@ -3105,18 +3101,18 @@ public class GameScreen
     static boolean lifeMaxed;
     static boolean askUpgradeLife;
     static boolean selecting;
-    static int fadeStep;
+    static int tradeQuantity;
     static int purchaseDone;
     static int cursorIndex;
-    static int herbValue;
+    static int sellPrice;
     static int healMsgTimer = 0;
 
     /**
-     * Reads getTemp(3,0,1) as a level value. (value - 200) / 50 gives the tier count, e.g. 450 ->
+     * Reads the maximum life getTemp(3,0,1) as the life level. (value - 200) / 50 gives the tier count, e.g. 450 ->
      * 5. Values below 250 give 0 or less, so no marks are drawn.
      */
-    private void drawEndScreen(Graphics g) {
-        int leftMark = 0, rightMark = 0;
+    private void drawLifeLevelScreen(Graphics g) {
+        int evenCount = 0, oddCount = 0;
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sprites.drawFrame(g, 11, null, 0, yOffset);
@@ -3128,47 +3124,47 @@ public class GameScreen
                 // The odd and even counters advance separately. So i=1 and i=2 both land at x = 24
                 // + 1*26 = 50, with image 33 drawn over image 34. n marks fill ceil(n/2) x slots.
                 if (i % 2 == 0) {
-                    leftMark++;
-                    g.drawImage(images[33], 24 + leftMark * 26, 45 + yOffset, 20);
+                    evenCount++;
+                    g.drawImage(images[33], 24 + evenCount * 26, 45 + yOffset, 20);
                 } else {
-                    rightMark++;
-                    g.drawImage(images[34], 24 + rightMark * 26, 45 + yOffset, 20);
+                    oddCount++;
+                    g.drawImage(images[34], 24 + oddCount * 26, 45 + yOffset, 20);
                 }
             }
         }else if(TileMap.getTemp(3,0,1) <= 850 && TileMap.getTemp(3,0,1) >= 750){
             for (int i = 1; i <= 11; i++) {
                 if (i % 2 == 0) {
-                    leftMark++;
-                    g.drawImage(images[33], 24 + leftMark * 26, 45 + yOffset, 20);
+                    evenCount++;
+                    g.drawImage(images[33], 24 + evenCount * 26, 45 + yOffset, 20);
                 } else {
-                    rightMark++;
-                    g.drawImage(images[34], 24 + rightMark * 26, 45 + yOffset, 20);
+                    oddCount++;
+                    g.drawImage(images[34], 24 + oddCount * 26, 45 + yOffset, 20);
                 }
             }
         }else{
             for (int i = 1; i <= 12; i++) {
                 if (i % 2 == 0) {
-                    leftMark++;
-                    g.drawImage(images[33], 24 + leftMark * 26, 45 + yOffset, 20);
+                    evenCount++;
+                    g.drawImage(images[33], 24 + evenCount * 26, 45 + yOffset, 20);
                 } else {
-                    rightMark++;
-                    g.drawImage(images[34], 24 + rightMark * 26, 45 + yOffset, 20);
+                    oddCount++;
+                    g.drawImage(images[34], 24 + oddCount * 26, 45 + yOffset, 20);
                 }
             }
         }
-        leftMark = 0;
-        rightMark = 0;
+        evenCount = 0;
+        oddCount = 0;
         // The lower row shows one more mark than the upper one, e.g. 450 -> 6. Above 749 it is
         // always 12, since both inner branches draw the same 12.
         if((TileMap.getTemp(3,0,1) - 200) / 50 <= 10) {
             for (int i = 1; i <= (TileMap.getTemp(3,0,1) - 200) / 50 + 1; i++) {
                 if (i % 2 == 0) {
-                    leftMark++;
-                    g.drawImage(images[33], 24 + leftMark * 26, 175 + yOffset, 20);
+                    evenCount++;
+                    g.drawImage(images[33], 24 + evenCount * 26, 175 + yOffset, 20);
                 }
                 else {
-                    rightMark++;
-                    g.drawImage(images[34], 24 + rightMark * 26, 175 + yOffset, 20);
+                    oddCount++;
+                    g.drawImage(images[34], 24 + oddCount * 26, 175 + yOffset, 20);
                 }
             }
         }
@@ -3176,30 +3172,30 @@ public class GameScreen
             if(TileMap.getTemp(3,0,1) == 850){
                 for (int i = 1; i <= 12; i++) {
                     if (i % 2 == 0) {
-                        leftMark++;
-                        g.drawImage(images[33], 24 + leftMark * 26, 175 + yOffset, 20);
+                        evenCount++;
+                        g.drawImage(images[33], 24 + evenCount * 26, 175 + yOffset, 20);
                     }
                     else {
-                        rightMark++;
-                        g.drawImage(images[34], 24 + rightMark * 26, 175 + yOffset, 20);
+                        oddCount++;
+                        g.drawImage(images[34], 24 + oddCount * 26, 175 + yOffset, 20);
                     }
                 }
             }else {
                 for (int i = 1; i <= 12; i++) {
                     if (i % 2 == 0) {
-                        leftMark++;
-                        g.drawImage(images[33], 24 + leftMark * 26, 175 + yOffset, 20);
+                        evenCount++;
+                        g.drawImage(images[33], 24 + evenCount * 26, 175 + yOffset, 20);
                     }
                     else {
-                        rightMark++;
-                        g.drawImage(images[34], 24 + rightMark * 26, 175 + yOffset, 20);
+                        oddCount++;
+                        g.drawImage(images[34], 24 + oddCount * 26, 175 + yOffset, 20);
                     }
                 }
             }
         }
 
-        leftMark = 0;
-        rightMark = 0;
+        evenCount = 0;
+        oddCount = 0;
         // The top pair shows getTemp(3,0,0) and getTemp(3,0,1). The lower pair shows the value
         // plus 50 below 700, plus 150 for 700..999, and unchanged from 1000 up.
         if(TileMap.getTemp(3,0,1) >= 1000) {
@@ -3308,59 +3304,59 @@ public class GameScreen
      * Lists the bag items with value and description, plus a pop-up when isHealNeeded() reports
      * a blocked use.
      */
-    private void paintDetailPage(Graphics g1) {
-        g1.setColor(34, 37, 59);
-        g1.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        sprites.drawFrame(g1, 3, null, 0, yOffset);
+    private void paintBagPage(Graphics g) {
+        g.setColor(34, 37, 59);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        sprites.drawFrame(g, 3, null, 0, yOffset);
         for (int i = 0; i < bag.rows; i++) {
             for (int j = 0; j < bag.cols; j++) {
-                int op = bag.getItem(j, i);
+                int goodsId = bag.getItem(j, i);
 
                 // Centre x of column j. The cursor marker is drawn 88 px left of it.
-                int ix = j * GameCanvas.screenWidth / bag.cols + GameCanvas.screenWidth / bag.cols / 2;
+                int columnCenterX = j * GameCanvas.screenWidth / bag.cols + GameCanvas.screenWidth / bag.cols / 2;
 
-                int jy = 61 + i * 35;
-                g1.setColor(0x00222c);
-                // Only states 0..13 are drawn as items. Any other state leaves the cell blank.
-                if (op <= 13 && op >= 0) {
+                int rowY = 61 + i * 35;
+                g.setColor(0x00222c);
+                // Only goods ids 0..13 are drawn. Any other id (-1 for an empty cell) leaves the cell blank.
+                if (goodsId <= 13 && goodsId >= 0) {
                     // name
-                    g1.drawString(NumFormat.getString(op, 1), 80, jy + yOffset, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(NumFormat.getString(goodsId, 1), 80, rowY + yOffset, Graphics.TOP | Graphics.LEFT);
                     // icon
-                    int r = NumFormat.getInt(op, 4) + 35;
-                    g1.drawImage(images[r], 55, jy + 3 + yOffset, Graphics.TOP | Graphics.LEFT);
+                    int iconImage = NumFormat.getInt(goodsId, 4) + 35;
+                    g.drawImage(images[iconImage], 55, rowY + 3 + yOffset, Graphics.TOP | Graphics.LEFT);
                     // value
                     playerName = (bag.getValue(j,i)) + "";
-                    GameUtil.drawNumber(g1, images, 8, playerName, 165, (jy + 3 + yOffset), 0, 50);
+                    GameUtil.drawNumber(g, images, 8, playerName, 165, (rowY + 3 + yOffset), 0, 50);
                 }
                 if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
                     if (bag.getSize() > 1) {
-                        int t = 78 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
-                        g1.drawImage(images[4], 195, t + yOffset, Graphics.TOP | Graphics.LEFT);
+                        int markerY = 78 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
+                        g.drawImage(images[4], 195, markerY + yOffset, Graphics.TOP | Graphics.LEFT);
                     }
-                    g1.drawImage(images[19], ix - 88, jy + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
-                    // This check has no upper bound, unlike the item check above, so states above
+                    g.drawImage(images[19], columnCenterX - 88, rowY + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
+                    // This check has no upper bound, unlike the item check above, so goods ids above
                     // 13 still get a description.
-                    if (op >= 0) {
+                    if (goodsId >= 0) {
                         game.textRenderer.clear();
-                        game.textRenderer.addText(NumFormat.getString(op, 2), 170, 80, false, 0, 0xffffff);
-                        game.textRenderer.draw(g1, 35, 225 + yOffset);
+                        game.textRenderer.addText(NumFormat.getString(goodsId, 2), 170, 80, false, 0, 0xffffff);
+                        game.textRenderer.draw(g, 35, 225 + yOffset);
                     }
                 }
             }
         }
         if(isHealNeeded()){
             healMsgTimer++;
-            sprites.drawFrame(g1,16,null,45, 88 + yOffset);
+            sprites.drawFrame(g,16,null,45, 88 + yOffset);
             // Reasons other than 1 and 2 draw the box with no text.
             if(getWarningType() == 1){
                 game.textRenderer.clear();
                 game.textRenderer.addText("\u60a8\u5df2\u6ee1\u8840\uff0c\u65e0\u9700\u4f7f\u7528\u3002", 130, 60, false, 0, 0xffffff);
-                game.textRenderer.draw(g1, 50, 97 + yOffset);
+                game.textRenderer.draw(g, 50, 97 + yOffset);
             }else if(getWarningType() == 2){
                 game.textRenderer.clear();
                 game.textRenderer.addText("\u771f\u6c14\u5df2\u6ee1\uff0c\u65e0\u9700\u4f7f\u7528\u3002",  130, 60, false, 0, 0xffffff);
-                game.textRenderer.draw(g1, 50, 97 + yOffset);
+                game.textRenderer.draw(g, 50, 97 + yOffset);
             }
 
             // After more than 10 draw calls, the flag, phase and timer are all reset together.
@@ -3373,58 +3369,58 @@ public class GameScreen
     }
 
     /**
-     * Same layout as the heal screen, with rows 33 px apart starting at y 57. It also shows a
+     * Same layout as the bag page, with rows 33 px apart starting at y 57. It also shows a
      * per-item value, a quantity box while selecting, and the money total.
      */
-    private void drawPauseScreen(Graphics g) {
-        int op;
+    private void drawSellScreen(Graphics g) {
+        int goodsId;
         int x;
-        int jy;
+        int rowY;
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sprites.drawFrame(g, 21, null, 0, yOffset);
         for (int i = 0; i < bag.rows; i++) {
             for (int j = 0; j < bag.cols; j++) {
-                op = bag.getItem(j, i);
+                goodsId = bag.getItem(j, i);
                 x = j * GameCanvas.screenWidth / bag.cols + GameCanvas.screenWidth / bag.cols / 2;
-                jy = 57 + i * 33;
+                rowY = 57 + i * 33;
                 g.setColor(0x00222c);
-                if (op <= 13 && op >= 0) {
+                if (goodsId <= 13 && goodsId >= 0) {
                     // name
-                    g.drawString(NumFormat.getString(op, 1), 80, jy + yOffset - 4, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(NumFormat.getString(goodsId, 1), 80, rowY + yOffset - 4, Graphics.TOP | Graphics.LEFT);
                     // icon
-                    int r = NumFormat.getInt(op, 4) + 35;
-                    g.drawImage(images[r], 61, jy + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
+                    int iconImage = NumFormat.getInt(goodsId, 4) + 35;
+                    g.drawImage(images[iconImage], 61, rowY + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
                     // value
                     playerName = (bag.getValue(j,i)) + "";
-                    GameUtil.drawNumber(g, images, 8, playerName, 165, jy + 4 + yOffset, 0, 50);
+                    GameUtil.drawNumber(g, images, 8, playerName, 165, rowY + 4 + yOffset, 0, 50);
                 }
                 if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
                     if (bag.getSize() > 1) {
-                        int t = 68 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
-                        g.drawImage(images[4], 195, t + yOffset, Graphics.TOP | Graphics.LEFT);
+                        int markerY = 68 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
+                        g.drawImage(images[4], 195, markerY + yOffset, Graphics.TOP | Graphics.LEFT);
                     }
-                    g.drawImage(images[19], x - 88, jy + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
-                    if (op <= 13 && op >= 0) {
-                        // Shows half of part 3, truncated, e.g. 15 -> 7. The bag screen shows the
+                    g.drawImage(images[19], x - 88, rowY + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
+                    if (goodsId <= 13 && goodsId >= 0) {
+                        // Shows half of part 3, truncated, e.g. 15 -> 7. The buy screen shows the
                         // full part 3.
-                        herbValue = NumFormat.getInt(op, 3) / 2;
-                        playerName = herbValue + "";
+                        sellPrice = NumFormat.getInt(goodsId, 3) / 2;
+                        playerName = sellPrice + "";
                         // 178 + 117 = 295 px before yOffset.
                         GameUtil.drawNumber(g, images, 8, playerName, 105, 178 + yOffset + 117, 0, 40);
                         game.textRenderer.clear();
-                        game.textRenderer.addText(NumFormat.getString(op, 2), 170, 80, false, 0, 0xffffff);
+                        game.textRenderer.addText(NumFormat.getString(goodsId, 2), 170, 80, false, 0, 0xffffff);
                         game.textRenderer.draw(g, 35, 210 + yOffset);
                     }
                 }
             }
         }
-        // fadeStep is the number shown in the selection box. buySuccessTimer is shared with the
-        // end screen, and reaching the end here also clears selecting and backPressed.
+        // tradeQuantity is the number shown in the selection box. buySuccessTimer is shared with the
+        // life level screen, and reaching the end here also clears selecting and backPressed.
         if (selecting) {
             sprites.drawFrame(g, 31, null, 45, 200 + yOffset);
-            playerName = fadeStep + "";
+            playerName = tradeQuantity + "";
             GameUtil.drawNumber(g, images, 8, playerName, 130, 234 + yOffset, 0, 40);
             //出售成功
             if (buySuccessTimer != 0) {
@@ -3443,50 +3439,49 @@ public class GameScreen
         GameUtil.drawNumber(g, images, 8, playerName, 100, 22 + yOffset, 0, 50);
     }
 
-    //选择界面绘制
-    private void drawBagScreen(Graphics g) {
+    // buy screen
+    private void drawBuyScreen(Graphics g) {
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sprites.drawFrame(g, 12, null, 0, yOffset);
         for (int i = 0; i < merchantStock.rows; i++) {
             for (int j = 0; j < merchantStock.cols; j++) {
-                int op = merchantStock.getItem(j, i);
+                int goodsId = merchantStock.getItem(j, i);
 
-                int ix = j * GameCanvas.screenWidth / merchantStock.cols + GameCanvas.screenWidth / merchantStock.cols / 2;
+                int columnCenterX = j * GameCanvas.screenWidth / merchantStock.cols + GameCanvas.screenWidth / merchantStock.cols / 2;
 
-                int jy = 57 + i * 33;
+                int rowY = 57 + i * 33;
                 g.setColor(0x00222c);
-                if (op <= 13 && op >= 0) {
+                if (goodsId <= 13 && goodsId >= 0) {
                     // name, GameCanvas.screenWidth >> 1 中心点
-                    g.drawString(NumFormat.getString(op, 1),
-                            GameCanvas.screenWidth >> 1, jy + yOffset - 4, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(NumFormat.getString(goodsId, 1),
+                            GameCanvas.screenWidth >> 1, rowY + yOffset - 4, Graphics.TOP | Graphics.HCENTER);
                     // icon
-                    int r = NumFormat.getInt(op, 4) + 35;
-                    g.drawImage(images[r], 61, jy + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
+                    int iconImage = NumFormat.getInt(goodsId, 4) + 35;
+                    g.drawImage(images[iconImage], 61, rowY + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
                 }
                 // The description and part 3 here are drawn without the 0..13 check, whatever the
                 // cell holds.
                 if (merchantStock.getCursorRow() == i && merchantStock.getCursorCol() == j) {
-                    // Fixed 18 px per level, unlike the step spacing on the heal and pause
-                    // screens, which depends on size.
-                    int t = 68 + 18 * merchantStock.getCursorStep();
-                    g.drawImage(images[4], 198, t + yOffset, Graphics.TOP | Graphics.HCENTER);
-                    g.drawImage(images[19], ix - 81, jy + 4 + yOffset, Graphics.TOP | Graphics.HCENTER);
+                    // Fixed 18 px per level, unlike the step spacing on the bag page and the
+                    // sell screen, which depends on size.
+                    int markerY = 68 + 18 * merchantStock.getCursorStep();
+                    g.drawImage(images[4], 198, markerY + yOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(images[19], columnCenterX - 81, rowY + 4 + yOffset, Graphics.TOP | Graphics.HCENTER);
                     game.textRenderer.clear();
-                    game.textRenderer.addText(NumFormat.getString(op, 2), 170, 80, false, 0, 0xffffff);
+                    game.textRenderer.addText(NumFormat.getString(goodsId, 2), 170, 80, false, 0, 0xffffff);
                     game.textRenderer.draw(g, 35, 210 + yOffset);
-                    int pp = NumFormat.getInt(op, 3);
-                    playerName = pp + "";
+                    playerName = NumFormat.getInt(goodsId, 3) + "";
                     GameUtil.drawNumber(g, images, 8, playerName, 105, 178 + yOffset + 117, 0, 40);
                 }
             }
         }
         if (selecting) {
             sprites.drawFrame(g, 31, null, 45, 200 + yOffset);
-            playerName = fadeStep + "";
+            playerName = tradeQuantity + "";
             GameUtil.drawNumber(g, images, 8, playerName, 130, 234 + yOffset, 0, 40);
             // noMoneyTimer 8 waits for an answer. Values 1..7 run a short timed message, as on the
-            // end screen.
+            // life level screen.
             if(noMoneyTimer == 8) {//购买银两
                 sprites.drawFrame(g, 16, null, 45, 200 + yOffset);
                 game.textRenderer.clear();
@@ -3525,7 +3520,7 @@ public class GameScreen
     }
 
     // shop menu: buy, sell, life level
-    private void drawScoreScreen(Graphics g) {
+    private void drawShopMenuScreen(Graphics g) {
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sprites.drawFrame(g, 10, null, 0, yOffset);
@@ -3551,26 +3546,26 @@ public class GameScreen
 
 
     // draws the sub-page selected by stageCounter
-    private void drawOptionsScreen(Graphics g) {
+    private void drawStatusScreen(Graphics g) {
         // stageCounter values outside 0 to 4 leave the screen unpainted.
         if (stageCounter == 0) {
             paintStatsPage(g);
         } else if (stageCounter == 1) {
-            paintDetailPage(g);
+            paintBagPage(g);
         } else if (stageCounter == 2) {
-            paintRankPage(g);
+            paintWeaponPage(g);
         } else if (stageCounter == 3) {
             paintTaskPage(g);
         } else if (stageCounter == 4) {
-            paintKillGoalPage(g);
+            paintAchievementPage(g);
         }
 
     }
 
     private void paintStatsPage(Graphics g) {
-        int i1, i2, i3;
-        i2 = 0;
-        i3 = 0;
+        int i1, evenCount, oddCount;
+        evenCount = 0;
+        oddCount = 0;
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
@@ -3583,72 +3578,67 @@ public class GameScreen
                 // Odd and even passes advance separate counters, so each pair shares one x. Pass 1
                 // puts image 34 at x 48, and pass 2 puts image 33 at the same x.
                 if (i1 % 2 == 0) {
-                    i2++;
-                    g.drawImage(images[33], 21 + i2 * 27, 70 + yOffset, 20);
+                    evenCount++;
+                    g.drawImage(images[33], 21 + evenCount * 27, 70 + yOffset, 20);
                 } else {
-                    i3++;
-                    g.drawImage(images[34], 21 + i3 * 27, 70 + yOffset, 20);
+                    oddCount++;
+                    g.drawImage(images[34], 21 + oddCount * 27, 70 + yOffset, 20);
                 }
             }
         } else if (TileMap.getTemp(3, 0, 1) <= 850 && TileMap.getTemp(3, 0, 1) >= 750) {
             for (i1 = 1; i1 <= 11; i1++) {
                 if (i1 % 2 == 0) {
-                    i2++;
-                    g.drawImage(images[33], 21 + i2 * 27, 70 + yOffset, 20);
+                    evenCount++;
+                    g.drawImage(images[33], 21 + evenCount * 27, 70 + yOffset, 20);
                 } else {
-                    i3++;
-                    g.drawImage(images[34], 21 + i3 * 27, 70 + yOffset, 20);
+                    oddCount++;
+                    g.drawImage(images[34], 21 + oddCount * 27, 70 + yOffset, 20);
                 }
             }
         } else {
             for (i1 = 1; i1 <= 12; i1++) {
                 if (i1 % 2 == 0) {
-                    i2++;
-                    g.drawImage(images[33], 21 + i2 * 27, 70 + yOffset, 20);
+                    evenCount++;
+                    g.drawImage(images[33], 21 + evenCount * 27, 70 + yOffset, 20);
                 } else {
-                    i3++;
-                    g.drawImage(images[34], 21 + i3 * 27, 70 + yOffset, 20);
+                    oddCount++;
+                    g.drawImage(images[34], 21 + oddCount * 27, 70 + yOffset, 20);
                 }
             }
         }
 
-        i2 = 0;
-        i3 = 0;
+        evenCount = 0;
+        oddCount = 0;
 
         g.setColor(255, 29, 28);
         // The red bar scales current over max to 148 px, e.g. 300 of 600 gives 74. Max must not be
         // 0, or the integer division throws ArithmeticException.
         g.fillRect(46, 121 + yOffset, (148 * TileMap.getTemp(3, 0, 0) / TileMap.getTemp(3, 0, 1)), 2);
 
-        i1 = getHp();
-        playerName = new StringBuffer().append("").append(i1).toString();
+        playerName = new StringBuffer().append("").append(getHp()).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 105, 108 + yOffset, 0, 40);
 
-        i1 = TileMap.getTemp(3, 0, 1);
-        playerName = new StringBuffer().append("").append(i1).toString();
+        playerName = new StringBuffer().append("").append(TileMap.getTemp(3, 0, 1)).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 150, 108 + yOffset, 0, 50);
 
         g.setColor(28, 218, 255);
         // The second value is treated as a percentage: 100 fills all 148 px and 50 fills 74.
         g.fillRect(46, 150 + yOffset, (148 * TileMap.getTemp(3, 0, 2) / 100), 2);
 
-        i1 = TileMap.getTemp(3, 0, 2);
-        playerName = new StringBuffer().append("").append(i1).toString();
+        playerName = new StringBuffer().append("").append(TileMap.getTemp(3, 0, 2)).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 105, 137 + yOffset, 0, 40);
 
-        i1 = 100;
-        playerName = new StringBuffer().append("").append(i1).toString();
+        playerName = new StringBuffer().append("").append(100).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 150, 137 + yOffset, 0, 50);
 
         g.setColor(0, 34, 44);
-        i1 = bag.getMoney();
-        playerName = new StringBuffer().append("").append(i1).toString();
+        playerName = new StringBuffer().append("").append(bag.getMoney()).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 90, 261 + yOffset, 0, 40);
 
         g.setColor(0, 34, 44);
-        // Each step range maps to a table row with its own offset. Below 160 subtract 137, from
+        // Each weapon id range maps to a table row with its own offset. Below 160 subtract 137, from
         // 160 to 169 subtract 143, and from 170 to 179 subtract 149; e.g. 154 gives 17, 164 gives
-        // 21 and 174 gives 25. Steps of 180 or more draw nothing.
+        // 21 and 174 gives 25. Ids of 180 or more draw nothing.
         if (getCurrentWeapon() != 0) {
             if (getCurrentWeapon() < 160) {
                 g.drawString(NumFormat.getString(getCurrentWeapon() - 137, 1), 90, 195, 20);
@@ -3661,7 +3651,7 @@ public class GameScreen
         g.setColor(255, 255, 255);
 
         if (getCurrentWeapon() < 160) {
-            // A step ending in 4 picks the alternate image of its range (30 to 32 instead of 27 to
+            // A weapon id ending in 4 picks the alternate image of its range (30 to 32 instead of 27 to
             // 29).
             if (getCurrentWeapon() % 10 == 4) {
                 g.drawImage(images[30], 62, 200 + yOffset, 20);
@@ -3683,15 +3673,14 @@ public class GameScreen
         }
     }
 
-    private void paintRankPage(Graphics g) {
-        int i1;
+    private void paintWeaponPage(Graphics g) {
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         sprites.drawFrame(g, 4, null, 0, yOffset - 0);
         g.setColor(0, 34, 44);
 
-        // This uses the same step-to-row mapping as the stats page, so the offsets 137, 143 and
+        // This uses the same id-to-row mapping as the stats page, so the offsets 137, 143 and
         // 149 must stay in step with it.
         if (getCurrentWeapon() < 160) {
             if (getCurrentWeapon() % 10 == 4) {
@@ -3701,12 +3690,10 @@ public class GameScreen
             }
             g.drawString(NumFormat.getString(getCurrentWeapon() - 137, 1), 95, 69 + yOffset, 20);
 
-            i1 = NumFormat.getInt(getCurrentWeapon() - 137, 7);
-            playerName = new StringBuffer().append("").append(i1).toString();
+            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 137, 7)).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
 
-            i1 = NumFormat.getInt(getCurrentWeapon() - 137, 8);
-            playerName = new StringBuffer().append("").append(i1).toString();
+            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 137, 8)).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
 
             // The text box is cleared and refilled on every paint, sized to two lines.
@@ -3721,12 +3708,10 @@ public class GameScreen
             }
             g.drawString(NumFormat.getString(getCurrentWeapon() - 143, 1), 95, 69 + yOffset, 20);
 
-            i1 = NumFormat.getInt(getCurrentWeapon() - 143, 7);
-            playerName = new StringBuffer().append("").append(i1).toString();
+            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 143, 7)).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
 
-            i1 = NumFormat.getInt(getCurrentWeapon() - 143, 8);
-            playerName = new StringBuffer().append("").append(i1).toString();
+            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 143, 8)).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
 
             game.textRenderer.clear();
@@ -3740,12 +3725,10 @@ public class GameScreen
             }
             g.drawString(NumFormat.getString(getCurrentWeapon() - 149, 1), 95, 69 + yOffset, 20);
 
-            i1 = NumFormat.getInt(getCurrentWeapon() - 149, 7);
-            playerName = new StringBuffer().append("").append(i1).toString();
+            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 149, 7)).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
 
-            i1 = NumFormat.getInt(getCurrentWeapon() - 149, 8);
-            playerName = new StringBuffer().append("").append(i1).toString();
+            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 149, 8)).toString();
             GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
 
             game.textRenderer.clear();
@@ -3775,7 +3758,6 @@ public class GameScreen
                 } else {
                     int progress = RecordStore2.getProgress(0, i);
                     playerName = new StringBuffer().append("").append(progress).toString();
-                    playerName = new StringBuffer().append("").append(progress).toString();
 
                     GameUtil.drawNumber(g, images, 8, playerName, 130, 144 + yOffset, 0, 40);
                     // Anchor 17 is HCENTER | TOP, while the 20 used elsewhere is TOP | LEFT.
@@ -3795,8 +3777,7 @@ public class GameScreen
         }
     }
 
-    private void paintKillGoalPage(Graphics g) {
-        int i1;
+    private void paintAchievementPage(Graphics g) {
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
@@ -3805,51 +3786,44 @@ public class GameScreen
         // titleCursor 0 to 2 shows the first three titles and 3 to 5 the next three. Each row's
         // check matches the goal text below it, e.g. index 4 checks killCounts[1] against
         // the 50-hostage goal.
-        i1 = titleCursor;
-        if (i1 < 3) {
-            i1 = killCounts[0];
-            if (i1 >= 50) {
+        if (titleCursor < 3) {
+            if (killCounts[0] >= 50) {
                 g.setColor(0, 0, 0);
                 g.drawString("初出茅庐", 85, 93 + yOffset, 20);
             } else {
                 g.setColor(0, 0, 0);
                 g.drawString("？？？", 90, 93 + yOffset, 20);
             }
-            i1 = killCounts[0];
-            if (i1 >= 100) {
+            if (killCounts[0] >= 100) {
                 g.setColor(0, 0, 0);
                 g.drawString("登堂入室", 85, 128 + yOffset, 20);
             } else {
                 g.setColor(0, 0, 0);
                 g.drawString("？？？", 90, 128 + yOffset, 20);
             }
-            i1 = killCounts[0];
-            if (i1 >= 200) {
+            if (killCounts[0] >= 200) {
                 g.setColor(0, 0, 0);
                 g.drawString("小有所成", 85, 163 + yOffset, 20);
             } else {
                 g.setColor(0, 0, 0);
                 g.drawString("？？？", 90, 163 + yOffset, 20);
             }
-        } else if (i1 < 6) {
-            i1 = killCounts[0];
-            if (i1 >= 500) {
+        } else if (titleCursor < 6) {
+            if (killCounts[0] >= 500) {
                 g.setColor(0, 0, 0);
                 g.drawString("炉火纯青", 85, 93 + yOffset, 20);
             } else {
                 g.setColor(0, 0, 0);
                 g.drawString("？？？", 90, 93 + yOffset, 20);
             }
-            i1 = killCounts[1];
-            if (i1 >= 50) {
+            if (killCounts[1] >= 50) {
                 g.setColor(0, 0, 0);
                 g.drawString("侠骨柔肠", 85, 128 + yOffset, 20);
             } else {
                 g.setColor(0, 0, 0);
                 g.drawString("？？？", 90, 128 + yOffset, 20);
             }
-            i1 = killCounts[2];
-            if (i1 >= 1) {
+            if (killCounts[2] >= 1) {
                 g.setColor(0, 0, 0);
                 g.drawString("一代宗师", 85, 163 + yOffset, 20);
             } else {
@@ -3899,13 +3873,12 @@ public class GameScreen
             reward = 20000;
         }
 
-        i1 = reward;
-        playerName = new StringBuffer().append("").append(i1).toString();
+        playerName = new StringBuffer().append("").append(reward).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 110, 58 + yOffset, 0, 50);
 
     }
 
-    private void drawUploadScreen(Graphics g) {
+    private void drawPaidFeaturesScreen(Graphics g) {
         // These offsets are always 0 in this method, so every subtraction below leaves the y
         // unchanged.
         int i1 = 0;
@@ -4051,7 +4024,7 @@ public class GameScreen
     static final int[] i_arr = {16777215, 16711680}; //白色
     public static boolean transitionActive;
 
-    public void handleKey2(int keyCode) {
+    public void handleScreenKey(int keyCode) {
         // While a transition runs, every key is dropped.
         if (transitionActive) {
 
@@ -4061,7 +4034,7 @@ public class GameScreen
         // Modes not listed here ignore keys.
         switch (mode) {
             case 0:
-                handleKey(keyCode);
+                handleWorldKey(keyCode);
                 break;
             case 1:
                 handleItemKey(keyCode);
@@ -4112,12 +4085,12 @@ public class GameScreen
 
     }
 
-    public void handleSoftKey(int type) {
+    public void handleKeyRelease(int keyCode) {
 
         // Only mode 0 reacts to soft keys, which are passed on to the hero.
         switch (mode) {
             case 0:
-                game.hero.onKeyReleased(type);
+                game.hero.onKeyReleased(keyCode);
                 break;
         }
     }
@@ -4130,7 +4103,7 @@ public class GameScreen
 	static String statusText = "";
 	static int skillTracker = 0;
 	static int health;
-	static boolean special;
+	static boolean manaRegenActive;
 	static int shakeX;
 	static int cameraX;
 	static int entryTick;
@@ -4145,7 +4118,7 @@ public class GameScreen
      * Routes a key in the world view. Dialogue input is handled first, then the menu keys -7 and
      * -6, then quests and NPCs at the tile ahead.
      */
-    private void handleKey(int action) 
+    private void handleWorldKey(int action) 
     {
     	// Reset movement flag on confirm keys
         if (action == 8 || action == 53 || action == -6) 
@@ -4295,7 +4268,7 @@ public class GameScreen
             		// or less while this dialogue is open.
             		health = 80;	
             	}
-            	if (health <= 40 && !isBuffActive()) {
+            	if (health <= 40 && !isManaRegenActive()) {
             		if (getSpeaker() == 0) {
             			game.textRenderer.clear();
             			game.textRenderer.addText("使用回城符，可以随时返回村子。",  210, game.textRenderer.getLineHeight() *2, false, 0, 0xFFFFFF);
@@ -4384,7 +4357,7 @@ public class GameScreen
             	}
             }
             else if(currentLevel==1) {
-            	if(!isBuffActive()) {
+            	if(!isManaRegenActive()) {
             		setViewSelection(0, 3);
             	} else {
             		 battleWon = true;
@@ -4540,7 +4513,7 @@ public class GameScreen
                 	} else if (bag.getSelectedItem() == 3) {
                 		// Refills mana in temp 2 up to temp 3. It is refused with a type 2 warning
                 		// when mana is full or the buff is active.
-                		if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3) && !isBuffActive()) {            				
+                		if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3) && !isManaRegenActive()) {            				
                 			TileMap.getTemp(3, 0, 2);		
                 			TileMap.getTemp(3, 0, 3); 
                 			TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
@@ -4618,7 +4591,7 @@ public class GameScreen
     /**
      * Upgrades the current weapon to id + 1 in its slot's range: up to 153 for slot 0, 161–163 for
      * slot 1, 171–173 for slot 2. It needs money of at least upgradeCost and currentCost of at
-     * least displayedLevel (the price and proficiencies the mode 6 painter shows).
+     * least displayedLevel (the price and proficiencies drawWeaponUpgradeScreen shows).
      */
     private void handleKillKey(int action) 
     {
@@ -4692,35 +4665,35 @@ public class GameScreen
         	}
         } else if (action == 5 || action == 54) {
         	// The sale quantity stays between 1 and the selected item's quantity.
-        	if(selecting &&fadeStep < bag.selectedQuantity()) {
-        		fadeStep++;
+        	if(selecting &&tradeQuantity < bag.selectedQuantity()) {
+        		tradeQuantity++;
         	}
         } else if (action ==52 || action == 2) {
-        	if(selecting && fadeStep >1) {
-        		fadeStep --;
+        	if(selecting && tradeQuantity >1) {
+        		tradeQuantity --;
         	}
         } else if (action == 8 ||action==53 || action == -6) {
         	// An empty list makes confirm do nothing.
         	if (bag.getSize() <= 0) {
         		System.out.println("bbbbbbbbbbb");
         	} else if (selecting) {
-        		System.out.println("ccccccccccc" + fadeStep ); 
-        		bag.sellSelected(fadeStep);
+        		System.out.println("ccccccccccc" + tradeQuantity ); 
+        		bag.sellSelected(tradeQuantity);
         		// Runs after sellSelected so the progress check sees the reduced inventory.
         		RecordStore2.refreshProgress(bag);
-        		// Adds the sale price after the sale. For example, selling 3 at a herbValue of 20
+        		// Adds the sale price after the sale. For example, selling 3 at a sellPrice of 20
         		// adds 60.
-        		int money = bag.getMoney() + fadeStep* herbValue;
+        		int money = bag.getMoney() + tradeQuantity* sellPrice;
         		bag.setMoney(money);
         		buySuccessTimer = 1;
-        		fadeStep = 1;
+        		tradeQuantity = 1;
         		if(RecordStore2.getTaskCount()>0) {
         			respawnQuestMarker= true;
         		}
-        		System.out.println("jjjjjjjjjjjjjjjjjjjjjj" + fadeStep ); 
+        		System.out.println("jjjjjjjjjjjjjjjjjjjjjj" + tradeQuantity ); 
         	} else {
         		selecting  = true;
-        		fadeStep = 1;
+        		tradeQuantity = 1;
         	}
         } 
     }
@@ -4754,12 +4727,12 @@ public class GameScreen
         	}
         } else if (action == 5 || action == 54) {
         	// The purchase quantity stays between 1 and 99.
-        	if(selecting &&fadeStep <99) {
-        		fadeStep++;
+        	if(selecting &&tradeQuantity <99) {
+        		tradeQuantity++;
         	}
         } else if (action ==52 || action == 2) {
-        	if(selecting && fadeStep >1) {
-        		fadeStep --;
+        	if(selecting && tradeQuantity >1) {
+        		tradeQuantity --;
         	}
         } else if (action == 8 ||action==53|| action == -6) {
         	if(noMoneyTimer == 8 ) {
@@ -4769,27 +4742,27 @@ public class GameScreen
         	} else if (selecting) {
         		// An unavailable item sets noMoneyTimer to 1. No room in the bag starts
         		// bagFullTimer. Both reset the quantity to 1.
-        		if(merchantStock.isAvailable(fadeStep,100)) {
-        			if(merchantStock.hasRoom(bag,fadeStep)) {
-        				merchantStock.buy(bag, fadeStep, 100);
+        		if(merchantStock.isAvailable(tradeQuantity,100)) {
+        			if(merchantStock.hasRoom(bag,tradeQuantity)) {
+        				merchantStock.buy(bag, tradeQuantity, 100);
         				RecordStore2.refreshProgress(game.stage.bag);
         				if(RecordStore2.getTaskCount()>0) {
         					respawnQuestMarker= true;
         				}
         				buySuccessTimer = 1;
-        				fadeStep = 1;
+        				tradeQuantity = 1;
         			} else {
         				bagFullTimer = 1;
-        				fadeStep = 1;
+        				tradeQuantity = 1;
         			}
         		}
         		else  {
         			noMoneyTimer = 1;
-        			fadeStep = 1;
+        			tradeQuantity = 1;
         		}
         	} else {
         		selecting  = true;
-        		fadeStep = 1;
+        		tradeQuantity = 1;
         	}
         }
     }
@@ -5133,31 +5106,31 @@ public class GameScreen
                 break;
             }
             case 4: {
-                drawOptionsScreen(g);
+                drawStatusScreen(g);
                 break;
             }
             case 6: {
-                drawGameScreen(g);
+                drawWeaponUpgradeScreen(g);
                 break;
             }
             case 8: {
-                drawScoreScreen(g);
+                drawShopMenuScreen(g);
                 break;
             }
             case 9: {
-                drawEndScreen(g);
+                drawLifeLevelScreen(g);
                 break;
             }
             case 10: {
-                drawBagScreen(g);
+                drawBuyScreen(g);
                 break;
             }
             case 11: {
-                drawPauseScreen(g);
+                drawSellScreen(g);
                 break;
             }
             case 13: {
-                drawUploadScreen(g);
+                drawPaidFeaturesScreen(g);
                 break;
             }
             case 14: {
@@ -5344,7 +5317,7 @@ public class GameScreen
 
         // 1 means the 真气恢复 buff is on and 2 off; loadSettings treats anything but 1 as off.
         byte flag = 1;
-        if (!isBuffActive())
+        if (!isManaRegenActive())
             flag = 2;
 
         ArchiveStore.writeByte(flag);
@@ -5362,9 +5335,9 @@ public class GameScreen
         // 读取数据
         int index = 0;
         if (ArchiveStore.readRecord((byte) 2, 1)[index++] == 1)
-            setSpecial(true);
+            setManaRegenActive(true);
         else
-            setSpecial(false);
+            setManaRegenActive(false);
     }
 
     /**
@@ -5451,7 +5424,7 @@ public class GameScreen
         byte _music;
         byte _bgm;
         byte _sfx;
-        if (isBuffActive())
+        if (isManaRegenActive())
             _music = 1;
         else
             _music = 0;
@@ -5559,9 +5532,9 @@ public class GameScreen
                 data2[index++]));
         // Any flag byte other than 1 turns that setting off.
         if (musicFlag == 1)
-            setSpecial(true);
+            setManaRegenActive(true);
         else
-            setSpecial(false);
+            setManaRegenActive(false);
         if (bgmFlag == 1)
             setBgmFlag(true);
         else

@@ -72,7 +72,7 @@ public class PaidFeaturesTest {
         assertEquals(3, GameCanvas.state);
         assertTrue(p.shows("生命等级已满"));
         p.step(14);
-        p.canvas.stage.setSpecial(true);
+        p.canvas.stage.setManaRegenActive(true);
         buy(1);
         assertEquals(3, GameCanvas.state);
         assertTrue(p.shows("您已开通此项功能"));

@@ -47,7 +47,7 @@ public class ShopTest {
         int had = bag.countAt(0);
         int money = bag.getMoney();
         p.press(53).press(54).press(54).press(52).press(54);
-        assertEquals(3, GameScreen.fadeStep);
+        assertEquals(3, GameScreen.tradeQuantity);
         p.press(53);
         assertTrue(p.shows("购买成功"));
         assertEquals(money - 3 * 100, bag.getMoney());
@@ -82,7 +82,7 @@ public class ShopTest {
         for (int i = 0; i <= had; i++) {
             p.press(54);
         }
-        assertEquals(had, GameScreen.fadeStep);
+        assertEquals(had, GameScreen.tradeQuantity);
         p.press(53);
         assertTrue(p.shows("出售成功"));
         assertEquals(money + had * 100 / 2, bag.getMoney());
