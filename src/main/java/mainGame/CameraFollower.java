@@ -3,17 +3,16 @@ package mainGame;
 import engine.scene.Camera;
 
 /**
- * Stand-in for a class missing from the first commit: moves the Camera's view after a target,
- * within the map.
+ * Moves the Camera's view after a target, within the map.
  */
 public class CameraFollower {
 
    // The target's position on the screen (world position minus the view offset).
-   public int offsetX;
-   public int offsetY;
+   public int targetScreenX;
+   public int targetScreenY;
    // How far the target may be from the wanted screen point before the view moves.
-   public int targetWidth;
-   public int targetHeight;
+   public int slackX;
+   public int slackY;
    // Most pixels the view moves per call.
    public byte maxStepX = 8;
    public byte maxStepY = 8;
@@ -28,12 +27,12 @@ public class CameraFollower {
    // Moves the view so that the world point (x, y) comes toward the screen point (screenX,
    // screenY), by at most maxStepX and maxStepY; within width by height of it the view stays.
    public void followTarget(int x, int y, int screenX, int screenY, int width, int height) {
-      offsetX = x - Camera.getOffsetX();
-      offsetY = y - Camera.getOffsetY();
-      targetWidth = width;
-      targetHeight = height;
-      int stepX = step(offsetX - screenX, targetWidth, maxStepX);
-      int stepY = step(offsetY - screenY, targetHeight, maxStepY);
+      targetScreenX = x - Camera.getOffsetX();
+      targetScreenY = y - Camera.getOffsetY();
+      slackX = width;
+      slackY = height;
+      int stepX = step(targetScreenX - screenX, slackX, maxStepX);
+      int stepY = step(targetScreenY - screenY, slackY, maxStepY);
       Camera.setPosition(clampX(Camera.getOffsetX() + stepX), clampY(Camera.getOffsetY() + stepY));
    }
 

@@ -4997,12 +4997,12 @@ public class GameScreen
         // Positions become screen coordinates by subtracting the camera offset. Type values other
         // than 0, 1 and 4 leave the follower unchanged.
         if (type == 0) {
-            game.follower.offsetX = game.npcs.getX(newIndex) - Camera.getOffsetX();
-            game.follower.offsetY =
+            game.follower.targetScreenX = game.npcs.getX(newIndex) - Camera.getOffsetX();
+            game.follower.targetScreenY =
                     game.npcs.getY(newIndex) - Camera.getOffsetY();
 
-            game.follower.targetWidth = 1;
-            game.follower.targetHeight = 1;
+            game.follower.slackX = 1;
+            game.follower.slackY = 1;
             // 如果没有受击框就直接赋当前步长为速度步长
             game.follower.maxStepX =
                     GameUtil.abs(game.npcs.getHitW(newIndex)) == 0 ? game.follower.defaultStep
@@ -5012,12 +5012,12 @@ public class GameScreen
                             : (byte) GameUtil.abs(game.npcs.getHitH(newIndex));
         } else if (type == 1) {
 
-            game.follower.offsetX = game.monsters.getX(newIndex) - Camera.getOffsetX();
-            game.follower.offsetY =
+            game.follower.targetScreenX = game.monsters.getX(newIndex) - Camera.getOffsetX();
+            game.follower.targetScreenY =
                     game.monsters.getY(newIndex) - Camera.getOffsetY();
 
-            game.follower.targetWidth = 1;
-            game.follower.targetHeight = 1;
+            game.follower.slackX = 1;
+            game.follower.slackY = 1;
             // 如果没有受击框就直接赋当前步长为速度步长
             game.follower.maxStepX =
                     GameUtil.abs(game.monsters.getHitW(newIndex)) == 0 ? game.follower.defaultStep
@@ -5026,11 +5026,11 @@ public class GameScreen
                     GameUtil.abs(game.monsters.getHitH(newIndex)) == 0 ? game.follower.defaultStep
                             : (byte) GameUtil.abs(game.monsters.getHitH(newIndex));
         } else if (type == 4) {
-            game.follower.offsetX = game.effectSprites.getX(newIndex) - Camera.getOffsetX();
-            game.follower.offsetY =
+            game.follower.targetScreenX = game.effectSprites.getX(newIndex) - Camera.getOffsetX();
+            game.follower.targetScreenY =
                     game.effectSprites.getY(newIndex) - Camera.getOffsetY();
-            game.follower.targetWidth = 1;
-            game.follower.targetHeight = 1;
+            game.follower.slackX = 1;
+            game.follower.slackY = 1;
             // 如果没有受击框就直接赋当前步长为速度步长
             game.follower.maxStepX =
                     GameUtil.abs(game.effectSprites.getHitW(newIndex)) == 0 ? game.follower.defaultStep

@@ -25,7 +25,7 @@ public class PlayerActor extends Positionable {
    }
 
    public void update(int cell) {
-      byte acode = game.effectSprites.getCode(cell);
+      byte targetGroup = game.effectSprites.getCode(cell);
 
       // Handle overlap with the hero (game.hero slot 0)
       if (!game.stage.isBusy() && getBoxW(cell) != 0 && getBoxH(cell) != 0 && game.hero.getHitH(0) != 0 && game.hero.getHitW(0) != 0 && TileMap.touches(game.effectSprites, cell, false, game.hero, 0, true)) {
@@ -52,20 +52,20 @@ public class PlayerActor extends Positionable {
       // Cells off the screen are always finished. Only code 189 dispatches something first.
       if (!TileMap.inScreen(getX(cell) - Camera.getOffsetX(), getY(cell) - Camera.getOffsetY())) {
          if (getType(cell) == 189) {
-            // acode 0 to 5 picks the target group. Any other value dispatches nothing. The index
+            // targetGroup 0 to 5 picks the group. Any other value dispatches nothing. The index
             // comes from this sprite's id.
-            if (acode == 0) {
-               game.npcs.setState(game.npcs.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-            } else if (acode == 1) {
-               game.monsters.setState(game.monsters.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-            } else if (acode == 2) {
-               game.overlay.setState(game.overlay.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-            } else if (acode == 3) {
-               game.hero.setState(game.hero.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-            } else if (acode == 4) {
-               game.effectSprites.setState(game.effectSprites.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-            } else if (acode == 5) {
-               game.heroShots.setState(game.heroShots.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
+            if (targetGroup == 0) {
+               game.npcs.setState(game.npcs.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            } else if (targetGroup == 1) {
+               game.monsters.setState(game.monsters.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            } else if (targetGroup == 2) {
+               game.overlay.setState(game.overlay.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            } else if (targetGroup == 3) {
+               game.hero.setState(game.hero.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            } else if (targetGroup == 4) {
+               game.effectSprites.setState(game.effectSprites.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            } else if (targetGroup == 5) {
+               game.heroShots.setState(game.heroShots.findIndex(game.effectSprites.getCell(cell)), (byte)0);
             }
          }
          setDone(cell, true);
@@ -75,18 +75,18 @@ public class PlayerActor extends Positionable {
             setDone(cell, true);
          }
       } else if (RecordStore2.find(0, 0, getCell(cell)) == -1 && getCell(cell) != 0) {
-         if (acode == 0) {
-            game.npcs.setState(game.npcs.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-         } else if (acode == 1) {
-            game.monsters.setState(game.monsters.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-         } else if (acode == 2) {
-            game.overlay.setState(game.overlay.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-         } else if (acode == 3) {
-            game.hero.setState(game.hero.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-         } else if (acode == 4) {
-            game.effectSprites.setState(game.effectSprites.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
-         } else if (acode == 5) {
-            game.heroShots.setState(game.heroShots.findIndex((short)game.effectSprites.getCell(cell)), (byte)0);
+         if (targetGroup == 0) {
+            game.npcs.setState(game.npcs.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+         } else if (targetGroup == 1) {
+            game.monsters.setState(game.monsters.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+         } else if (targetGroup == 2) {
+            game.overlay.setState(game.overlay.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+         } else if (targetGroup == 3) {
+            game.hero.setState(game.hero.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+         } else if (targetGroup == 4) {
+            game.effectSprites.setState(game.effectSprites.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+         } else if (targetGroup == 5) {
+            game.heroShots.setState(game.heroShots.findIndex(game.effectSprites.getCell(cell)), (byte)0);
          }
          setDone(cell, true);
       }
@@ -103,13 +103,13 @@ public class PlayerActor extends Positionable {
          }
       }
 
-      // This runs on every call, including after markDone.
+      // This runs on every call, including after setDone.
       advance(cell);
    }
 
    public void onRelease(int cell) {
       // Only codes 198, 199 and 190 are finished here. 198 and 190 are the effect codes spawned in
-      // actOn.
+      // update.
       if (!(getType(cell) == 198 || getType(cell) == 199 || getType(cell) == 190)) {
          return;
       }

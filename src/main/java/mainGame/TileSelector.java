@@ -21,26 +21,26 @@ public class TileSelector extends Positionable {
 	public void onReset() {
 	}
 	public void update(int index) {
-		// A tile type of -1 sends this entity to the else branch below, just as an off-screen
-		// position does.
-		byte ts = RecordStore2.find(0,0,getCell(index));
-		if(ts != -1 && TileMap.inScreen(getX(index)-Camera.getOffsetX(), getY(index)-Camera.getOffsetY())) {
+		// An NPC missing from the NPC list of mission slot 0 (missionNpcIndex -1) takes the else
+		// branch below, just as an off-screen position does.
+		byte missionNpcIndex = RecordStore2.find(0,0,getCell(index));
+		if(missionNpcIndex != -1 && TileMap.inScreen(getX(index)-Camera.getOffsetX(), getY(index)-Camera.getOffsetY())) {
 			// The pending respawnQuestMarker flag is used up once. It resets this entity's state to 0 so that
 			// its quest marker is spawned again.
 			if(RecordStore2.getTaskCount() > 0 && GameScreen.respawnQuestMarker) {
 				game.npcs.setState(index, (byte)0);
 				GameScreen.respawnQuestMarker = false;
 			}
-			// State 0 becomes 1 here, so the menu below is spawned once and then again only after
+			// State 0 becomes 1 here, so the marker below is spawned once and then again only after
 			// the state is reset to 0.
 			if(game.npcs.getState(index) == 0) {
 				game.npcs.setState(index, (byte)1);
-				// Mode 2 always passes 1 as the last-but-one spawn argument. Other modes pass 1
-				// only for tile type 0 and pass 2 otherwise.
+				// A talk mission (type 2) always passes anim 1. Other mission types pass 1 only
+				// for the first NPC of the list (missionNpcIndex 0) and 2 otherwise.
 				if(RecordStore2.getType(ScriptRunner.missionIndex) == 2) {
 					game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
 				} else {
-					if(ts == 0) {
+					if(missionNpcIndex == 0) {
 						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
 					} else {
 						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)2,(short)0);
