@@ -88,7 +88,7 @@ public class ArchiveStore {
 	 * The archive must already exist, because it is opened without create. Returns false on any
 	 * failure, including a null theData.
 	 */
-	static public boolean writeRecord(byte[] theData, byte RecordId) {
+	static public boolean writeRecord(byte[] theData, byte recordId) {
 		ByteArrayOutputStream bStream = null;
 		DataOutputStream dStream = null;
 		RecordStore rsArchive = null;
@@ -106,12 +106,12 @@ public class ArchiveStore {
 
 			rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
 
-			rsArchive.setRecord(RecordId, data, 0, data.length);
+			rsArchive.setRecord(recordId, data, 0, data.length);
 			rsArchive.closeRecordStore();
 
 			return true;
 		} catch (Exception e) {
-			System.out.println("SetArchiveRecordByte Error:" + e.toString() + " Index:" + RecordId);
+			System.out.println("SetArchiveRecordByte Error:" + e.toString() + " Index:" + recordId);
 			closeAfterError(rsArchive);
 			return false;
 		}
@@ -121,14 +121,14 @@ public class ArchiveStore {
 	 * Reads exactly theLength bytes. A longer record is cut off. A shorter one, such as a 1-byte
 	 * blank slot read with theLength 2, makes readByte fail, so null is returned.
 	 */
-	static public byte[] readRecord(byte RecordId, int theLength) {
+	static public byte[] readRecord(byte recordId, int theLength) {
 		ByteArrayInputStream bStream = null;
 		DataInputStream dStream = null;
 		RecordStore rsArchive = null;
 
 		try {
 			rsArchive = RecordStore.openRecordStore(ArchiveStore.archiveName, false);
-			byte[] aRecord = rsArchive.getRecord(RecordId);
+			byte[] aRecord = rsArchive.getRecord(recordId);
 
 			bStream = new ByteArrayInputStream(aRecord);
 			dStream = new DataInputStream(bStream);
@@ -144,7 +144,7 @@ public class ArchiveStore {
 			rsArchive.closeRecordStore();
 			return theData;
 		} catch (Exception e) {
-			System.out.println("GetArchiveRecordByte Error:" + e.toString() + " Index:" + RecordId + " Length:" + theLength);
+			System.out.println("GetArchiveRecordByte Error:" + e.toString() + " Index:" + recordId + " Length:" + theLength);
 			closeAfterError(rsArchive);
 			return null;
 		}

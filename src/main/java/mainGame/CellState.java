@@ -1,12 +1,12 @@
 package mainGame;
 
 /**
- * Stand-in for a class missing from the first commit (TileMap's per-cell state).
- * data[0] state, data[1] facing (mode), data[2] unused, data[3] entry index or -1;
- * temps is the cell's copy of its entry's values, valueCount their number.
+ * TileMap's per-cell state.
+ * data[0] state, data[1] facing, data[2] unused, data[3] entry index or -1;
+ * stats is the cell's copy of its entry's values, valueCount their number.
  */
 public class CellState {
    int[] data = new int[4];
    int valueCount;
-   int[] temps;
+   int[] stats;
 }

@@ -74,11 +74,11 @@ public class GameCanvas extends Canvas implements Runnable {
         hero = new GameController(this);
         effectSprites = new PlayerActor(true, this);
         heroShots = new EffectHandler(true, this);
-        npcs.setPriority(20, (byte) 0);
-        monsters.setPriority(30, (byte) 1);
-        overlay.setPriority(20, (byte) 2);
-        effectSprites.setPriority(30, (byte) 4);
-        heroShots.setPriority(20, (byte) 5);
+        npcs.initSlots(20, (byte) 0);
+        monsters.initSlots(30, (byte) 1);
+        overlay.initSlots(20, (byte) 2);
+        effectSprites.initSlots(30, (byte) 4);
+        heroShots.initSlots(20, (byte) 5);
         layers = new Positionable[]{npcs, monsters, overlay, hero, effectSprites, heroShots};
         scriptRunner = new ScriptRunner(this);
         stage = new GameScreen(this);

@@ -8,9 +8,9 @@ import engine.scene.Positionable;
 /**
  * Per-tick controller for entity 0 on layer 3. It turns key codes into numbered commands and runs
  * a state machine kept in TileMap values (3, 0, 0) and (3, 0, 1). It moves entities against Camera
- * cells, spawns weapon sprites through game.heroShots, and runs the death and respawn sequence. Temp
- * 0 is the value whose reaching 0 starts that sequence, and temp 1 is its ceiling. Temp 2 is the
- * counter command 11 needs at 100, and temp 3 is the ceiling command 10 raises it to.
+ * cells, spawns weapon sprites through game.heroShots, and runs the death and respawn sequence. Stat
+ * 0 is the value whose reaching 0 starts that sequence, and stat 1 is its ceiling. Stat 2 is the
+ * counter command 11 needs at 100, and stat 3 is the ceiling command 10 raises it to.
  */
 public class GameController extends Positionable {
 
@@ -76,7 +76,7 @@ public class GameController extends Positionable {
         super(true);
         this.game = game;
 
-        setPriority(1, (byte) 3);
+        initSlots(1, (byte) 3);
     }
 
     public void onEnter() {
@@ -147,33 +147,33 @@ public class GameController extends Positionable {
                 }
                 else if (getX(0) >= 256) {
                     setPosition(0, 265, 383);
-                    TileMap.setStateWith(this, 3, 0, (byte) 0, (byte) 2);
+                    TileMap.setStateAndFacing(this, 3, 0, (byte) 0, (byte) 2);
                     this.game.stage.setDrawn(false);
                     // Slot 0's cell, target and the changed flag are all set before clearSlot(0)
                     // is called. Moving the clear earlier would read the slot after it.
                     this.game.stage.bag.removeItem(RecordStore2.getItemId(0, 0),
                             RecordStore2.getItemCount(0, 0));
-                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startScript(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
                 }
                 else if (getX(0) < 256) {
                     setPosition(0, 245, 383);
-                    TileMap.setStateWith(this, 3, 0, (byte) 0, (byte) 3);
+                    TileMap.setStateAndFacing(this, 3, 0, (byte) 0, (byte) 3);
                     this.game.stage.setDrawn(false);
                     this.game.stage.bag.removeItem(RecordStore2.getItemId(0, 0),
                             RecordStore2.getItemCount(0, 0));
-                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startScript(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
                 }
             }
-            // Death sequence. While temp 0 is at or below 0, selection, state and pendingKey are
+            // Death sequence. While stat 0 is at or below 0, selection, state and pendingKey are
             // reset on every tick, so no queued input acts. After the first tick it waits for
             // isDone().
-            if (TileMap.getTemp(3, 0, 0) <= 0) {
+            if (TileMap.getStat(3, 0, 0) <= 0) {
                 this.game.stage.setHeldCommand(0);
                 TileMap.setState(this.game.hero, 3, 0, (byte) 0);
                 pendingKey = false;
@@ -193,9 +193,9 @@ public class GameController extends Positionable {
                     timer = 0;
                     this.game.stage.setWaiting(false);
                     this.game.stage.setActive(false);
-                    // Respawn refills temp 0 from temp 1, the same ceiling that command 9 clamps
+                    // Respawn refills stat 0 from stat 1, the same ceiling that command 9 clamps
                     // healing to.
-                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                    TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                     this.game.stage.setMenuOpen(false);
                     this.game.stage.saveGame();
                     for (int i = 0; i < 3; i++) {
@@ -216,10 +216,10 @@ public class GameController extends Positionable {
             if (TileMap.getCellValue(3, 0, 0) == 0
                     && !this.game.stage.isMoving()) {
                 if (this.game.stage.getHeldCommand() == 1) {
-                    TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 2);
+                    TileMap.setStateAndFacing(this, 3, 0, (byte) 2, (byte) 2);
                 }
                 else if (this.game.stage.getHeldCommand() == 2) {
-                    TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 3);
+                    TileMap.setStateAndFacing(this, 3, 0, (byte) 2, (byte) 3);
                 }
                 else if (this.game.stage.getHeldCommand() == 3) {
                     TileMap.setState(this, 3, 0, (byte) 10);
@@ -306,7 +306,7 @@ public class GameController extends Positionable {
                     setVelocity(0, (byte) 0, (byte) getDy(0));
                 }
 
-                // In state 19, facing 3 turns running on and facing 2 turns it off. The action-2
+                // In state 19, facing 3 turns running on and facing 2 turns it off. The tick-2
                 // fallback further down uses the opposite mapping.
                 if (TileMap.getCellValue(3, 0, 1) == 3) {
                     this.game.stage.setMirrored(true);
@@ -314,14 +314,14 @@ public class GameController extends Positionable {
                 else if (TileMap.getCellValue(3, 0, 1) == 2) {
                     this.game.stage.setMirrored(false);
                 }
-                // Actions 1, 5, 9 and 13 spawn the same sprites. Weapons 151 to 154 place five
+                // Ticks 1, 5, 9 and 13 spawn the same sprites. Weapons 151 to 154 place five
                 // sprites relative to the camera offset: at x + 140..230 when mirrored and x +
                 // 10..100 otherwise, with y offsets 0, 0, 40, 90 and 140. Weapons 161 to 164 place
                 // seven sprites with values 4..10, and weapons 171 to 174 place three with values
                 // 0..2. These last two groups sit 25 px above entity 0 and pass the inverse of
                 // isMirrored.
-                if (getAction(0) > 0) {
-                    if (getAction(0) == 1) {
+                if (getTick(0) > 0) {
+                    if (getTick(0) == 1) {
                         if (this.game.stage.getCurrentWeapon() == 151
                                 || this.game.stage.getCurrentWeapon() == 152
                                 || this.game.stage.getCurrentWeapon() == 153
@@ -442,7 +442,7 @@ public class GameController extends Positionable {
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
                         }
                     }
-                    else if (getAction(0) == 2) {
+                    else if (getTick(0) == 2) {
                         if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
                                 && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
                                 && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
@@ -451,7 +451,7 @@ public class GameController extends Positionable {
                                 && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
-                    else if (getAction(0) == 3) {
+                    else if (getTick(0) == 3) {
                         if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
                                 && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
                                 && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
@@ -460,7 +460,7 @@ public class GameController extends Positionable {
                                 && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
-                    else if (getAction(0) == 4) {
+                    else if (getTick(0) == 4) {
                         if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
                                 && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
                                 && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
@@ -469,7 +469,7 @@ public class GameController extends Positionable {
                                 && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
-                    else if (getAction(0) == 5) {
+                    else if (getTick(0) == 5) {
                         if (this.game.stage.getCurrentWeapon() == 151
                                 || this.game.stage.getCurrentWeapon() == 152
                                 || this.game.stage.getCurrentWeapon() == 153
@@ -590,7 +590,7 @@ public class GameController extends Positionable {
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
                         }
                     }
-                    else if (getAction(0) == 6) {
+                    else if (getTick(0) == 6) {
                         if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
                                 && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
                                 && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
@@ -599,7 +599,7 @@ public class GameController extends Positionable {
                                 && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
-                    else if (getAction(0) == 7) {
+                    else if (getTick(0) == 7) {
                         if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
                                 && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
                                 && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
@@ -608,7 +608,7 @@ public class GameController extends Positionable {
                                 && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
-                    else if (getAction(0) == 8) {
+                    else if (getTick(0) == 8) {
                         if (this.game.stage.getCurrentWeapon() != 151 && this.game.stage.getCurrentWeapon() != 152
                                 && this.game.stage.getCurrentWeapon() != 153 && this.game.stage.getCurrentWeapon() != 154
                                 && this.game.stage.getCurrentWeapon() != 161 && this.game.stage.getCurrentWeapon() != 162
@@ -617,7 +617,7 @@ public class GameController extends Positionable {
                                 && this.game.stage.getCurrentWeapon() != 173 && this.game.stage.getCurrentWeapon() == 174) {
                         }
                     }
-                    else if (getAction(0) == 9) {
+                    else if (getTick(0) == 9) {
                         if (this.game.stage.getCurrentWeapon() == 151
                                 || this.game.stage.getCurrentWeapon() == 152
                                 || this.game.stage.getCurrentWeapon() == 153
@@ -738,7 +738,7 @@ public class GameController extends Positionable {
                                     (byte) 0, (byte) 0, (byte) 2, (short) 0);
                         }
                     }
-                    else if (getAction(0) == 13) {
+                    else if (getTick(0) == 13) {
                         if (this.game.stage.getCurrentWeapon() == 151
                                 || this.game.stage.getCurrentWeapon() == 152
                                 || this.game.stage.getCurrentWeapon() == 153
@@ -868,7 +868,7 @@ public class GameController extends Positionable {
                 moveEntity(3, 0, false);
             }
 
-            // Weapons 171 to 174 never reach updateAimDirection. During action 2 in state 4 or 13
+            // Weapons 171 to 174 never reach updateAimDirection. During tick 2 in state 4 or 13
             // they spawn one sprite 32 px toward the facing side and 25 px up, mirrored only for
             // facing 2.
             if (this.game.stage.getCurrentWeapon() == 171
@@ -877,8 +877,8 @@ public class GameController extends Positionable {
                     || this.game.stage.getCurrentWeapon() == 174) {
                 if ((TileMap.getCellValue(3, 0, 0) == 4
                         || TileMap.getCellValue(3, 0, 0) == 13)
-                        && getAction(0) > 0
-                        && getAction(0) == 2) {
+                        && getTick(0) > 0
+                        && getTick(0) == 2) {
                     if (TileMap.getCellValue(3, 0, 1) == 2) {
                         this.game.heroShots.spawn(getX(0) - 32, getY(0) - 25,
                                 (short) this.game.stage.getCurrentWeapon(), (byte) 0,
@@ -897,7 +897,7 @@ public class GameController extends Positionable {
             }
             else {
                 // Other weapons aim at the target. -1 means no target, and beyond a distance of
-                // 30000 no direction is computed either. Only without a usable target does the action-2
+                // 30000 no direction is computed either. Only without a usable target does the tick-2
                 // fallback run, spawning the fixed value 6 instead of a computed direction.
                 if ((this.game.stage.getTargetIndex() != -1)
                         && (this.game.stage.getCandidateDistance() <= 30000)) {
@@ -913,8 +913,8 @@ public class GameController extends Positionable {
                 }
                 else if ((TileMap.getCellValue(3, 0, 0) == 4
                         || TileMap.getCellValue(3, 0, 0) == 13)
-                        && getAction(0) > 0
-                        && getAction(0) == 2) {
+                        && getTick(0) > 0
+                        && getTick(0) == 2) {
                     if (TileMap.getCellValue(3, 0, 1) == 2) {
                         this.game.stage.setMirrored(true);
                     }
@@ -993,13 +993,13 @@ public class GameController extends Positionable {
                 pendingKey = false;
             }
 
-            // While isManaRegenActive, temp 2 rises by 1 every 15 ticks and stops at 100. Filling it from
+            // While isManaRegenActive, stat 2 rises by 1 every 15 ticks and stops at 100. Filling it from
             // 0 takes 1500 ticks. Command 11 fires only at exactly 100.
             if (this.game.stage.isManaRegenActive()) {
                 timer = timer + 1;
                 if (timer == 15) {
-                    if (TileMap.getTemp(3, 0, 2) < 100) {
-                        TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 2) + 1);
+                    if (TileMap.getStat(3, 0, 2) < 100) {
+                        TileMap.setStat(3, 0, 2, TileMap.getStat(3, 0, 2) + 1);
                     }
                     timer = 0;
                 }
@@ -1014,7 +1014,7 @@ public class GameController extends Positionable {
                                 Camera.toCol(getX(0)), Camera.toRow(getY(0))) != -1) {
                     this.game.stage.setHeldCommand(0);
                     TileMap.setState(this.game.hero, 3, 0, (byte) 0);
-                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startScript(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
@@ -1023,7 +1023,7 @@ public class GameController extends Positionable {
                 // Both copy the target before the slot is cleared and turn auto-save off.
                 if (RecordStore2.getId(0) == 32 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
                         && this.game.stage.getCurrentMap() == 15) {
-                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startScript(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     this.game.stage.setAutoSave(false);
@@ -1032,7 +1032,7 @@ public class GameController extends Positionable {
                 else if (RecordStore2.getId(0) == 47 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
                         && this.game.stage.getCurrentMap() == 21) {
                     this.game.stage.setAlertShown(true);
-                    this.game.scriptRunner.startDialog(RecordStore2.getScriptName(0),
+                    this.game.scriptRunner.startScript(RecordStore2.getScriptName(0),
                             RecordStore2.getScriptLabel(0));
                     ScriptRunner.active = true;
                     RecordStore2.finish(0);
@@ -1104,7 +1104,7 @@ public class GameController extends Positionable {
         }
 
         // Commands 3 and 4 mirror each other. Each first turns the entity if it faces the other
-        // way. From states 1, 10 or 12 it then calls setStateAt with the new facing, and from
+        // way. From states 1, 10 or 12 it then calls setFacing with the new facing, and from
         // state 0 it starts state 2 with that facing.
         if (command == 3) {
             this.game.stage.setHeldCommand(1);
@@ -1114,10 +1114,10 @@ public class GameController extends Positionable {
             if (TileMap.getCellValue(3, 0, 0) == 1
                     || TileMap.getCellValue(3, 0, 0) == 10
                     || TileMap.getCellValue(3, 0, 0) == 12) {
-                TileMap.setStateAt(this, (byte) 3, 0, (byte) 2);
+                TileMap.setFacing(this, (byte) 3, 0, (byte) 2);
             }
             else if (TileMap.getCellValue(3, 0, 0) == 0) {
-                TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 2);
+                TileMap.setStateAndFacing(this, 3, 0, (byte) 2, (byte) 2);
             }
         }
         else if (command == 4) {
@@ -1128,10 +1128,10 @@ public class GameController extends Positionable {
             if (TileMap.getCellValue(3, 0, 0) == 1
                     || TileMap.getCellValue(3, 0, 0) == 10
                     || TileMap.getCellValue(3, 0, 0) == 12) {
-                TileMap.setStateAt(this, (byte) 3, 0, (byte) 3);
+                TileMap.setFacing(this, (byte) 3, 0, (byte) 3);
             }
             else if (TileMap.getCellValue(3, 0, 0) == 0) {
-                TileMap.setStateWith(this, 3, 0, (byte) 2, (byte) 3);
+                TileMap.setStateAndFacing(this, 3, 0, (byte) 2, (byte) 3);
             }
         }
         else if (command == 5) {
@@ -1190,20 +1190,20 @@ public class GameController extends Positionable {
         else if (command == 9) {
             // Command 9 uses only the first bag kind with a non-zero count, in order 0, 1, 2. It
             // never falls through to a later kind when that one is already at the cap. Kind 0 adds
-            // 100 to temp 0, kind 1 adds 200, and kind 2 fills it. Each result is capped at temp
+            // 100 to stat 0, kind 1 adds 200, and kind 2 fills it. Each result is capped at stat
             // 1. At or above the cap setCell is not called and scroll hint 10 is set instead.
             this.game.textRenderer.clear();
             if (this.game.stage.bag.countAt(0) != 0) {
-                if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+                if (TileMap.getStat(3, 0, 0) < TileMap.getStat(3, 0, 1)) {
                     // Within 100 of the cap the value is set to the cap instead of adding, so it
-                    // never exceeds temp 1. Example: 450 of 500 becomes 500, while 300 becomes
+                    // never exceeds stat 1. Example: 450 of 500 becomes 500, while 300 becomes
                     // 400.
-                    if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 100) {
+                    if (TileMap.getStat(3, 0, 0) > TileMap.getStat(3, 0, 1) - 100) {
                         this.game.stage.bag.removeItem(0, 1);
-                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                        TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                     }
                     else {
-                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 100);
+                        TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 0) + 100);
                         this.game.stage.bag.removeItem(0, 1);
                     }
                 }
@@ -1212,14 +1212,14 @@ public class GameController extends Positionable {
                 }
             }
             else if (this.game.stage.bag.countAt(1) != 0) {
-                if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
+                if (TileMap.getStat(3, 0, 0) < TileMap.getStat(3, 0, 1)) {
                     // Same rule with a step of 200: 350 of 500 becomes 500, while 250 becomes 450.
-                    if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 200) {
+                    if (TileMap.getStat(3, 0, 0) > TileMap.getStat(3, 0, 1) - 200) {
                         this.game.stage.bag.removeItem(1, 1);
-                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                        TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                     }
                     else {
-                        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 200);
+                        TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 0) + 200);
                         this.game.stage.bag.removeItem(1, 1);
                     }
                 }
@@ -1228,8 +1228,8 @@ public class GameController extends Positionable {
                 }
             }
             else if (this.game.stage.bag.countAt(2) != 0) {
-                if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
-                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                if (TileMap.getStat(3, 0, 0) < TileMap.getStat(3, 0, 1)) {
+                    TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                     this.game.stage.bag.removeItem(2, 1);
                 }
                 else {
@@ -1239,16 +1239,16 @@ public class GameController extends Positionable {
         }
         else if (command == 10) {
             // Command 10 is refused in states 18, 19 and 11, and when bag kind 3 has no count.
-            // It raises temp 2 to temp 3 and passes the value to updateMana, or sets scroll hint 11
-            // when temp 2 is already there.
+            // It raises stat 2 to stat 3 and passes the value to updateMana, or sets scroll hint 11
+            // when stat 2 is already there.
             this.game.textRenderer.clear();
             if (TileMap.getCellValue(3, 0, 0) != 18
                     && TileMap.getCellValue(3, 0, 0) != 19
                     && TileMap.getCellValue(3, 0, 0) != 11
                     && this.game.stage.bag.countAt(3) != 0) {
-                if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3)) {
-                    TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
-                    this.game.stage.updateMana(TileMap.getTemp(3, 0, 2));
+                if (TileMap.getStat(3, 0, 2) < TileMap.getStat(3, 0, 3)) {
+                    TileMap.setStat(3, 0, 2, TileMap.getStat(3, 0, 3));
+                    this.game.stage.updateMana(TileMap.getStat(3, 0, 2));
                     this.game.stage.bag.removeItem(3, 1);
                 }
                 else {
@@ -1260,14 +1260,14 @@ public class GameController extends Positionable {
             this.game.textRenderer.clear();
 
             // Only an exact 100 fires. The isManaRegenActive refill in update stops there. Firing spawns
-            // sprite 197, enters state 18 and sets temp 2 back to 0.
-            if (TileMap.getTemp(3, 0, 2) == 100) {
+            // sprite 197, enters state 18 and sets stat 2 back to 0.
+            if (TileMap.getStat(3, 0, 2) == 100) {
                 this.game.heroShots.spawn(getX(0), getY(0) - 25,
                         GameScreen.BISHA_ID, (byte) 0, (byte) 0, true, "null",
                         (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 TileMap.setState(this, 3, 0, (byte) 18);
-                TileMap.setTemp(3, 0, 2, 0);
-                this.game.stage.updateMana(TileMap.getTemp(3, 0, 2));
+                TileMap.setStat(3, 0, 2, 0);
+                this.game.stage.updateMana(TileMap.getStat(3, 0, 2));
             }
         }
     }
@@ -1559,7 +1559,7 @@ public class GameController extends Positionable {
                     if (ai) {
                         if (TileMap.getCellValue(layer, index, 0) == 2) {
                             dx = 0;
-                            TileMap.setStateWith(this, layer, index, (byte) 2, (byte) 3);
+                            TileMap.setStateAndFacing(this, layer, index, (byte) 2, (byte) 3);
                             setVelocity(index, (byte) dx, (byte) dy);
                         }
                     }
@@ -1612,7 +1612,7 @@ public class GameController extends Positionable {
                     if (ai) {
                         if (TileMap.getCellValue(layer, index, 0) == 2) {
                             dx = 0;
-                            TileMap.setStateWith(this, layer, index, (byte) 2, (byte) 2);
+                            TileMap.setStateAndFacing(this, layer, index, (byte) 2, (byte) 2);
                             setVelocity(index, (byte) dx, (byte) dy);
                         }
                     }
@@ -1630,11 +1630,11 @@ public class GameController extends Positionable {
      * the ratio is again 7, which is direction 4.
      */
     void updateAimDirection(final int gapX, final int gapY) {
-        // Directions are computed only while the state is 4 or 13 and action 2 runs. Otherwise
+        // Directions are computed only while the state is 4 or 13 and tick 2 runs. Otherwise
         // aimDirection and the sprite list are left untouched.
         if ((TileMap.getCellValue(3, 0, 0) == 4
                 || TileMap.getCellValue(3, 0, 0) == 13)
-                && getAction(0) > 0 && getAction(0) == 2) {
+                && getTick(0) > 0 && getTick(0) == 2) {
             if (gapY > 0) {
                 // The gapX != 0 test must come first. && short-circuits, so a zero gap never
                 // reaches the division and lands on direction 12 (or 0 above) instead of throwing

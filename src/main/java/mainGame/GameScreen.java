@@ -1378,7 +1378,7 @@ public class GameScreen
    * Reverses the hero's facing (2 and 3 swap); GameController passes -1.
    */
   void turn(int direction) {
-    TileMap.setStateAt(game.hero, (byte) 3, 0, (byte) (5 - TileMap.getCellValue(3, 0, 1)));
+    TileMap.setFacing(game.hero, (byte) 3, 0, (byte) (5 - TileMap.getCellValue(3, 0, 1)));
   }
 
   public void onShow() {}
@@ -1525,11 +1525,11 @@ public class GameScreen
       // The value read from layer 3, entry 0, slot 0 is written straight back. The start tile then
       // comes from getEntryIndex, while the start entry on the next lines comes from getEntryValue
       // on slot 2.
-      TileMap.setTemp(3, 0, 0, TileMap.getEntryValue(3, 0, 0));
-      setStartTile(TileMap.getTemp(3, 0, 0));
-      TileMap.setTemp(3, 0, 2, TileMap.getEntryValue(3, 0, 2));
+      TileMap.setStat(3, 0, 0, TileMap.getEntryValue(3, 0, 0));
+      setStartTile(TileMap.getStat(3, 0, 0));
+      TileMap.setStat(3, 0, 2, TileMap.getEntryValue(3, 0, 2));
       setStartEntry(TileMap.getEntryValue(3, 0, 2));
-      TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
+      TileMap.setStateAndFacing(game.hero, 3, 0, (byte) 0, (byte) 3);
       setHover(false);
       setCurrentWeapon(getWeaponSlot(0));
       // A fresh game clears weapon slots 1 and 2 but keeps slot 0 at DAOLV1_ID.
@@ -1630,7 +1630,7 @@ public class GameScreen
             if (getCurrentMap() == 0) {
                 if (getStoryProgress() < 0) {
                     setMapVariant(1);
-                    game.scriptRunner.startDialog("begin", "begin1");
+                    game.scriptRunner.startScript("begin", "begin1");
                     ScriptRunner.active = true;
                 } else if (getStoryProgress() <= 1) {
                     setMapVariant(1);
@@ -1723,10 +1723,10 @@ public class GameScreen
         // The map 0, progress < 0 case already started its script inside the branch above; this
         // covers map 1.
         if (getCurrentMap() == 1 && getMapVariant() == 1 && getStoryProgress() < 0) {
-            game.scriptRunner.startDialog("begin", "begin");
+            game.scriptRunner.startScript("begin", "begin");
             ScriptRunner.active = true;
         } else if (getCurrentMap() == 0 && getMapVariant() == 5 && getStoryProgress() == 19) {
-            game.scriptRunner.startDialog("task_19", "task_19");
+            game.scriptRunner.startScript("task_19", "task_19");
             ScriptRunner.active = true;
         }
 
@@ -1751,7 +1751,7 @@ public class GameScreen
             } else if (trigger[4] == 1) {
                 game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + (trigger[3] >> 1))), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 2)) - 1);
             }
-            TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) trigger[4]);
+            TileMap.setStateAndFacing(game.hero, 3, 0, (byte) 0, (byte) trigger[4]);
         }
         // Centering uses the position as it stands here; the fixed positions set further below are
         // applied after this call.
@@ -1761,7 +1761,7 @@ public class GameScreen
         if (getStoryProgress() <= 47 && !isBusy() && getCurrentMap() == 0
                 && getStoryProgress() == 30 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
             game.hero.setPosition(0, 110, 360);
-            TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
+            TileMap.setStateAndFacing(game.hero, 3, 0, (byte) 0, (byte) 3);
         }
 
         if (getCurrentMap() == 0) {
@@ -1774,12 +1774,12 @@ public class GameScreen
         for (int i = 0; i < 30; i++) {
             game.monsters.setY(i, game.monsters.getY(i) - 1);
             if (game.monsters.getType(i) == 201) {
-                TileMap.setStateWith(game.monsters, 1, i, (byte) 1, (byte) 2);
+                TileMap.setStateAndFacing(game.monsters, 1, i, (byte) 1, (byte) 2);
             }
         }
 
         if (isSkipRequested()) {
-            TileMap.setStateWith(game.hero, 3, 0, (byte) 0, (byte) 3);
+            TileMap.setStateAndFacing(game.hero, 3, 0, (byte) 0, (byte) 3);
             game.hero.setPosition(0, 100, 375);
             setUsingItem(false);
         }
@@ -1792,7 +1792,7 @@ public class GameScreen
             if (RecordStore2.getType(0) == 1) {
                 bag.addItem(RecordStore2.getItemId(0, 0), RecordStore2.getItemCount(0, 0));
             }
-            game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            game.scriptRunner.startScript(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             ScriptRunner.active = true;
             setQuestNoticeShown(false);
             RecordStore2.finish(0);
@@ -1980,7 +1980,7 @@ public class GameScreen
                 saveScoreSlots();
                 return;
             case 1:
-                TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                 bag.setMoney(bag.getMoney() + 5000);
                 setHeldCommand(0);
                 purchaseFlags[0] = 1;
@@ -1993,18 +1993,18 @@ public class GameScreen
                 // Value 1 is raised in tiers: 650 or more jumps straight to 1000, 600 to 649 adds
                 // 250, and anything lower adds 150. For example, 500 becomes 650 and then 1000.
                 // Value 0 is always set to the new value 1.
-                if (TileMap.getTemp(3, 0, 1) >= 650) {
-                    TileMap.setTemp(3, 0, 1, 1000);
-                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
-                } else if (TileMap.getTemp(3, 0, 1) >= 600
-                        && TileMap.getTemp(3, 0, 1) <= 650) {
-                    TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 250);
-                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                if (TileMap.getStat(3, 0, 1) >= 650) {
+                    TileMap.setStat(3, 0, 1, 1000);
+                    TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
+                } else if (TileMap.getStat(3, 0, 1) >= 600
+                        && TileMap.getStat(3, 0, 1) <= 650) {
+                    TileMap.setStat(3, 0, 1, TileMap.getStat(3, 0, 1) + 250);
+                    TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                 } else {
-                    TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 150);
-                    TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                    TileMap.setStat(3, 0, 1, TileMap.getStat(3, 0, 1) + 150);
+                    TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                 }
-                setMaxLife(TileMap.getTemp(3, 0, 1));
+                setMaxLife(TileMap.getStat(3, 0, 1));
                 purchaseFlags[1] = 1;
                 saveStats();
                 saveScoreSlots();
@@ -2169,8 +2169,8 @@ public class GameScreen
             if (bag.countAt(3) != 0) {
                 g.drawImage(this.images[37], 189, 273 + yOffset, 20);
             }
-            TileMap.getTemp(3, 0, 0);
-            setHp(TileMap.getTemp(3, 0, 0));
+            TileMap.getStat(3, 0, 0);
+            setHp(TileMap.getStat(3, 0, 0));
             getHp();
             int hp = getHp();
             // Only the printed number is clamped here, so a negative hp is not shown with a minus
@@ -2181,9 +2181,9 @@ public class GameScreen
             // 血量与真气数值
             this.playerName = "" + hp;
             GameUtil.drawNumber(g, this.images, 8, this.playerName, 79, 271 + yOffset, 0, 40);
-            this.playerName = "" + TileMap.getTemp(3, 0, 1);
+            this.playerName = "" + TileMap.getStat(3, 0, 1);
             GameUtil.drawNumber(g, this.images, 8, this.playerName, 123, 271 + yOffset, 0, 50);
-            this.playerName = "" + TileMap.getTemp(3, 0, 2);
+            this.playerName = "" + TileMap.getStat(3, 0, 2);
             GameUtil.drawNumber(g, this.images, 8, this.playerName, 79, 296 + yOffset, 0, 40);
             this.playerName = "" + 100;
             GameUtil.drawNumber(g, this.images, 8, this.playerName, 123, 296 + yOffset, 0, 50);
@@ -2192,16 +2192,16 @@ public class GameScreen
                 this.setHp(0);
             }
             // Width is 118 pixels scaled by hp over the value printed beside it
-            // (TileMap.getTemp(3, 0, 1)). hp was clamped just above, so the bar never gets a
+            // (TileMap.getStat(3, 0, 1)). hp was clamped just above, so the bar never gets a
             // negative width. For example, hp 50 of 200 gives 118*50/200 = 29 pixels.
-            g.fillRect(39, 285 + yOffset, 118 * this.getHp() / TileMap.getTemp(3, 0, 1), 2);
+            g.fillRect(39, 285 + yOffset, 118 * this.getHp() / TileMap.getStat(3, 0, 1), 2);
             g.setColor(28, 218, 255);
             // This bar scales against a fixed 100, which matches the literal printed at 151. For
             // example, 60 gives 118*60/100 = 70 pixels after integer division.
-            g.fillRect(39, 310 + yOffset, 118 * TileMap.getTemp(3, 0, 2) / 100, 2);
+            g.fillRect(39, 310 + yOffset, 118 * TileMap.getStat(3, 0, 2) / 100, 2);
             // killCounts[2] acts as a one-shot flag. It becomes 1 once the hp value reaches 1000,
             // and the title chain grants slot 5 from it.
-            if (killCounts[2] == 0 && TileMap.getTemp(3, 0, 0) >= 1000) {
+            if (killCounts[2] == 0 && TileMap.getStat(3, 0, 0) >= 1000) {
                 killCounts[2] = 1;
             }
             // The save notice shows for 8 frames. noticeTimer is shared with the other notice
@@ -3108,7 +3108,7 @@ public class GameScreen
     static int healMsgTimer = 0;
 
     /**
-     * Reads the maximum life getTemp(3,0,1) as the life level. (value - 200) / 50 gives the tier count, e.g. 450 ->
+     * Reads the maximum life getStat(3,0,1) as the life level. (value - 200) / 50 gives the tier count, e.g. 450 ->
      * 5. Values below 250 give 0 or less, so no marks are drawn.
      */
     private void drawLifeLevelScreen(Graphics g) {
@@ -3118,9 +3118,9 @@ public class GameScreen
         sprites.drawFrame(g, 11, null, 0, yOffset);
         // Covers values up to 749, where the tier count is at most 10. Values 750..850 draw 11
         // marks and anything higher draws 12.
-        if ((TileMap.getTemp(3, 0, 1) - 200) / 50 <= 10) {
+        if ((TileMap.getStat(3, 0, 1) - 200) / 50 <= 10) {
             //每一层增加一横
-            for (int i = 1; i <= (TileMap.getTemp(3,0,1) - 200) / 50; i++) {
+            for (int i = 1; i <= (TileMap.getStat(3,0,1) - 200) / 50; i++) {
                 // The odd and even counters advance separately. So i=1 and i=2 both land at x = 24
                 // + 1*26 = 50, with image 33 drawn over image 34. n marks fill ceil(n/2) x slots.
                 if (i % 2 == 0) {
@@ -3131,7 +3131,7 @@ public class GameScreen
                     g.drawImage(images[34], 24 + oddCount * 26, 45 + yOffset, 20);
                 }
             }
-        }else if(TileMap.getTemp(3,0,1) <= 850 && TileMap.getTemp(3,0,1) >= 750){
+        }else if(TileMap.getStat(3,0,1) <= 850 && TileMap.getStat(3,0,1) >= 750){
             for (int i = 1; i <= 11; i++) {
                 if (i % 2 == 0) {
                     evenCount++;
@@ -3156,8 +3156,8 @@ public class GameScreen
         oddCount = 0;
         // The lower row shows one more mark than the upper one, e.g. 450 -> 6. Above 749 it is
         // always 12, since both inner branches draw the same 12.
-        if((TileMap.getTemp(3,0,1) - 200) / 50 <= 10) {
-            for (int i = 1; i <= (TileMap.getTemp(3,0,1) - 200) / 50 + 1; i++) {
+        if((TileMap.getStat(3,0,1) - 200) / 50 <= 10) {
+            for (int i = 1; i <= (TileMap.getStat(3,0,1) - 200) / 50 + 1; i++) {
                 if (i % 2 == 0) {
                     evenCount++;
                     g.drawImage(images[33], 24 + evenCount * 26, 175 + yOffset, 20);
@@ -3169,7 +3169,7 @@ public class GameScreen
             }
         }
         else{
-            if(TileMap.getTemp(3,0,1) == 850){
+            if(TileMap.getStat(3,0,1) == 850){
                 for (int i = 1; i <= 12; i++) {
                     if (i % 2 == 0) {
                         evenCount++;
@@ -3196,55 +3196,55 @@ public class GameScreen
 
         evenCount = 0;
         oddCount = 0;
-        // The top pair shows getTemp(3,0,0) and getTemp(3,0,1). The lower pair shows the value
+        // The top pair shows getStat(3,0,0) and getStat(3,0,1). The lower pair shows the value
         // plus 50 below 700, plus 150 for 700..999, and unchanged from 1000 up.
-        if(TileMap.getTemp(3,0,1) >= 1000) {
-            playerName = (TileMap.getTemp(3, 0, 0)) + "";
+        if(TileMap.getStat(3,0,1) >= 1000) {
+            playerName = (TileMap.getStat(3, 0, 0)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
-            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            playerName = (TileMap.getStat(3, 0, 1)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
-            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            playerName = (TileMap.getStat(3, 0, 1)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
-            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            playerName = (TileMap.getStat(3, 0, 1)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
-        }else if(TileMap.getTemp(3,0,1) >= 700){
-            playerName = (TileMap.getTemp(3, 0, 0)) + "";
+        }else if(TileMap.getStat(3,0,1) >= 700){
+            playerName = (TileMap.getStat(3, 0, 0)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
-            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            playerName = (TileMap.getStat(3, 0, 1)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
-            playerName = (TileMap.getTemp(3, 0, 1)+150) + "";
+            playerName = (TileMap.getStat(3, 0, 1)+150) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
-            playerName = (TileMap.getTemp(3, 0, 1)+150) + "";
+            playerName = (TileMap.getStat(3, 0, 1)+150) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
         }else{
-            playerName = (TileMap.getTemp(3, 0, 0)) + "";
+            playerName = (TileMap.getStat(3, 0, 0)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
-            playerName = (TileMap.getTemp(3, 0, 1)) + "";
+            playerName = (TileMap.getStat(3, 0, 1)) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
-            playerName = (TileMap.getTemp(3, 0, 1) + 50) + "";
+            playerName = (TileMap.getStat(3, 0, 1) + 50) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
-            playerName = (TileMap.getTemp(3, 0, 1) + 50) + "";
+            playerName = (TileMap.getStat(3, 0, 1) + 50) + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
         }
         // Money cost is 6000 + tiers*2000 up to 650, e.g. 450 -> 16000. It is 3000 per tier for
         // 700..999, e.g. 800 -> 12 tiers -> 42000. From 651 to 699 and from 1000 up, neither the
         // money nor the cost is drawn.
-        if(TileMap.getTemp(3,0,1)<=650) {
+        if(TileMap.getStat(3,0,1)<=650) {
             playerName = bag.getMoney() + "";
             GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
-            playerName = 6000 + (TileMap.getTemp(3,0,1) - 200) / 50 * 2000 + "";
+            playerName = 6000 + (TileMap.getStat(3,0,1) - 200) / 50 * 2000 + "";
             GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
-        }else if(TileMap.getTemp(3,0,1)<1000){
-            if(TileMap.getTemp(3,0,1)>=700) {
+        }else if(TileMap.getStat(3,0,1)<1000){
+            if(TileMap.getStat(3,0,1)>=700) {
                 playerName = bag.getMoney() + "";
                 GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
-                playerName = 6000 + (TileMap.getTemp(3, 0, 1) - 200) / 50 * 3000 + "";
+                playerName = 6000 + (TileMap.getStat(3, 0, 1) - 200) / 50 * 3000 + "";
                 GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
             }
         }
         g.setColor(255, 29, 28);
         //当前分数/下一级分数的比例条
-        g.fillRect(56, 91 + yOffset, 131 * TileMap.getTemp(3,0,0) / TileMap.getTemp(3,0,1), 2);
+        g.fillRect(56, 91 + yOffset, 131 * TileMap.getStat(3,0,0) / TileMap.getStat(3,0,1), 2);
         g.fillRect(56,221 + yOffset,131,2);
         // This else-if chain shows at most one dialog per frame, in this priority order.
         if (askUpgradeLife) {//提升生命等级
@@ -3325,13 +3325,13 @@ public class GameScreen
                     int iconImage = NumFormat.getInt(goodsId, 4) + 35;
                     g.drawImage(images[iconImage], 55, rowY + 3 + yOffset, Graphics.TOP | Graphics.LEFT);
                     // value
-                    playerName = (bag.getValue(j,i)) + "";
+                    playerName = (bag.getQuantity(j,i)) + "";
                     GameUtil.drawNumber(g, images, 8, playerName, 165, (rowY + 3 + yOffset), 0, 50);
                 }
                 if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
                     if (bag.getSize() > 1) {
-                        int markerY = 78 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
+                        int markerY = 78 + 90 / (bag.getSize() - 1) * bag.getCursorIndex();
                         g.drawImage(images[4], 195, markerY + yOffset, Graphics.TOP | Graphics.LEFT);
                     }
                     g.drawImage(images[19], columnCenterX - 88, rowY + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
@@ -3392,13 +3392,13 @@ public class GameScreen
                     int iconImage = NumFormat.getInt(goodsId, 4) + 35;
                     g.drawImage(images[iconImage], 61, rowY + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
                     // value
-                    playerName = (bag.getValue(j,i)) + "";
+                    playerName = (bag.getQuantity(j,i)) + "";
                     GameUtil.drawNumber(g, images, 8, playerName, 165, rowY + 4 + yOffset, 0, 50);
                 }
                 if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
                     if (bag.getSize() > 1) {
-                        int markerY = 68 + 90 / (bag.getSize() - 1) * bag.getCursorStep();
+                        int markerY = 68 + 90 / (bag.getSize() - 1) * bag.getCursorIndex();
                         g.drawImage(images[4], 195, markerY + yOffset, Graphics.TOP | Graphics.LEFT);
                     }
                     g.drawImage(images[19], x - 88, rowY + 4 + yOffset, Graphics.TOP | Graphics.LEFT);
@@ -3465,7 +3465,7 @@ public class GameScreen
                 if (merchantStock.getCursorRow() == i && merchantStock.getCursorCol() == j) {
                     // Fixed 18 px per level, unlike the step spacing on the bag page and the
                     // sell screen, which depends on size.
-                    int markerY = 68 + 18 * merchantStock.getCursorStep();
+                    int markerY = 68 + 18 * merchantStock.getCursorIndex();
                     g.drawImage(images[4], 198, markerY + yOffset, Graphics.TOP | Graphics.HCENTER);
                     g.drawImage(images[19], columnCenterX - 81, rowY + 4 + yOffset, Graphics.TOP | Graphics.HCENTER);
                     game.textRenderer.clear();
@@ -3573,8 +3573,8 @@ public class GameScreen
 
         // Icon count is (max - 200) / 50 while that stays at most 10, e.g. max 500 gives 6 icons.
         // Values below 250 give a count of zero or less, so no icon is drawn.
-        if ((TileMap.getTemp(3, 0, 1) - 200) / 50 <= 10) {
-            for (i1 = 1; i1 <= (TileMap.getTemp(3, 0, 1) - 200) / 50; i1++) {
+        if ((TileMap.getStat(3, 0, 1) - 200) / 50 <= 10) {
+            for (i1 = 1; i1 <= (TileMap.getStat(3, 0, 1) - 200) / 50; i1++) {
                 // Odd and even passes advance separate counters, so each pair shares one x. Pass 1
                 // puts image 34 at x 48, and pass 2 puts image 33 at the same x.
                 if (i1 % 2 == 0) {
@@ -3585,7 +3585,7 @@ public class GameScreen
                     g.drawImage(images[34], 21 + oddCount * 27, 70 + yOffset, 20);
                 }
             }
-        } else if (TileMap.getTemp(3, 0, 1) <= 850 && TileMap.getTemp(3, 0, 1) >= 750) {
+        } else if (TileMap.getStat(3, 0, 1) <= 850 && TileMap.getStat(3, 0, 1) >= 750) {
             for (i1 = 1; i1 <= 11; i1++) {
                 if (i1 % 2 == 0) {
                     evenCount++;
@@ -3613,19 +3613,19 @@ public class GameScreen
         g.setColor(255, 29, 28);
         // The red bar scales current over max to 148 px, e.g. 300 of 600 gives 74. Max must not be
         // 0, or the integer division throws ArithmeticException.
-        g.fillRect(46, 121 + yOffset, (148 * TileMap.getTemp(3, 0, 0) / TileMap.getTemp(3, 0, 1)), 2);
+        g.fillRect(46, 121 + yOffset, (148 * TileMap.getStat(3, 0, 0) / TileMap.getStat(3, 0, 1)), 2);
 
         playerName = new StringBuffer().append("").append(getHp()).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 105, 108 + yOffset, 0, 40);
 
-        playerName = new StringBuffer().append("").append(TileMap.getTemp(3, 0, 1)).toString();
+        playerName = new StringBuffer().append("").append(TileMap.getStat(3, 0, 1)).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 150, 108 + yOffset, 0, 50);
 
         g.setColor(28, 218, 255);
         // The second value is treated as a percentage: 100 fills all 148 px and 50 fills 74.
-        g.fillRect(46, 150 + yOffset, (148 * TileMap.getTemp(3, 0, 2) / 100), 2);
+        g.fillRect(46, 150 + yOffset, (148 * TileMap.getStat(3, 0, 2) / 100), 2);
 
-        playerName = new StringBuffer().append("").append(TileMap.getTemp(3, 0, 2)).toString();
+        playerName = new StringBuffer().append("").append(TileMap.getStat(3, 0, 2)).toString();
         GameUtil.drawNumber(g, images, 8, playerName, 105, 137 + yOffset, 0, 40);
 
         playerName = new StringBuffer().append("").append(100).toString();
@@ -4174,22 +4174,22 @@ public class GameScreen
         }
         else
         {
-            RecordStore2.find(0, 0, this.game.npcs.getCell(this.getSelected()));
-            this.game.npcs.getCell(this.getSelected());
+            RecordStore2.findNpc(0, 0, this.game.npcs.getId(this.getSelected()));
+            this.game.npcs.getId(this.getSelected());
             this.getSelected();
             RecordStore2.getTaskCount();
             idleTicks = 0;
             
             // Quest events at the tile in front of the player
-            if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.npcs.getCell(this.getSelected()))>=0
+            if (RecordStore2.getTaskCount() > 0 && RecordStore2.findNpc(0, 0, this.game.npcs.getId(this.getSelected()))>=0
             		&& (action == 8 || action == 53 ) && RecordStore2.getType(0)==2) {
-            	RecordStore2.trigger(this.game.npcs.getCell(this.getSelected()));
+            	RecordStore2.countTalk(this.game.npcs.getId(this.getSelected()));
             	if(RecordStore2.getStatus(RecordStore2.getId(0)) == 3) {
-            		game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            		game.scriptRunner.startScript(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             		ScriptRunner.active =true;
             		RecordStore2.finish(0);
             	}
-            } else if (RecordStore2.getTaskCount() > 0 && RecordStore2.find(0, 0, this.game.npcs.getCell(this.getSelected()))>=0
+            } else if (RecordStore2.getTaskCount() > 0 && RecordStore2.findNpc(0, 0, this.game.npcs.getId(this.getSelected()))>=0
             		&& (action == 8 || action == 53) && RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
             	if(RecordStore2.getType(0)==1) { 	
             		if(RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
@@ -4201,13 +4201,13 @@ public class GameScreen
             			// items are removed before the money is paid.
             			bag.setMoney(bag.getMoney() + RecordStore2.getReward(0)*100);
             			setQuestNoticeShown(false);
-            			game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            			game.scriptRunner.startScript(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             			ScriptRunner.active =true;
             			RecordStore2.finish(0);
             		}
             	} else if(RecordStore2.getType(0)==0 && RecordStore2.getStatus(RecordStore2.getId(0))==3) {
             		bag.setMoney(bag.getMoney() + RecordStore2.getReward(0)*100);
-            		game.scriptRunner.startDialog(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
+            		game.scriptRunner.startScript(RecordStore2.getScriptName(0), RecordStore2.getScriptLabel(0));
             		ScriptRunner.active =true;
             		RecordStore2.finish(0);
             		setQuestNoticeShown(false);
@@ -4350,7 +4350,7 @@ public class GameScreen
         	if(currentLevel==0) {
         		// Life can only be bought below 1000 maximum; at 1000 or more only lifeMaxed is
         		// raised.
-        		if(TileMap.getTemp(3, 0, 1)<1000) {
+        		if(TileMap.getStat(3, 0, 1)<1000) {
         			setViewSelection(0, 2);
             	} else {
             		 lifeMaxed = true;
@@ -4474,15 +4474,15 @@ public class GameScreen
             	game.textRenderer.clear();
             	if (stageCounter == 1) {
             		if (bag.getSelectedItem() == 0) {
-            			// Items 0 and 1 heal 100 and 200 points, capped at the maximum in temp 1.
+            			// Items 0 and 1 heal 100 and 200 points, capped at the maximum in stat 1.
             			// With 950 of 1000, item 0 gives 1000 because 950 > 900. At full health a
             			// type 1 warning is shown and nothing is consumed.
-            			if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
-            				if (TileMap.getTemp(3, 0, 0) > TileMap.getTemp(3, 0, 1) - 100) {
+            			if (TileMap.getStat(3, 0, 0) < TileMap.getStat(3, 0, 1)) {
+            				if (TileMap.getStat(3, 0, 0) > TileMap.getStat(3, 0, 1) - 100) {
             					bag.removeItem(0, 1);
-            					TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+            					TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
             				} else {
-            					TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) + 100);
+            					TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 0) + 100);
             					bag.removeItem(0, 1);
             				}
             			} else {
@@ -4490,12 +4490,12 @@ public class GameScreen
             				setWarningType(1);
             			}
                 	} else if (bag.getSelectedItem() == 1) {
-                		if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
-                			if (TileMap.getTemp(3, 0, 0) > (TileMap.getTemp(3, 0, 1) - (100 * 2))) {
+                		if (TileMap.getStat(3, 0, 0) < TileMap.getStat(3, 0, 1)) {
+                			if (TileMap.getStat(3, 0, 0) > (TileMap.getStat(3, 0, 1) - (100 * 2))) {
                 				bag.removeItem(1, 1);
-                				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                				TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                 			} else {
-                				TileMap.setTemp(3, 0, 0, (TileMap.getTemp(3, 0, 0) + (100 * 2)));
+                				TileMap.setStat(3, 0, 0, (TileMap.getStat(3, 0, 0) + (100 * 2)));
                 				bag.removeItem(1, 1);
                 			}
                 		} else {
@@ -4503,21 +4503,21 @@ public class GameScreen
                 			setWarning(true);
                 		}
                 	} else if (bag.getSelectedItem() == 2) {
-                		if (TileMap.getTemp(3, 0, 0) < TileMap.getTemp(3, 0, 1)) {
-                			TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                		if (TileMap.getStat(3, 0, 0) < TileMap.getStat(3, 0, 1)) {
+                			TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                 			bag.removeItem(2, 1);
                 		} else {
                 			setWarningType(1);
                 			setWarning(true);
                 		}
                 	} else if (bag.getSelectedItem() == 3) {
-                		// Refills mana in temp 2 up to temp 3. It is refused with a type 2 warning
+                		// Refills mana in stat 2 up to stat 3. It is refused with a type 2 warning
                 		// when mana is full or the buff is active.
-                		if (TileMap.getTemp(3, 0, 2) < TileMap.getTemp(3, 0, 3) && !isManaRegenActive()) {            				
-                			TileMap.getTemp(3, 0, 2);		
-                			TileMap.getTemp(3, 0, 3); 
-                			TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
-                			updateMana(TileMap.getTemp(3, 0, 2));
+                		if (TileMap.getStat(3, 0, 2) < TileMap.getStat(3, 0, 3) && !isManaRegenActive()) {            				
+                			TileMap.getStat(3, 0, 2);		
+                			TileMap.getStat(3, 0, 3); 
+                			TileMap.setStat(3, 0, 2, TileMap.getStat(3, 0, 3));
+                			updateMana(TileMap.getStat(3, 0, 2));
                 			bag.removeItem(3, 1);
                 		} else {
                 			setWarningType(2);
@@ -4807,19 +4807,19 @@ public class GameScreen
                 noMoneyTimer = 0;
             } else {
                 if (askUpgradeLife) {
-                    if (TileMap.getTemp(3, 0, 1) <= 650) {
+                    if (TileMap.getStat(3, 0, 1) <= 650) {
                         // Below 700, each 50 points of life above 200 adds 2000 to a base of 6000,
                         // and a purchase adds 50: at 200 it costs 6000, at 300 it costs 6000 + 2 *
                         // 2000 = 10000.
-                        if (bag.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000) {
+                        if (bag.getMoney() >= 6000 + ((TileMap.getStat(3, 0, 1) - 200) / 50) * 2000) {
                             // The price is recomputed from the current maximum life, so gold must
                             // be taken before the next line raises life; in the other order the
                             // player would pay the next tier's price.
-                            bag.setMoney(bag.getMoney() - (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 2000));
-                            TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 50);
+                            bag.setMoney(bag.getMoney() - (6000 + ((TileMap.getStat(3, 0, 1) - 200) / 50) * 2000));
+                            TileMap.setStat(3, 0, 1, TileMap.getStat(3, 0, 1) + 50);
                             // Raising the maximum also refills the current life to the new
                             // maximum.
-                            TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                            TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                             purchaseDone = 1;
                         } else {
                             // With too little gold nothing is charged; noMoneyTimer is set to 1
@@ -4827,21 +4827,21 @@ public class GameScreen
                             noMoneyTimer = 1;
                         }
                         askUpgradeLife = false;
-                    } else if (TileMap.getTemp(3, 0, 1) < 1000 && TileMap.getTemp(3, 0, 1) >= 700) {
+                    } else if (TileMap.getStat(3, 0, 1) < 1000 && TileMap.getStat(3, 0, 1) >= 700) {
                         // From 700 to 999, each 50 points costs 3000 and a purchase adds 150: at
                         // 700 it costs 6000 + 10 * 3000 = 36000.
-                        if (bag.getMoney() >= 6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000) {
-                            System.out.println("dddddddddddddd:" + (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000));
+                        if (bag.getMoney() >= 6000 + ((TileMap.getStat(3, 0, 1) - 200) / 50) * 3000) {
+                            System.out.println("dddddddddddddd:" + (6000 + ((TileMap.getStat(3, 0, 1) - 200) / 50) * 3000));
                             bag.setMoney(bag.getMoney()
-                                    - (6000 + ((TileMap.getTemp(3, 0, 1) - 200) / 50) * 3000));
-                            TileMap.setTemp(3, 0, 1, TileMap.getTemp(3, 0, 1) + 150);
-                            TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+                                    - (6000 + ((TileMap.getStat(3, 0, 1) - 200) / 50) * 3000));
+                            TileMap.setStat(3, 0, 1, TileMap.getStat(3, 0, 1) + 150);
+                            TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
                             purchaseDone = 1;
                         } else {
                             noMoneyTimer = 1;
                         }
                         askUpgradeLife = false;
-                    } else if (TileMap.getTemp(3, 0, 1) >= 1000) {
+                    } else if (TileMap.getStat(3, 0, 1) >= 1000) {
                         lifeMaxed = true;
                         askUpgradeLife = false;
                     }
@@ -5366,13 +5366,13 @@ public class GameScreen
         // 读取数据
         int index = 0;
         byte[] data = ArchiveStore.readRecord((byte) 3, 28);
-        // The maximum life goes into temp (3, 0, 1), and the current life is set equal to it
+        // The maximum life goes into stat (3, 0, 1), and the current life is set equal to it
         // below, so loaded stats start at full life.
-        TileMap.setTemp(3, 0, 1, ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
+        TileMap.setStat(3, 0, 1, ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
         for (int i = 0; i < 6; i++) {
             titleStates[i] = ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]);
         }
-        TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 1));
+        TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
     }
 
     /**
@@ -5442,9 +5442,9 @@ public class GameScreen
 
         ArchiveStore.writeInt(game.hero.getX(0));
         ArchiveStore.writeInt(game.hero.getY(0));
-        ArchiveStore.writeInt(TileMap.getTemp(3, 0, 0));
-        ArchiveStore.writeInt(TileMap.getTemp(3, 0, 1));
-        ArchiveStore.writeInt(TileMap.getTemp(3, 0, 2));
+        ArchiveStore.writeInt(TileMap.getStat(3, 0, 0));
+        ArchiveStore.writeInt(TileMap.getStat(3, 0, 1));
+        ArchiveStore.writeInt(TileMap.getStat(3, 0, 2));
         ArchiveStore.writeInt(getWeaponSlot(0));
         ArchiveStore.writeInt(getWeaponSlot(1));
         ArchiveStore.writeInt(getWeaponSlot(2));
@@ -5496,11 +5496,11 @@ public class GameScreen
                 ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
         game.hero.setY(0,
                 ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        TileMap.setTemp(3, 0, 0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        TileMap.setStat(3, 0, 0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
-        TileMap.setTemp(3, 0, 1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        TileMap.setStat(3, 0, 1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
-        TileMap.setTemp(3, 0, 2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
+        TileMap.setStat(3, 0, 2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));
         setWeaponSlot(0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
                 data2[index++]));

@@ -72,7 +72,7 @@ public class GameUtil extends UtilBase {
       int dx = abs(x1 + (w1 >> 1) - (x2 + (w2 >> 1)));
       int dy = abs(y1 + (h1 >> 1) - (y2 + (h2 >> 1)));
       // + binds tighter than >>, so this is (w1+w2)/2. The test is strict, so rectangles that only
-      // touch do not intersect, unlike TileMap.inRange.
+      // touch do not intersect, unlike TileMap.spansOverlap.
       if (dx < abs(w1 + w2 >> 1) && dy < abs(h1 + h2 >> 1)) {
          return true;
       }

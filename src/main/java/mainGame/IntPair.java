@@ -4,5 +4,5 @@ package mainGame;
  * Holds two int arrays with package access. Nothing in this class creates or sizes them.
  */
 public class IntPair {
-   int[] values, offsets;
+   int[] animations, facingKinds;
 }

@@ -1,8 +1,7 @@
 package mainGame;
 
 /**
- * Stand-in for a class missing from the first commit (TileMap's link table): count triplets
- * stored flat in values.
+ * One TileMap loot table: count triplets stored flat in values.
  */
 public class MapLink {
    int count;

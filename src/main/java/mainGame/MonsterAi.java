@@ -46,7 +46,7 @@ public class MonsterAi extends Positionable
 				game.stage.killCounts[1]++;
 			game.stage.setHostageSaved(true);
 			if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 0)
-				RecordStore2.addRecord(getType(slot));
+				RecordStore2.countKill(getType(slot));
 		}
 		// On the player's turn only state setup and stage-specific effects run. Movement,
 		// targeting, contact and shot checks are on the other branch.
@@ -56,13 +56,13 @@ public class MonsterAi extends Positionable
 			{
 				if(getType(slot) == 104)
 				{
-					TileMap.setStateWith(game.monsters, 1, slot, (byte)3, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, 1, slot, (byte)3, (byte)2);
 					game.stage.setBlocked(false);
 				}
 			} else
 			if(game.stage.canAct() && getType(slot) == 202)
 			{
-				TileMap.setStateWith(game.monsters, 1, slot, (byte)10, (byte)2);
+				TileMap.setStateAndFacing(game.monsters, 1, slot, (byte)10, (byte)2);
 				game.stage.setDrawn(false);
 			}
 			// These effects depend on cell (3,0,0), the level sub-type and the stage kind. For
@@ -134,10 +134,10 @@ public class MonsterAi extends Positionable
 			{
 				if(Camera.collisionAt(getX(slot) + getHitX(slot) - 16, getY(slot)) == 1)
 				{
-					TileMap.setStateWith(game.monsters, 1, slot, (byte)2, (byte)3);
+					TileMap.setStateAndFacing(game.monsters, 1, slot, (byte)2, (byte)3);
 				} else
 				if(Camera.collisionAt(getX(slot) + getHitX(slot) + getHitW(slot) + 16, getY(slot)) == 1)
-					TileMap.setStateWith(game.monsters, 1, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, 1, slot, (byte)2, (byte)2);
 			} else
 			if(getType(slot) == 104)
 			{
@@ -199,9 +199,9 @@ public class MonsterAi extends Positionable
 						game.effectSprites.spawn(getX(slot) + 65, getY(slot) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)1, (short)0);
 						game.effectSprites.spawn(getX(slot) + 65, getY(slot) - 25, (short)193, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					}
-					// Gain is 8..12 tenths of temp slot 4, truncated. Slot 4 at 100 gives 80..120;
+					// Gain is 8..12 tenths of stat slot 4, truncated. Slot 4 at 100 gives 80..120;
 					// slot 4 at 7 gives 5..8.
-					game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, slot, 4) / 10);
+					game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
 				}
 			} else
 			if(getType(slot) == 202)
@@ -218,7 +218,7 @@ public class MonsterAi extends Positionable
 						{
 							game.effectSprites.spawn(getX(slot) + 65, getY(slot) - 25, (short)191, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
-						game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, slot, 4) / 10);
+						game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
 					}
 				} else
 				if(TileMap.getCellValue(1, slot, 0) == 10)
@@ -252,7 +252,7 @@ public class MonsterAi extends Positionable
 							game.effectSprites.spawn(getX(slot) + 10, getY(slot) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)4, (short)0);
 							game.effectSprites.spawn(getX(slot) + 10, getY(slot) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)3, (short)0);
 						}
-						game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, slot, 4) / 10);
+						game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
 					}
 				} else
 				if(TileMap.getCellValue(1, slot, 0) == 5)
@@ -275,7 +275,7 @@ public class MonsterAi extends Positionable
 								game.effectSprites.spawn(getX(slot) - 10, getY(slot) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)11, (short)0);
 								game.effectSprites.spawn(getX(slot) - 10, getY(slot) - 20, (short)161, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
-							game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, slot, 4) / 10);
+							game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
 						} else
 						if(TileMap.getCellValue(1, slot, 1) == 3)
 						{
@@ -293,7 +293,7 @@ public class MonsterAi extends Positionable
 								game.effectSprites.spawn(getX(slot) - 10, getY(slot) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)11, (short)0);
 								game.effectSprites.spawn(getX(slot) - 10, getY(slot) - 20, (short)161, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)12, (short)0);
 							}
-							game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, slot, 4) / 10);
+							game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
 						}
 					}
 				} else
@@ -305,7 +305,7 @@ public class MonsterAi extends Positionable
 			// Kinds 171–174 never acquire targets.
 			if(game.stage.getCurrentWeapon() != 171 && game.stage.getCurrentWeapon() != 172 && game.stage.getCurrentWeapon() != 173 && game.stage.getCurrentWeapon() != 174)
 				acquireTarget(1, slot);
-			// Contact with the hero lowers temp (3,0,0) by the bonus and shows the effect. It
+			// Contact with the hero lowers stat (3,0,0) by the bonus and shows the effect. It
 			// needs non-zero hp and sub-type on the monster and non-zero spans on slot 0.
 			if(!game.stage.isMirrored() && getBoxW(slot) != 0 && getBoxH(slot) != 0 && game.hero.getHitH(0) != 0 && game.hero.getHitW(0) != 0 && TileMap.touches(game.monsters, slot, false, game.hero, 0, true))
 			{
@@ -319,9 +319,9 @@ public class MonsterAi extends Positionable
 					game.effectSprites.spawn(game.hero.getX(0) - 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 					game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				}
-				game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, slot, 4) / 10);
+				game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
 				game.stage.addEffect(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
-				TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getDamageToHero());
+				TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 0) - game.stage.getDamageToHero());
 				// State 8 is not forced while cell (3,0,0) is 10, 11 or 12.
 				if(TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12)
 					TileMap.setState(game.hero, 3, 0, (byte)8);
@@ -350,9 +350,9 @@ public class MonsterAi extends Positionable
 							if(game.heroShots.getType(bullet) != 195)
 								game.heroShots.spawn(game.heroShots.getX(bullet), game.heroShots.getY(bullet), (short)195, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 						}
-						// Temp (3,0,2) rises by one per hit while the loot message is shown, capped at 100.
-						if(game.stage.isLootMessageShown() && TileMap.getTemp(3, 0, 2) < 100)
-							TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 2) + 1);
+						// Stat (3,0,2) rises by one per hit while the loot message is shown, capped at 100.
+						if(game.stage.isLootMessageShown() && TileMap.getStat(3, 0, 2) < 100)
+							TileMap.setStat(3, 0, 2, TileMap.getStat(3, 0, 2) + 1);
 						if(TileMap.getCellValue(3, 0, 1) == 3)
 						{
 							game.effectSprites.spawn(getX(slot) + 10, getY(slot) - 20, (short)198, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
@@ -365,10 +365,10 @@ public class MonsterAi extends Positionable
 						}
 						if(game.stage.getCurrentWeapon() < 160)
 						{
-							game.heroShots.getOwner(bullet);
-							// A shot never damages the slot recorded as its owner. That case deals
+							game.heroShots.getLastHit(bullet);
+							// A shot never damages the slot recorded as its last hit. That case deals
 							// zero.
-							if(game.heroShots.getOwner(bullet) != slot)
+							if(game.heroShots.getLastHit(bullet) != slot)
 							{
 								// Crit chance is a roll from 0 to 100 against goods column 8 of
 								// row kind - 137. Row kind - 137 is the same row the step cap uses: kind 151
@@ -396,9 +396,9 @@ public class MonsterAi extends Positionable
 								else
 								if(game.stage.getCurrentWeapon() == 153 && game.stage.getKnifeProficiency() < NumFormat.getInt(16, 9))
 									game.stage.setKnifeProficiency(game.stage.getKnifeProficiency() + 1);
-								// The shot keeps this monster as its target; the byte cast limits
+								// The shot records this monster as its last hit; the byte cast limits
 								// the slot to 127.
-								game.heroShots.setTarget(bullet, (byte)slot);
+								game.heroShots.setLastHit(bullet, (byte)slot);
 							} else
 							{
 								game.stage.setDamageToMonster(0);
@@ -453,10 +453,10 @@ public class MonsterAi extends Positionable
 						}
 						getType(slot);
 						getState(slot);
-						// Temp slot 0 of this monster's row drops by the damage just dealt. At
+						// Stat slot 0 of this monster's row drops by the damage just dealt. At
 						// zero or below the monster is killed.
-						TileMap.setTemp(1, slot, 0, TileMap.getTemp(1, slot, 0) - game.stage.getDamageToMonster());
-						if(TileMap.getTemp(1, slot, 0) <= 0)
+						TileMap.setStat(1, slot, 0, TileMap.getStat(1, slot, 0) - game.stage.getDamageToMonster());
+						if(TileMap.getStat(1, slot, 0) <= 0)
 						{
 							game.effectSprites.spawn(getX(slot), getY(slot), (short)199, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
 							// Type 202 still spawns the 199 sprite, but it is not removed and not
@@ -492,9 +492,9 @@ public class MonsterAi extends Positionable
 							if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 0 && getType(slot) != 304)
 							{
 								if(RecordStore2.getId(0) == 32)
-									RecordStore2.addRecord(getCell(slot));
+									RecordStore2.countKill(getId(slot));
 								else
-									RecordStore2.addRecord(getType(slot));
+									RecordStore2.countKill(getType(slot));
 							}
 							if(getType(slot) == 101 || getType(slot) == 201)
 								game.stage.setAlertShown(false);
@@ -536,7 +536,7 @@ public class MonsterAi extends Positionable
 			{
 				game.effectSprites.spawn(getX(slot) + 10, getY(slot) - 20, (short)192, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
-			game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(layer, slot, 4) / 10);
+			game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(layer, slot, 4) / 10);
 		}
 		if(game.monsters.getType(slot) == 103 && (game.monsters.getState(slot) == 4 || game.monsters.getState(slot) == 6 || game.monsters.getState(slot) == 10 || game.monsters.getState(slot) == 12) && TileMap.getCellValue(layer, slot, 0) == 4 && game.monsters.getBoxH(slot) > 0 && game.monsters.getBoxH(slot) == 62)
 		{
@@ -548,7 +548,7 @@ public class MonsterAi extends Positionable
 			{
 				game.effectSprites.spawn(getX(slot) + 15, getY(slot) - 12, (short)194, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 			}
-			game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(layer, slot, 4) / 10);
+			game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(layer, slot, 4) / 10);
 		}
 	}
 
@@ -728,7 +728,7 @@ public class MonsterAi extends Positionable
 							if((Camera.collisionAt(left + dx, y + 1) == 0 && Camera.collisionAt(x + dx, y + 1 + 16) == 0 || Camera.collisionAt(left + dx, y) == 55) && turnAtEdge && TileMap.getCellValue(layer, slot, 0) == 2)
 							{
 								// Take value 3 and drop the horizontal step for this tick.
-								TileMap.setStateWith(this, layer, slot, (byte)2, (byte)3);
+								TileMap.setStateAndFacing(this, layer, slot, (byte)2, (byte)3);
 								setVelocity(slot, (byte)0, (byte)dy);
 							}
 						} else
@@ -762,7 +762,7 @@ public class MonsterAi extends Positionable
 						{
 							if((Camera.collisionAt(x + dx, y + 1) == 0 && Camera.collisionAt(right + dx, y + 1 + 16) == 0 || Camera.collisionAt(x + dx, y) == 55) && turnAtEdge && TileMap.getCellValue(layer, slot, 0) == 2)
 							{
-								TileMap.setStateWith(this, layer, slot, (byte)2, (byte)2);
+								TileMap.setStateAndFacing(this, layer, slot, (byte)2, (byte)2);
 								setVelocity(slot, (byte)0, (byte)dy);
 							}
 						} else
@@ -859,55 +859,56 @@ public class MonsterAi extends Positionable
 	}
 
 	/**
-	 * Loot depends on link count. 1 gives 200..300 coins, 2 gives the item in link 1, 3 is random.
+	 * Loot depends on the loot table's count. 1 gives 200..300 coins, 2 gives the item in loot entry
+	 * 1, 3 is random.
 	 * Any other count grants nothing.
 	 */
 	public void grantLoot(int layer, int slot)
 	{
-		if(TileMap.getLinkCount(layer, slot) == 1)
+		if(TileMap.getLootCount(layer, slot) == 1)
 		{
 			int coins = GameUtil.random(200, 300);
 			game.stage.bag.setMoney(coins + game.stage.bag.getMoney());
 			game.stage.message = (new StringBuffer()).append("\u83b7\u5f97").append(coins).append("\u4e24\u91d1\u5e01").toString();
 			game.stage.setLootMessageShown(true);
 		} else
-		if(TileMap.getLinkCount(layer, slot) == 2)
+		if(TileMap.getLootCount(layer, slot) == 2)
 		{
-			game.stage.setLootType(TileMap.getLinkValue(layer, slot, 1, 0));
-			collectItem(TileMap.getLinkValue(layer, slot, 1, 0), 1);
+			game.stage.setLootType(TileMap.getLootValue(layer, slot, 1, 0));
+			collectItem(TileMap.getLootValue(layer, slot, 1, 0), 1);
 			if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 1)
-				RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 1, 0));
+				RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 1, 0));
 		} else
-		if(TileMap.getLinkCount(layer, slot) == 3)
+		if(TileMap.getLootCount(layer, slot) == 3)
 		{
-			// Rolls up to 40 use link 2, 41–80 link 1, and above 80 up to 100 give 1000..2000
+			// Rolls up to 40 use loot entry 2, 41–80 loot entry 1, and above 80 up to 100 give 1000..2000
 			// coins.
 			int roll = GameUtil.random(0, 100);
 			if(roll <= 40)
 			{
-				game.stage.setLootType(TileMap.getLinkValue(layer, slot, 2, 0));
+				game.stage.setLootType(TileMap.getLootValue(layer, slot, 2, 0));
 				if(RecordStore2.getTaskCount() > 0)
 				{
 					System.out.println((new StringBuffer()).append("ccccccccccccccccccccccccccc'").append(RecordStore2.getType(0)).toString());
-					// A link 2 item is collected only under flag 1 and only for the listed pairs
+					// A loot entry 2 item is collected only under flag 1 and only for the listed pairs
 					// of record 0 and item.
 					if(RecordStore2.getType(0) != 3)
 						if(RecordStore2.getType(0) == 1)
 						{
-							if((RecordStore2.getId(0) == 0 || RecordStore2.getId(0) == 8 || RecordStore2.getId(0) == 25) && TileMap.getLinkValue(layer, slot, 2, 0) == 6)
+							if((RecordStore2.getId(0) == 0 || RecordStore2.getId(0) == 8 || RecordStore2.getId(0) == 25) && TileMap.getLootValue(layer, slot, 2, 0) == 6)
 							{
-								collectItem(TileMap.getLinkValue(layer, slot, 2, 0), 1);
-								RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 2, 0));
+								collectItem(TileMap.getLootValue(layer, slot, 2, 0), 1);
+								RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 2, 0));
 							} else
-							if(RecordStore2.getId(0) == 27 && TileMap.getLinkValue(layer, slot, 2, 0) == 11)
+							if(RecordStore2.getId(0) == 27 && TileMap.getLootValue(layer, slot, 2, 0) == 11)
 							{
-								collectItem(TileMap.getLinkValue(layer, slot, 2, 0), 1);
-								RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 2, 0));
+								collectItem(TileMap.getLootValue(layer, slot, 2, 0), 1);
+								RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 2, 0));
 							} else
-							if((RecordStore2.getId(0) == 30 || RecordStore2.getId(0) == 36) && TileMap.getLinkValue(layer, slot, 2, 0) == 10)
+							if((RecordStore2.getId(0) == 30 || RecordStore2.getId(0) == 36) && TileMap.getLootValue(layer, slot, 2, 0) == 10)
 							{
-								collectItem(TileMap.getLinkValue(layer, slot, 2, 0), 1);
-								RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 2, 0));
+								collectItem(TileMap.getLootValue(layer, slot, 2, 0), 1);
+								RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 2, 0));
 							}
 						}
 				}
@@ -915,28 +916,28 @@ public class MonsterAi extends Positionable
 			if(roll <= 80)
 			{
 				// Loot type is set even when no item is collected.
-				game.stage.setLootType(TileMap.getLinkValue(layer, slot, 1, 0));
-				TileMap.getLinkValue(layer, slot, 1, 0);
+				game.stage.setLootType(TileMap.getLootValue(layer, slot, 1, 0));
+				TileMap.getLootValue(layer, slot, 1, 0);
 				if(RecordStore2.getTaskCount() > 0 && RecordStore2.getType(0) == 1)
-					if((RecordStore2.getId(0) == 2 || RecordStore2.getId(0) == 10) && TileMap.getLinkValue(layer, slot, 1, 0) == 7)
+					if((RecordStore2.getId(0) == 2 || RecordStore2.getId(0) == 10) && TileMap.getLootValue(layer, slot, 1, 0) == 7)
 					{
-						collectItem(TileMap.getLinkValue(layer, slot, 1, 0), 1);
-						RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 1, 0));
+						collectItem(TileMap.getLootValue(layer, slot, 1, 0), 1);
+						RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 1, 0));
 					} else
-					if((RecordStore2.getId(0) == 20 || RecordStore2.getId(0) == 44) && TileMap.getLinkValue(layer, slot, 1, 0) == 9)
+					if((RecordStore2.getId(0) == 20 || RecordStore2.getId(0) == 44) && TileMap.getLootValue(layer, slot, 1, 0) == 9)
 					{
-						collectItem(TileMap.getLinkValue(layer, slot, 1, 0), 1);
-						RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 1, 0));
+						collectItem(TileMap.getLootValue(layer, slot, 1, 0), 1);
+						RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 1, 0));
 					} else
-					if((RecordStore2.getId(0) == 22 || RecordStore2.getId(0) == 42) && TileMap.getLinkValue(layer, slot, 1, 0) == 8)
+					if((RecordStore2.getId(0) == 22 || RecordStore2.getId(0) == 42) && TileMap.getLootValue(layer, slot, 1, 0) == 8)
 					{
-						collectItem(TileMap.getLinkValue(layer, slot, 1, 0), 1);
-						RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 1, 0));
+						collectItem(TileMap.getLootValue(layer, slot, 1, 0), 1);
+						RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 1, 0));
 					} else
-					if((RecordStore2.getId(0) == 0 || RecordStore2.getId(0) == 8 || RecordStore2.getId(0) == 25) && TileMap.getLinkValue(layer, slot, 1, 0) == 6)
+					if((RecordStore2.getId(0) == 0 || RecordStore2.getId(0) == 8 || RecordStore2.getId(0) == 25) && TileMap.getLootValue(layer, slot, 1, 0) == 6)
 					{
-						collectItem(TileMap.getLinkValue(layer, slot, 1, 0), 1);
-						RecordStore2.removeRecord(TileMap.getLinkValue(layer, slot, 1, 0));
+						collectItem(TileMap.getLootValue(layer, slot, 1, 0), 1);
+						RecordStore2.countPickup(TileMap.getLootValue(layer, slot, 1, 0));
 					}
 			} else
 			if(roll <= 100)
@@ -1049,12 +1050,12 @@ public class MonsterAi extends Positionable
 					TileMap.refreshCell(game.monsters, 1, slot);
 					getType(slot);
 					getState(slot);
-					TileMap.setStateWith(game.monsters, 1, slot, (byte)0, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, 1, slot, (byte)0, (byte)2);
 				}
 				// In hidden mode, idle monsters other than 104 and 202 restart in state 2 with
 				// value 2.
 				if(game.stage.isHiddenMode() && TileMap.getCellValue(1, slot, 0) == 0 && getType(slot) != 104 && getType(slot) != 202)
-					TileMap.setStateWith(game.monsters, 1, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, 1, slot, (byte)2, (byte)2);
 			}
 		} else
 		{
@@ -1096,7 +1097,7 @@ public class MonsterAi extends Positionable
 					{
 						game.effectSprites.spawn(getX(slot) + 32, getY(slot), (short)101, (byte)1, (byte)0, false, "null", (byte)0, (byte)0, (byte)10, (short)999);
 					}
-					game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getTemp(1, slot, 4) / 10);
+					game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
 				} else
 				if(TileMap.getCellValue(1, slot, 0) == 7)
 				{
@@ -1135,7 +1136,7 @@ public class MonsterAi extends Positionable
 		int distanceX = GameUtil.abs(game.hero.getX(0) - game.monsters.getX(slot));
 		if(game.hero.getX(0) < game.monsters.getX(slot) && distanceX < 260)
 		{
-			TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+			TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 			if(distanceX >= 150)
 				TileMap.setState(game.monsters, layer, slot, (byte)2);
 			else
@@ -1150,7 +1151,7 @@ public class MonsterAi extends Positionable
 		} else
 		if(game.hero.getX(0) > game.monsters.getX(slot) && distanceX < 260)
 		{
-			TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+			TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 			if(distanceX >= 150)
 				TileMap.setState(game.monsters, layer, slot, (byte)2);
 			else
@@ -1167,10 +1168,10 @@ public class MonsterAi extends Positionable
 			// random(0,3): 2 and 1 pick a side; other results keep the state.
 			randomRoll = GameUtil.random(0, 3);
 			if(randomRoll == 2)
-				TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+				TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 			else
 			if(randomRoll == 1)
-				TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+				TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 		}
 	}
 
@@ -1203,31 +1204,31 @@ public class MonsterAi extends Positionable
 				if((game.monsters.getX(slot) - game.hero.getX(0)) * (game.monsters.getX(slot) - game.hero.getX(0)) + (game.monsters.getY(slot) - game.hero.getY(0)) * (game.monsters.getY(slot) - game.hero.getY(0)) < 40000)
 				{
 					if(game.hero.getX(0) <= game.monsters.getX(slot) && (game.monsters.getX(slot) - game.hero.getX(0)) * (game.monsters.getX(slot) - game.hero.getX(0)) + (game.monsters.getY(slot) - game.hero.getY(0)) * (game.monsters.getY(slot) - game.hero.getY(0)) > 36000)
-						TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+						TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 					else
 					if(game.hero.getX(0) > game.monsters.getX(slot) && (game.monsters.getX(slot) - game.hero.getX(0)) * (game.monsters.getX(slot) - game.hero.getX(0)) + (game.monsters.getY(slot) - game.hero.getY(0)) * (game.monsters.getY(slot) - game.hero.getY(0)) > 36000)
-						TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+						TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 					else
 					if((game.monsters.getX(slot) - game.hero.getX(0)) * (game.monsters.getX(slot) - game.hero.getX(0)) + (game.monsters.getY(slot) - game.hero.getY(0)) * (game.monsters.getY(slot) - game.hero.getY(0)) <= 36000)
 					{
 						if(game.hero.getX(0) <= game.monsters.getX(slot))
-							TileMap.setStateWith(game.monsters, layer, slot, (byte)5, (byte)2);
+							TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)5, (byte)2);
 						else
 						if(game.hero.getX(0) > game.monsters.getX(slot))
-							TileMap.setStateWith(game.monsters, layer, slot, (byte)5, (byte)3);
+							TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)5, (byte)3);
 					}
 				} else
 				if(Camera.collisionAt(game.monsters.getX(slot) + game.monsters.getHitX(slot) - 16, game.monsters.getY(slot)) == 1)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 				else
 				if(Camera.collisionAt(game.monsters.getX(slot) + game.monsters.getHitX(slot) + game.monsters.getHitW(slot) + 16, game.monsters.getY(slot)) == 1)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 				else
 				{
 					randomRoll = GameUtil.random(0, 3);
 					if(randomRoll == 1)
 					{
-						TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+						TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 						randomRoll = GameUtil.random(0, 4);
 						if(randomRoll == 1)
 							TileMap.setState(game.monsters, layer, slot, (byte)10);
@@ -1240,7 +1241,7 @@ public class MonsterAi extends Positionable
 					} else
 					if(randomRoll == 2)
 					{
-						TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+						TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 						randomRoll = GameUtil.random(0, 4);
 						if(randomRoll == 1)
 							TileMap.setState(game.monsters, layer, slot, (byte)10);
@@ -1273,14 +1274,14 @@ public class MonsterAi extends Positionable
 				} else
 				if(game.monsters.getX(slot) - game.hero.getX(0) > 0)
 				{
-					TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+					TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 					// Within 180 px and on screen gives state 4.
 					if(GameUtil.abs(game.monsters.getX(slot) - game.hero.getX(0)) <= 180 && TileMap.inScreen(game.monsters.getX(slot) - Camera.getOffsetX(), game.monsters.getY(slot) - Camera.getOffsetY()))
 						TileMap.setState(game.monsters, layer, slot, (byte)4);
 				} else
 				if(game.monsters.getX(slot) - game.hero.getX(0) < 0)
 				{
-					TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+					TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 					if(GameUtil.abs(game.monsters.getX(slot) - game.hero.getX(0)) <= 180 && TileMap.inScreen(game.monsters.getX(slot) - Camera.getOffsetX(), game.monsters.getY(slot) - Camera.getOffsetY()))
 						TileMap.setState(game.monsters, layer, slot, (byte)4);
 				}
@@ -1301,7 +1302,7 @@ public class MonsterAi extends Positionable
 			{
 				if(game.hero.getX(0) < game.monsters.getX(slot))
 				{
-					TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+					TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 					actionCounter++;
 					// The threshold is re-rolled each call, so the switch comes after 5 to 25
 					// calls.
@@ -1321,7 +1322,7 @@ public class MonsterAi extends Positionable
 				} else
 				if(game.hero.getX(0) > game.monsters.getX(slot))
 				{
-					TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+					TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 					actionCounter++;
 					if(actionCounter >= GameUtil.random(5, 25))
 					{
@@ -1354,7 +1355,7 @@ public class MonsterAi extends Positionable
 			{
 				if(game.hero.getX(0) < game.monsters.getX(slot))
 				{
-					TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+					TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 					// In states 4, 6, 10, 12 the bands widen to under 120 for 4 and under 160 for
 					// 2; otherwise under 60 and under 150.
 					if(game.monsters.getState(slot) != 4 && game.monsters.getState(slot) != 6 && game.monsters.getState(slot) != 10 && game.monsters.getState(slot) != 12)
@@ -1373,7 +1374,7 @@ public class MonsterAi extends Positionable
 				} else
 				if(game.hero.getX(0) > game.monsters.getX(slot))
 				{
-					TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+					TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 					if(game.monsters.getState(slot) != 4 && game.monsters.getState(slot) != 6 && game.monsters.getState(slot) != 10 && game.monsters.getState(slot) != 12)
 					{
 						if(game.hero.getX(0) - game.monsters.getX(slot) < 60)
@@ -1392,10 +1393,10 @@ public class MonsterAi extends Positionable
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 			}
 		} else
 		if(TileMap.getCellValue(layer, slot, 0) == 2)
@@ -1431,7 +1432,7 @@ public class MonsterAi extends Positionable
 				{
 					if(game.hero.getX(0) < game.monsters.getX(slot))
 					{
-						TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+						TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 						if(game.monsters.getX(slot) - game.hero.getX(0) < 60)
 							TileMap.setState(game.monsters, layer, slot, (byte)4);
 						else
@@ -1440,7 +1441,7 @@ public class MonsterAi extends Positionable
 					} else
 					if(game.hero.getX(0) > game.monsters.getX(slot))
 					{
-						TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+						TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 						if(game.hero.getX(0) - game.monsters.getX(slot) < 60)
 							TileMap.setState(game.monsters, layer, slot, (byte)4);
 						else
@@ -1452,10 +1453,10 @@ public class MonsterAi extends Positionable
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 			}
 		} else
 		if(TileMap.getCellValue(layer, slot, 0) == 2)
@@ -1482,18 +1483,18 @@ public class MonsterAi extends Positionable
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 			} else
 			if(game.hero.getX(0) < game.monsters.getX(slot))
 			{
-				TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+				TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 				// Under 65 px it takes the side away from slot 0.
 				if(game.monsters.getX(slot) - game.hero.getX(0) < 65)
 				{
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 				} else
 				if(game.monsters.getX(slot) - game.hero.getX(0) < 95)
 				{
@@ -1506,10 +1507,10 @@ public class MonsterAi extends Positionable
 			} else
 			if(game.hero.getX(0) > game.monsters.getX(slot))
 			{
-				TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+				TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 				if(game.hero.getX(0) - game.monsters.getX(slot) < 65)
 				{
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 				} else
 				if(game.hero.getX(0) - game.monsters.getX(slot) < 95)
 				{
@@ -1551,7 +1552,7 @@ public class MonsterAi extends Positionable
 				{
 					if(game.hero.getX(0) < game.monsters.getX(slot))
 					{
-						TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)2);
+						TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)2);
 						if(game.monsters.getX(slot) - game.hero.getX(0) < 120)
 							TileMap.setState(game.monsters, layer, slot, (byte)4);
 						else
@@ -1560,7 +1561,7 @@ public class MonsterAi extends Positionable
 					} else
 					if(game.hero.getX(0) > game.monsters.getX(slot))
 					{
-						TileMap.setStateAt(game.monsters, (byte)layer, slot, (byte)3);
+						TileMap.setFacing(game.monsters, (byte)layer, slot, (byte)3);
 						if(game.hero.getX(0) - game.monsters.getX(slot) < 120)
 							TileMap.setState(game.monsters, layer, slot, (byte)4);
 						else
@@ -1572,10 +1573,10 @@ public class MonsterAi extends Positionable
 			{
 				randomRoll = GameUtil.random(0, 3);
 				if(randomRoll == 1)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)2);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)2);
 				else
 				if(randomRoll == 2)
-					TileMap.setStateWith(game.monsters, layer, slot, (byte)2, (byte)3);
+					TileMap.setStateAndFacing(game.monsters, layer, slot, (byte)2, (byte)3);
 			}
 		} else
 		if(TileMap.getCellValue(layer, slot, 0) == 2 || TileMap.getCellValue(layer, slot, 0) == 3 || TileMap.getCellValue(layer, slot, 0) == 8)

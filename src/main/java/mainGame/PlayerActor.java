@@ -39,9 +39,9 @@ public class PlayerActor extends Positionable {
             game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
          }
          game.stage.addEffect(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
-         // This subtracts the stage frame from the hero's first temp. That cell's entry must
+         // This subtracts damageToHero from the hero's first stat. That cell's entry must
          // have at least one value.
-         TileMap.setTemp(3, 0, 0, TileMap.getTemp(3, 0, 0) - game.stage.getDamageToHero());
+         TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 0) - game.stage.getDamageToHero());
          // State 8 is skipped while the hero is already in state 10, 11 or 12.
          if (TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12) {
             TileMap.setState(game.hero, 3, 0, (byte)8);
@@ -55,17 +55,17 @@ public class PlayerActor extends Positionable {
             // targetGroup 0 to 5 picks the group. Any other value dispatches nothing. The index
             // comes from this sprite's id.
             if (targetGroup == 0) {
-               game.npcs.setState(game.npcs.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+               game.npcs.setState(game.npcs.findIndex(game.effectSprites.getId(cell)), (byte)0);
             } else if (targetGroup == 1) {
-               game.monsters.setState(game.monsters.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+               game.monsters.setState(game.monsters.findIndex(game.effectSprites.getId(cell)), (byte)0);
             } else if (targetGroup == 2) {
-               game.overlay.setState(game.overlay.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+               game.overlay.setState(game.overlay.findIndex(game.effectSprites.getId(cell)), (byte)0);
             } else if (targetGroup == 3) {
-               game.hero.setState(game.hero.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+               game.hero.setState(game.hero.findIndex(game.effectSprites.getId(cell)), (byte)0);
             } else if (targetGroup == 4) {
-               game.effectSprites.setState(game.effectSprites.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+               game.effectSprites.setState(game.effectSprites.findIndex(game.effectSprites.getId(cell)), (byte)0);
             } else if (targetGroup == 5) {
-               game.heroShots.setState(game.heroShots.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+               game.heroShots.setState(game.heroShots.findIndex(game.effectSprites.getId(cell)), (byte)0);
             }
          }
          setDone(cell, true);
@@ -74,19 +74,19 @@ public class PlayerActor extends Positionable {
          if (game.stage.getTimer() == 0) {
             setDone(cell, true);
          }
-      } else if (RecordStore2.find(0, 0, getCell(cell)) == -1 && getCell(cell) != 0) {
+      } else if (RecordStore2.findNpc(0, 0, getId(cell)) == -1 && getId(cell) != 0) {
          if (targetGroup == 0) {
-            game.npcs.setState(game.npcs.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            game.npcs.setState(game.npcs.findIndex(game.effectSprites.getId(cell)), (byte)0);
          } else if (targetGroup == 1) {
-            game.monsters.setState(game.monsters.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            game.monsters.setState(game.monsters.findIndex(game.effectSprites.getId(cell)), (byte)0);
          } else if (targetGroup == 2) {
-            game.overlay.setState(game.overlay.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            game.overlay.setState(game.overlay.findIndex(game.effectSprites.getId(cell)), (byte)0);
          } else if (targetGroup == 3) {
-            game.hero.setState(game.hero.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            game.hero.setState(game.hero.findIndex(game.effectSprites.getId(cell)), (byte)0);
          } else if (targetGroup == 4) {
-            game.effectSprites.setState(game.effectSprites.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            game.effectSprites.setState(game.effectSprites.findIndex(game.effectSprites.getId(cell)), (byte)0);
          } else if (targetGroup == 5) {
-            game.heroShots.setState(game.heroShots.findIndex(game.effectSprites.getCell(cell)), (byte)0);
+            game.heroShots.setState(game.heroShots.findIndex(game.effectSprites.getId(cell)), (byte)0);
          }
          setDone(cell, true);
       }

@@ -6,9 +6,9 @@ package mainGame;
 public class ScriptCommand {
     short code;
     String label = "";
-    int extra;
+    int lootTable;
     int[] values;
-    int offset;
-    int width;
-    int height;
+    int type;
+    int stateGridRow;
+    int valueCount;
 }

@@ -15,15 +15,15 @@ import javax.microedition.lcdui.Graphics;
 public class ScriptRunner implements ScriptHost {
     int counter = 0;
     /**
-     * Set while moveUnit mode 1 is counting down, so the saved previous focus and waitFrames are
+     * Set while focusCamera mode 1 is counting down, so the saved previous focus and waitFrames are
      * computed only on the first call.
      */
     private boolean waiting = false;
     int textIndex = 0;
-    int charCount = 0;
+    int waitCount = 0;
     int lastCmd = 0;
-    int savedOp;
-    int savedArg;
+    int previousGroup;
+    int previousSlot;
     int waitFrames;
     int argIndex = 0;
     /**
@@ -57,17 +57,17 @@ public class ScriptRunner implements ScriptHost {
         this.iCanvas = null;
     }
 
-    public void showText(String t) {
+    public void loadScript(String name) {
         try {
-            this.engine.setText(t);
+            this.engine.loadScript(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     // Start a dialog with text and label
-    public void startDialog(String t, String label) {
-        showText(t);
+    public void startScript(String name, String label) {
+        loadScript(name);
         // Set script label
         handleLabel(label);
         // Clear the shared counter so the next timed command starts at its first tick.
@@ -86,8 +86,8 @@ public class ScriptRunner implements ScriptHost {
     public void onEvent(int type) {
     }
 
-    public boolean handleLabel(String l) {
-        this.engine.setLabel(l);
+    public boolean handleLabel(String label) {
+        this.engine.setLabel(label);
         return true;
     }
 
@@ -195,8 +195,8 @@ public class ScriptRunner implements ScriptHost {
                 return true;
             }
         } else if (cmd == 28) {
-            // Arguments are type, sprite id and a tile position.
-            return scrollTo(this.engine.intArg(0), this.engine.intArg(1), this.engine.intArg(2), this.engine.intArg(3));
+            // Arguments are group, sprite id and a tile position.
+            return placeSprite(this.engine.intArg(0), this.engine.intArg(1), this.engine.intArg(2), this.engine.intArg(3));
         } else if (cmd == 22) {
             GameScreen stage = this.iCanvas.stage;
             // Any other argument 0 keeps this command pending, because nothing in this branch
@@ -242,7 +242,7 @@ public class ScriptRunner implements ScriptHost {
                 GameScreen stage3 = this.iCanvas.stage;
                 o2.spawn(i7, i8, s4, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
-                TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 18, (byte) 3);
+                TileMap.setStateAndFacing(this.iCanvas.hero, 3, 0, (byte) 18, (byte) 3);
                 this.iCanvas.stage.setHudShown(false);
             } else if (this.iCanvas.stage.isDone()) {
                 tickCount = 0;
@@ -305,7 +305,7 @@ public class ScriptRunner implements ScriptHost {
             }
         } else if (cmd == 11) {
             // The state is reapplied on every call for 20 calls.
-            TileMap.setStateWith(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) 10, (byte) 3);
+            TileMap.setStateAndFacing(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) 10, (byte) 3);
 
             tickCount++;
             if (tickCount >= 20) {
@@ -330,13 +330,13 @@ public class ScriptRunner implements ScriptHost {
             // restores state 0.
             if (cmd == 12) {
                 this.iCanvas.stage.setBusy(true);
-                TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 2, (byte) 3);
+                TileMap.setStateAndFacing(this.iCanvas.hero, 3, 0, (byte) 2, (byte) 3);
 
                 this.iCanvas.stage.setSpeaker(0);
                 if (this.iCanvas.hero.getX(0) > this.engine.intArg(0)) {
                     if (this.iCanvas.stage.getCurrentMap() == 0 || this.iCanvas.stage.getCurrentMap() == 8 || this.iCanvas.stage.getCurrentMap() == 21 || this.iCanvas.stage.getCurrentMap() == 15) {
                         this.iCanvas.stage.setBusy(false);
-                        TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
+                        TileMap.setStateAndFacing(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
 
                         return true;
                     }
@@ -349,9 +349,9 @@ public class ScriptRunner implements ScriptHost {
                     } else if (this.engine.intArg(0) == 165) {
                         if (this.iCanvas.stage.hasKeyItem()) {
                             this.iCanvas.hero.setPosition(0, 214, 383);
-                            TileMap.setStateAt(this.iCanvas.hero, (byte) 3, 0, (byte) 3);
+                            TileMap.setFacing(this.iCanvas.hero, (byte) 3, 0, (byte) 3);
                             this.iCanvas.monsters.setPosition(this.iCanvas.monsters.findIndex((short) 200), 360, 383);
-                            TileMap.setStateWith(this.iCanvas.monsters, 1, 0, (byte) 0, (byte) 2);
+                            TileMap.setStateAndFacing(this.iCanvas.monsters, 1, 0, (byte) 0, (byte) 2);
 
                         }
                         this.iCanvas.stage.setShowPanel(false);
@@ -368,7 +368,7 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 19) {
                 System.out.println("mapmap：" + this.engine.intArg(0));
                 System.out.println("mapmap1:" + this.engine.intArg(1));
-                TileMap.setStateWith(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
+                TileMap.setStateAndFacing(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
 
                 this.iCanvas.stage.selectAndRefresh(this.engine.intArg(0), 0);
                 this.iCanvas.hero.setPosition(0, 100, 375);
@@ -487,9 +487,9 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 20) {
                 tickCount++;
                 if (tickCount == 1) {
-                    TileMap.setStateWith(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 22), (byte) 0, (byte) 3);
+                    TileMap.setStateAndFacing(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 22), (byte) 0, (byte) 3);
                     this.iCanvas.monsters.setPosition(this.iCanvas.monsters.findIndex((short) 22), 195, 384);
-                    TileMap.setStateAt(this.iCanvas.monsters, (byte) 1, 0, (byte) 3);
+                    TileMap.setFacing(this.iCanvas.monsters, (byte) 1, 0, (byte) 3);
                 }
                 // tickCount is cleared in the same call, so this command always completes on its
                 // first call.
@@ -535,10 +535,10 @@ public class ScriptRunner implements ScriptHost {
                 ScriptRunner.missionIndex = min;
                 // If the record has no text, this branch returns false and runs again on the next
                 // call; the mission is counted once, when its text shows.
-                if (RecordStore2.getText(i8) != null) {
+                if (RecordStore2.getAcceptScript(i8) != null) {
                     this.iCanvas.stage.setStoryProgress(this.iCanvas.stage.getStoryProgress() + 1);
                     try {
-                        this.showText(RecordStore2.getText(i8));
+                        this.loadScript(RecordStore2.getAcceptScript(i8));
                     } catch (Exception ex) {
                     }
 
@@ -582,7 +582,7 @@ public class ScriptRunner implements ScriptHost {
                 }
                 return true;
             } else if (cmd == 15) {
-                return moveUnit();
+                return focusCamera();
             } else if (cmd == 29) {
                 return panCamera(this.engine.intArg(0), this.engine.intArg(1), this.engine.intArg(2), this.engine.intArg(3));
             } else if (cmd == 14) {
@@ -672,47 +672,46 @@ public class ScriptRunner implements ScriptHost {
     }
 
     /**
-     * Counts calls in charCount and returns true on call n+1. With n = 3, calls 1 to 3 return
+     * Counts calls in waitCount and returns true on call n+1. With n = 3, calls 1 to 3 return
      * false and call 4 returns true. The count then restarts at 0.
      */
     private boolean tickWait(int n) {
-        ++this.charCount;
-        if (this.charCount > n) {
-            this.charCount = 0;
+        ++this.waitCount;
+        if (this.waitCount > n) {
+            this.waitCount = 0;
             return true;
         }
         return false;
     }
 
     /**
-     * x and y are tiles. With a tile size of 16, tile 5 becomes pixel 80. Type 3 moves the hero
-     * sprite; any other type moves the monster whose id is name.
+     * tileX and tileY are tiles. With a tile size of 16, tile 5 becomes pixel 80. Group 3 moves
+     * the hero; any other group moves the monster whose id is spriteId.
      */
-    public boolean scrollTo(int type, int name, int x, int y) {
-        int i = x * GameCanvas.tileSize;
-        int j = y * GameCanvas.tileSize;
-        int k = 0;
-        if (type == 3) {
-            this.iCanvas.hero.setPosition(k, i, j);
+    public boolean placeSprite(int group, int spriteId, int tileX, int tileY) {
+        int px = tileX * GameCanvas.tileSize;
+        int py = tileY * GameCanvas.tileSize;
+        if (group == 3) {
+            this.iCanvas.hero.setPosition(0, px, py);
 
         } else {
-            int o = this.iCanvas.monsters.findIndex((short) name);
-            this.iCanvas.monsters.setPosition(o, i, j);
+            int slot = this.iCanvas.monsters.findIndex((short) spriteId);
+            this.iCanvas.monsters.setPosition(slot, px, py);
         }
         return true;
     }
 
     /**
-     * cols and rows are the target tile. newCols and newRows are the per-update speeds on each
+     * targetCol and targetRow are the target tile. speedX and speedY are the per-update speeds on each
      * axis. Returns true once the camera has settled on the target.
      */
-    public boolean panCamera(int cols, int rows, int newCols, int newRows) {
-        int mapW = GameCanvas.screenWidth;
-        int mapH = GameCanvas.screenHeight;
-        // Top-left that centres the target tile. With tile size 16, screen width 240 and cols 10,
+    public boolean panCamera(int targetCol, int targetRow, int speedX, int speedY) {
+        int screenW = GameCanvas.screenWidth;
+        int screenH = GameCanvas.screenHeight;
+        // Top-left that centres the target tile. With tile size 16, screen width 240 and targetCol 10,
         // ox is 160 - 120 = 40.
-        int ox = cols * GameCanvas.tileSize - mapW / 2;
-        int oy = rows * GameCanvas.tileSize - mapH / 2;
+        int ox = targetCol * GameCanvas.tileSize - screenW / 2;
+        int oy = targetRow * GameCanvas.tileSize - screenH / 2;
         if (ox < 0) {
             ox = 0;
         }
@@ -720,36 +719,36 @@ public class ScriptRunner implements ScriptHost {
             oy = 0;
         }
         // The upper clamp runs last. When the map is narrower than the screen, ox ends negative.
-        if (ox + mapW > Camera.getMaxX()) {
-            ox = Camera.getMaxX() - mapW;
+        if (ox + screenW > Camera.getMaxX()) {
+            ox = Camera.getMaxX() - screenW;
         }
-        if (oy + mapH > Camera.getMaxY()) {
-            oy = Camera.getMaxY() - mapH;
+        if (oy + screenH > Camera.getMaxY()) {
+            oy = Camera.getMaxY() - screenH;
         }
         if (Camera.getOffsetX() != ox) {
             if (Camera.getOffsetX() > ox) {
-                Camera.setVelocityX(-newCols);
+                Camera.setVelocityX(-speedX);
             } else if (Camera.getOffsetX() < ox) {
-                Camera.setVelocityX(newCols);
+                Camera.setVelocityX(speedX);
             }
         }
         // Within one step of the target, the axis stops instead of overshooting. A step of 0 never
         // moves the axis, so the call completes only if the camera already sits on the target.
-        if (Math.abs(Camera.getOffsetX() - ox) <= newCols) {
+        if (Math.abs(Camera.getOffsetX() - ox) <= speedX) {
             Camera.setVelocityX(0);
         }
         if (Camera.getOffsetY() != oy) {
             if (Camera.getOffsetY() > oy) {
-                Camera.setVelocityY(-newRows);
+                Camera.setVelocityY(-speedY);
             } else if (Camera.getOffsetY() < oy) {
-                Camera.setVelocityY(newRows);
+                Camera.setVelocityY(speedY);
             }
         }
-        if (Math.abs(Camera.getOffsetY() - oy) <= newRows) {
+        if (Math.abs(Camera.getOffsetY() - oy) <= speedY) {
             Camera.setVelocityY(0);
         }
         Camera.update();
-        if (Math.abs(Camera.getOffsetX() - ox) <= newCols && Math.abs(Camera.getOffsetY() - oy) <= newRows) {
+        if (Math.abs(Camera.getOffsetX() - ox) <= speedX && Math.abs(Camera.getOffsetY() - oy) <= speedY) {
             Camera.setVelocityX(0);
             Camera.setVelocityY(0);
             // Snap exactly onto the target once both axes are within one step.
@@ -765,13 +764,13 @@ public class ScriptRunner implements ScriptHost {
      * time from the previous focus. Mode 2 centres on a pixel position. The target group is stored
      * in GameScreen.focusLayer and the sprite index in GameScreen.focusSprite.
      */
-    private boolean moveUnit() {
-        int arg1 = this.engine.intArg(0);
+    private boolean focusCamera() {
+        int mode = this.engine.intArg(0);
         int arg2 = this.engine.intArg(1);
         int arg3 = this.engine.intArg(2);
         // Group codes: 3 is the hero, 1 the monsters, 0 the NPCs. Positions are divided down
         // to tiles before centring.
-        if (arg1 == 0) {
+        if (mode == 0) {
             GameScreen.focusLayer = arg2;
             if (arg2 == 3) {
                 this.iCanvas.follower.centerOn(this.iCanvas.hero.getX(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.hero.getY(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
@@ -790,40 +789,40 @@ public class ScriptRunner implements ScriptHost {
             }
             return true;
         }
-        if (arg1 == 1) {
+        if (mode == 1) {
             if (!this.waiting) {
                 // Remember the previous focus group and sprite before they are overwritten, so the
                 // travel distance can be measured.
-                this.savedOp = GameScreen.focusLayer;
-                this.savedArg = GameScreen.focusSprite;
+                this.previousGroup = GameScreen.focusLayer;
+                this.previousSlot = GameScreen.focusSprite;
                 GameScreen.focusLayer = arg2;
-                Positionable positionable = null;
+                Positionable target = null;
                 if (arg2 == 3) {
                     GameScreen.focusSprite = 0;
-                    positionable = this.iCanvas.hero;
+                    target = this.iCanvas.hero;
                 } else if (arg2 == 1) {
                     GameScreen.focusSprite = this.iCanvas.monsters.findIndex((short) arg3);
-                    positionable = this.iCanvas.monsters;
+                    target = this.iCanvas.monsters;
                 } else if (arg2 == 0) {
                     GameScreen.focusSprite = this.iCanvas.npcs.findIndex((short) arg3);
-                    positionable = this.iCanvas.npcs;
+                    target = this.iCanvas.npcs;
                 } else if (arg2 == 4) {
                     GameScreen.focusSprite = this.iCanvas.effectSprites.findIndex((short) arg3);
-                    positionable = this.iCanvas.effectSprites;
+                    target = this.iCanvas.effectSprites;
                 }
-                Positionable positionable5 = null;
-                if (this.savedOp == 3) {
-                    positionable5 = this.iCanvas.hero;
-                } else if (this.savedOp == 1) {
-                    positionable5 = this.iCanvas.monsters;
-                } else if (this.savedOp == 0) {
-                    positionable5 = this.iCanvas.npcs;
-                } else if (this.savedOp == 4) {
-                    positionable5 = this.iCanvas.effectSprites;
+                Positionable previous = null;
+                if (this.previousGroup == 3) {
+                    previous = this.iCanvas.hero;
+                } else if (this.previousGroup == 1) {
+                    previous = this.iCanvas.monsters;
+                } else if (this.previousGroup == 0) {
+                    previous = this.iCanvas.npcs;
+                } else if (this.previousGroup == 4) {
+                    previous = this.iCanvas.effectSprites;
                 }
                 // Wait as many frames as the camera needs to travel between the two targets
-                int deltaX = Math.abs(positionable.getX(GameScreen.focusSprite) - positionable5.getX(this.savedArg));
-                int deltaY = Math.abs(positionable.getY(GameScreen.focusSprite) - positionable5.getY(this.savedArg));
+                int deltaX = Math.abs(target.getX(GameScreen.focusSprite) - previous.getX(this.previousSlot));
+                int deltaY = Math.abs(target.getY(GameScreen.focusSprite) - previous.getY(this.previousSlot));
                 // The larger axis sets the wait. With dx 96, dy 40 and defaultStep 8, waitFrames
                 // is 12, and tickWait completes on call 13.
                 this.waitFrames = ((deltaX >= deltaY) ? deltaX : deltaY) / this.iCanvas.follower.defaultStep;
@@ -835,7 +834,7 @@ public class ScriptRunner implements ScriptHost {
             }
             return false;
         }
-        if (arg1 == 2) {
+        if (mode == 2) {
             // arg2 and arg3 are pixels here, converted to tiles by integer division.
             this.iCanvas.follower.centerOn(arg2 / GameCanvas.tileSize, arg3 / GameCanvas.tileSize, GameCanvas.tileSize);
             return true;
@@ -851,12 +850,12 @@ public class ScriptRunner implements ScriptHost {
 
     // Reset script state
     public void reset() {
-        // tickCount and the moveUnit waiting flag are not touched here.
+        // tickCount and the focusCamera waiting flag are not touched here.
         this.textIndex = 0;
         this.lastCmd = 0;
         this.argIndex = 0;
         finished = false;
-        this.charCount = 0;
+        this.waitCount = 0;
     }
 
 }

@@ -20,17 +20,17 @@ public class TileMap {
    // Entries read from the data file
    private static ScriptCommand[] entries;
 
-   // Number of link tables
-   private static int linkCount;
-   // Link tables of value triplets
-   private static MapLink[] links;
+   // Number of loot tables
+   private static int lootTableCount;
+   // Loot tables of value triplets
+   private static MapLink[] lootTables;
 
    // Number of values in each grid row
    private static int gridWidth;
    // Number of grid rows
    private static int gridHeight;
-   // Grid rows of value/offset pairs
-   private static IntPair[] gridTiles;
+   // State grid: rows of animation/facing-kind pairs, one column per state
+   private static IntPair[] stateGrid;
 
    private static final byte defaultStep = 10;
    // Path to the data file
@@ -87,11 +87,11 @@ public class TileMap {
       in = new DataStream(path);
       try {
          in.getStream().read(header, 0, 7);
-         // The entry, link and grid tables are read only if all seven header bytes match exactly.
+         // The entry, loot and state-grid tables are read only if all seven header bytes match exactly.
          // Otherwise nothing is read and the stream is just closed.
          if (header[0] == 83 && header[1] == 69 && header[2] == 82 && header[3] == 79 && header[4] == 76 && header[5] == 69 && header[6] == 10) {
             readEntries(in);
-            readLinks(in);
+            readLootTables(in);
             readGrid(in);
          }
       } finally {
@@ -102,8 +102,7 @@ public class TileMap {
    // Read the entry table
    private static void readEntries(DataStream in) throws IOException {
       int i;
-      DataStream ds = in;
-      entryCount = ds.readShort();
+      entryCount = in.readShort();
       // A count of zero or less leaves entries unallocated. Any later lookup through data[3] then
       // cannot work.
       if (entryCount <= 0) {
@@ -113,43 +112,42 @@ public class TileMap {
       i = 0;
       while (i < entryCount) {
          entries[i] = new ScriptCommand();
-         entries[i].label = ds.readString();
-         entries[i].code = ds.readByte();
-         entries[i].offset = ds.readShort();
-         entries[i].width = ds.readShort();
-         entries[i].extra = ds.readShort();
-         entries[i].height = ds.readShort();
-         // height is how many ints follow for this entry. refreshLayer and refreshCell copy it
-         // into valueCount.
-         entries[i].values = new int[entries[i].height];
+         entries[i].label = in.readString();
+         entries[i].code = in.readByte();
+         entries[i].type = in.readShort();
+         entries[i].stateGridRow = in.readShort();
+         entries[i].lootTable = in.readShort();
+         entries[i].valueCount = in.readShort();
+         // valueCount is how many ints follow for this entry. refreshLayer and refreshCell copy
+         // it into the cell's valueCount.
+         entries[i].values = new int[entries[i].valueCount];
          int h = 0;
-         while (h < entries[i].height) {
-            entries[i].values[h] = ds.readInt();
+         while (h < entries[i].valueCount) {
+            entries[i].values[h] = in.readInt();
             h = h + 1;
          }
          i = i + 1;
       }
    }
 
-   // Read the link tables
-   private static void readLinks(DataStream in) throws IOException {
-      DataStream ds = in;
-      linkCount = ds.readShort();
-      if (linkCount <= 0) {
+   // Read the loot tables
+   private static void readLootTables(DataStream in) throws IOException {
+      lootTableCount = in.readShort();
+      if (lootTableCount <= 0) {
          return;
       }
-      links = new MapLink[linkCount];
+      lootTables = new MapLink[lootTableCount];
       int i = 0;
-      while (i < linkCount) {
-         links[i] = new MapLink();
-         links[i].count = ds.readShort();
-         if (links[i].count > 0) {
-            // Each link holds count triplets stored flat, so part p of triplet i sits at i*3+p.
+      while (i < lootTableCount) {
+         lootTables[i] = new MapLink();
+         lootTables[i].count = in.readShort();
+         if (lootTables[i].count > 0) {
+            // Each loot table holds count triplets stored flat, so part p of triplet i sits at i*3+p.
             // For example, count 2 reads 6 signed bytes.
-            links[i].values = new int[links[i].count * 3];
+            lootTables[i].values = new int[lootTables[i].count * 3];
             int j = 0;
-            while (j < links[i].count * 3) {
-               links[i].values[j] = ds.readByte();
+            while (j < lootTables[i].count * 3) {
+               lootTables[i].values[j] = in.readByte();
                j = j + 1;
             }
          }
@@ -157,27 +155,26 @@ public class TileMap {
       }
    }
 
-   // Read the grid of value/offset pairs
+   // Read the state grid of animation/facing-kind pairs
    private static void readGrid(DataStream in) throws IOException {
       int i;
-      DataStream ds = in;
-      gridWidth = ds.readShort();
-      gridHeight = ds.readShort();
-      // If either dimension is zero or less, gridTiles is left unallocated.
+      gridWidth = in.readShort();
+      gridHeight = in.readShort();
+      // If either dimension is zero or less, stateGrid is left unallocated.
       if (gridWidth <= 0 || gridHeight <= 0) {
          return;
       }
-      gridTiles = new IntPair[gridHeight];
+      stateGrid = new IntPair[gridHeight];
       i = 0;
       while (i < gridHeight) {
-         gridTiles[i] = new IntPair();
-         gridTiles[i].values = new int[gridWidth];
-         gridTiles[i].offsets = new int[gridWidth];
+         stateGrid[i] = new IntPair();
+         stateGrid[i].animations = new int[gridWidth];
+         stateGrid[i].facingKinds = new int[gridWidth];
          int j = 0;
          while (j < gridWidth) {
-            // Each column is stored as a value short followed by an offset short.
-            gridTiles[i].values[j] = ds.readShort();
-            gridTiles[i].offsets[j] = ds.readShort();
+            // Each column is stored as an animation short followed by a facing-kind short.
+            stateGrid[i].animations[j] = in.readShort();
+            stateGrid[i].facingKinds[j] = in.readShort();
             j = j + 1;
          }
          i = i + 1;
@@ -189,30 +186,30 @@ public class TileMap {
       layerSizes = null;
       cells = null;
       entries = null;
-      links = null;
-      gridTiles = null;
+      lootTables = null;
+      stateGrid = null;
    }
 
    // Set layer size
    public static void setLayerSize(int layer, int size) {
       layerSizes[layer] = size;
       // This must run for a layer before any refresh or state call touches its cells. New cells
-      // start with no values and no temps.
+      // start with no values and no stats.
       cells[layer] = new CellState[size];
       int i = 0;
       while (i < layerSizes[layer]) {
          cells[layer][i] = new CellState();
          cells[layer][i].valueCount = 0;
-         cells[layer][i].temps = null;
+         cells[layer][i].stats = null;
          i = i + 1;
       }
    }
 
-   // Find entry by code and offset
-   private static int findEntry(int code, int offset) {
+   // Find entry by code and sprite type
+   private static int findEntry(int code, int type) {
       int i = 0;
       while (i < entryCount) {
-         if (entries[i].code == code && entries[i].offset == offset) {
+         if (entries[i].code == code && entries[i].type == type) {
             return i;
          }
          i = i + 1;
@@ -221,71 +218,65 @@ public class TileMap {
       return -1;
    }
 
-   // Refresh state and frame of a cell
-   private static void applyState(Positionable pos, int layer, int cell, int state, int mode, boolean force) {
-      Positionable obj = pos;
-      int layerIdx = layer;
-      int cellIdx = cell;
-      int newState = state;
-      int newMode = mode;
-      boolean forceFrame = force;
-      // The cell's entry width selects the grid row, and the state selects the column. So the
-      // state must be below gridWidth. offsets give the kind and values give the base frame.
-      int kind = gridTiles[entries[cells[layerIdx][cellIdx].data[3]].width].offsets[newState];
-      int frame = gridTiles[entries[cells[layerIdx][cellIdx].data[3]].width].values[newState];
-      boolean shouldLoop = false;
-      // If both state and mode equal the stored ones, nothing happens at all, not even with force
+   // Refresh state and animation of a cell
+   private static void applyState(Positionable pos, int layer, int cell, int state, int facing, boolean force) {
+      // The cell's entry stateGridRow selects the grid row, and the state selects the column. So
+      // the state must be below gridWidth. facingKinds give the kind and animations the base animation.
+      int kind = stateGrid[entries[cells[layer][cell].data[3]].stateGridRow].facingKinds[state];
+      int animation = stateGrid[entries[cells[layer][cell].data[3]].stateGridRow].animations[state];
+      boolean flip = false;
+      // If both state and facing equal the stored ones, nothing happens at all, not even with force
       // set.
-      if (cells[layerIdx][cellIdx].data[0] != newState || cells[layerIdx][cellIdx].data[1] != newMode) {
-         cells[layerIdx][cellIdx].data[0] = newState;
-         cells[layerIdx][cellIdx].data[1] = newMode;
-         // For kind 0, mode 1 adds one frame and modes 2 and 3 add two. For example, base frame 5
-         // in mode 2 draws frame 7 with the loop flag set.
+      if (cells[layer][cell].data[0] != state || cells[layer][cell].data[1] != facing) {
+         cells[layer][cell].data[0] = state;
+         cells[layer][cell].data[1] = facing;
+         // For kind 0, facing 1 adds one to the animation and facings 2 and 3 add two. For example,
+         // base animation 5 with facing 2 plays animation 7, flipped.
          if (kind == 0) {
-            if (newMode == 1) {
-               frame++;
-            } else if (newMode == 2) {
-               frame += 2;
-               shouldLoop = true;
-            } else if (newMode == 3) {
-               frame += 2;
+            if (facing == 1) {
+               animation++;
+            } else if (facing == DIR_LEFT) {
+               animation += 2;
+               flip = true;
+            } else if (facing == DIR_RIGHT) {
+               animation += 2;
             }
          } else if (kind == 2) {
-            if (newMode == 2) {
-               shouldLoop = true;
+            if (facing == DIR_LEFT) {
+               flip = true;
             }
          } else if (kind == 1) {
-            if (newMode == 2) {
-               shouldLoop = true;
-            } else if (newMode == 0 || newMode == 1) {
-               // For kind 1, the flag in modes 0 and 1 is taken from the object's blocked state
+            if (facing == DIR_LEFT) {
+               flip = true;
+            } else if (facing == 0 || facing == 1) {
+               // For kind 1, the flip in facings 0 and 1 is taken from the sprite's current flip
                // instead of being fixed.
-               shouldLoop = obj.isBlocked(cellIdx);
+               flip = pos.isFlipped(cell);
             }
          }
-         // With force set, setFrame runs even when the frame is unchanged. setStateAt passes
-         // false, so it only resets a frame that differs.
-         if (forceFrame || frame != obj.getFrame(cellIdx)) {
-            obj.setFrame(cellIdx, frame, 0);
+         // With force set, setAnimation runs even when the animation is unchanged. setFacing
+         // passes false, so it only restarts an animation that differs.
+         if (force || animation != pos.getAnimation(cell)) {
+            pos.setAnimation(cell, animation, 0);
          }
-         obj.setFlipped(cellIdx, shouldLoop);
+         pos.setFlipped(cell, flip);
       }
    }
 
-   // Set cell state with current animation mode
+   // Set cell state, keeping the current facing
    public static void setState(Positionable pos, int layer, int cell, byte state) {
-      // This reuses the stored mode in data[1], so only the state changes.
+      // This reuses the stored facing in data[1], so only the state changes.
       applyState(pos, layer, cell, state, cells[layer][cell].data[1], true);
    }
 
-   // Set cell state and animation mode together
-   public static void setStateWith(Positionable pos, int layer, int cell, byte state, byte mode) {
-      applyState(pos, layer, cell, state, mode, true);
+   // Set cell state and facing together
+   public static void setStateAndFacing(Positionable pos, int layer, int cell, byte state, byte facing) {
+      applyState(pos, layer, cell, state, facing, true);
    }
 
-   // Set animation mode, keeping the current state
-   public static void setStateAt(Positionable pos, byte layer, int cell, byte mode) {
-      applyState(pos, layer, cell, cells[layer][cell].data[0], mode, false);
+   // Set facing, keeping the current state
+   public static void setFacing(Positionable pos, byte layer, int cell, byte facing) {
+      applyState(pos, layer, cell, cells[layer][cell].data[0], facing, false);
    }
 
    // Get cell data value
@@ -297,10 +288,10 @@ public class TileMap {
    public static void refreshLayer(Positionable pos, int layer) {
       int i = 0;
       while (i < layerSizes[layer]) {
-         // Clear existing temps so they get recreated
-         cells[layer][i].temps = null;
+         // Clear existing stats so they get recreated
+         cells[layer][i].stats = null;
          cells[layer][i].valueCount = 0;
-         // Hidden cells lose their temps but keep their old data[0], data[1] and data[3].
+         // Hidden cells lose their stats but keep their old data[0], data[1] and data[3].
          if (!pos.isHidden(i)) {
             cells[layer][i].data[0] = 0;
             cells[layer][i].data[1] = 0;
@@ -308,21 +299,21 @@ public class TileMap {
             if (cells[layer][i].data[3] == -1) {
                cells[layer][i].valueCount = 0;
             } else {
-               cells[layer][i].valueCount = entries[cells[layer][i].data[3]].height;
+               cells[layer][i].valueCount = entries[cells[layer][i].data[3]].valueCount;
                if (cells[layer][i].valueCount > 0) {
                   int n = cells[layer][i].valueCount;
-                  // The temps are a per-cell copy of the entry's values, so setTemp never changes
+                  // The stats are a per-cell copy of the entry's values, so setStat never changes
                   // the shared entry.
-                  cells[layer][i].temps = new int[n];
+                  cells[layer][i].stats = new int[n];
                   int k = 0;
                   while (k < n) {
-                     cells[layer][i].temps[k] = entries[cells[layer][i].data[3]].values[k];
+                     cells[layer][i].stats[k] = entries[cells[layer][i].data[3]].values[k];
                      k = k + 1;
                   }
                }
-               // data[1] was just zeroed, so mode 1 always differs and the frame and flag are
+               // data[1] was just zeroed, so facing 1 always differs and the animation and flip are
                // always refreshed.
-               setStateWith(pos, layer, i, (byte)0, (byte)1);
+               setStateAndFacing(pos, layer, i, (byte)0, (byte)1);
             }
          }
          i = i + 1;
@@ -331,8 +322,8 @@ public class TileMap {
 
    // Reset a single cell from its entry
    public static void refreshCell(Positionable pos, int layer, int cell) {
-      // Clear existing temps so they get recreated
-      cells[layer][cell].temps = null;
+      // Clear existing stats so they get recreated
+      cells[layer][cell].stats = null;
       cells[layer][cell].valueCount = 0;
       cells[layer][cell].data[0] = 0;
       cells[layer][cell].data[1] = 0;
@@ -340,29 +331,29 @@ public class TileMap {
       cells[layer][cell].data[3] = findEntry(pos.getCode(cell), pos.getType(cell));
       if (cells[layer][cell].data[3] == -1) {
          if (cells[layer][cell].valueCount > 0) {
-            cells[layer][cell].temps = null;
+            cells[layer][cell].stats = null;
          }
          cells[layer][cell].valueCount = 0;
       } else {
-         cells[layer][cell].valueCount = entries[cells[layer][cell].data[3]].height;
+         cells[layer][cell].valueCount = entries[cells[layer][cell].data[3]].valueCount;
          if (cells[layer][cell].valueCount > 0) {
             int n = cells[layer][cell].valueCount;
-            // temps was nulled above, so a fresh array is always made here.
-            if (cells[layer][cell].temps == null) {
-               cells[layer][cell].temps = new int[n];
+            // stats was nulled above, so a fresh array is always made here.
+            if (cells[layer][cell].stats == null) {
+               cells[layer][cell].stats = new int[n];
             }
             int k = 0;
             while (k < n) {
-               cells[layer][cell].temps[k] = entries[cells[layer][cell].data[3]].values[k];
+               cells[layer][cell].stats[k] = entries[cells[layer][cell].data[3]].values[k];
                k = k + 1;
             }
          }
-         setStateWith(pos, layer, cell, (byte)0, (byte)1);
+         setStateAndFacing(pos, layer, cell, (byte)0, (byte)1);
       }
    }
 
    // Check if two one-dimensional spans overlap
-   public static boolean inRange(int p1, int s1, int p2, int s2) {
+   public static boolean spansOverlap(int p1, int s1, int p2, int s2) {
       int diff = 0;
       // This compares doubled centres: |(2*p1+s1)-(2*p2+s2)| <= s1+s2. The test is inclusive. For
       // example, p1=0 s1=10 with p2=10 s2=5 gives |-15| <= 15, so spans that only touch at 10
@@ -376,7 +367,7 @@ public class TileMap {
 
    // Check if two rectangles overlap
    public static boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-      if (inRange(x1, w1, x2, w2) && inRange(y1, h1, y2, h2)) {
+      if (spansOverlap(x1, w1, x2, w2) && spansOverlap(y1, h1, y2, h2)) {
          return true;
       }
       return false;
@@ -409,7 +400,8 @@ public class TileMap {
       int bY = 0;
       short bW = 0;
       short bH = 0;
-      // Each side independently uses either its hit box or its body box, offset from its position.
+      // Each side uses either its body box (getHit*, when aHit or bHit is set) or its attack box
+      // (getBox*), offset from its position.
       if (aHit) {
          ax = a.getX(aCell) + a.getHitX(aCell);
          ay = a.getY(aCell) + a.getHitY(aCell);
@@ -435,26 +427,26 @@ public class TileMap {
       return rectsOverlap(ax, ay, aw, ah, bx, bY, bW, bH);
    }
 
-   // Get temp command slot value
-   public static int getTemp(int layer, int cell, int index) {
-      return cells[layer][cell].temps[index];
+   // Get stat index of the cell
+   public static int getStat(int layer, int cell, int index) {
+      return cells[layer][cell].stats[index];
    }
 
-   // Set temp command slot value
-   public static void setTemp(int layer, int cell, int index, int value) {
-      cells[layer][cell].temps[index] = value;
+   // Set stat index of the cell
+   public static void setStat(int layer, int cell, int index, int value) {
+      cells[layer][cell].stats[index] = value;
    }
 
-   // Get tile link count for a cell
-   public static int getLinkCount(int layer, int cell) {
-      // The cell needs a valid entry (data[3] not -1), and that entry's extra must index an
-      // allocated link table.
-      return links[entries[cells[layer][cell].data[3]].extra].count;
+   // Number of triplets in the cell's loot table
+   public static int getLootCount(int layer, int cell) {
+      // The cell needs a valid entry (data[3] not -1), and that entry's lootTable must index
+      // an allocated loot table.
+      return lootTables[entries[cells[layer][cell].data[3]].lootTable].count;
    }
 
-   // Get one part of a link triplet
-   public static int getLinkValue(int layer, int cell, int index, int part) {
-      return links[entries[cells[layer][cell].data[3]].extra].values[index * 3 + part];
+   // Get one part of a loot triplet
+   public static int getLootValue(int layer, int cell, int index, int part) {
+      return lootTables[entries[cells[layer][cell].data[3]].lootTable].values[index * 3 + part];
    }
 
    // Get the cell entry's value at index

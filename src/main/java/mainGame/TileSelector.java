@@ -23,7 +23,7 @@ public class TileSelector extends Positionable {
 	public void update(int index) {
 		// An NPC missing from the NPC list of mission slot 0 (missionNpcIndex -1) takes the else
 		// branch below, just as an off-screen position does.
-		byte missionNpcIndex = RecordStore2.find(0,0,getCell(index));
+		byte missionNpcIndex = RecordStore2.findNpc(0,0,getId(index));
 		if(missionNpcIndex != -1 && TileMap.inScreen(getX(index)-Camera.getOffsetX(), getY(index)-Camera.getOffsetY())) {
 			// The pending respawnQuestMarker flag is used up once. It resets this entity's state to 0 so that
 			// its quest marker is spawned again.
@@ -38,12 +38,12 @@ public class TileSelector extends Positionable {
 				// A talk mission (type 2) always passes anim 1. Other mission types pass 1 only
 				// for the first NPC of the list (missionNpcIndex 0) and 2 otherwise.
 				if(RecordStore2.getType(ScriptRunner.missionIndex) == 2) {
-					game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
+					game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getId(index),(byte)1,(short)0);
 				} else {
 					if(missionNpcIndex == 0) {
-						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)1,(short)0);
+						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getId(index),(byte)1,(short)0);
 					} else {
-						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getCell(index),(byte)2,(short)0);
+						game.effectSprites.spawn(getX(index),getY(index)-46,(short)189,(byte)0,(byte)0,false,"",(byte)0,(byte)getId(index),(byte)2,(short)0);
 					}
 				}
 			} else if (getType(index) == 301 || getType(index) == 302 || getType(index) == 303 || getType(index) == 304  || getType(index) == 201 || getType(index) == 101 ) {

@@ -87,7 +87,7 @@ public class MoveAndFightTest {
         p.canvas.keyReleased(52);
         p.step(1);
         assertEquals(2, TileMap.getCellValue(3, 0, 1));
-        assertTrue(p.canvas.hero.isBlocked(0));
+        assertTrue(p.canvas.hero.isFlipped(0));
         assertTrue(x() < x1 - 20);
         // 8 has no command: the hero stays
         int x2 = x();
@@ -142,7 +142,7 @@ public class MoveAndFightTest {
         int mx = p.canvas.monsters.getX(mon);
         // on the block, facing the monster below
         p.canvas.hero.setPosition(0, 336, 351);
-        TileMap.setStateWith(p.canvas.hero, 3, 0, (byte) 0, (byte) 2);
+        TileMap.setStateAndFacing(p.canvas.hero, 3, 0, (byte) 0, (byte) 2);
         p.step(20);
         p.press(53);
         assertEquals(4, state());
@@ -150,12 +150,12 @@ public class MoveAndFightTest {
         int knife = find(p.canvas.heroShots, 151);
         assertTrue(knife >= 0);
         // direction 7: aimed 15 degrees down, at the monster below
-        assertEquals(7, p.canvas.heroShots.getFrame(knife));
-        int life = TileMap.getTemp(1, mon, 0);
-        for (int i = 0; i < 30 && TileMap.getTemp(1, mon, 0) == life; i++) {
+        assertEquals(7, p.canvas.heroShots.getAnimation(knife));
+        int life = TileMap.getStat(1, mon, 0);
+        for (int i = 0; i < 30 && TileMap.getStat(1, mon, 0) == life; i++) {
             p.step(1);
         }
-        int damage = life - TileMap.getTemp(1, mon, 0);
+        int damage = life - TileMap.getStat(1, mon, 0);
         assertTrue(damage > 0);
         boolean shown = false;
         for (int i = 0; i < 20; i++) {
@@ -166,13 +166,13 @@ public class MoveAndFightTest {
 
         // thrown just after take-off at the monster far ahead, barely below: direction 6, level
         p.canvas.hero.setPosition(0, 60, 383);
-        TileMap.setStateWith(p.canvas.hero, 3, 0, (byte) 0, (byte) 3);
+        TileMap.setStateAndFacing(p.canvas.hero, 3, 0, (byte) 0, (byte) 3);
         p.step(30);
         p.canvas.monsters.setPosition(mon, 240, 383);
         p.press(50);
         p.press(53);
         p.step(1);
-        assertEquals(6, p.canvas.heroShots.getFrame(find(p.canvas.heroShots, 151)));
+        assertEquals(6, p.canvas.heroShots.getAnimation(find(p.canvas.heroShots, 151)));
     }
 
     @Test
@@ -248,16 +248,16 @@ public class MoveAndFightTest {
     public void specialAttackOnlyAtFullMana() throws Exception {
         goTo(2, 0);
         arm(151);
-        TileMap.setTemp(3, 0, 2, 99);
+        TileMap.setStat(3, 0, 2, 99);
         p.press(42);
         assertEquals(0, state());
         assertEquals(-1, find(p.canvas.heroShots, 197));
-        assertEquals(99, TileMap.getTemp(3, 0, 2));
+        assertEquals(99, TileMap.getStat(3, 0, 2));
 
-        TileMap.setTemp(3, 0, 2, 100);
+        TileMap.setStat(3, 0, 2, 100);
         p.press(42);
         assertEquals(18, state());
-        assertEquals(0, TileMap.getTemp(3, 0, 2));
+        assertEquals(0, TileMap.getStat(3, 0, 2));
         assertTrue(find(p.canvas.heroShots, 197) >= 0);
         for (int i = 0; i < 20 && state() != 19; i++) {
             p.step(1);
@@ -270,7 +270,7 @@ public class MoveAndFightTest {
         p.canvas.stage.bag.addItem(3, 1);
         int manas = p.canvas.stage.bag.countAt(3);
         p.press(57);
-        assertEquals(0, TileMap.getTemp(3, 0, 2));
+        assertEquals(0, TileMap.getStat(3, 0, 2));
         assertEquals(manas, p.canvas.stage.bag.countAt(3));
     }
 
@@ -282,19 +282,19 @@ public class MoveAndFightTest {
         s.bag.addItem(3, 1);
         int heals = s.bag.countAt(0);
         int manas = s.bag.countAt(3);
-        TileMap.setTemp(3, 0, 0, 350);
+        TileMap.setStat(3, 0, 0, 350);
         p.press(55);
-        assertEquals(450, TileMap.getTemp(3, 0, 0));
+        assertEquals(450, TileMap.getStat(3, 0, 0));
         p.press(55);
-        assertEquals(500, TileMap.getTemp(3, 0, 0));
+        assertEquals(500, TileMap.getStat(3, 0, 0));
         assertEquals(heals - 2, s.bag.countAt(0));
         p.press(55);
         assertEquals(heals - 2, s.bag.countAt(0));
         assertTrue(shows("您已满血，无需使用。"));
 
-        TileMap.setTemp(3, 0, 2, 0);
+        TileMap.setStat(3, 0, 2, 0);
         p.press(57);
-        assertEquals(100, TileMap.getTemp(3, 0, 2));
+        assertEquals(100, TileMap.getStat(3, 0, 2));
         assertEquals(manas - 1, s.bag.countAt(3));
         s.setScrollHintId(0);
         p.press(57);
@@ -305,10 +305,10 @@ public class MoveAndFightTest {
         for (int g = 0; g < 3; g++) {
             s.bag.removeItem(g, s.bag.countAt(g));
         }
-        TileMap.setTemp(3, 0, 0, 300);
+        TileMap.setStat(3, 0, 0, 300);
         s.setScrollHintId(0);
         p.press(55);
-        assertEquals(300, TileMap.getTemp(3, 0, 0));
+        assertEquals(300, TileMap.getStat(3, 0, 0));
         assertEquals(0, s.getScrollHintId());
     }
 

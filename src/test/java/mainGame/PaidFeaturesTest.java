@@ -67,7 +67,7 @@ public class PaidFeaturesTest {
     @Test
     public void gameRefusals() throws Exception {
         open();
-        TileMap.setTemp(3, 0, 1, 1000);
+        TileMap.setStat(3, 0, 1, 1000);
         buy(0);
         assertEquals(3, GameCanvas.state);
         assertTrue(p.shows("生命等级已满"));

@@ -20,7 +20,7 @@ public class PauseAndStatusTest {
     }
 
     static int life() {
-        return TileMap.getTemp(3, 0, 0);
+        return TileMap.getStat(3, 0, 0);
     }
 
     /** Pause row 回主菜单, then its two confirms; ends on the main menu. */
@@ -112,8 +112,8 @@ public class PauseAndStatusTest {
     @Test
     public void bagItemsRestoreLifeAndMana() throws Exception {
         newGame();
-        TileMap.setTemp(3, 0, 0, 100);
-        TileMap.setTemp(3, 0, 2, 0);
+        TileMap.setStat(3, 0, 0, 100);
+        TileMap.setStat(3, 0, 2, 0);
         p.press(-7).press(54);
         assertEquals(0, game().bag.getSelectedItem());
         p.press(53);
@@ -122,7 +122,7 @@ public class PauseAndStatusTest {
         p.press(56);
         assertEquals(3, game().bag.getSelectedItem());
         p.press(-6);
-        assertEquals(TileMap.getTemp(3, 0, 3), TileMap.getTemp(3, 0, 2));
+        assertEquals(TileMap.getStat(3, 0, 3), TileMap.getStat(3, 0, 2));
         assertEquals(2, game().bag.countAt(3));
         p.press(50);
         assertEquals(0, game().bag.getSelectedItem());
@@ -131,7 +131,7 @@ public class PauseAndStatusTest {
     @Test
     public void fullLifeOrManaRefusesThePotion() throws Exception {
         newGame();
-        TileMap.setTemp(3, 0, 2, TileMap.getTemp(3, 0, 3));
+        TileMap.setStat(3, 0, 2, TileMap.getStat(3, 0, 3));
         p.press(-7).press(54).press(53);
         assertTrue(p.shows("您已满血，无需使用。"));
         assertEquals(3, game().bag.countAt(0));
@@ -145,8 +145,8 @@ public class PauseAndStatusTest {
         newGame();
         game().bag.addItem(1, 1);
         game().bag.addItem(2, 1);
-        int max = TileMap.getTemp(3, 0, 1);
-        TileMap.setTemp(3, 0, 0, 100);
+        int max = TileMap.getStat(3, 0, 1);
+        TileMap.setStat(3, 0, 0, 100);
         p.press(-7).press(54).press(56).press(56);
         assertEquals(1, game().bag.getSelectedItem());
         p.press(53);

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Issue 4 and 6: the scene engine with the game's classes, and TileMap reading /rdataj.bin. */
+/** The scene engine with the game's classes, and TileMap reading /rdataj.bin. */
 public class SceneTest {
 
     @Test
@@ -30,10 +30,10 @@ public class SceneTest {
         assertEquals(500, TileMap.getEntryValue(3, 0, 1));
         assertEquals(100, TileMap.getEntryValue(3, 0, 3));
         int mon = find(p.canvas.monsters, 101);
-        assertEquals(100, TileMap.getTemp(1, mon, 0));
-        assertEquals(1, TileMap.getLinkCount(1, mon));
+        assertEquals(100, TileMap.getStat(1, mon, 0));
+        assertEquals(1, TileMap.getLootCount(1, mon));
         // state grid: a jump (state 10) plays the hero's animation 4
         p.press(50);
-        assertEquals(4, p.canvas.hero.getFrame(0));
+        assertEquals(4, p.canvas.hero.getAnimation(0));
     }
 }

@@ -93,24 +93,24 @@ public class ShopTest {
     public void lifeLevel() throws Exception {
         BoardGrid bag = shop(2);
         assertEquals(9, GameScreen.mode);
-        assertEquals(500, TileMap.getTemp(3, 0, 1));
+        assertEquals(500, TileMap.getStat(3, 0, 1));
         bag.setMoney(20000);
         p.press(53);
         assertTrue(p.shows("是否提升生命等级?"));
         p.press(53);
         assertTrue(p.shows("购买成功，请及时保存"));
         assertEquals(20000 - (6000 + 6 * 2000), bag.getMoney());
-        assertEquals(550, TileMap.getTemp(3, 0, 1));
-        assertEquals(550, TileMap.getTemp(3, 0, 0));
+        assertEquals(550, TileMap.getStat(3, 0, 1));
+        assertEquals(550, TileMap.getStat(3, 0, 0));
         p.step(8).press(53).press(53);
         assertTrue(p.shows("金钱不足"));
         assertEquals(2000, bag.getMoney());
-        assertEquals(550, TileMap.getTemp(3, 0, 1));
+        assertEquals(550, TileMap.getStat(3, 0, 1));
         p.step(8);
-        TileMap.setTemp(3, 0, 1, 1000);
+        TileMap.setStat(3, 0, 1, 1000);
         p.press(53).press(53);
         assertTrue(p.shows("生命等级已满。"));
-        assertEquals(1000, TileMap.getTemp(3, 0, 1));
+        assertEquals(1000, TileMap.getStat(3, 0, 1));
     }
 
     @Test

@@ -165,7 +165,7 @@ public class StoryTest {
         standAt(144);
         boolean mark = false;
         for (int i = 0; i < 30; i++) {
-            mark |= !p.canvas.effectSprites.isHidden(i) && p.canvas.effectSprites.getType(i) == 189 && p.canvas.effectSprites.getCell(i) == 1;
+            mark |= !p.canvas.effectSprites.isHidden(i) && p.canvas.effectSprites.getType(i) == 189 && p.canvas.effectSprites.getId(i) == 1;
         }
         assertTrue("the \"!\" over the quest NPC 梅儿 (id 1)", mark);
         p.press(53);
@@ -203,7 +203,7 @@ public class StoryTest {
         readThrough();
         RecordStore2.finish(0);
         // the hand-in script of mission 0, started by name, takes mission 1 from /mission.dat
-        p.canvas.scriptRunner.startDialog("task_0", "finish");
+        p.canvas.scriptRunner.startScript("task_0", "finish");
         readThrough();
         assertEquals(1, RecordStore2.getId(0));
         for (int bandit = 1; bandit <= 5; bandit++) {
@@ -228,7 +228,7 @@ public class StoryTest {
         readThrough();
         p.canvas.stage.bag.setMoney(4321);
         p.canvas.stage.bag.addItem(6, 2);
-        RecordStore2.removeRecord(6);
+        RecordStore2.countPickup(6);
         standAt(456);
         p.press(53);
         assertTrue(p.shows("保存成功"));
@@ -260,12 +260,12 @@ public class StoryTest {
         newGame();
         readThrough();
         toField();
-        TileMap.setTemp(3, 0, 0, 1);
+        TileMap.setStat(3, 0, 0, 1);
         standAt(200);
         assertTrue("the bandit's blows kill", seen("角色死亡", 200));
         int x = p.canvas.hero.getX(0);
         int y = p.canvas.hero.getY(0);
-        assertTrue(TileMap.getTemp(3, 0, 0) <= 0);
+        assertTrue(TileMap.getStat(3, 0, 0) <= 0);
         p.press(53).step(2);
         assertEquals(2, GameCanvas.state);
         p.canvas.stage.setCurrentMap(0); // a phone started again begins on map 0
@@ -276,6 +276,6 @@ public class StoryTest {
         assertEquals(2, p.canvas.stage.getCurrentMap());
         assertEquals(x, p.canvas.hero.getX(0));
         assertEquals(y, p.canvas.hero.getY(0));
-        assertEquals(TileMap.getTemp(3, 0, 1), TileMap.getTemp(3, 0, 0));
+        assertEquals(TileMap.getStat(3, 0, 1), TileMap.getStat(3, 0, 0));
     }
 }

@@ -102,9 +102,9 @@ public class WorldTest {
     public void touchingMonsterCostsLife() throws Exception {
         Phone p = at(2, 0);
         p.canvas.hero.setPosition(0, 200, 383);
-        int life = TileMap.getTemp(3, 0, 0);
+        int life = TileMap.getStat(3, 0, 0);
         p.step(40);
-        assertTrue(TileMap.getTemp(3, 0, 0) < life);
+        assertTrue(TileMap.getStat(3, 0, 0) < life);
     }
 
     @Test
@@ -181,14 +181,14 @@ public class WorldTest {
     @Test
     public void titleForLifeOfThousand() throws Exception {
         Phone p = at(2, 0);
-        TileMap.setTemp(3, 0, 0, 1000);
+        TileMap.setStat(3, 0, 0, 1000);
         int before = money(p);
         boolean seen = false;
         for (int i = 0; i < 40; i++) {
             p.step(1);
             seen |= p.shows("恭喜您获得新的称号“一代宗师”");
         }
-        TileMap.setTemp(3, 0, 0, 500);
+        TileMap.setStat(3, 0, 0, 500);
         assertTrue(seen);
         assertEquals(before + 20000, money(p));
     }

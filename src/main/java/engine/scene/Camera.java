@@ -1,6 +1,4 @@
 /*
- * Part of the game's engine library (engine.scene.Camera), rebuilt from how the game calls it.
- *
  * The current map (16-pixel tiles holding collision values, entrances, exits and three object
  * lists) and the view into it. A map is the UTF-8 text file /map/<map>_<variant>.txt
  * (blank lines and lines starting with # are skipped):

@@ -1,6 +1,4 @@
 /*
- * Part of the game's engine library (engine.scene.Positionable), rebuilt from how the game calls it.
- *
  * A group ("layer") of indexed sprites. Each slot has a position (x, y = bottom centre of the
  * body), the motion of the current animation tick (dx, dy, mirrored when flipped), a type, an
  * id, a code byte, a state byte, a flip flag, an animation and its tick step, and the body box
@@ -35,7 +33,7 @@ public class Positionable {
 	private short[] id;
 	private byte[] code;
 	private byte[] state;
-	private byte[] owner;
+	private byte[] lastHit;
 	private boolean[] flipped;
 	private int[] anim;
 	private int[] step;
@@ -45,11 +43,11 @@ public class Positionable {
 
 	public Positionable(boolean enabled) {
 		this.enabled = enabled;
-		setPriority(0, (byte) 0);
+		initSlots(0, (byte) 0);
 	}
 
 	// Sets the number of slots and the group number (0..5); all slots become free.
-	public void setPriority(int capacity, byte groupId) {
+	public void initSlots(int capacity, byte groupId) {
 		size = capacity;
 		group = groupId;
 		used = new boolean[size];
@@ -63,7 +61,7 @@ public class Positionable {
 		id = new short[size];
 		code = new byte[size];
 		state = new byte[size];
-		owner = new byte[size];
+		lastHit = new byte[size];
 		flipped = new boolean[size];
 		anim = new int[size];
 		step = new int[size];
@@ -160,10 +158,10 @@ public class Positionable {
 		type[i] = t;
 		code[i] = c;
 		state[i] = s;
-		owner[i] = -1;
+		lastHit[i] = -1;
 		id[i] = ident;
 		flipped[i] = flip;
-		setFrame(i, a, 0);
+		setAnimation(i, a, 0);
 	}
 
 	// Slot holding the sprite with this id, or -1.
@@ -191,10 +189,10 @@ public class Positionable {
 		}
 	}
 
-	// Starts animation a of the slot at tick s.
-	public void setFrame(int slot, int a, int s) {
-		anim[slot] = a;
-		step[slot] = s;
+	// Starts the given animation of the slot at the given tick.
+	public void setAnimation(int slot, int animation, int tick) {
+		anim[slot] = animation;
+		step[slot] = tick;
 		loadTick(slot);
 	}
 
@@ -220,16 +218,15 @@ public class Positionable {
 		boxY[i] = t[k + 7];
 	}
 
-	public int getFrame(int slot) {
+	public int getAnimation(int slot) {
 		return anim[slot];
 	}
 
 	// Tick step within the current animation, from 0.
-	public int getAction(int slot) {
+	public int getTick(int slot) {
 		return step[slot];
 	}
 
-	// Mirror flag: motion and boxes are mirrored left-right.
 	/**
 	 * Script command 16 calls this on every step with a value whose meaning the game's code does
 	 * not show; it changes nothing.
@@ -237,12 +234,13 @@ public class Positionable {
 	public void setAnim(int anim) {
 	}
 
+	// Mirror flag: motion and boxes are mirrored left-right.
 	public void setFlipped(int slot, boolean flip) {
 		flipped[slot] = flip;
 		loadTick(slot);
 	}
 
-	public boolean isBlocked(int slot) {
+	public boolean isFlipped(int slot) {
 		return flipped[slot];
 	}
 
@@ -286,7 +284,7 @@ public class Positionable {
 	}
 
 	// Instance id.
-	public short getCell(int slot) {
+	public short getId(int slot) {
 		return id[slot];
 	}
 
@@ -304,12 +302,12 @@ public class Positionable {
 	}
 
 	// Slot of the last sprite of another group this one hit, -1 at first.
-	public byte getOwner(int slot) {
-		return owner[slot];
+	public byte getLastHit(int slot) {
+		return lastHit[slot];
 	}
 
-	public void setTarget(int slot, byte target) {
-		owner[slot] = target;
+	public void setLastHit(int slot, byte target) {
+		lastHit[slot] = target;
 	}
 
 	public short getHitX(int slot) {

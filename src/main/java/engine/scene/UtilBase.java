@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (engine.scene.UtilBase), rebuilt from how the game calls it: the base of mainGame.GameUtil.
+ * The base of mainGame.GameUtil.
  */
 package engine.scene;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (lib.media.Effects), rebuilt from how the game calls it: the animation sets of the sprite types.
+ * The animation sets of the sprite types.
  *
  * A set is the UTF-8 text file /anim/<name>.txt. register(type, name, slot) names the set of a
  * type; a type that is not registered uses the set named by its number ("/anim/101.txt").

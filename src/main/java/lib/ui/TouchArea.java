@@ -1,5 +1,5 @@
 /*
- * Part of the game's UI library (lib.ui.TouchArea), rebuilt from how the game calls it: a rectangle of the screen that takes pointer
+ * A rectangle of the screen that takes pointer
  * input, the base of MenuButton. The game's buttons define no regions of
  * their own (MenuButton's switches are empty), so the whole rectangle is
  * region 0.

@@ -1,5 +1,5 @@
 /*
- * Part of the game's script library (a.c.b.ScriptEngine), rebuilt from how the game calls it: runs a script, one command at a time, by
+ * Runs a script, one command at a time, by
  * handing each command's code to the host once a frame until the host says
  * the command is complete.
  *
@@ -29,7 +29,7 @@ public class ScriptEngine {
 	// Set when a script is loaded while a command runs, so step() starts it at its first command.
 	private boolean loaded;
 
-	// The three numbers are not used by this stand-in.
+	// The three numbers are not used.
 	public ScriptEngine(ScriptHost host, boolean enabled, int p1, int p2, int p3) {
 		this.host = host;
 		this.enabled = enabled;
@@ -49,7 +49,7 @@ public class ScriptEngine {
 	}
 
 	// Loads the script name and goes to its first command.
-	public void setText(String name) throws IOException {
+	public void loadScript(String name) throws IOException {
 		DataStream in = new DataStream("/script/" + name + ".txt");
 		commands.removeAllElements();
 		labels.clear();

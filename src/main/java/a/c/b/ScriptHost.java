@@ -1,5 +1,5 @@
 /*
- * Part of the game's script library (a.c.b.ScriptHost), rebuilt from how the game calls it: what the script engine calls back.
+ * What the script engine calls back.
  */
 package a.c.b;
 

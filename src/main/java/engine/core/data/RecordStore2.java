@@ -1,6 +1,6 @@
 /*
- * Part of the game's engine library (engine.core.data.RecordStore2), rebuilt from how the game calls it: the mission log, all static. A script accepts a mission by id
- * (findRecord, prepareMission, missionSlot, getText, setMission); each active slot holds its type
+ * The mission log, all static. A script accepts a mission by id
+ * (findRecord, prepareMission, missionSlot, getAcceptScript, setMission); each active slot holds its type
  * (0 kill or rescue count, 1 collect goods, 2 talk to NPCs, 3 reach a place), goals (goods,
  * monster or NPC id, count needed, count done), NPC list, reward and hand-in script. The status
  * of each mission id is 3 once its goals are met. commit/restore keep the log in the MIDP record
@@ -100,7 +100,7 @@ public class RecordStore2 {
 	}
 
 	// Name of the accept script of the mission read by findRecord.
-	public static String getText(int handle) {
+	public static String getAcceptScript(int handle) {
 		if (handle == -1) {
 			return null;
 		}
@@ -212,7 +212,7 @@ public class RecordStore2 {
 	}
 
 	// Index of npc in the slot's NPC list, searched from index from; -1 when it is not there.
-	public static byte find(int slot, int from, int npc) {
+	public static byte findNpc(int slot, int from, int npc) {
 		Slot m = slots[slot];
 		for (int i = from; i < m.npcs; i++) {
 			if (m.npc[i] == npc) {
@@ -235,17 +235,17 @@ public class RecordStore2 {
 	}
 
 	// A monster of this type was killed (or the hostage rescued).
-	public static void addRecord(int monsterType) {
+	public static void countKill(int monsterType) {
 		advance(0, monsterType);
 	}
 
 	// Goods goodsId was picked up.
-	public static void removeRecord(int goodsId) {
+	public static void countPickup(int goodsId) {
 		advance(1, goodsId);
 	}
 
 	// The hero talked to npc.
-	public static void trigger(int npc) {
+	public static void countTalk(int npc) {
 		advance(2, npc);
 	}
 

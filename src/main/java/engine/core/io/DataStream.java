@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (engine.core.io.DataStream), rebuilt from how the game calls it: reads a resource file in big-endian
+ * Reads a resource file in big-endian
  * (DataInputStream) layout, and UTF-8 text files line by line.
  */
 package engine.core.io;

@@ -1,6 +1,4 @@
 /*
- * Part of the game's engine library (engine.core.io.ImageLoader), rebuilt from how the game calls it.
- *
  * load: one image resource in a format Image.createImage reads (the game's
  * /img/*.dat files are PNG files).
  * loadImages: an image set described by a plain UTF-8 text file, one image

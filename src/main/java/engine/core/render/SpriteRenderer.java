@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (engine.core.render.SpriteRenderer), rebuilt from how the game calls it: draws the numbered UI frames (panels, boxes,
+ * Draws the numbered UI frames (panels, boxes,
  * buttons) that are put together from pieces of the UI images.
  *
  * The frame file (/ui.bin) is plain UTF-8 text, one line per frame; line n

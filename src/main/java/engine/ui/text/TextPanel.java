@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (engine.ui.text.TextPanel), rebuilt from how the game calls it: a paged text box. Text is broken into lines
+ * A paged text box. Text is broken into lines
  * of a given width and the lines into pages of a given height.
  * Markup in the text: "#r" starts a new line, "#c0" switches to the colour
  * given to addText, "#c1" to the highlight colour.

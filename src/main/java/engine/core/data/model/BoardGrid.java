@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (engine.core.data.model.BoardGrid), rebuilt from how the game calls it: the player's bag (goods ids with a quantity each, in the order
+ * The player's bag (goods ids with a quantity each, in the order
  * they were first got) and the money. save/load keep both in the MIDP record store "bag.sav",
  * record slot + 1: int money, short entries, then short id and short quantity per entry.
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (engine.core.data.model), rebuilt from how the game calls it: the list of goods ids (with a quantity each) that the bag
+ * The list of goods ids (with a quantity each) that the bag
  * (BoardGrid) and the merchant's stock (ItemGrid) share. It is shown through a window of
  * cols x rows cells that scrolls with the cursor.
  */
@@ -36,7 +36,7 @@ public class GoodsList {
 	}
 
 	// Quantity in the visible cell, 0 when the cell is past the end of the list.
-	public int getValue(int col, int row) {
+	public int getQuantity(int col, int row) {
 		int i = top + row * cols + col;
 		if (i >= size) {
 			return 0;
@@ -52,7 +52,7 @@ public class GoodsList {
 		return (cursor - top) % cols;
 	}
 
-	public int getCursorStep() {
+	public int getCursorIndex() {
 		return cursor;
 	}
 

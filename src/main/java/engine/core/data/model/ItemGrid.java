@@ -1,5 +1,5 @@
 /*
- * Part of the game's engine library (engine.core.data.model.ItemGrid), rebuilt from how the game calls it: the merchant's stock, read from a UTF-8 text file (for example
+ * The merchant's stock, read from a UTF-8 text file (for example
  * /commerce0.bin) holding one goods id a line after a header line. Prices are goods column 3.
  */
 package engine.core.data.model;

@@ -1,8 +1,7 @@
 /*
- * Part of the game's engine library (engine.core.data.model.NumFormat), rebuilt from how the game calls it. The goods table: /goods.bin is a UTF-8 text file, one row a
+ * The goods table: /goods.bin is a UTF-8 text file, one row a
  * line, cells separated by tabs; its first line is a header and is skipped. The game loads it
  * once (loadData) and reads cells by row and column as a String or an int.
- * GoodsManager and NumHelper were other names of this class.
  */
 package engine.core.data.model;
 
