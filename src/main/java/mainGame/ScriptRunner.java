@@ -103,9 +103,8 @@ public class ScriptRunner implements ScriptHost {
      * The argument is ignored; this always clears textIndex and returns 0.
      */
     public int resetTextIndex(int i) {
-        int i9 = 0;
         this.textIndex = 0;
-        return i9;
+        return 0;
     }
 
     private int readArg() {
@@ -120,8 +119,7 @@ public class ScriptRunner implements ScriptHost {
         // Only codes in -128..127 survive the byte cast unchanged. A code such as 200 is stored as
         // -56, so it never matches lastCmd and is logged on every call.
         if (this.lastCmd != cmd) {
-            byte b2 = (byte) cmd;
-            this.lastCmd = b2;
+            this.lastCmd = (byte) cmd;
             System.out.println("发布命令 runCmd：" + this.lastCmd);
         }
 
@@ -137,15 +135,7 @@ public class ScriptRunner implements ScriptHost {
             if (!this.iCanvas.stage.isTextDone()) {
                 this.iCanvas.textRenderer.clear();
 
-                TextPanel o = this.iCanvas.textRenderer;
-                String s = this.engine.stringArg(1);
-                int i = GameCanvas.screenWidth - 60;
-                GameScreen stage = this.iCanvas.stage;
-                int i4 = 64 * 2;
-                boolean b2 = false;
-                int i5 = 0;
-                int i6 = 16777215;
-                o.addText(s, i, i4, b2, i5, i6);
+                this.iCanvas.textRenderer.addText(this.engine.stringArg(1), GameCanvas.screenWidth - 60, 64 * 2, false, 0, 16777215);
             }
             tickCount++;
             if (!this.iCanvas.stage.isTextDone()) {
@@ -198,7 +188,6 @@ public class ScriptRunner implements ScriptHost {
             // Arguments are group, sprite id and a tile position.
             return placeSprite(this.engine.intArg(0), this.engine.intArg(1), this.engine.intArg(2), this.engine.intArg(3));
         } else if (cmd == 22) {
-            GameScreen stage = this.iCanvas.stage;
             // Any other argument 0 keeps this command pending, because nothing in this branch
             // changes it.
             if (this.engine.intArg(0) == 0) {
@@ -232,15 +221,7 @@ public class ScriptRunner implements ScriptHost {
                 this.iCanvas.stage.setVisible(true);
                 this.iCanvas.stage.setPortrait(this.engine.intArg(0));
 
-                EffectHandler o2 = this.iCanvas.heroShots;
-                int i7 = this.iCanvas.hero.getX(0);
-                int i8 = this.iCanvas.hero.getY(0) - 25;
-                short s4 = 197;
-                byte b4 = 0;
-                byte b5 = 0;
-                boolean b6 = true;
-                GameScreen stage3 = this.iCanvas.stage;
-                o2.spawn(i7, i8, s4, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                this.iCanvas.heroShots.spawn(this.iCanvas.hero.getX(0), this.iCanvas.hero.getY(0) - 25, (short) 197, (byte) 0, (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
                 TileMap.setStateAndFacing(this.iCanvas.hero, 3, 0, (byte) 18, (byte) 3);
                 this.iCanvas.stage.setHudShown(false);
@@ -271,17 +252,9 @@ public class ScriptRunner implements ScriptHost {
             // Uses == 12 rather than >=, so this only completes if tickCount started at 0.
             if (tickCount == 1) {
                 this.iCanvas.stage.setOverlayMode(false);
-                EffectHandler o2 = this.iCanvas.heroShots;
                 // The hero shot and the effect sprite sit 40 px right of and 25 px above argument
                 // positions 1 and 2.
-                int i7 = this.engine.intArg(1) + 40;
-                int i8 = this.engine.intArg(2) - 25;
-                short n = 197;
-                byte b4 = 0;
-                byte b5 = 0;
-                boolean b6 = true;
-                GameScreen stage3 = this.iCanvas.stage;
-                o2.spawn(i7, i8, n, b4, b5, b6, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                this.iCanvas.heroShots.spawn(this.engine.intArg(1) + 40, this.engine.intArg(2) - 25, (short) 197, (byte) 0, (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
                 this.iCanvas.monsters.setX(this.iCanvas.monsters.findIndex((short) 200), this.engine.intArg(0));
                 this.iCanvas.monsters.setY(this.iCanvas.monsters.findIndex((short) 200), this.engine.intArg(2));
@@ -289,13 +262,7 @@ public class ScriptRunner implements ScriptHost {
                 this.iCanvas.hero.setX(0, this.engine.intArg(1));
                 this.iCanvas.hero.setY(0, this.engine.intArg(2));
 
-                PlayerActor menuPanel = this.iCanvas.effectSprites;
-                int i9 = this.engine.intArg(1) + 40;
-                int i10 = this.engine.intArg(2) - 25;
-                short n2 = 198;
-                boolean b7 = false;
-                GameScreen stage4 = this.iCanvas.stage;
-                menuPanel.spawn(i9, i10, n2, (byte) 0, (byte) 0, b7, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                this.iCanvas.effectSprites.spawn(this.engine.intArg(1) + 40, this.engine.intArg(2) - 25, (short) 198, (byte) 0, (byte) 0, false, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
 
                 TileMap.setState(this.iCanvas.hero, 3, 0, (byte) this.engine.intArg(4));
             } else if (tickCount == 12) {
@@ -379,97 +346,16 @@ public class ScriptRunner implements ScriptHost {
                 tickCount++;
                 this.iCanvas.stage.setTextShown(true);
                 this.iCanvas.textRenderer.clear();
-                TextPanel o = this.iCanvas.textRenderer;
-                String tempStr = this.engine.stringArg(0);
-                GameScreen stage5 = this.iCanvas.stage;
-                GameScreen stage6 = this.iCanvas.stage;
-                int n5 = 200 - 0 - 0;
-                int i2 = 300;
-                boolean b8 = false;
-                int n6 = 0;
-                int n7 = 16777215;
-                o.addText(tempStr, n5, i2, b8, n6, n7);
-                TextPanel o3 = this.iCanvas.textRenderer;
-                String s5 = " ";
-                GameScreen stage7 = this.iCanvas.stage;
-                GameScreen stage8 = this.iCanvas.stage;
-                n5 = 200 - 0 - 0;
-                i2 = 300;
-                b8 = false;
-                n6 = 0;
-                n7 = 16777215;
-                o3.addText(s5, n5, i2, b8, n6, n7);
+                this.iCanvas.textRenderer.addText(this.engine.stringArg(0), 200, 300, false, 0, 16777215);
+                this.iCanvas.textRenderer.addText(" ", 200, 300, false, 0, 16777215);
                 if (this.engine.intArg(1) == 0) {
-                    TextPanel o4 = this.iCanvas.textRenderer;
-                    String tempStr2 = this.engine.stringArg(2);
-                    GameScreen stage9 = this.iCanvas.stage;
-                    GameScreen stage10 = this.iCanvas.stage;
-                    int n = 200 - 0 - 0;
-                    i2 = 300;
-                    b8 = false;
-                    n6 = 0;
-                    n7 = 16777215;
-                    o4.addText(tempStr2, n, i2, b8, n6, n7);
-                    TextPanel o5 = this.iCanvas.textRenderer;
-                    String s6 = " ";
-                    GameScreen stage11 = this.iCanvas.stage;
-                    GameScreen stage12 = this.iCanvas.stage;
-                    n = 200 - 0 - 0;
-                    i2 = 300;
-                    b8 = false;
-                    n6 = 0;
-                    n7 = 16777215;
-                    o5.addText(s6, n, i2, b8, n6, n7);
-                    TextPanel o6 = this.iCanvas.textRenderer;
-                    String tempStr3 = this.engine.stringArg(3);
-                    GameScreen stage13 = this.iCanvas.stage;
-                    GameScreen stage14 = this.iCanvas.stage;
-                    int n8 = 200 - 0 - 0;
-                    i2 = 300;
-                    b8 = false;
-                    n6 = 0;
-                    n7 = 16777215;
-                    o6.addText(tempStr3, n8, i2, b8, n6, n7);
-                    TextPanel o7 = this.iCanvas.textRenderer;
-                    String s7 = " ";
-                    GameScreen stage15 = this.iCanvas.stage;
-                    GameScreen stage16 = this.iCanvas.stage;
-                    n8 = 200 - 0 - 0;
-                    i2 = 300;
-                    b8 = false;
-                    n6 = 0;
-                    n7 = 16777215;
-                    o7.addText(s7, n8, i2, b8, n6, n7);
-                    TextPanel o8 = this.iCanvas.textRenderer;
-                    String tempStr4 = this.engine.stringArg(4);
-                    GameScreen stage17 = this.iCanvas.stage;
-                    GameScreen stage18 = this.iCanvas.stage;
-                    int n9 = 200 - 0 - 0;
-                    i2 = 300;
-                    b8 = false;
-                    n6 = 0;
-                    n7 = 16777215;
-                    o8.addText(tempStr4, n9, i2, b8, n6, n7);
-                    TextPanel o9 = this.iCanvas.textRenderer;
-                    String s8 = " ";
-                    GameScreen stage19 = this.iCanvas.stage;
-                    GameScreen stage20 = this.iCanvas.stage;
-                    n9 = 200 - 0 - 0;
-                    i2 = 300;
-                    b8 = false;
-                    n6 = 0;
-                    n7 = 16777215;
-                    o9.addText(s8, n9, i2, b8, n6, n7);
-                    TextPanel o10 = this.iCanvas.textRenderer;
-                    String tempStr5 = this.engine.stringArg(5);
-                    GameScreen stage21 = this.iCanvas.stage;
-                    GameScreen stage22 = this.iCanvas.stage;
-                    int n10 = 200 - 0 - 0;
-                    i2 = 300;
-                    b8 = false;
-                    n6 = 0;
-                    n7 = 16777215;
-                    o10.addText(tempStr5, n10, i2, b8, n6, n7);
+                    this.iCanvas.textRenderer.addText(this.engine.stringArg(2), 200, 300, false, 0, 16777215);
+                    this.iCanvas.textRenderer.addText(" ", 200, 300, false, 0, 16777215);
+                    this.iCanvas.textRenderer.addText(this.engine.stringArg(3), 200, 300, false, 0, 16777215);
+                    this.iCanvas.textRenderer.addText(" ", 200, 300, false, 0, 16777215);
+                    this.iCanvas.textRenderer.addText(this.engine.stringArg(4), 200, 300, false, 0, 16777215);
+                    this.iCanvas.textRenderer.addText(" ", 200, 300, false, 0, 16777215);
+                    this.iCanvas.textRenderer.addText(this.engine.stringArg(5), 200, 300, false, 0, 16777215);
                 }
 
                 if (this.iCanvas.stage.isTextDone()) {
@@ -503,13 +389,7 @@ public class ScriptRunner implements ScriptHost {
                 if (tickCount == 1) {
 
                     TileMap.setState(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) 4);
-                    PlayerActor menuPanel3 = this.iCanvas.effectSprites;
-                    int n11 = this.iCanvas.monsters.getX(this.iCanvas.monsters.findIndex((short) 200)) - 65;
-                    int n12 = this.iCanvas.monsters.getY(this.iCanvas.monsters.findIndex((short) 200)) - 25;
-                    short n13 = 191;
-                    boolean b28 = true;
-                    GameScreen stage25 = this.iCanvas.stage;
-                    menuPanel3.spawn(n11, n12, n13, (byte) 0, (byte) 0, b28, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                    this.iCanvas.effectSprites.spawn(this.iCanvas.monsters.getX(this.iCanvas.monsters.findIndex((short) 200)) - 65, this.iCanvas.monsters.getY(this.iCanvas.monsters.findIndex((short) 200)) - 25, (short) 191, (byte) 0, (byte) 0, true, "null", (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 } else if (tickCount == 8) {
                     TileMap.setState(this.iCanvas.monsters, 1, this.iCanvas.monsters.findIndex((short) 200), (byte) 0);
                 }
@@ -527,18 +407,16 @@ public class ScriptRunner implements ScriptHost {
             } else if (cmd == 2) {
                 // Argument 0 is the mission number. The record is looked up before the slot is
                 // prepared.
-                int i8 = RecordStore2.findRecord("/mission.dat", this.engine.intArg(0));
-                int i10 = this.engine.intArg(0);
-                System.out.println("任务编号：" + i10);
+                int missionLine = RecordStore2.findRecord("/mission.dat", this.engine.intArg(0));
+                System.out.println("任务编号：" + this.engine.intArg(0));
                 RecordStore2.prepareMission(this.engine.intArg(0));
-                int min = RecordStore2.missionSlot(this.engine.intArg(0));
-                ScriptRunner.missionIndex = min;
+                ScriptRunner.missionIndex = RecordStore2.missionSlot(this.engine.intArg(0));
                 // If the record has no text, this branch returns false and runs again on the next
                 // call; the mission is counted once, when its text shows.
-                if (RecordStore2.getAcceptScript(i8) != null) {
+                if (RecordStore2.getAcceptScript(missionLine) != null) {
                     this.iCanvas.stage.setStoryProgress(this.iCanvas.stage.getStoryProgress() + 1);
                     try {
-                        this.loadScript(RecordStore2.getAcceptScript(i8));
+                        this.loadScript(RecordStore2.getAcceptScript(missionLine));
                     } catch (Exception ex) {
                     }
 
@@ -546,7 +424,6 @@ public class ScriptRunner implements ScriptHost {
                         RecordStore2.refreshProgress(this.iCanvas.stage.bag);
                     }
                     RecordStore2.getTaskCount();
-                    RecordStore2 recordStore3 = this.iCanvas.stage.recordStore;
                     RecordStore2.setMission(RecordStore2.getId(ScriptRunner.missionIndex));
                     return true;
                 }
@@ -617,26 +494,20 @@ public class ScriptRunner implements ScriptHost {
                 if (tickCount == 1) {
                     this.iCanvas.textRenderer.clear();
                     if (this.engine.intArg(0) == 1) {
-                        GameScreen stage3 = this.iCanvas.stage;
-                        GameScreen stage4 = this.iCanvas.stage;
-                        stage3.setMode((byte) 4);
+                        this.iCanvas.stage.setMode((byte) 4);
                         this.iCanvas.stage.setBusy(false);
                         this.iCanvas.stage.setStageCounter(3);
                     } else if (this.engine.intArg(0) == 2) {
                         this.iCanvas.stage.setBusy(false);
                     } else if (this.engine.intArg(0) == 3) {
-                        GameScreen stage5 = this.iCanvas.stage;
-                        GameScreen stage6 = this.iCanvas.stage;
-                        stage5.setMode((byte) 9);
+                        this.iCanvas.stage.setMode((byte) 9);
                         this.iCanvas.stage.setBusy(false);
                     }
                 }
                 // Completes when the stage mode returns to 0. With argument 2, or any value
                 // besides 1 or 3, the mode is left as it is, so a stage already in mode 0
                 // completes at once.
-                int i5 = this.iCanvas.stage.getMode();
-                GameScreen stage7 = this.iCanvas.stage;
-                if (i5 == 0) {
+                if (this.iCanvas.stage.getMode() == 0) {
                     this.iCanvas.stage.setBusy(true);
                     tickCount = 0;
                     return true;
@@ -776,12 +647,7 @@ public class ScriptRunner implements ScriptHost {
                 this.iCanvas.follower.centerOn(this.iCanvas.hero.getX(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.hero.getY(this.iCanvas.hero.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
                 GameScreen.focusSprite = this.iCanvas.hero.findIndex((short) arg3);
             } else if (arg2 == 1) {
-                CameraFollower follower = this.iCanvas.follower;
-                int centerPixelX = this.iCanvas.monsters.getX(this.iCanvas.monsters.findIndex((short) arg3)) / GameCanvas.tileSize;
-                int centerPixelY = this.iCanvas.monsters.getY(this.iCanvas.monsters.findIndex((short) arg3));
-                GameCanvas iCanvas = this.iCanvas;
-                GameCanvas iCanvas2 = this.iCanvas;
-                follower.centerOn(centerPixelX, centerPixelY / GameCanvas.tileSize, GameCanvas.tileSize);
+                this.iCanvas.follower.centerOn(this.iCanvas.monsters.getX(this.iCanvas.monsters.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.monsters.getY(this.iCanvas.monsters.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
                 GameScreen.focusSprite = this.iCanvas.monsters.findIndex((short) arg3);
             } else if (arg2 == 0) {
                 this.iCanvas.follower.centerOn(this.iCanvas.npcs.getX(this.iCanvas.npcs.findIndex((short) arg3)) / GameCanvas.tileSize, this.iCanvas.npcs.getY(this.iCanvas.npcs.findIndex((short) arg3)) / GameCanvas.tileSize, GameCanvas.tileSize);
