@@ -173,8 +173,8 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             // the camera follows sprite focusSprite of group focusLayer, the hero unless a script moves it
             Positionable focus = layers[GameScreen.focusLayer];
-            GameScreen.x2 = focus.getX(GameScreen.focusSprite);
-            GameScreen.y2 = focus.getY(GameScreen.focusSprite) - 20;
+            GameScreen.focusX = focus.getX(GameScreen.focusSprite);
+            GameScreen.focusY = focus.getY(GameScreen.focusSprite) - 20;
         }
     }
 
@@ -205,7 +205,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 stage.handleScreenKey(keyCode);
                 break;
             case 4:
-                stage.handleMenuInput(keyCode);
+                stage.handleBillingKey(keyCode);
                 break;
         }
     }

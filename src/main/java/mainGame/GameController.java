@@ -201,9 +201,9 @@ public class GameController extends Positionable {
                     for (int i = 0; i < 3; i++) {
                         GameScreen.purchaseFlags[i] = 0;
                     }
-                    this.game.stage.saveScoreSlots();
+                    this.game.stage.savePurchaseFlags();
                     this.game.stage.setMenuCursor(0);
-                    this.game.stage.setStageCounter(0);
+                    this.game.stage.setStatusPage(0);
                     this.game.stage.setSaveNoticeShown(true);
                     GameCanvas.beginTransition((byte) 2);
                 }

@@ -125,7 +125,7 @@ public class GameScreen
   static boolean hintVisible;
   static int scrollOffset;
   static int scrollHintId;
-  static int stepTarget;
+  static int fromShopMenu;
   static boolean badgeUnlocked;
   static int highlightRow;
   static int bagFullTimer;
@@ -1109,8 +1109,8 @@ public class GameScreen
     return scrollHintId;
   }
 
-  void setStageCounter(int value) {
-    stageCounter = value;
+  void setStatusPage(int value) {
+    statusPage = value;
   }
 
   int getTimer() {
@@ -1462,7 +1462,7 @@ public class GameScreen
 
     setDebugMode(false);
     levelFinished = false;
-    stepTarget = 0;
+    fromShopMenu = 0;
     noMoneyTimer = 0;
     setLootMessageShown(true);
     setShowHint(true);
@@ -1499,18 +1499,18 @@ public class GameScreen
       // applySavedProgress runs only when the first value read is not -1. The purchaseFlags checks
       // below run in either case.
       if (ArchiveStore.readRecord((byte) 1, 1)[0] != -1) {
-        loadCounters();
+        loadPurchaseFlags();
       }
       // Each purchaseFlags entry is tested separately against exactly 1, so any other value leaves that
       // unlock off. The order is first, second, third, then allUnlocked.
       if (purchaseFlags[0] == 1) {
-        loadPendingGold();
+        loadPurchasedGold();
       }
       if (purchaseFlags[1] == 1) {
         loadStats();
       }
       if (purchaseFlags[2] == 1) {
-        loadSettings();
+        loadManaRegenFlag();
       }
       if (purchaseFlags[3] == 1) {
         allUnlocked = 1;
@@ -1551,15 +1551,15 @@ public class GameScreen
       }
       // Unlike the saved-game path, this path checks purchaseFlags only after applySavedProgress has
       // run.
-      loadCounters();
+      loadPurchaseFlags();
       if (purchaseFlags[0] == 1) {
-        loadPendingGold();
+        loadPurchasedGold();
       }
       if (purchaseFlags[1] == 1) {
         loadStats();
       }
       if (purchaseFlags[2] == 1) {
-        loadSettings();
+        loadManaRegenFlag();
       }
       if (purchaseFlags[3] == 1) {
         allUnlocked = 1;
@@ -1599,7 +1599,7 @@ public class GameScreen
     static final short ITEM_ID_D = 190;
     static String message = "";
     static int frameCount2 = 0;
-    static int stageCounter;
+    static int statusPage;
     static int frameCounter2;
     static final short SAVE_RECORD_ID = 0;
     static boolean isPaused;
@@ -1810,7 +1810,7 @@ public class GameScreen
             setAutoSave(true);
         }
         // Per-map counters start from zero on every map change.
-        stageCounter = 0;
+        statusPage = 0;
         setLootMessageShown(false);
         hintScroll = 0;
         setScrollHintId(0);
@@ -1972,12 +1972,12 @@ public class GameScreen
     public void runEvent(int eventId) {
         switch (eventId) {
             case 0:
-                // Events 0 to 4 each set their own purchaseFlags flag before saving, and saveScoreSlots
+                // Events 0 to 4 each set their own purchaseFlags flag before saving, and savePurchaseFlags
                 // is always the last save.
                 bag.setMoney(3000 + game.stage.bag.getMoney());
                 frameCount2 = 1;
                 purchaseFlags[3] = 1;
-                saveScoreSlots();
+                savePurchaseFlags();
                 return;
             case 1:
                 TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
@@ -1986,8 +1986,8 @@ public class GameScreen
                 purchaseFlags[0] = 1;
                 timer = 40;
                 setRunning(true);
-                savePendingGold();
-                saveScoreSlots();
+                savePurchasedGold();
+                savePurchaseFlags();
                 return;
             case 2:
                 // Value 1 is raised in tiers: 650 or more jumps straight to 1000, 600 to 649 adds
@@ -2007,14 +2007,14 @@ public class GameScreen
                 setMaxLife(TileMap.getStat(3, 0, 1));
                 purchaseFlags[1] = 1;
                 saveStats();
-                saveScoreSlots();
+                savePurchaseFlags();
                 purchaseNoticeShown = true;
                 return;
             case 3:
                 setManaRegenActive(true);
                 purchaseFlags[2] = 1;
-                saveSettings();
-                saveScoreSlots();
+                saveManaRegenFlag();
+                savePurchaseFlags();
                 purchaseNoticeShown = true;
                 return;
             case 4:
@@ -2029,8 +2029,8 @@ public class GameScreen
                 bag.setMoney(bag.getMoney() + 20000);
                 purchaseFlags[0] = 1;
                 setPurchasedGold(getPurchasedGold() + 20000);
-                savePendingGold();
-                saveScoreSlots();
+                savePurchasedGold();
+                savePurchaseFlags();
                 return;
             default:
                 return;
@@ -2044,7 +2044,7 @@ public class GameScreen
     public void selectAndRefresh(int map, int entrance) {
         setCurrentMap(map);
         setEntranceIndex(entrance);
-        beginExitToGame();
+        beginMapChange();
     }
 
     private void refreshSelectedItem() {
@@ -2071,15 +2071,15 @@ public class GameScreen
     static final int TITLE_FRAMES = 20;
     static final int MARGIN = 15;
     String playerName;
-    public static int x2;
-    public static int y2;
+    public static int focusX;
+    public static int focusY;
     static int counter;
-    static boolean battleWon;
+    static boolean ownedNoticeShown;
     static boolean paused;
     static boolean visible;
     static boolean featureUnlocked;
     static int currentLevel2;
-    static boolean dirty2;
+    static boolean upgradeChargePending;
     static int keyCode;
     static boolean flashOn;
     static int selection;
@@ -2104,8 +2104,8 @@ public class GameScreen
         paintedFlag = true;
         if (mode == 0) {
             if (this.isFollowing()) {
-                // Keeps the point (x2, y2) at screen center before the camera draws.
-                game.follower.followTarget(x2, y2, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 1, 1);
+                // Keeps the point (focusX, focusY) at screen center before the camera draws.
+                game.follower.followTarget(focusX, focusY, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 1, 1);
                 Camera.render(g);
             } else {
                 // Without a follow target, the background switches between two colors on every
@@ -2231,7 +2231,7 @@ public class GameScreen
                 g.setColor(0, 0, 0);
             }
             // Same banner text as the save notice, but held for 10 frames.
-            if (battleWon) {
+            if (ownedNoticeShown) {
                 this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
                 game.textRenderer.clear();
                 game.textRenderer.addText("保存成功", 210, 60, false, 0, 16777215);
@@ -2239,7 +2239,7 @@ public class GameScreen
                 ++noticeTimer;
                 if (noticeTimer == 10) {
                     noticeTimer = 0;
-                    battleWon = false;
+                    ownedNoticeShown = false;
                 }
             } else if (featureUnlocked) {
                 // Holding the lock while the notice is up keeps the tile-triggered jump near the
@@ -2258,9 +2258,9 @@ public class GameScreen
                 }
             }
             if (upgradeNoticeShown) {                                                      //武器升级成功提示窗
-                // dirty2 makes the weapon-state reset and the cost deduction happen once, on the
+                // upgradeChargePending makes the weapon-state reset and the cost deduction happen once, on the
                 // first frame of the notice. The notice itself stays up for 10 frames.
-                if (dirty2) {
+                if (upgradeChargePending) {
                     // Weapon ids come in groups 151-154, 161-164 and 171-174, and each group has
                     // its own proficiency setter.
                     if (this.getCurrentWeapon() >= 151 && this.getCurrentWeapon() <= 154) {
@@ -2272,7 +2272,7 @@ public class GameScreen
                     }
                     // 扣除升级费用
                     bag.setMoney(bag.getMoney() - NumFormat.getInt(getWeaponGoodsRow() - 1, 10));
-                    dirty2 = false;
+                    upgradeChargePending = false;
                 }
                 this.setLocked(true);
                 this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
@@ -2663,12 +2663,12 @@ public class GameScreen
    // Floating number slots: [0] active, [1] item index, [2] x jitter, [3] value, [4] style,
    // [5] rise, [6] layer, [7] extra height, [8] y offset
    static int[][] effects = new int[20][15];
-   static int currentCost;
-   static int displayedLevel;
+   static int currentProficiency;
+   static int requiredProficiency;
    static int effectIndex;
-   static int currentLevel;
+   static int paidFeatureCursor;
    static boolean notEnoughMoney;
-   static boolean fullInventory;
+   static boolean proficiencyTooLow;
    static int upgradeCost;
    String numberText;
 
@@ -2990,10 +2990,10 @@ public class GameScreen
       }
 
 
-      // The charge runs before the upgradeNoticeShown branch below clears dirty2. With upgradeNoticeShown set, the
+      // The charge runs before the upgradeNoticeShown branch below clears upgradeChargePending. With upgradeNoticeShown set, the
       // price is taken once in this frame. At a max level (154, 164, 174) the price at the current
       // level index is taken; otherwise the price at the index before it is taken.
-      if (this.dirty2) {
+      if (this.upgradeChargePending) {
          if (this.getCurrentWeapon() >= 151 && this.getCurrentWeapon() <= 154) {
             this.setKnifeProficiency(0);
             if (this.getCurrentWeapon() == 154) {
@@ -3019,20 +3019,20 @@ public class GameScreen
       }
 
 
-      // currentCost is static and keeps its previous value when the weapon falls outside all
+      // currentProficiency is static and keeps its previous value when the weapon falls outside all
       // three ranges.
       if (this.getCurrentWeapon() >= 151 && this.getCurrentWeapon() <= 154) {
-         currentCost = this.getKnifeProficiency();
+         currentProficiency = this.getKnifeProficiency();
       } else if (this.getCurrentWeapon() >= 161 && this.getCurrentWeapon() <= 164) {
-         currentCost = this.getNeedleProficiency();
+         currentProficiency = this.getNeedleProficiency();
       } else if (this.getCurrentWeapon() >= 171 && this.getCurrentWeapon() <= 174) {
-         currentCost = this.getBombProficiency();
+         currentProficiency = this.getBombProficiency();
       }
-      this.numberText = "" + currentCost;
+      this.numberText = "" + currentProficiency;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 95, 252 + this.yOffset, 0, 50);
 
-      displayedLevel = NumFormat.getInt(this.getWeaponGoodsRow(), 9);
-      this.numberText = "" + displayedLevel;
+      requiredProficiency = NumFormat.getInt(this.getWeaponGoodsRow(), 9);
+      this.numberText = "" + requiredProficiency;
       GameUtil.drawNumber(graphics, this.images, 8, this.numberText, 148, 252 + this.yOffset, 0, 40);
 
       this.numberText = "" + NumFormat.getInt(this.getWeaponGoodsRow(), 10);
@@ -3046,8 +3046,8 @@ public class GameScreen
       // insufficient proficiency. All three share noticeTimer, and each stays up for 10 frames
       // before its flag is cleared.
       if (upgradeNoticeShown) {
-         if (this.dirty2) {
-            this.dirty2 = false;
+         if (this.upgradeChargePending) {
+            this.upgradeChargePending = false;
          }
          this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
          this.game.textRenderer.clear();
@@ -3074,7 +3074,7 @@ public class GameScreen
             noticeTimer = 0;
             notEnoughMoney = false;
          }
-      } else if (fullInventory) {
+      } else if (proficiencyTooLow) {
          this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
          this.game.textRenderer.clear();
          // At a max level this message reads "level full" instead of "insufficient proficiency".
@@ -3088,7 +3088,7 @@ public class GameScreen
          noticeTimer++;
          if (noticeTimer == 10) {
             noticeTimer = 0;
-            fullInventory = false;
+            proficiencyTooLow = false;
          }
       }
    }
@@ -3545,18 +3545,18 @@ public class GameScreen
     }
 
 
-    // draws the sub-page selected by stageCounter
+    // draws the sub-page selected by statusPage
     private void drawStatusScreen(Graphics g) {
-        // stageCounter values outside 0 to 4 leave the screen unpainted.
-        if (stageCounter == 0) {
+        // statusPage values outside 0 to 4 leave the screen unpainted.
+        if (statusPage == 0) {
             paintStatsPage(g);
-        } else if (stageCounter == 1) {
+        } else if (statusPage == 1) {
             paintBagPage(g);
-        } else if (stageCounter == 2) {
+        } else if (statusPage == 2) {
             paintWeaponPage(g);
-        } else if (stageCounter == 3) {
+        } else if (statusPage == 3) {
             paintTaskPage(g);
-        } else if (stageCounter == 4) {
+        } else if (statusPage == 4) {
             paintAchievementPage(g);
         }
 
@@ -3897,19 +3897,19 @@ public class GameScreen
         g.drawString("购买银两", centerX, 148 + yOffset - i1 - i2 - i3, 17);
 
         // The cursor sits 7 px below the label of the selected row (38, 93 and 148 become 45, 100
-        // and 155). Any other currentLevel draws no cursor.
-        if (currentLevel == 0) {
+        // and 155). Any other paidFeatureCursor draws no cursor.
+        if (paidFeatureCursor == 0) {
             g.drawImage(images[19], 25, 45 + yOffset - i1 - i2, 17);
-        } else if (currentLevel == 1) {
+        } else if (paidFeatureCursor == 1) {
             g.drawImage(images[19], 25, 100 + yOffset - i1 - i2 - i3, 17);
-        } else if (currentLevel == 2) {
+        } else if (paidFeatureCursor == 2) {
             g.drawImage(images[19], 25, 155 + yOffset - i1 - i2 - i3, 17);
         }
 
         // a pending message box is shown for 14 frames, then cleared
         if (purchaseNoticeShown) {
 
-            // Only one box shows at a time, checked in the order purchaseNoticeShown, battleWon,
+            // Only one box shows at a time, checked in the order purchaseNoticeShown, ownedNoticeShown,
             // lifeMaxed. noticeTimer is static and shared by all three, so each box runs for 14
             // paints before the next flag is looked at.
             sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
@@ -3937,7 +3937,7 @@ public class GameScreen
                 idleTicks = 0;
             }
 
-        } else if (battleWon) {
+        } else if (ownedNoticeShown) {
             
             sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
 
@@ -3955,7 +3955,7 @@ public class GameScreen
             noticeTimer++;
             if (noticeTimer == 14) {
                 noticeTimer = 0;
-                battleWon = false;
+                ownedNoticeShown = false;
                 idleTicks = 0;
             }
 
@@ -3983,21 +3983,21 @@ public class GameScreen
         } else {
 
             // With no box pending, the description for the selected row is shown instead.
-            if (currentLevel == 0) {
+            if (paidFeatureCursor == 0) {
 
                 game.textRenderer.clear();
 
                 game.textRenderer.addText("将生命等级，一次提高三级，大幅增加血量。", 160, game.textRenderer.getLineHeight() * 3, false, 0, 16777215);
                 game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
 
-            } else if (currentLevel == 1) {
+            } else if (paidFeatureCursor == 1) {
 
                 game.textRenderer.clear();
 
                 game.textRenderer.addText("无需使用道具，即可自动恢复真气。", 160, game.textRenderer.getLineHeight() * 3, false, 0, 16777215);
                 game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
 
-            } else if (currentLevel == 2) {
+            } else if (paidFeatureCursor == 2) {
                 game.textRenderer.clear();
 
                 game.textRenderer.addText("一次即可获得20000两银子。", 160, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
@@ -4037,22 +4037,22 @@ public class GameScreen
                 handleWorldKey(keyCode);
                 break;
             case 1:
-                handleItemKey(keyCode);
+                handlePauseMenuKey(keyCode);
                 break;
             case 6:
-                handleKillKey(keyCode);
+                handleWeaponUpgradeKey(keyCode);
                 break;
             case 9:
-                handleFireKey(keyCode);
+                handleLifeLevelKey(keyCode);
                 break;
             case 11:
-                handleLevelKey(keyCode);
+                handleSellKey(keyCode);
                 break;
             case 8:
-                handleMenuKey(keyCode);
+                handleShopMenuKey(keyCode);
                 break;
             case 13:
-                handleMenuKey2(keyCode);
+                handlePaidFeaturesKey(keyCode);
                 break;
             case 3:
                 // Here -7 returns to mode 1 and -6 toggles music; other keys do nothing in this
@@ -4064,7 +4064,7 @@ public class GameScreen
                 }
                 break;
             case 4:
-                handleActionKey(keyCode);
+                handleStatusKey(keyCode);
                 break;
             case 2:
                 if (keyCode == -7) {
@@ -4076,7 +4076,7 @@ public class GameScreen
                 }
                 break;
             case 10:
-                handleRewardKey(keyCode);
+                handleBuyKey(keyCode);
                 break;
             case MODE_UPLOAD_SCORE:
                 game.scoreUpload.handleKey(keyCode);
@@ -4175,9 +4175,6 @@ public class GameScreen
         else
         {
             RecordStore2.findNpc(0, 0, this.game.npcs.getId(this.getSelected()));
-            this.game.npcs.getId(this.getSelected());
-            this.getSelected();
-            RecordStore2.getTaskCount();
             idleTicks = 0;
             
             // Quest events at the tile in front of the player
@@ -4194,8 +4191,6 @@ public class GameScreen
             	if(RecordStore2.getType(0)==1) { 	
             		if(RecordStore2.getStatus(RecordStore2.getId(0))== 3) {
             			System.out.println("任务完成！！！！！！！！！！！！！" + RecordStore2.getReward(0) * 100);
-            			RecordStore2.getItemId(0,0);
-            			RecordStore2.getItemCount(0, 0);
             			bag.removeItem(RecordStore2.getItemId(0,0),RecordStore2.getItemCount(0,0));
             			// Rewards are scaled by 100, so a reward of 5 adds 500 money. The quest
             			// items are removed before the money is paid.
@@ -4220,7 +4215,7 @@ public class GameScreen
             else if (this.game.npcs.getType(this.getSelected()) == 303 && (action == 8 ||action==53 ))
              {    
             	// 154, 164 and 174 are the top ids of the three weapon ranges upgraded in
-            	// handleKillKey; any of them gets the maximum-level text instead.
+            	// handleWeaponUpgradeKey; any of them gets the maximum-level text instead.
             	if(getCurrentWeapon()!=154 && getCurrentWeapon() != 164 && getCurrentWeapon() != 174) {
             		// getSpeaker() of 0 means no dialogue is open. The first press shows the text,
             		// later presses page through it, and the press after the last page closes it
@@ -4249,14 +4244,14 @@ public class GameScreen
             else if (this.game.npcs.getType(this.getSelected()) == 402 && (action == 8 ||action==53 ))
             {
             	saveGame();
-            	// Only the first three of the four factory entries are cleared before the score
-            	// slots are saved.
+            	// Only the first three of the four purchase flags are cleared before the flags
+            	// are saved.
             	for(int i=0;i<3;i++) {
             		purchaseFlags[i]=0;
             	}
-            	saveScoreSlots(); 
+            	savePurchaseFlags(); 
         	 	setMenuCursor(0);
-        	 	setStageCounter(0);
+        	 	setStatusPage(0);
         	 	setSaveNoticeShown(true);
             }
             else if (this.game.npcs.getType(this.getSelected()) == 302 && (action == 8 ||action==53 ))
@@ -4279,10 +4274,10 @@ public class GameScreen
             			setSpeaker(0);
             			buySuccessTimer = 0;
             			mode = 13;
-            			// stepTarget 1 makes -7 in handleMenuKey2 return to mode 8 rather than
+            			// fromShopMenu 1 makes -7 in handlePaidFeaturesKey return to mode 8 rather than
             			// mode 1, and clears the flag again.
-            			stepTarget =1;
-            			currentLevel=2;
+            			fromShopMenu =1;
+            			paidFeatureCursor=2;
             		}
             	} else if(health <=100){
                     if (getSpeaker() == 0) {
@@ -4332,22 +4327,22 @@ public class GameScreen
         
     }
     
-    private void handleMenuKey2(int keyCode) 
+    private void handlePaidFeaturesKey(int keyCode) 
     {
         if (keyCode == -7) 
         {
-            if(stepTarget == 1) {
+            if(fromShopMenu == 1) {
             	mode = 8;
-            	stepTarget = 0;
+            	fromShopMenu = 0;
 	        } else {
             	mode = 1;
             }
             purchaseNoticeShown = false;
-            battleWon=false;
+            ownedNoticeShown=false;
             lifeMaxed = false;
         } else if (keyCode == -6) {		
         	noticeTimer = 0;
-        	if(currentLevel==0) {
+        	if(paidFeatureCursor==0) {
         		// Life can only be bought below 1000 maximum; at 1000 or more only lifeMaxed is
         		// raised.
         		if(TileMap.getStat(3, 0, 1)<1000) {
@@ -4356,37 +4351,37 @@ public class GameScreen
             		 lifeMaxed = true;
             	}
             }
-            else if(currentLevel==1) {
+            else if(paidFeatureCursor==1) {
             	if(!isManaRegenActive()) {
             		setViewSelection(0, 3);
             	} else {
-            		 battleWon = true;
+            		 ownedNoticeShown = true;
             	}
-            } else if(currentLevel==2) {
+            } else if(paidFeatureCursor==2) {
             	setViewSelection(0, 4);
             }
 		}else if (keyCode == 1 || keyCode == 50) {
 			// The three entries 0..2 wrap around, so up from 0 gives 2 and down from 2 gives 0.
-			if(currentLevel>=0) {
+			if(paidFeatureCursor>=0) {
 				idleTicks = 0;
-				currentLevel--;
-				if(currentLevel==-1) {
-					currentLevel=2;
+				paidFeatureCursor--;
+				if(paidFeatureCursor==-1) {
+					paidFeatureCursor=2;
 				}
 			}
 		} else if (keyCode == 6 || keyCode == 56) {
-			if(currentLevel<=2) {
+			if(paidFeatureCursor<=2) {
 				idleTicks = 0;
-				currentLevel++;
-				if(currentLevel==3) {
-					currentLevel=0;
+				paidFeatureCursor++;
+				if(paidFeatureCursor==3) {
+					paidFeatureCursor=0;
 					idleTicks = 0;
 				}
 			}
 		}
     }
 
-	private void handleItemKey(int keyCode)
+	private void handlePauseMenuKey(int keyCode)
 	{
 		// menuLastRow serves as the last index, giving five entries 0..4 that wrap around.
 		this.menuLastRow = 4;
@@ -4421,12 +4416,11 @@ public class GameScreen
 				} else {
 					game.stage.saveGame();
 					for(int i=0;i<3;i++) {
-						GameScreen screen = game.stage;
 						purchaseFlags[i]=0;
 					}
-					game.stage.saveScoreSlots();
+					game.stage.savePurchaseFlags();
 					game.stage.setMenuCursor(0);
-					game.stage.setStageCounter(0);
+					game.stage.setStatusPage(0);
 					game.stage.setSaveNoticeShown(true);
 					setConfirmShown(false);
 					beginExitToMenu();
@@ -4441,7 +4435,7 @@ public class GameScreen
 		}
 	}
 
-	private void handleActionKey(int action) {
+	private void handleStatusKey(int action) {
 		if (action == 48) {
             // Cycles through the weapon slots. Slot 2 goes to slot 0. Slot 1 goes to slot 2 if
             // that slot is filled, else to slot 0. Slot 0 goes to slot 1 only if slot 1 is filled.
@@ -4472,7 +4466,7 @@ public class GameScreen
             	mode = 0;
 	        } else if (action == 8 ||action==53 ||action == -6) { //确认
             	game.textRenderer.clear();
-            	if (stageCounter == 1) {
+            	if (statusPage == 1) {
             		if (bag.getSelectedItem() == 0) {
             			// Items 0 and 1 heal 100 and 200 points, capped at the maximum in stat 1.
             			// With 950 of 1000, item 0 gives 1000 because 950 > 900. At full health a
@@ -4514,8 +4508,6 @@ public class GameScreen
                 		// Refills mana in stat 2 up to stat 3. It is refused with a type 2 warning
                 		// when mana is full or the buff is active.
                 		if (TileMap.getStat(3, 0, 2) < TileMap.getStat(3, 0, 3) && !isManaRegenActive()) {            				
-                			TileMap.getStat(3, 0, 2);		
-                			TileMap.getStat(3, 0, 3); 
                 			TileMap.setStat(3, 0, 2, TileMap.getStat(3, 0, 3));
                 			updateMana(TileMap.getStat(3, 0, 2));
                 			bag.removeItem(3, 1);
@@ -4548,9 +4540,9 @@ public class GameScreen
             	}
             } else if (action == 50 || action == 1) { // 上键
             	game.textRenderer.clear();
-            	// On stageCounter 4 the shop index is clamped to 0..5. Elsewhere the item list
+            	// On statusPage 4 titleCursor is clamped to 0..5. Elsewhere the bag list
             	// cursor moves.
-            	if (stageCounter == 4) {
+            	if (statusPage == 4) {
             		idleTicks = 0;
             		if(titleCursor>0) {
             			titleCursor--;
@@ -4560,7 +4552,7 @@ public class GameScreen
             	} 
             } else if (action == 6 || action == 56) {
             	game.textRenderer.clear();
-            	if (stageCounter == 4) {
+            	if (statusPage == 4) {
             		idleTicks = 0;
             		if(titleCursor<5) {
             			titleCursor++;
@@ -4572,16 +4564,16 @@ public class GameScreen
             else if(action ==52 || action == 2) {
             	setWarning(false);
             	game.textRenderer.clear();
-            	// stageCounter stays within 0..4.
-            	if(stageCounter>0) {
-            		stageCounter--;
+            	// statusPage stays within 0..4.
+            	if(statusPage>0) {
+            		statusPage--;
             		idleTicks = 0;
             	}
             } else if (action == 5 || action == 54) {
             	setWarning(false);
             	game.textRenderer.clear();
-            	if(stageCounter<4) {
-            		stageCounter++;
+            	if(statusPage<4) {
+            		statusPage++;
             		idleTicks = 0;
             	}
             }
@@ -4590,10 +4582,10 @@ public class GameScreen
 	
     /**
      * Upgrades the current weapon to id + 1 in its slot's range: up to 153 for slot 0, 161–163 for
-     * slot 1, 171–173 for slot 2. It needs money of at least upgradeCost and currentCost of at
-     * least displayedLevel (the price and proficiencies drawWeaponUpgradeScreen shows).
+     * slot 1, 171–173 for slot 2. It needs money of at least upgradeCost and currentProficiency of at
+     * least requiredProficiency (the price and proficiencies drawWeaponUpgradeScreen shows).
      */
-    private void handleKillKey(int action) 
+    private void handleWeaponUpgradeKey(int action) 
     {
     	if(action == -7) {
     		noticeTimer = 0;
@@ -4601,9 +4593,9 @@ public class GameScreen
     		mode = 0;
     	} else if (action == 8 || action==53 || action == -6 ) { //确认
     		// Money is checked before level, so notEnoughMoney takes precedence over
-    		// fullInventory.
+    		// proficiencyTooLow.
     		if (bag.getMoney() >= upgradeCost) {
-    			if (currentCost >= displayedLevel) {
+    			if (currentProficiency >= requiredProficiency) {
     				if (getCurrentWeapon() <= 153) {
     					setWeaponSlot(0, getCurrentWeapon() + 1);
     					setCurrentWeapon(getWeaponSlot(0));
@@ -4635,9 +4627,9 @@ public class GameScreen
     				}
     				// Set whenever both checks pass, even if the weapon id falls in none of the
     				// three ranges.
-    				dirty2  = true;
+    				upgradeChargePending  = true;
     			} else {
-    				fullInventory = true;
+    				proficiencyTooLow = true;
     			}
     		} else {
     			notEnoughMoney = true;
@@ -4645,7 +4637,7 @@ public class GameScreen
     	}
     }
     
-    private void handleLevelKey(int action)
+    private void handleSellKey(int action)
     {
     	if (action == -7) { //返回
         	if(selecting) {
@@ -4683,8 +4675,7 @@ public class GameScreen
         		RecordStore2.refreshProgress(bag);
         		// Adds the sale price after the sale. For example, selling 3 at a sellPrice of 20
         		// adds 60.
-        		int money = bag.getMoney() + tradeQuantity* sellPrice;
-        		bag.setMoney(money);
+        		bag.setMoney(bag.getMoney() + tradeQuantity* sellPrice);
         		buySuccessTimer = 1;
         		tradeQuantity = 1;
         		if(RecordStore2.getTaskCount()>0) {
@@ -4698,7 +4689,7 @@ public class GameScreen
         } 
     }
 
-    private void handleRewardKey(int action) {
+    private void handleBuyKey(int action) {
     	if (action == -7) { //返回
         	if(selecting) {
         		selecting  = false;
@@ -4780,13 +4771,13 @@ public class GameScreen
     static boolean loadFailed;
     static int lastLoaded;
     private byte phase = 0;
-    private boolean canBuy = false;
+    private boolean revealActive = false;
 
     /**
      * A first confirm only raises the upgrade question and a second confirm buys. -7 cancels an
      * open question, clears noMoneyTimer 8, or otherwise switches to mode 8.
      */
-    private void handleFireKey(int keyIn) {
+    private void handleLifeLevelKey(int keyIn) {
         if (keyIn == -7) {
             if (askUpgradeLife) {
                 askUpgradeLife = false;
@@ -4857,7 +4848,7 @@ public class GameScreen
      * noticeTimer and idleTicks before switching: 0 goes to mode 10 and refreshes the bag, 1 to
      * 11, 2 to 9.
      */
-    private void handleMenuKey(int keyIn) {
+    private void handleShopMenuKey(int keyIn) {
         if (keyIn == -7) {
             mode = 0;
         } else if (keyIn == 8 || keyIn == '5' || keyIn == -6) {
@@ -4886,7 +4877,7 @@ public class GameScreen
         }
     }
 
-    private void resetMenu() {
+    private void closeBillingView() {
         viewStage = 0;
         viewOption = 0;
         GameCanvas.state = 3;
@@ -4898,7 +4889,7 @@ public class GameScreen
      * viewStage selects the stage: 0 pages text, 1 is the sub-menu driven by game.billing, 2 waits
      * only for -7.
      */
-    public void handleMenuInput(int keyIn) {
+    public void handleBillingKey(int keyIn) {
         switch (viewStage) {
             case 0:
                 if (keyIn == 50 || keyIn == 1) {
@@ -4910,13 +4901,13 @@ public class GameScreen
                         // For option 0, back also moves the hero to (88, 382) before
                         // leaving.
                         game.hero.setPosition(0, 88, 382);
-                        resetMenu();
+                        closeBillingView();
                     } else if (viewOption == 1) {
-                        resetMenu();
+                        closeBillingView();
                         beginExitToMenu();
                     } else {
                         backPressed = false;
-                        resetMenu();
+                        closeBillingView();
                     }
                 } else if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
                     // Confirm pages through the text first, and only on the last page opens billing
@@ -4930,20 +4921,20 @@ public class GameScreen
                 }
                 break;
             case 1:
-                if (handleSubMenuKey(keyIn)) {
+                if (handleBillingDialogKey(keyIn)) {
                     // After states 1 or 3 the text view is shown again; any other state leaves the
                     // menu entirely.
                     if (game.billing.state == 3 || game.billing.state == 1) {
                         game.textRenderer.clear();
                         viewStage = 0;
                     } else {
-                        resetMenu();
+                        closeBillingView();
                     }
                 }
                 break;
             case 2:
                 if (keyIn == -7) {
-                    resetMenu();
+                    closeBillingView();
                 }
                 break;
         }
@@ -4953,14 +4944,14 @@ public class GameScreen
      * Returns true when the caller should leave the sub-menu. In state 1, -6 returns to the
      * previous billing state without leaving.
      */
-    private boolean handleSubMenuKey(int keyIn) { // 负责处理选项内部的点击事件取消事件
-        boolean isd = false;
+    private boolean handleBillingDialogKey(int keyIn) { // 负责处理选项内部的点击事件取消事件
+        boolean shouldLeave = false;
         switch (game.billing.state) {
             case 1:
                 if (keyIn == -6) {
                     game.billing.state = game.billing.previousState;
                 } else if (keyIn == -7) {
-                    isd = true;
+                    shouldLeave = true;
                 }
                 break;
 
@@ -4969,16 +4960,16 @@ public class GameScreen
                     game.billing.confirm();
                 } else if (keyIn == -7) {
                     game.billing.cancel();
-                    isd = true;
+                    shouldLeave = true;
                 }
                 break;
             case 5:
                 if (keyIn == -6 || keyIn == 8 || keyIn == '5') {
-                    isd = true;
+                    shouldLeave = true;
                 }
                 break;
         }
-        return isd;
+        return shouldLeave;
     }
 
     public void onKeyRepeated(int keyIn) {
@@ -5138,15 +5129,15 @@ public class GameScreen
                 break;
             }
             case 15:
-                drawTransitionFrame(g);
+                drawCoverTransition(g);
                 break;
             case MODE_UPLOAD_SCORE:
                 game.scoreUpload.paint(g);
                 break;
         }
-        // Drawn after the current screen so the overlay sits on top; it does nothing unless canBuy
+        // Drawn after the current screen so the overlay sits on top; it does nothing unless revealActive
         // is set.
-        drawTransition(g);
+        drawRevealTransition(g);
         lastMode++;
     }
 
@@ -5156,7 +5147,7 @@ public class GameScreen
      */
     public void startTransition() {
         transitionActive = true;
-        canBuy = true;
+        revealActive = true;
         phase = 16;
         wipeTicks = 0;
         if (transitionStyle == 1)
@@ -5164,7 +5155,7 @@ public class GameScreen
     }
 
     /**
-     * exitTarget holds the target passed to GameCanvas.beginTransition: 2 here, 3 in beginExitToGame.
+     * exitTarget holds the target passed to GameCanvas.beginTransition: 2 here, 3 in beginMapChange.
      * Mode 15 first plays the covering animation.
      */
     public void beginExitToMenu() {
@@ -5176,14 +5167,14 @@ public class GameScreen
     /**
      * Unlike beginExitToMenu, this also sets transitionActive.
      */
-    public void beginExitToGame() {
+    public void beginMapChange() {
         transitionActive = true;
         phase = 0;
         mode = 15;
         exitTarget = 3;
     }
 
-    private void drawSquareWipeIn(Graphics g) {
+    private void drawSquareReveal(Graphics g) {
         // Each square is centred at 8 + i * 16. The <= adds one extra row and column so a screen
         // size not divisible by 16 is still covered at the right and bottom.
         for (int i = 0; i <= GameCanvas.screenWidth / 16; i++)
@@ -5196,12 +5187,12 @@ public class GameScreen
         if (phase < 0) {
             phase = 0;
             transitionActive = false;
-            canBuy = false;
+            revealActive = false;
         }
         wipeTicks++;
     }
 
-    private void drawBarWipeOut(Graphics g) {
+    private void drawBarReveal(Graphics g) {
         for (int i = 0; i < GameCanvas.screenWidth / 16; i++) {
             // Bar i, counted from the right, appears only once phase exceeds i + 8 and is phase -
             // i wide, so bars further left start later and thinner.
@@ -5214,13 +5205,13 @@ public class GameScreen
         }
         if (phase <= 0) {
             transitionActive = false;
-            canBuy = false;
+            revealActive = false;
         }
         wipeTicks++;
     }
 
-    private void drawTransition(Graphics g) {
-        if (!canBuy) {
+    private void drawRevealTransition(Graphics g) {
+        if (!revealActive) {
             return;
         }
         // The clip is reset because the screen drawn before may have narrowed it, and the overlay
@@ -5229,15 +5220,15 @@ public class GameScreen
         g.setColor(0);
         switch (transitionStyle) {
             case 0:
-                drawSquareWipeIn(g);
+                drawSquareReveal(g);
                 break;
             case 1:
-                drawBarWipeOut(g);
+                drawBarReveal(g);
                 break;
         }
     }
 
-    private void drawSquareWipeOut(Graphics g) {
+    private void drawSquareCover(Graphics g) {
         for (int i = 0; i <= GameCanvas.screenWidth / 16; i++)
             for (int j = 0; j <= GameCanvas.screenHeight / 16; j++)
                 g.fillRect(8 + i * 16 - phase / 2, 8 + j * 16 - phase / 2, phase, phase);
@@ -5246,12 +5237,12 @@ public class GameScreen
         phase += 2;
         if (phase > 16) {
             phase = 0;
-            canBuy = false;
+            revealActive = false;
             GameCanvas.beginTransition((byte) exitTarget);
         }
     }
 
-    private void drawBarWipeIn(Graphics g) {
+    private void drawBarCover(Graphics g) {
         for (int i = 0; i < GameCanvas.screenWidth / 16; i++) {
             if (phase - 8 > i) {
                 g.fillRect((GameCanvas.screenWidth - i * 16 - 16), 0, phase - i, GameCanvas.screenHeight);
@@ -5261,28 +5252,28 @@ public class GameScreen
         // Bars grow by 1 per frame, and at 32 the switch is made.
         if (phase >= 32) {
             phase = 0;
-            canBuy = false;
+            revealActive = false;
             GameCanvas.beginTransition((byte) exitTarget);
         }
     }
 
-    private void drawTransitionFrame(Graphics g) {
+    private void drawCoverTransition(Graphics g) {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.setColor(0);
         switch (transitionStyle) {
             case 0:
-                drawSquareWipeOut(g);
+                drawSquareCover(g);
                 break;
             case 1:
-                drawBarWipeIn(g);
+                drawBarCover(g);
                 break;
         }
     }
 
     /**
-     * 保存积分记录
+     * Saves the four purchase flags to record 1.
      */
-    public void saveScoreSlots() {
+    public void savePurchaseFlags() {
         ArchiveStore.resetBuffer();
         // 16 bytes holds the four purchase flags as ints.
         ArchiveStore.allocateBuffer(16);
@@ -5293,9 +5284,9 @@ public class GameScreen
     }
 
     /**
-     * 加载积分记录
+     * Loads the four purchase flags from record 1.
      */
-    public void loadCounters() {
+    public void loadPurchaseFlags() {
         if (ArchiveStore.readRecord((byte) 1, 1)[0] == -1)
             return;
         // 读取数据
@@ -5309,13 +5300,13 @@ public class GameScreen
     }
 
     /**
-     * 保存游戏全局设置
+     * Saves the 真气恢复 (mana regeneration) flag to record 2.
      */
-    public void saveSettings() {
+    public void saveManaRegenFlag() {
         ArchiveStore.resetBuffer();
         ArchiveStore.allocateBuffer(1);
 
-        // 1 means the 真气恢复 buff is on and 2 off; loadSettings treats anything but 1 as off.
+        // 1 means the 真气恢复 buff is on and 2 off; loadManaRegenFlag treats anything but 1 as off.
         byte flag = 1;
         if (!isManaRegenActive())
             flag = 2;
@@ -5327,14 +5318,13 @@ public class GameScreen
     }
 
     /**
-     * 加载游戏设置
+     * Loads the 真气恢复 flag from record 2.
      */
-    public void loadSettings() {
+    public void loadManaRegenFlag() {
         if (ArchiveStore.readRecord((byte) 2, 1)[0] == -1)
             return;
         // 读取数据
-        int index = 0;
-        if (ArchiveStore.readRecord((byte) 2, 1)[index++] == 1)
+        if (ArchiveStore.readRecord((byte) 2, 1)[0] == 1)
             setManaRegenActive(true);
         else
             setManaRegenActive(false);
@@ -5346,7 +5336,7 @@ public class GameScreen
     public void saveStats() {
         ArchiveStore.resetBuffer();
 
-        // 28 bytes is seven ints: the maximum life followed by the six slot counts.
+        // 28 bytes is seven ints: the maximum life followed by the six title states.
         ArchiveStore.allocateBuffer(28);
 
         ArchiveStore.writeInt(getMaxLife());
@@ -5378,7 +5368,7 @@ public class GameScreen
     /**
      * 保存获得的金币
      */
-    public void savePendingGold() {
+    public void savePurchasedGold() {
         ArchiveStore.resetBuffer();
 
         ArchiveStore.allocateBuffer(4);
@@ -5392,7 +5382,7 @@ public class GameScreen
     /**
      * 加载获得的金币
      */
-    public void loadPendingGold() {
+    public void loadPurchasedGold() {
         if (ArchiveStore.readRecord((byte) 4, 1)[0] == -1)
             return;
         // 读取数据
@@ -5421,21 +5411,21 @@ public class GameScreen
      * 保存全部数据
      */
     public void saveGame() {
-        byte _music;
-        byte _bgm;
-        byte _sfx;
+        byte manaRegenFlag;
+        byte bgmFlag;
+        byte sfxFlag;
         if (isManaRegenActive())
-            _music = 1;
+            manaRegenFlag = 1;
         else
-            _music = 0;
+            manaRegenFlag = 0;
         if (isBgmOn())
-            _bgm = 1;
+            bgmFlag = 1;
         else
-            _bgm = 0;
+            bgmFlag = 0;
         if (isSfxOn())
-            _sfx = 1;
+            sfxFlag = 1;
         else
-            _sfx = 0;
+            sfxFlag = 0;
         ArchiveStore.resetBuffer();
         // 95 must equal what is written below: 12 * 4 + 3 + 3 * 4 + 6 * 4 + 4 + 4.
         ArchiveStore.allocateBuffer(95);
@@ -5453,9 +5443,9 @@ public class GameScreen
         ArchiveStore.writeInt(getNeedleProficiency());
         ArchiveStore.writeInt(getBombProficiency());
 
-        ArchiveStore.writeByte(_music);
-        ArchiveStore.writeByte(_bgm);
-        ArchiveStore.writeByte(_sfx);
+        ArchiveStore.writeByte(manaRegenFlag);
+        ArchiveStore.writeByte(bgmFlag);
+        ArchiveStore.writeByte(sfxFlag);
 
         for (int i = 0; i < 3; i++)
             ArchiveStore.writeInt(killCounts[i]);
@@ -5465,8 +5455,7 @@ public class GameScreen
 
         ArchiveStore.writeInt(getCurrentMap());
 
-        GameController level = game.hero;
-        ArchiveStore.writeInt(level.getScore());
+        ArchiveStore.writeInt(GameController.getScore());
 
         ArchiveStore.writeRecord(ArchiveStore.getBuffer(), (byte) 5);
         ArchiveStore.resetBuffer();
@@ -5488,50 +5477,50 @@ public class GameScreen
         // 读取数据
         int index = 0;
         // Record 5 is 95 bytes: twelve ints (48), three flag bytes (3), three kill counts (12),
-        // six slot counts (24), then two more ints (8). Every read here must follow the write
+        // six title states (24), then two more ints (8). Every read here must follow the write
         // order in saveGame byte for byte.
-        byte[] data2 = ArchiveStore.readRecord((byte) 5, 95);
+        byte[] data = ArchiveStore.readRecord((byte) 5, 95);
 
         game.hero.setX(0,
-                ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+                ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
         game.hero.setY(0,
-                ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        TileMap.setStat(3, 0, 0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                data2[index++]));
-        TileMap.setStat(3, 0, 1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                data2[index++]));
-        TileMap.setStat(3, 0, 2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                data2[index++]));
-        setWeaponSlot(0, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                data2[index++]));
-        setWeaponSlot(1, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                data2[index++]));
-        setWeaponSlot(2, ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                data2[index++]));
-        setStoryProgress(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        setKnifeProficiency(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        setNeedleProficiency(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
-        setBombProficiency(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+                ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
+        TileMap.setStat(3, 0, 0, ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
+        TileMap.setStat(3, 0, 1, ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
+        TileMap.setStat(3, 0, 2, ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
+        setWeaponSlot(0, ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
+        setWeaponSlot(1, ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
+        setWeaponSlot(2, ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
+        setStoryProgress(ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
+        setKnifeProficiency(ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
+        setNeedleProficiency(ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
+        setBombProficiency(ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
         // The three flags sit between the first twelve ints and the kill counts, and each is a
         // single byte, not an int.
-        byte musicFlag = data2[index++];
-        byte bgmFlag = data2[index++];
-        byte sfxFlag = data2[index++];
+        byte manaRegenFlag = data[index++];
+        byte bgmFlag = data[index++];
+        byte sfxFlag = data[index++];
         for (int i = 0; i < 3; i++)
         {
             killCounts[i] =
-                    ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                            data2[index++]);
+                    ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                            data[index++]);
         }
         for (int i = 0; i < 6; i++) {
             titleStates[i] =
-                    ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                            data2[index++]);
+                    ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                            data[index++]);
         }
-        setCurrentMap(ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++],
-                data2[index++]));
+        setCurrentMap(ArchiveStore.combineInt(data[index++], data[index++], data[index++],
+                data[index++]));
         // Any flag byte other than 1 turns that setting off.
-        if (musicFlag == 1)
+        if (manaRegenFlag == 1)
             setManaRegenActive(true);
         else
             setManaRegenActive(false);
@@ -5545,7 +5534,7 @@ public class GameScreen
             setSfxFlag(false);
 
         GameController.setScore(
-                ArchiveStore.combineInt(data2[index++], data2[index++], data2[index++], data2[index++]));
+                ArchiveStore.combineInt(data[index++], data[index++], data[index++], data[index++]));
         try {
             bag.load(0);
         } catch (RecordStoreException e) {

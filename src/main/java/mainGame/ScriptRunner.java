@@ -496,7 +496,7 @@ public class ScriptRunner implements ScriptHost {
                     if (this.engine.intArg(0) == 1) {
                         this.iCanvas.stage.setMode((byte) 4);
                         this.iCanvas.stage.setBusy(false);
-                        this.iCanvas.stage.setStageCounter(3);
+                        this.iCanvas.stage.setStatusPage(3);
                     } else if (this.engine.intArg(0) == 2) {
                         this.iCanvas.stage.setBusy(false);
                     } else if (this.engine.intArg(0) == 3) {

@@ -18,7 +18,7 @@ public class PaidFeaturesTest {
 
     /** Buys row 0 提升生命, 1 真气恢复 or 2 购买银两 (the rows wrap; the cursor outlives a game). */
     static void buy(int row) {
-        for (int i = 0; i < 3 && GameScreen.currentLevel != row; i++) {
+        for (int i = 0; i < 3 && GameScreen.paidFeatureCursor != row; i++) {
             p.press(56);
         }
         p.press(-6);

@@ -102,9 +102,9 @@ public class PauseAndStatusTest {
         p.press(54);
         assertTrue(p.shows("？？？"));
         p.press(54);
-        assertEquals(4, game().stageCounter);
+        assertEquals(4, game().statusPage);
         p.press(52);
-        assertEquals(3, game().stageCounter);
+        assertEquals(3, game().statusPage);
         p.press(-7);
         assertEquals(0, GameScreen.mode);
     }
