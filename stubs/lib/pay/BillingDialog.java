@@ -1,5 +1,5 @@
 // Stand-in for the operator's SMS billing dialog (the canvas field billing). It answers
-// unpaid: a confirmed purchase ends refused, so GameScreen.runEvent is never reached.
+// unpaid: a confirmed purchase ends refused, so GameScreen.grantPurchase is never reached.
 package lib.pay;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +15,7 @@ public class BillingDialog {
     public final int doneState = 4;
     public final int idleState = 5;
     /**
-     * The item bought, handed to GameScreen.runEvent once state reaches doneState.
+     * The item bought, handed to GameScreen.grantPurchase once state reaches doneState.
      */
     public int choice;
     private static final String[] NAMES = {"", "", "提升生命", "真气恢复", "购买银两"};

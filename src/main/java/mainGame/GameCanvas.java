@@ -161,7 +161,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 stage.init();
             }
             if (++loadStep > LOAD_STEPS) {
-                stage.advanceTurn();
+                stage.loadCurrentMap();
                 GameScreen.mode = 0;
                 state = 3;
             }
@@ -190,7 +190,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 stage.paintScreen(g);
                 break;
             case 4:
-                stage.paintByViewMode(g);
+                stage.paintBillingView(g);
                 break;
         }
     }

@@ -181,22 +181,22 @@ public class GameController extends Positionable {
                 // The message is drawn only when timer is exactly 1. The isManaRegenActive block below
                 // advances the same counter on the same tick.
                 if (timer == 1) {
-                    this.game.stage.canMove = true;
-                    this.game.stage.setMenuOpen(true);
+                    this.game.stage.deathNoticeShown = true;
+                    this.game.stage.setMessageBoxShown(true);
                     this.game.stage.setActive(true);
                     this.game.textRenderer.clear();
                     this.game.textRenderer.addText("角色死亡", 130, 60,
                             false, 0, 0xFFFFFF);
                 }
                 else if (this.game.stage.isDone()) {
-                    this.game.stage.canMove = false;
+                    this.game.stage.deathNoticeShown = false;
                     timer = 0;
                     this.game.stage.setWaiting(false);
                     this.game.stage.setActive(false);
                     // Respawn refills stat 0 from stat 1, the same ceiling that command 9 clamps
                     // healing to.
                     TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 1));
-                    this.game.stage.setMenuOpen(false);
+                    this.game.stage.setMessageBoxShown(false);
                     this.game.stage.saveGame();
                     for (int i = 0; i < 3; i++) {
                         GameScreen.purchaseFlags[i] = 0;
@@ -209,12 +209,12 @@ public class GameController extends Positionable {
                 }
             }
 
-            // Re-applies a held command once the entity is back in state 0 and not moving.
+            // Re-applies a held command once the entity is back in state 0 and not attacking.
             // heldCommand 1, 2 and 3 are set by commands 3, 4 and 1, and each leads to the same
             // change that command makes from state 0. onKeyReleased sets heldCommand to 0, which
             // ends the repeat.
             if (TileMap.getCellValue(3, 0, 0) == 0
-                    && !this.game.stage.isMoving()) {
+                    && !this.game.stage.isAttacking()) {
                 if (this.game.stage.getHeldCommand() == 1) {
                     TileMap.setStateAndFacing(this, 3, 0, (byte) 2, (byte) 2);
                 }
@@ -982,12 +982,12 @@ public class GameController extends Positionable {
                             || TileMap.getCellValue(3, 0, 0) == 12
                             || TileMap.getCellValue(3, 0, 0) == 11) {
                         TileMap.setState(this, 3, 0, (byte) 13);
-                        this.game.stage.setBlocked(true);
+                        this.game.stage.setAttacking(true);
                     }
                 }
                 else {
                     TileMap.setState(this, 3, 0, (byte) 4);
-                    this.game.stage.setBlocked(true);
+                    this.game.stage.setAttacking(true);
                 }
 
                 pendingKey = false;
@@ -1045,32 +1045,32 @@ public class GameController extends Positionable {
 
     /**
      * Ends a timed state. States 4 and 8 return to 0, while 13, 10 and 12 drop to 11, and those
-     * five also clear blocked and charging. State 18 moves to 19 and unlocks. State 19 moves to 11
+     * five also clear the attacking and charging flags. State 18 moves to 19 and unlocks. State 19 moves to 11
      * and locks. Any other state is left unchanged.
      */
     public void onRelease(final int slot) {
         if (TileMap.getCellValue(3, 0, 0) == 4) {
-            this.game.stage.setBlocked(false);
+            this.game.stage.setAttacking(false);
             this.game.stage.setCharging(false);
             TileMap.setState(this, 3, 0, (byte) 0);
         }
         else if (TileMap.getCellValue(3, 0, 0) == 8) {
-            this.game.stage.setBlocked(false);
+            this.game.stage.setAttacking(false);
             this.game.stage.setCharging(false);
             TileMap.setState(this, 3, 0, (byte) 0);
         }
         else if (TileMap.getCellValue(3, 0, 0) == 13) {
-            this.game.stage.setBlocked(false);
+            this.game.stage.setAttacking(false);
             this.game.stage.setCharging(false);
             TileMap.setState(this, 3, 0, (byte) 11);
         }
         else if (TileMap.getCellValue(3, 0, 0) == 10) {
-            this.game.stage.setBlocked(false);
+            this.game.stage.setAttacking(false);
             this.game.stage.setCharging(false);
             TileMap.setState(this, 3, 0, (byte) 11);
         }
         else if (TileMap.getCellValue(3, 0, 0) == 12) {
-            this.game.stage.setBlocked(false);
+            this.game.stage.setAttacking(false);
             this.game.stage.setCharging(false);
             TileMap.setState(this, 3, 0, (byte) 11);
         }
@@ -1135,19 +1135,19 @@ public class GameController extends Positionable {
             }
         }
         else if (command == 5) {
-            // Command 5 enters 13 from 10, 11 or 12, and 4 from 0 or 2, marking the stage blocked.
+            // Command 5 enters 13 from 10, 11 or 12, and 4 from 0 or 2, marking the hero as attacking.
             // pendingKey makes update apply the same change once more on the next tick.
             this.game.stage.setHeldCommand(5);
             if (TileMap.getCellValue(3, 0, 0) == 11
                     || TileMap.getCellValue(3, 0, 0) == 10
                     || TileMap.getCellValue(3, 0, 0) == 12) {
                 TileMap.setState(this, 3, 0, (byte) 13);
-                this.game.stage.setBlocked(true);
+                this.game.stage.setAttacking(true);
             }
             else if (TileMap.getCellValue(3, 0, 0) == 2
                     || TileMap.getCellValue(3, 0, 0) == 0) {
                 TileMap.setState(this, 3, 0, (byte) 4);
-                this.game.stage.setBlocked(true);
+                this.game.stage.setAttacking(true);
             }
 
             pendingKey = true;

@@ -939,7 +939,7 @@ public class GameScreen
   static boolean bgmOn;
   static boolean sfxOn;
   static boolean mirrored;
-  static boolean blocked;
+  static boolean attacking;
   static boolean charging;
   static boolean grounded;
   static boolean locked;
@@ -947,13 +947,13 @@ public class GameScreen
   static boolean hostageHurt;
   static boolean textShown;
   static boolean talkFinished;
-  static boolean fastTalk;
-  static boolean warning;
-  static boolean usingItem;
+  static boolean textSkipped;
+  static boolean warningShown;
+  static boolean returnToVillagePending;
   static boolean questNoticeShown;
-  static boolean fading;
-  static boolean transitionDone;
-  static boolean fadeActive;
+  static boolean blackout;
+  static boolean curtainClosing;
+  static boolean curtainOpening;
   static boolean playerTurn;
   static boolean hiddenMode;
   static boolean open;
@@ -965,7 +965,7 @@ public class GameScreen
   static boolean mapOpen;
   static boolean shopOpen;
   /**
-   * drawIntroScreen draws the map only while this is set; otherwise it flashes the background.
+   * drawWorldScreen draws the map only while this is set; otherwise it flashes the background.
    */
   static boolean following = true;
 
@@ -1153,12 +1153,12 @@ public class GameScreen
     return mirrored;
   }
 
-  void setBlocked(boolean value) {
-    blocked = value;
+  void setAttacking(boolean value) {
+    attacking = value;
   }
 
-  boolean isMoving() {
-    return blocked;
+  boolean isAttacking() {
+    return attacking;
   }
 
   void setCharging(boolean value) {
@@ -1198,7 +1198,7 @@ public class GameScreen
   }
 
   /**
-   * The 40-tick display started by runEvent(1); GameController counts timer down while this is set.
+   * The 40-tick display started by grantPurchase(1); GameController counts timer down while this is set.
    */
   void setRunning(boolean value) {
     running = value;
@@ -1236,47 +1236,47 @@ public class GameScreen
     talkFinished = value;
   }
 
-  boolean isAnimDone() {
+  boolean isTalkFinished() {
     return talkFinished;
   }
 
-  void setFastTalk(boolean value) {
-    fastTalk = value;
+  void setTextSkipped(boolean value) {
+    textSkipped = value;
   }
 
-  boolean isTextDone() {
-    return fastTalk;
+  boolean isTextSkipped() {
+    return textSkipped;
   }
 
-  void setMenuOpen(boolean value) {
-    menuOpen = value;
+  void setMessageBoxShown(boolean value) {
+    messageBoxShown = value;
   }
 
-  boolean isDialogOpening() {
-    return menuOpen;
+  boolean isMessageBoxShown() {
+    return messageBoxShown;
   }
 
   /**
-   * The confirm keys clear canMove (handleWorldKey), which GameController sets when it shows the death box.
+   * The confirm keys clear deathNoticeShown (handleWorldKey), which GameController sets when it shows the death box.
    */
   boolean isDone() {
-    return !canMove;
+    return !deathNoticeShown;
   }
 
-  void setWarning(boolean value) {
-    warning = value;
+  void setWarningShown(boolean value) {
+    warningShown = value;
   }
 
-  boolean isHealNeeded() {
-    return warning;
+  boolean isWarningShown() {
+    return warningShown;
   }
 
-  void setUsingItem(boolean value) {
-    usingItem = value;
+  void setReturnToVillagePending(boolean value) {
+    returnToVillagePending = value;
   }
 
-  boolean isSkipRequested() {
-    return usingItem;
+  boolean isReturnToVillagePending() {
+    return returnToVillagePending;
   }
 
   void setQuestNoticeShown(boolean value) {
@@ -1287,28 +1287,28 @@ public class GameScreen
     return questNoticeShown;
   }
 
-  void setFading(boolean value) {
-    fading = value;
+  void setBlackout(boolean value) {
+    blackout = value;
   }
 
   boolean isBlackout() {
-    return fading;
+    return blackout;
   }
 
-  void setTransitionDone(boolean value) {
-    transitionDone = value;
+  void setCurtainClosing(boolean value) {
+    curtainClosing = value;
   }
 
-  boolean isInventoryOpen() {
-    return transitionDone;
+  boolean isCurtainClosing() {
+    return curtainClosing;
   }
 
-  void setFadeActive(boolean value) {
-    fadeActive = value;
+  void setCurtainOpening(boolean value) {
+    curtainOpening = value;
   }
 
-  boolean isStatusOpen() {
-    return fadeActive;
+  boolean isCurtainOpening() {
+    return curtainOpening;
   }
 
   boolean isPlayerTurn() {
@@ -1370,7 +1370,7 @@ public class GameScreen
   /**
    * The sprite index the camera follows (see focusLayer/focusSprite).
    */
-  int followTarget() {
+  int getFocusSprite() {
     return focusSprite;
   }
 
@@ -1496,7 +1496,7 @@ public class GameScreen
       loadGame();
       setStartMode(0);
       setCurrentWeapon(getWeaponSlot(0));
-      // applySavedProgress runs only when the first value read is not -1. The purchaseFlags checks
+      // loadPurchaseFlags runs only when the first value read is not -1. The purchaseFlags checks
       // below run in either case.
       if (ArchiveStore.readRecord((byte) 1, 1)[0] != -1) {
         loadPurchaseFlags();
@@ -1522,9 +1522,8 @@ public class GameScreen
       this.skillIndex = 0;
       GameController.score = 0;
       setCurrentMap(0);
-      // The value read from layer 3, entry 0, slot 0 is written straight back. The start tile then
-      // comes from getEntryIndex, while the start entry on the next lines comes from getEntryValue
-      // on slot 2.
+      // Stats 0 and 2 of the hero are set from its entry's base values (getEntryValue). The start
+      // tile is read back from stat 0, while the start entry comes from getEntryValue on slot 2.
       TileMap.setStat(3, 0, 0, TileMap.getEntryValue(3, 0, 0));
       setStartTile(TileMap.getStat(3, 0, 0));
       TileMap.setStat(3, 0, 2, TileMap.getEntryValue(3, 0, 2));
@@ -1536,7 +1535,7 @@ public class GameScreen
       setWeaponSlot(1, 0);
       setWeaponSlot(2, 0);
       setStartMode(1);
-      // A fresh game gets 3000 money and two addGoods grants before any saved progress is applied.
+      // A fresh game gets 3000 money and two addItem grants before any saved progress is applied.
       this.bag.setMoney(3000);
       this.bag.addItem(0, 3);
       this.bag.addItem(3, 3);
@@ -1544,12 +1543,12 @@ public class GameScreen
       setNewGame(false);
       setStoryProgress(-1);
       setTutorial(true);
-      // If the first value read is -1, init() returns here. That skips applySavedProgress, the
+      // If the first value read is -1, init() returns here. That skips loadPurchaseFlags, the
       // purchaseFlags checks and the setEntranceIndex(-1) at the end.
       if (ArchiveStore.readRecord((byte) 1, 1)[0] == -1) {
         return;
       }
-      // Unlike the saved-game path, this path checks purchaseFlags only after applySavedProgress has
+      // Unlike the saved-game path, this path checks purchaseFlags only after loadPurchaseFlags has
       // run.
       loadPurchaseFlags();
       if (purchaseFlags[0] == 1) {
@@ -1600,15 +1599,15 @@ public class GameScreen
     static String message = "";
     static int frameCount2 = 0;
     static int statusPage;
-    static int frameCounter2;
+    static int questNoticeTimer;
     static final short SAVE_RECORD_ID = 0;
     static boolean isPaused;
-    static boolean menuOpen;
+    static boolean messageBoxShown;
     static boolean dialogShown;
     static int selectedItem;
     static boolean confirmPending;
     static boolean backPressed = false;
-    boolean displayTimer;
+    boolean hintChosen;
     private int tick;
     static final byte MENU_ITEMS = 10;
 
@@ -1617,7 +1616,7 @@ public class GameScreen
      * the map is loaded from that pair, and then the player, camera and map objects are placed.
      * Several later steps depend on the variant picked here.
      */
-    public void advanceTurn() {
+    public void loadCurrentMap() {
         score = 0;
         setPhase(0);
         setHeldCommand(0);
@@ -1738,20 +1737,20 @@ public class GameScreen
         System.out.println("++++++++++:" + getMapVariant());
 
         // A slot of -1 means no entrance was chosen, so the position already set is kept.
-        // trigger[4] picks the side. For 2 the player stands one tile left of trigger[1], for 3
-        // one tile past trigger[1] + trigger[3], and for 1 at the middle column one row lower. For
+        // entrance[4] picks the side. For 2 the player stands one tile left of entrance[1], for 3
+        // one tile past entrance[1] + entrance[3], and for 1 at the middle column one row lower. For
         // example, {5, 10, 2, 4, 1} puts the player at tile x 12, tile y 9, then 1 pixel up. Any
-        // other side leaves the position unchanged but still passes trigger[4] on as the state.
+        // other side leaves the position unchanged but still passes entrance[4] on as the state.
         if (getEntranceIndex() != -1) {
-            short[] trigger = Camera.getEntrance((byte) getEntranceIndex());
-            if (trigger[4] == 2) {
-                game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] - 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
-            } else if (trigger[4] == 3) {
-                game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + trigger[3] + 1)), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 1)) - 1);
-            } else if (trigger[4] == 1) {
-                game.hero.setPosition(0, Camera.tileToPixelX((short) (trigger[1] + (trigger[3] >> 1))), Camera.tileToPixelY((short) (trigger[0] + trigger[2] + 2)) - 1);
+            short[] entrance = Camera.getEntrance((byte) getEntranceIndex());
+            if (entrance[4] == 2) {
+                game.hero.setPosition(0, Camera.tileToPixelX((short) (entrance[1] - 1)), Camera.tileToPixelY((short) (entrance[0] + entrance[2] + 1)) - 1);
+            } else if (entrance[4] == 3) {
+                game.hero.setPosition(0, Camera.tileToPixelX((short) (entrance[1] + entrance[3] + 1)), Camera.tileToPixelY((short) (entrance[0] + entrance[2] + 1)) - 1);
+            } else if (entrance[4] == 1) {
+                game.hero.setPosition(0, Camera.tileToPixelX((short) (entrance[1] + (entrance[3] >> 1))), Camera.tileToPixelY((short) (entrance[0] + entrance[2] + 2)) - 1);
             }
-            TileMap.setStateAndFacing(game.hero, 3, 0, (byte) 0, (byte) trigger[4]);
+            TileMap.setStateAndFacing(game.hero, 3, 0, (byte) 0, (byte) entrance[4]);
         }
         // Centering uses the position as it stands here; the fixed positions set further below are
         // applied after this call.
@@ -1778,13 +1777,13 @@ public class GameScreen
             }
         }
 
-        if (isSkipRequested()) {
+        if (isReturnToVillagePending()) {
             TileMap.setStateAndFacing(game.hero, 3, 0, (byte) 0, (byte) 3);
             game.hero.setPosition(0, 100, 375);
-            setUsingItem(false);
+            setReturnToVillagePending(false);
         }
 
-        // The item is added only when reward type 1 is recorded, and the script and complete(0)
+        // The item is added only when reward type 1 is recorded, and the script and finish(0)
         // follow whether or not an item was given.
         if ((getStoryProgress() == 30 || getStoryProgress() == 17)
                 && RecordStore2.getStatus(RecordStore2.getId(0)) == 3
@@ -1831,7 +1830,7 @@ public class GameScreen
         else if (titleStates[5] == 1) {
             titleStates[5] = 2;
         }
-        frameCounter2 = 0;
+        questNoticeTimer = 0;
         startTransition();
     }
 
@@ -1849,8 +1848,8 @@ public class GameScreen
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // The flag keeps the same hint for the whole run instead of choosing a new one each frame.
-        if (!displayTimer) {
-            displayTimer = true;
+        if (!hintChosen) {
+            hintChosen = true;
             game.textRenderer.clear();
             if (game.textRenderer.needsLayout()) {
                 String[] tips = {
@@ -1894,23 +1893,23 @@ public class GameScreen
         // Clearing the flag and text only when the bar is full lets the next run choose a fresh
         // hint.
         if (elapsed == total) {
-            displayTimer = false;
+            hintChosen = false;
             game.textRenderer.clear();
         }
     }
 
     /**
      * Both values are narrowed to byte, so anything outside -128..127 wraps. State 4 hands
-     * painting to paintByViewMode.
+     * painting to paintBillingView.
      */
-    public void setViewSelection(int viewMode, int selector) {
+    public void openBillingView(int viewMode, int item) {
         viewStage = (byte) viewMode;
-        viewOption = (byte) selector;
+        viewOption = (byte) item;
         game.textRenderer.clear();
         GameCanvas.state = 4;
     }
 
-    public void paintByViewMode(Graphics g) {
+    public void paintBillingView(Graphics g) {
         switch (viewStage) {
             case 0:
                 g.setColor(0);
@@ -1946,10 +1945,10 @@ public class GameScreen
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 game.billing.paint(g);
                 // Setting the state back to idle before handling the choice makes each finished
-                // choice run runEvent only once.
+                // choice run grantPurchase only once.
                 if (game.billing.state == game.billing.doneState) {
                     game.billing.state = game.billing.idleState;
-                    runEvent(game.billing.choice);
+                    grantPurchase(game.billing.choice);
                 }
                 return;
             case 2:
@@ -1969,8 +1968,8 @@ public class GameScreen
         }
     }
 
-    public void runEvent(int eventId) {
-        switch (eventId) {
+    public void grantPurchase(int item) {
+        switch (item) {
             case 0:
                 // Events 0 to 4 each set their own purchaseFlags flag before saving, and savePurchaseFlags
                 // is always the last save.
@@ -2038,10 +2037,10 @@ public class GameScreen
     }
 
     /**
-     * Stores the map and entrance that advanceTurn reads for the map to load and the entrance to
+     * Stores the map and entrance that loadCurrentMap reads for the map to load and the entrance to
      * place the player at.
      */
-    public void selectAndRefresh(int map, int entrance) {
+    public void changeMap(int map, int entrance) {
         setCurrentMap(map);
         setEntranceIndex(entrance);
         beginMapChange();
@@ -2052,7 +2051,7 @@ public class GameScreen
         // A negative first entry means there is no exit at the player's position, so nothing
         // changes.
         if (selection[0] >= 0) {
-            selectAndRefresh(selection[0], selection[1]);
+            changeMap(selection[0], selection[1]);
         }
     }
 
@@ -2070,7 +2069,7 @@ public class GameScreen
     static final short ITEM_ID_199 = 199;
     static final int TITLE_FRAMES = 20;
     static final int MARGIN = 15;
-    String playerName;
+    String digitText;
     public static int focusX;
     public static int focusY;
     static int counter;
@@ -2078,7 +2077,7 @@ public class GameScreen
     static boolean paused;
     static boolean visible;
     static boolean featureUnlocked;
-    static int currentLevel2;
+    static int hostageNoticeTimer;
     static boolean upgradeChargePending;
     static int keyCode;
     static boolean flashOn;
@@ -2086,13 +2085,13 @@ public class GameScreen
     static final short BASE_X = 0;
     static final short BASE_Y = 0;
     static final int bottomY = GameCanvas.screenHeight - 64;
-    static int titleTimer;
+    static int lootMessageTimer;
     static int stage;
     static int mapIndex;
     static boolean loaded;
     static boolean ready;
     boolean running;
-    boolean canMove;
+    boolean deathNoticeShown;
     int state;
     static boolean initialized = false;
     static final byte MODE_PLAY = 0;
@@ -2100,9 +2099,9 @@ public class GameScreen
     ItemGrid items;
 
     // 每帧绘制游戏主画面：地图、角色、状态栏，以及存档、升级、人质、称号、任务、对话等提示
-    private void drawIntroScreen(Graphics g) {
+    private void drawWorldScreen(Graphics g) {
         paintedFlag = true;
-        if (mode == 0) {
+        if (mode == MODE_PLAY) {
             if (this.isFollowing()) {
                 // Keeps the point (focusX, focusY) at screen center before the camera draws.
                 game.follower.followTarget(focusX, focusY, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 1, 1);
@@ -2169,24 +2168,22 @@ public class GameScreen
             if (bag.countAt(3) != 0) {
                 g.drawImage(this.images[37], 189, 273 + yOffset, 20);
             }
-            TileMap.getStat(3, 0, 0);
             setHp(TileMap.getStat(3, 0, 0));
-            getHp();
-            int hp = getHp();
+            int shownHp = getHp();
             // Only the printed number is clamped here, so a negative hp is not shown with a minus
             // sign. The stored value is clamped to 0 before the bar is drawn.
-            if (hp < 0) {
-                hp = 0;
+            if (shownHp < 0) {
+                shownHp = 0;
             }
             // 血量与真气数值
-            this.playerName = "" + hp;
-            GameUtil.drawNumber(g, this.images, 8, this.playerName, 79, 271 + yOffset, 0, 40);
-            this.playerName = "" + TileMap.getStat(3, 0, 1);
-            GameUtil.drawNumber(g, this.images, 8, this.playerName, 123, 271 + yOffset, 0, 50);
-            this.playerName = "" + TileMap.getStat(3, 0, 2);
-            GameUtil.drawNumber(g, this.images, 8, this.playerName, 79, 296 + yOffset, 0, 40);
-            this.playerName = "" + 100;
-            GameUtil.drawNumber(g, this.images, 8, this.playerName, 123, 296 + yOffset, 0, 50);
+            this.digitText = "" + shownHp;
+            GameUtil.drawNumber(g, this.images, 8, this.digitText, 79, 271 + yOffset, 0, 40);
+            this.digitText = "" + TileMap.getStat(3, 0, 1);
+            GameUtil.drawNumber(g, this.images, 8, this.digitText, 123, 271 + yOffset, 0, 50);
+            this.digitText = "" + TileMap.getStat(3, 0, 2);
+            GameUtil.drawNumber(g, this.images, 8, this.digitText, 79, 296 + yOffset, 0, 40);
+            this.digitText = "" + 100;
+            GameUtil.drawNumber(g, this.images, 8, this.digitText, 123, 296 + yOffset, 0, 50);
             g.setColor(255, 29, 28);
             if (this.getHp() <= 0) {
                 this.setHp(0);
@@ -2196,7 +2193,7 @@ public class GameScreen
             // negative width. For example, hp 50 of 200 gives 118*50/200 = 29 pixels.
             g.fillRect(39, 285 + yOffset, 118 * this.getHp() / TileMap.getStat(3, 0, 1), 2);
             g.setColor(28, 218, 255);
-            // This bar scales against a fixed 100, which matches the literal printed at 151. For
+            // This bar scales against a fixed 100, which matches the 100 printed beside it. For
             // example, 60 gives 118*60/100 = 70 pixels after integer division.
             g.fillRect(39, 310 + yOffset, 118 * TileMap.getStat(3, 0, 2) / 100, 2);
             // killCounts[2] acts as a one-shot flag. It becomes 1 once the hp value reaches 1000,
@@ -2286,27 +2283,27 @@ public class GameScreen
                     this.setLocked(false);
                 }
             }
-            // This is drawn after the notices so it hides them, while the inventory or status
-            // panel drawn next stays on top of it.
+            // This is drawn after the notices so it hides them, while the closing or opening
+            // curtain drawn next stays on top of it.
             if (this.isBlackout()) {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             }
-            if (this.isInventoryOpen()) {
-                this.drawCurtainOpen(g);
-            } else if (this.isStatusOpen()) {
-                this.drawCurtainClose(g);
+            if (this.isCurtainClosing()) {
+                this.drawCurtainClosing(g);
+            } else if (this.isCurtainOpening()) {
+                this.drawCurtainOpening(g);
             }
-            // currentLevel2 is the 10-frame timer for both hostage notices. The hurt notice wins
+            // hostageNoticeTimer is the 10-frame timer for both hostage notices. The hurt notice wins
             // if both flags are set, and the saved notice waits until it clears.
             if (this.isHostageHurt()) {
                 this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
                 game.textRenderer.clear();
                 game.textRenderer.addText("误伤人质，扣除100两。", 110, 60, false, 0, 16777215);
                 game.textRenderer.draw(g, GameCanvas.screenWidth / 2 - 52, 97 + yOffset);
-                ++currentLevel2;
-                if (currentLevel2 == 10) {
-                    currentLevel2 = 0;
+                ++hostageNoticeTimer;
+                if (hostageNoticeTimer == 10) {
+                    hostageNoticeTimer = 0;
                     this.setHostageHurt(false);
                 }
             } else if (this.isHostageSaved()) {                                   //解救人质，奖励50两。
@@ -2314,9 +2311,9 @@ public class GameScreen
                 game.textRenderer.clear();
                 game.textRenderer.addText("解救人质，奖励50两。", 110, 60, false, 0, 16777215);
                 game.textRenderer.draw(g, GameCanvas.screenWidth / 2 - 52, 97 + yOffset);
-                ++currentLevel2;
-                if (currentLevel2 == 10) {
-                    currentLevel2 = 0;
+                ++hostageNoticeTimer;
+                if (hostageNoticeTimer == 10) {
+                    hostageNoticeTimer = 0;
                     this.setHostageSaved(false);
                 }
             }
@@ -2402,9 +2399,9 @@ public class GameScreen
                     g.drawString("任务完成，请返回村子。", 4, 4,
                             Graphics.TOP | Graphics.LEFT);
                 }
-                ++frameCounter2;
-                if (frameCounter2 == 10) {
-                    frameCounter2 = 0;
+                ++questNoticeTimer;
+                if (questNoticeTimer == 10) {
+                    questNoticeTimer = 0;
                     this.setQuestNoticeShown(true);
                 }
             }
@@ -2432,8 +2429,8 @@ public class GameScreen
                 this.sprites.drawFrame(g, 29, null, 0, 0);
                 g.setColor(255, 255, 255);
                 g.drawString(message, GameCanvas.screenWidth >> 1, 4, Graphics.TOP | Graphics.HCENTER);
-                if (++titleTimer >= 20) {
-                    titleTimer = 0;
+                if (++lootMessageTimer >= 20) {
+                    lootMessageTimer = 0;
                     this.setLootMessageShown(false);
                 }
             }
@@ -2441,7 +2438,7 @@ public class GameScreen
             if (titleScroll < 750) {
                 if ((titleStates[0] == 1 || titleStates[1] == 1 || titleStates[2] == 1 || titleStates[3] == 1
                         || titleStates[4] == 1 || titleStates[5] == 1) && !this.isLootMessageShown()) {
-                    titleScroll += 5;
+                    titleScroll += SCROLL_STEP;
                     this.sprites.drawFrame(g, 29, null, 0, 0);
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
@@ -2450,7 +2447,7 @@ public class GameScreen
                 }
             }
             // 滚动提示
-            if (this.getScrollHintId() != 0 && !this.isLootMessageShown() && !this.canMove) {
+            if (this.getScrollHintId() != 0 && !this.isLootMessageShown() && !this.deathNoticeShown) {
                 titleScroll = 0;
                 if (titleStates[0] == 1) {
                     titleStates[0] = 2;
@@ -2467,67 +2464,67 @@ public class GameScreen
                 }
                 this.sprites.drawFrame(g, 29, null, 0, 0);
                 if (this.getScrollHintId() == 1) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("灵鹫山麓尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 2) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("情况紧急，请先去解救行商人。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 3) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("先回镇上向梅儿汇报情况吧。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 4) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("灵鹫山脊尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 5) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("灵鹫山脊尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 6) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("雁回谷底尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 7) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("前方有路障，暂时无法通过。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 8) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("先回镇上向钰瑶汇报情况吧。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 9) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("洛神洞底尚未开启，请稍后再来。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 10) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("您已满血，无需使用。", 240 - hintScroll, 4,
                             Graphics.TOP | Graphics.LEFT);
                 } else if (this.getScrollHintId() == 11) {
-                    hintScroll += 5;
+                    hintScroll += SCROLL_STEP;
                     g.setColor(255, 255, 255);
                     g.setClip(4, 0, 224, 30);
                     g.drawString("真气已满，无需使用。", 240 - hintScroll, 4,
@@ -2601,7 +2598,7 @@ public class GameScreen
                     noticeTimer = 0;
                 }
             }
-            if (this.isDialogOpening()) {
+            if (this.isMessageBoxShown()) {
                 // 对话框展开动画
                 if (dialogStep < 8) {
                     ++dialogStep;
@@ -2621,9 +2618,9 @@ public class GameScreen
                 } else if (dialogStep <= 7) {
                     this.sprites.drawFrame(g, 28, null, 45, 88 + yOffset);
                 } else if (dialogStep <= 8) {
-                    // With canMove set, the whole screen is blanked first, so only the box and the
+                    // With deathNoticeShown set, the whole screen is blanked first, so only the box and the
                     // soft keys stay visible.
-                    if (this.canMove) {
+                    if (this.deathNoticeShown) {
                         g.setColor(0);
                         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                         GameCanvas.drawSoftKeys(g, (byte) 0, (byte) -1, 16777215);
@@ -2631,7 +2628,7 @@ public class GameScreen
                     this.sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
                     game.textRenderer.draw(g, 50, 97 + yOffset);
                 }
-            } else if (!this.isDialogOpening() && dialogStep == 8) {
+            } else if (!this.isMessageBoxShown() && dialogStep == 8) {
                 dialogStep = 0;
             }
             // A cell value of 2 triggers a jump to the position Camera.findExit returns for the
@@ -2642,27 +2639,26 @@ public class GameScreen
                         .getX(0), game.hero.getY(0));
 
                 if (target[0] != -1) {
-                    this.selectAndRefresh(target[0], target[1]);
+                    this.changeMap(target[0], target[1]);
                 }
             }
 
-            drawEffects(g);
-            if (!this.isTalking()) {
-            }
+            drawDamageNumbers(g);
         }
 
-        // This check sits outside the mode test, so a skip request is handled in every mode.
-        if (isSkipRequested()) {
-            selectAndRefresh(0, 5);
+        // This check sits outside the mode test, so a pending return to the village (bag item 4)
+        // is handled in every mode.
+        if (isReturnToVillagePending()) {
+            changeMap(0, 5);
             setHostageSaved(false);
         }
     }
    static final int centerX = GameCanvas.screenWidth / 2;
    static final short KEY_UP = 193;
    static final short KEY_DOWN = 194;
-   // Floating number slots: [0] active, [1] item index, [2] x jitter, [3] value, [4] style,
+   // Floating number slots: [0] active, [1] sprite index, [2] x jitter, [3] value, [4] style,
    // [5] rise, [6] layer, [7] extra height, [8] y offset
-   static int[][] effects = new int[20][15];
+   static int[][] damageNumbers = new int[20][15];
    static int currentProficiency;
    static int requiredProficiency;
    static int effectIndex;
@@ -2685,73 +2681,73 @@ public class GameScreen
       } while ((value /= 10) != 0);
    }
 
-   public void addEffect(int value, int style, int itemIndex, int layer, int yOffsetValue, Positionable positionable) {
-      effects[effectIndex][0] = 1;
-      effects[effectIndex][1] = itemIndex;
-      effects[effectIndex][3] = value;
-      effects[effectIndex][4] = style;
-      effects[effectIndex][6] = layer;
-      effects[effectIndex][8] = yOffsetValue;
+   public void addDamageNumber(int value, int style, int spriteIndex, int layer, int yOffsetValue, Positionable positionable) {
+      damageNumbers[effectIndex][0] = 1;
+      damageNumbers[effectIndex][1] = spriteIndex;
+      damageNumbers[effectIndex][3] = value;
+      damageNumbers[effectIndex][4] = style;
+      damageNumbers[effectIndex][6] = layer;
+      damageNumbers[effectIndex][8] = yOffsetValue;
 
       if (style == 1) {
-         // The x jitter is bounded by half of positionable.getHitW(itemIndex) on either side.
-         effects[effectIndex][2] = GameUtil.addTowards(-(positionable.getHitW(itemIndex) >> 1), positionable.getHitW(itemIndex) >> 1);
-         effects[effectIndex][7] = GameUtil.addTowards(20, 30);
+         // The x jitter is bounded by half of positionable.getHitW(spriteIndex) on either side.
+         damageNumbers[effectIndex][2] = GameUtil.addTowards(-(positionable.getHitW(spriteIndex) >> 1), positionable.getHitW(spriteIndex) >> 1);
+         damageNumbers[effectIndex][7] = GameUtil.addTowards(20, 30);
       } else {
-         effects[effectIndex][2] = GameUtil.addTowards(-10, 5);
-         effects[effectIndex][7] = 0;
+         damageNumbers[effectIndex][2] = GameUtil.addTowards(-10, 5);
+         damageNumbers[effectIndex][7] = 0;
       }
 
       effectIndex++;
       // The index wraps after slot 18, so a new effect takes the next slot in turn even if that
-      // slot is still active. The rise in [5] is not reset here; drawEffects zeroes it when an
+      // slot is still active. The rise in [5] is not reset here; drawDamageNumbers zeroes it when an
       // effect expires.
       if (effectIndex >= 19) {
          effectIndex = 0;
       }
    }
 
-   public void drawEffects(Graphics graphics) {
+   public void drawDamageNumbers(Graphics graphics) {
       for (int i = 0; i < 20; i++) {
-         if (effects[i][0] == 1) {
+         if (damageNumbers[i][0] == 1) {
             // Style 1 subtracts the fixed extra height in [7] instead of the rise, so it does not
             // climb. Styles 0 and 2 climb with [5]. Each style uses its own digit images and
             // spacing.
-            if (effects[i][4] == 1) {
+            if (damageNumbers[i][4] == 1) {
                // Layer 3 places the number at the hero and layer 1 at a monster.
                // Any other layer draws nothing but still ages and expires.
-               if (effects[i][6] == 3) {
-                  this.drawNumber(graphics, this.game.hero.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.hero.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
-               } else if (effects[i][6] == 1) {
-                  this.drawNumber(graphics, this.game.monsters.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.monsters.getY(effects[i][1]) - effects[i][8] - effects[i][7] - Camera.getOffsetY(), effects[i][3], 8, 70);
+               if (damageNumbers[i][6] == 3) {
+                  this.drawNumber(graphics, this.game.hero.getX(damageNumbers[i][1]) + damageNumbers[i][2] - Camera.getOffsetX(),
+                        this.game.hero.getY(damageNumbers[i][1]) - damageNumbers[i][8] - damageNumbers[i][7] - Camera.getOffsetY(), damageNumbers[i][3], 8, 70);
+               } else if (damageNumbers[i][6] == 1) {
+                  this.drawNumber(graphics, this.game.monsters.getX(damageNumbers[i][1]) + damageNumbers[i][2] - Camera.getOffsetX(),
+                        this.game.monsters.getY(damageNumbers[i][1]) - damageNumbers[i][8] - damageNumbers[i][7] - Camera.getOffsetY(), damageNumbers[i][3], 8, 70);
                }
-            } else if (effects[i][4] == 0) {
-               if (effects[i][6] == 3) {
-                  this.drawNumber(graphics, this.game.hero.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.hero.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
-               } else if (effects[i][6] == 1) {
-                  this.drawNumber(graphics, this.game.monsters.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.monsters.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 8, 60);
+            } else if (damageNumbers[i][4] == 0) {
+               if (damageNumbers[i][6] == 3) {
+                  this.drawNumber(graphics, this.game.hero.getX(damageNumbers[i][1]) + damageNumbers[i][2] - Camera.getOffsetX(),
+                        this.game.hero.getY(damageNumbers[i][1]) - damageNumbers[i][8] - damageNumbers[i][5] - Camera.getOffsetY(), damageNumbers[i][3], 8, 60);
+               } else if (damageNumbers[i][6] == 1) {
+                  this.drawNumber(graphics, this.game.monsters.getX(damageNumbers[i][1]) + damageNumbers[i][2] - Camera.getOffsetX(),
+                        this.game.monsters.getY(damageNumbers[i][1]) - damageNumbers[i][8] - damageNumbers[i][5] - Camera.getOffsetY(), damageNumbers[i][3], 8, 60);
                }
-            } else if (effects[i][4] == 2) {
-               if (effects[i][6] == 3) {
-                  this.drawNumber(graphics, this.game.hero.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.hero.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
-               } else if (effects[i][6] == 1) {
-                  this.drawNumber(graphics, this.game.monsters.getX(effects[i][1]) + effects[i][2] - Camera.getOffsetX(),
-                        this.game.monsters.getY(effects[i][1]) - effects[i][8] - effects[i][5] - Camera.getOffsetY(), effects[i][3], 3, 40);
+            } else if (damageNumbers[i][4] == 2) {
+               if (damageNumbers[i][6] == 3) {
+                  this.drawNumber(graphics, this.game.hero.getX(damageNumbers[i][1]) + damageNumbers[i][2] - Camera.getOffsetX(),
+                        this.game.hero.getY(damageNumbers[i][1]) - damageNumbers[i][8] - damageNumbers[i][5] - Camera.getOffsetY(), damageNumbers[i][3], 3, 40);
+               } else if (damageNumbers[i][6] == 1) {
+                  this.drawNumber(graphics, this.game.monsters.getX(damageNumbers[i][1]) + damageNumbers[i][2] - Camera.getOffsetX(),
+                        this.game.monsters.getY(damageNumbers[i][1]) - damageNumbers[i][8] - damageNumbers[i][5] - Camera.getOffsetY(), damageNumbers[i][3], 3, 40);
                }
             }
 
             // The rise doubles as the lifetime. It starts at 0 and grows by 4 per draw, and the
             // effect ends once it passes 20. Drawn at 0, 4, 8, 12, 16 and 20, an effect lasts six
             // frames.
-            effects[i][5] += 4;
-            if (effects[i][5] > 20) {
-               effects[i][5] = 0;
-               effects[i][0] = 0;
+            damageNumbers[i][5] += 4;
+            if (damageNumbers[i][5] > 20) {
+               damageNumbers[i][5] = 0;
+               damageNumbers[i][0] = 0;
             }
          }
       }
@@ -2763,7 +2759,7 @@ public class GameScreen
       g.fillRect(0, 0, GameCanvas.screenWidth, 320 + yOffset);
    }
 
-   public void drawCurtainOpen(Graphics g) {
+   public void drawCurtainClosing(Graphics g) {
       // The curtain bars grow by 9 per frame from the top and bottom edges. Starting from 0, the
       // 18th call reaches 162, and the next call fills the screen and ends the transition.
       if (this.getCurtainHeight() < 160) {
@@ -2774,19 +2770,19 @@ public class GameScreen
       } else {
          g.setColor(0, 0, 0);
          g.fillRect(0, 0, 240, 320);
-         this.setTransitionDone(false);
+         this.setCurtainClosing(false);
       }
    }
 
-   public void drawCurtainClose(Graphics g) {
+   public void drawCurtainOpening(Graphics g) {
       // The height shrinks before drawing. Once it reaches 0 or below, fillRect draws nothing and
-      // the fade is switched off.
+      // the opening curtain is switched off.
       this.setCurtainHeight(this.getCurtainHeight() - 9);
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, 240, this.getCurtainHeight());
       g.fillRect(0, GameCanvas.screenHeight - this.getCurtainHeight(), 240, this.getCurtainHeight());
       if (this.getCurtainHeight() <= 0) {
-         this.setFadeActive(false);
+         this.setCurtainOpening(false);
       }
    }
 
@@ -3199,47 +3195,47 @@ public class GameScreen
         // The top pair shows getStat(3,0,0) and getStat(3,0,1). The lower pair shows the value
         // plus 50 below 700, plus 150 for 700..999, and unchanged from 1000 up.
         if(TileMap.getStat(3,0,1) >= 1000) {
-            playerName = (TileMap.getStat(3, 0, 0)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
-            playerName = (TileMap.getStat(3, 0, 1)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
-            playerName = (TileMap.getStat(3, 0, 1)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
-            playerName = (TileMap.getStat(3, 0, 1)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
+            digitText = (TileMap.getStat(3, 0, 0)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 105, 77 + yOffset, 0, 50);
+            digitText = (TileMap.getStat(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 148, 77 + yOffset, 0, 40);
+            digitText = (TileMap.getStat(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 105, 207 + yOffset, 0, 50);
+            digitText = (TileMap.getStat(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 148, 207 + yOffset, 0, 40);
         }else if(TileMap.getStat(3,0,1) >= 700){
-            playerName = (TileMap.getStat(3, 0, 0)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
-            playerName = (TileMap.getStat(3, 0, 1)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
-            playerName = (TileMap.getStat(3, 0, 1)+150) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
-            playerName = (TileMap.getStat(3, 0, 1)+150) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
+            digitText = (TileMap.getStat(3, 0, 0)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 105, 77 + yOffset, 0, 50);
+            digitText = (TileMap.getStat(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 148, 77 + yOffset, 0, 40);
+            digitText = (TileMap.getStat(3, 0, 1)+150) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 105, 207 + yOffset, 0, 50);
+            digitText = (TileMap.getStat(3, 0, 1)+150) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 148, 207 + yOffset, 0, 40);
         }else{
-            playerName = (TileMap.getStat(3, 0, 0)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 105, 77 + yOffset, 0, 50);
-            playerName = (TileMap.getStat(3, 0, 1)) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 148, 77 + yOffset, 0, 40);
-            playerName = (TileMap.getStat(3, 0, 1) + 50) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 105, 207 + yOffset, 0, 50);
-            playerName = (TileMap.getStat(3, 0, 1) + 50) + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 148, 207 + yOffset, 0, 40);
+            digitText = (TileMap.getStat(3, 0, 0)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 105, 77 + yOffset, 0, 50);
+            digitText = (TileMap.getStat(3, 0, 1)) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 148, 77 + yOffset, 0, 40);
+            digitText = (TileMap.getStat(3, 0, 1) + 50) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 105, 207 + yOffset, 0, 50);
+            digitText = (TileMap.getStat(3, 0, 1) + 50) + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 148, 207 + yOffset, 0, 40);
         }
         // Money cost is 6000 + tiers*2000 up to 650, e.g. 450 -> 16000. It is 3000 per tier for
         // 700..999, e.g. 800 -> 12 tiers -> 42000. From 651 to 699 and from 1000 up, neither the
         // money nor the cost is drawn.
         if(TileMap.getStat(3,0,1)<=650) {
-            playerName = bag.getMoney() + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
-            playerName = 6000 + (TileMap.getStat(3,0,1) - 200) / 50 * 2000 + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
+            digitText = bag.getMoney() + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 148, 262 + yOffset, 0, 40);
+            digitText = 6000 + (TileMap.getStat(3,0,1) - 200) / 50 * 2000 + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 95, 262 + yOffset, 0, 50);
         }else if(TileMap.getStat(3,0,1)<1000){
             if(TileMap.getStat(3,0,1)>=700) {
-                playerName = bag.getMoney() + "";
-                GameUtil.drawNumber(g, images, 8, playerName, 148, 262 + yOffset, 0, 40);
-                playerName = 6000 + (TileMap.getStat(3, 0, 1) - 200) / 50 * 3000 + "";
-                GameUtil.drawNumber(g, images, 8, playerName, 95, 262 + yOffset, 0, 50);
+                digitText = bag.getMoney() + "";
+                GameUtil.drawNumber(g, images, 8, digitText, 148, 262 + yOffset, 0, 40);
+                digitText = 6000 + (TileMap.getStat(3, 0, 1) - 200) / 50 * 3000 + "";
+                GameUtil.drawNumber(g, images, 8, digitText, 95, 262 + yOffset, 0, 50);
             }
         }
         g.setColor(255, 29, 28);
@@ -3301,8 +3297,8 @@ public class GameScreen
     }
 
     /**
-     * Lists the bag items with value and description, plus a pop-up when isHealNeeded() reports
-     * a blocked use.
+     * Lists the bag items with value and description, plus a pop-up when isWarningShown() reports
+     * a refused use.
      */
     private void paintBagPage(Graphics g) {
         g.setColor(34, 37, 59);
@@ -3325,8 +3321,8 @@ public class GameScreen
                     int iconImage = NumFormat.getInt(goodsId, 4) + 35;
                     g.drawImage(images[iconImage], 55, rowY + 3 + yOffset, Graphics.TOP | Graphics.LEFT);
                     // value
-                    playerName = (bag.getQuantity(j,i)) + "";
-                    GameUtil.drawNumber(g, images, 8, playerName, 165, (rowY + 3 + yOffset), 0, 50);
+                    digitText = (bag.getQuantity(j,i)) + "";
+                    GameUtil.drawNumber(g, images, 8, digitText, 165, (rowY + 3 + yOffset), 0, 50);
                 }
                 if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
@@ -3345,7 +3341,7 @@ public class GameScreen
                 }
             }
         }
-        if(isHealNeeded()){
+        if(isWarningShown()){
             healMsgTimer++;
             sprites.drawFrame(g,16,null,45, 88 + yOffset);
             // Reasons other than 1 and 2 draw the box with no text.
@@ -3361,7 +3357,7 @@ public class GameScreen
 
             // After more than 10 draw calls, the flag, phase and timer are all reset together.
             if(healMsgTimer > 10) {
-                setWarning(false);
+                setWarningShown(false);
                 setWarningType(0);
                 healMsgTimer = 0;
             }
@@ -3392,8 +3388,8 @@ public class GameScreen
                     int iconImage = NumFormat.getInt(goodsId, 4) + 35;
                     g.drawImage(images[iconImage], 61, rowY + 1 + yOffset, Graphics.TOP | Graphics.HCENTER);
                     // value
-                    playerName = (bag.getQuantity(j,i)) + "";
-                    GameUtil.drawNumber(g, images, 8, playerName, 165, rowY + 4 + yOffset, 0, 50);
+                    digitText = (bag.getQuantity(j,i)) + "";
+                    GameUtil.drawNumber(g, images, 8, digitText, 165, rowY + 4 + yOffset, 0, 50);
                 }
                 if (bag.getCursorRow() == i && bag.getCursorCol() == j) {
                     // marker position follows the cursor step
@@ -3406,9 +3402,9 @@ public class GameScreen
                         // Shows half of part 3, truncated, e.g. 15 -> 7. The buy screen shows the
                         // full part 3.
                         sellPrice = NumFormat.getInt(goodsId, 3) / 2;
-                        playerName = sellPrice + "";
+                        digitText = sellPrice + "";
                         // 178 + 117 = 295 px before yOffset.
-                        GameUtil.drawNumber(g, images, 8, playerName, 105, 178 + yOffset + 117, 0, 40);
+                        GameUtil.drawNumber(g, images, 8, digitText, 105, 178 + yOffset + 117, 0, 40);
                         game.textRenderer.clear();
                         game.textRenderer.addText(NumFormat.getString(goodsId, 2), 170, 80, false, 0, 0xffffff);
                         game.textRenderer.draw(g, 35, 210 + yOffset);
@@ -3420,8 +3416,8 @@ public class GameScreen
         // life level screen, and reaching the end here also clears selecting and backPressed.
         if (selecting) {
             sprites.drawFrame(g, 31, null, 45, 200 + yOffset);
-            playerName = tradeQuantity + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 130, 234 + yOffset, 0, 40);
+            digitText = tradeQuantity + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 130, 234 + yOffset, 0, 40);
             //出售成功
             if (buySuccessTimer != 0) {
                 buySuccessTimer++;
@@ -3435,8 +3431,8 @@ public class GameScreen
                 g.drawString("\u51fa\u552e\u6210\u529f", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
             }
         }
-        playerName = (bag.getMoney()) + "";
-        GameUtil.drawNumber(g, images, 8, playerName, 100, 22 + yOffset, 0, 50);
+        digitText = (bag.getMoney()) + "";
+        GameUtil.drawNumber(g, images, 8, digitText, 100, 22 + yOffset, 0, 50);
     }
 
     // buy screen
@@ -3471,15 +3467,15 @@ public class GameScreen
                     game.textRenderer.clear();
                     game.textRenderer.addText(NumFormat.getString(goodsId, 2), 170, 80, false, 0, 0xffffff);
                     game.textRenderer.draw(g, 35, 210 + yOffset);
-                    playerName = NumFormat.getInt(goodsId, 3) + "";
-                    GameUtil.drawNumber(g, images, 8, playerName, 105, 178 + yOffset + 117, 0, 40);
+                    digitText = NumFormat.getInt(goodsId, 3) + "";
+                    GameUtil.drawNumber(g, images, 8, digitText, 105, 178 + yOffset + 117, 0, 40);
                 }
             }
         }
         if (selecting) {
             sprites.drawFrame(g, 31, null, 45, 200 + yOffset);
-            playerName = tradeQuantity + "";
-            GameUtil.drawNumber(g, images, 8, playerName, 130, 234 + yOffset, 0, 40);
+            digitText = tradeQuantity + "";
+            GameUtil.drawNumber(g, images, 8, digitText, 130, 234 + yOffset, 0, 40);
             // noMoneyTimer 8 waits for an answer. Values 1..7 run a short timed message, as on the
             // life level screen.
             if(noMoneyTimer == 8) {//购买银两
@@ -3515,8 +3511,8 @@ public class GameScreen
                 g.drawString("\u8d2d\u4e70\u6210\u529f", 70, 230 + yOffset, Graphics.TOP | Graphics.LEFT);
             }
         }
-        playerName = (bag.getMoney()) + "";
-        GameUtil.drawNumber(g, images, 8, playerName, 100, 22 + yOffset, 0, 50);
+        digitText = (bag.getMoney()) + "";
+        GameUtil.drawNumber(g, images, 8, digitText, 100, 22 + yOffset, 0, 50);
     }
 
     // shop menu: buy, sell, life level
@@ -3615,25 +3611,25 @@ public class GameScreen
         // 0, or the integer division throws ArithmeticException.
         g.fillRect(46, 121 + yOffset, (148 * TileMap.getStat(3, 0, 0) / TileMap.getStat(3, 0, 1)), 2);
 
-        playerName = new StringBuffer().append("").append(getHp()).toString();
-        GameUtil.drawNumber(g, images, 8, playerName, 105, 108 + yOffset, 0, 40);
+        digitText = new StringBuffer().append("").append(getHp()).toString();
+        GameUtil.drawNumber(g, images, 8, digitText, 105, 108 + yOffset, 0, 40);
 
-        playerName = new StringBuffer().append("").append(TileMap.getStat(3, 0, 1)).toString();
-        GameUtil.drawNumber(g, images, 8, playerName, 150, 108 + yOffset, 0, 50);
+        digitText = new StringBuffer().append("").append(TileMap.getStat(3, 0, 1)).toString();
+        GameUtil.drawNumber(g, images, 8, digitText, 150, 108 + yOffset, 0, 50);
 
         g.setColor(28, 218, 255);
         // The second value is treated as a percentage: 100 fills all 148 px and 50 fills 74.
         g.fillRect(46, 150 + yOffset, (148 * TileMap.getStat(3, 0, 2) / 100), 2);
 
-        playerName = new StringBuffer().append("").append(TileMap.getStat(3, 0, 2)).toString();
-        GameUtil.drawNumber(g, images, 8, playerName, 105, 137 + yOffset, 0, 40);
+        digitText = new StringBuffer().append("").append(TileMap.getStat(3, 0, 2)).toString();
+        GameUtil.drawNumber(g, images, 8, digitText, 105, 137 + yOffset, 0, 40);
 
-        playerName = new StringBuffer().append("").append(100).toString();
-        GameUtil.drawNumber(g, images, 8, playerName, 150, 137 + yOffset, 0, 50);
+        digitText = new StringBuffer().append("").append(100).toString();
+        GameUtil.drawNumber(g, images, 8, digitText, 150, 137 + yOffset, 0, 50);
 
         g.setColor(0, 34, 44);
-        playerName = new StringBuffer().append("").append(bag.getMoney()).toString();
-        GameUtil.drawNumber(g, images, 8, playerName, 90, 261 + yOffset, 0, 40);
+        digitText = new StringBuffer().append("").append(bag.getMoney()).toString();
+        GameUtil.drawNumber(g, images, 8, digitText, 90, 261 + yOffset, 0, 40);
 
         g.setColor(0, 34, 44);
         // Each weapon id range maps to a table row with its own offset. Below 160 subtract 137, from
@@ -3690,11 +3686,11 @@ public class GameScreen
             }
             g.drawString(NumFormat.getString(getCurrentWeapon() - 137, 1), 95, 69 + yOffset, 20);
 
-            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 137, 7)).toString();
-            GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
+            digitText = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 137, 7)).toString();
+            GameUtil.drawNumber(g, images, 8, digitText, 90, 132 + yOffset, 0, 40);
 
-            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 137, 8)).toString();
-            GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
+            digitText = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 137, 8)).toString();
+            GameUtil.drawNumber(g, images, 8, digitText, 90, 183 + yOffset, 0, 40);
 
             // The text box is cleared and refilled on every paint, sized to two lines.
             game.textRenderer.clear();
@@ -3708,11 +3704,11 @@ public class GameScreen
             }
             g.drawString(NumFormat.getString(getCurrentWeapon() - 143, 1), 95, 69 + yOffset, 20);
 
-            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 143, 7)).toString();
-            GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
+            digitText = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 143, 7)).toString();
+            GameUtil.drawNumber(g, images, 8, digitText, 90, 132 + yOffset, 0, 40);
 
-            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 143, 8)).toString();
-            GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
+            digitText = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 143, 8)).toString();
+            GameUtil.drawNumber(g, images, 8, digitText, 90, 183 + yOffset, 0, 40);
 
             game.textRenderer.clear();
             game.textRenderer.addText(NumFormat.getString(getCurrentWeapon() - 143, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
@@ -3725,11 +3721,11 @@ public class GameScreen
             }
             g.drawString(NumFormat.getString(getCurrentWeapon() - 149, 1), 95, 69 + yOffset, 20);
 
-            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 149, 7)).toString();
-            GameUtil.drawNumber(g, images, 8, playerName, 90, 132 + yOffset, 0, 40);
+            digitText = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 149, 7)).toString();
+            GameUtil.drawNumber(g, images, 8, digitText, 90, 132 + yOffset, 0, 40);
 
-            playerName = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 149, 8)).toString();
-            GameUtil.drawNumber(g, images, 8, playerName, 90, 183 + yOffset, 0, 40);
+            digitText = new StringBuffer().append("").append(NumFormat.getInt(getCurrentWeapon() - 149, 8)).toString();
+            GameUtil.drawNumber(g, images, 8, digitText, 90, 183 + yOffset, 0, 40);
 
             game.textRenderer.clear();
             game.textRenderer.addText(NumFormat.getString(getCurrentWeapon() - 149, 2), 170, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
@@ -3757,15 +3753,15 @@ public class GameScreen
                     g.drawString("未完成", 135, 133 + yOffset, 0);
                 } else {
                     int progress = RecordStore2.getProgress(0, i);
-                    playerName = new StringBuffer().append("").append(progress).toString();
+                    digitText = new StringBuffer().append("").append(progress).toString();
 
-                    GameUtil.drawNumber(g, images, 8, playerName, 130, 144 + yOffset, 0, 40);
+                    GameUtil.drawNumber(g, images, 8, digitText, 130, 144 + yOffset, 0, 40);
                     // Anchor 17 is HCENTER | TOP, while the 20 used elsewhere is TOP | LEFT.
                     g.drawImage(images[80], 151, 145 + yOffset, 17);
 
                     int target = RecordStore2.getItemCount(0, i);
-                    playerName = new StringBuffer().append("").append(target).toString();
-                    GameUtil.drawNumber(g, images, 8, playerName, 155, 144 + yOffset, 0, 50);
+                    digitText = new StringBuffer().append("").append(target).toString();
+                    GameUtil.drawNumber(g, images, 8, digitText, 155, 144 + yOffset, 0, 50);
 
                 }
 
@@ -3873,8 +3869,8 @@ public class GameScreen
             reward = 20000;
         }
 
-        playerName = new StringBuffer().append("").append(reward).toString();
-        GameUtil.drawNumber(g, images, 8, playerName, 110, 58 + yOffset, 0, 50);
+        digitText = new StringBuffer().append("").append(reward).toString();
+        GameUtil.drawNumber(g, images, 8, digitText, 110, 58 + yOffset, 0, 50);
 
     }
 
@@ -4124,7 +4120,7 @@ public class GameScreen
         if (action == 8 || action == 53 || action == -6) 
         {
             // Cleared on every confirm key before any branch runs, including while talking.
-            this.canMove = false;
+            this.deathNoticeShown = false;
         }
     
         // Handle dialogue key input
@@ -4132,7 +4128,7 @@ public class GameScreen
         {
             if (action == 48) 
             {
-                setFastTalk(true);
+                setTextSkipped(true);
             } 
             else if (action == 8 || action == 53 || action == -6) 
             {
@@ -4207,7 +4203,7 @@ public class GameScreen
             		RecordStore2.finish(0);
             		setQuestNoticeShown(false);
             	}
-            } else if (action == -7 && isFollowing() && followTarget() == this.game.npcs.getType(this.getSelected())) {
+            } else if (action == -7 && isFollowing() && getFocusSprite() == this.game.npcs.getType(this.getSelected())) {
                 setFollowing(false);
                 setTalkFinished(true);
 			}
@@ -4346,19 +4342,19 @@ public class GameScreen
         		// Life can only be bought below 1000 maximum; at 1000 or more only lifeMaxed is
         		// raised.
         		if(TileMap.getStat(3, 0, 1)<1000) {
-        			setViewSelection(0, 2);
+        			openBillingView(0, 2);
             	} else {
             		 lifeMaxed = true;
             	}
             }
             else if(paidFeatureCursor==1) {
             	if(!isManaRegenActive()) {
-            		setViewSelection(0, 3);
+            		openBillingView(0, 3);
             	} else {
             		 ownedNoticeShown = true;
             	}
             } else if(paidFeatureCursor==2) {
-            	setViewSelection(0, 4);
+            	openBillingView(0, 4);
             }
 		}else if (keyCode == 1 || keyCode == 50) {
 			// The three entries 0..2 wrap around, so up from 0 gives 2 and down from 2 gives 0.
@@ -4462,7 +4458,7 @@ public class GameScreen
     		}
 		} else {
         	if(action == -7) {
-        		setWarning(false);
+        		setWarningShown(false);
             	mode = 0;
 	        } else if (action == 8 ||action==53 ||action == -6) { //确认
             	game.textRenderer.clear();
@@ -4480,7 +4476,7 @@ public class GameScreen
             					bag.removeItem(0, 1);
             				}
             			} else {
-            				setWarning(true);
+            				setWarningShown(true);
             				setWarningType(1);
             			}
                 	} else if (bag.getSelectedItem() == 1) {
@@ -4494,7 +4490,7 @@ public class GameScreen
                 			}
                 		} else {
                 			setWarningType(1);
-                			setWarning(true);
+                			setWarningShown(true);
                 		}
                 	} else if (bag.getSelectedItem() == 2) {
                 		if (TileMap.getStat(3, 0, 0) < TileMap.getStat(3, 0, 1)) {
@@ -4502,7 +4498,7 @@ public class GameScreen
                 			bag.removeItem(2, 1);
                 		} else {
                 			setWarningType(1);
-                			setWarning(true);
+                			setWarningShown(true);
                 		}
                 	} else if (bag.getSelectedItem() == 3) {
                 		// Refills mana in stat 2 up to stat 3. It is refused with a type 2 warning
@@ -4513,7 +4509,7 @@ public class GameScreen
                 			bag.removeItem(3, 1);
                 		} else {
                 			setWarningType(2);
-                			setWarning(true);
+                			setWarningShown(true);
                 		}
                 	} else if (bag.getSelectedItem() == 4) {
                 		// Each early return leaves the item unused and the mode unchanged for
@@ -4533,7 +4529,7 @@ public class GameScreen
                 		if(getCurrentMap()==21 && RecordStore2.getId(0) ==47) {
                 			return;
                 		}
-                		setUsingItem(true);
+                		setReturnToVillagePending(true);
                 		bag.removeItem(4, 1);
                 		mode=0;
                 	}
@@ -4562,7 +4558,7 @@ public class GameScreen
             	}
             }
             else if(action ==52 || action == 2) {
-            	setWarning(false);
+            	setWarningShown(false);
             	game.textRenderer.clear();
             	// statusPage stays within 0..4.
             	if(statusPage>0) {
@@ -4570,7 +4566,7 @@ public class GameScreen
             		idleTicks = 0;
             	}
             } else if (action == 5 || action == 54) {
-            	setWarning(false);
+            	setWarningShown(false);
             	game.textRenderer.clear();
             	if(statusPage<4) {
             		statusPage++;
@@ -4728,7 +4724,7 @@ public class GameScreen
         } else if (action == 8 ||action==53|| action == -6) {
         	if(noMoneyTimer == 8 ) {
         		backPressed = true;
-        		setViewSelection(0, 4);
+        		openBillingView(0, 4);
         		noMoneyTimer =0;
         	} else if (selecting) {
         		// An unavailable item sets noMoneyTimer to 1. No room in the bag starts
@@ -4794,7 +4790,7 @@ public class GameScreen
             // backPressed and view selection (0, 4) and buys nothing.
             if (noMoneyTimer == 8) {
                 backPressed = true;
-                setViewSelection(0, 4);
+                openBillingView(0, 4);
                 noMoneyTimer = 0;
             } else {
                 if (askUpgradeLife) {
@@ -5081,7 +5077,7 @@ public class GameScreen
     public void paintScreen(Graphics g) {
         switch (mode) {
             case 0: {
-                drawIntroScreen(g);
+                drawWorldScreen(g);
                 break;
             }
             case 1: {

@@ -52,12 +52,12 @@ public class MonsterAi extends Positionable
 		// targeting, contact and shot checks are on the other branch.
 		if(game.stage.isPlayerTurn())
 		{
-			if(game.stage.isMoving())
+			if(game.stage.isAttacking())
 			{
 				if(getType(slot) == 104)
 				{
 					TileMap.setStateAndFacing(game.monsters, 1, slot, (byte)3, (byte)2);
-					game.stage.setBlocked(false);
+					game.stage.setAttacking(false);
 				}
 			} else
 			if(game.stage.canAct() && getType(slot) == 202)
@@ -320,7 +320,7 @@ public class MonsterAi extends Positionable
 					game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
 				}
 				game.stage.setDamageToHero(GameUtil.random(8, 12) * TileMap.getStat(1, slot, 4) / 10);
-				game.stage.addEffect(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
+				game.stage.addDamageNumber(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
 				TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 0) - game.stage.getDamageToHero());
 				// State 8 is not forced while cell (3,0,0) is 10, 11 or 12.
 				if(TileMap.getCellValue(3, 0, 0) != 10 && TileMap.getCellValue(3, 0, 0) != 11 && TileMap.getCellValue(3, 0, 0) != 12)
@@ -379,12 +379,12 @@ public class MonsterAi extends Positionable
 									// 8..12 tenths. If column 7 held 50, a crit would be 70..100
 									// and a normal hit 40..60.
 									game.stage.setDamageToMonster(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getCurrentWeapon() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamageToMonster(), 1, slot, 1, getHitH(slot), game.monsters);
+									game.stage.addDamageNumber(game.stage.getDamageToMonster(), 1, slot, 1, getHitH(slot), game.monsters);
 									critHit = true;
 								} else
 								{
 									game.stage.setDamageToMonster(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getCurrentWeapon() - 137, 7) / 10);
-									game.stage.addEffect(game.stage.getDamageToMonster(), 0, slot, 1, getHitH(slot), game.monsters);
+									game.stage.addDamageNumber(game.stage.getDamageToMonster(), 0, slot, 1, getHitH(slot), game.monsters);
 								}
 								// Proficiency grows by one per hit from kinds 151–153 and stops at
 								// goods column 9, so it never passes that cap.
@@ -412,12 +412,12 @@ public class MonsterAi extends Positionable
 							{
 								System.out.println("\u51cf\u8840\u4e86\u3002\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff1a");
 								game.stage.setDamageToMonster(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getCurrentWeapon() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamageToMonster(), 1, slot, 1, getHitH(slot), game.monsters);
+								game.stage.addDamageNumber(game.stage.getDamageToMonster(), 1, slot, 1, getHitH(slot), game.monsters);
 								critHit = true;
 							} else
 							{
 								game.stage.setDamageToMonster(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getCurrentWeapon() - 143, 7) / 10);
-								game.stage.addEffect(game.stage.getDamageToMonster(), 0, slot, 1, getHitH(slot), game.monsters);
+								game.stage.addDamageNumber(game.stage.getDamageToMonster(), 0, slot, 1, getHitH(slot), game.monsters);
 							}
 							if(game.stage.getCurrentWeapon() == 161 && game.stage.getNeedleProficiency() < NumFormat.getInt(18, 9))
 								game.stage.setNeedleProficiency(game.stage.getNeedleProficiency() + 1);
@@ -435,12 +435,12 @@ public class MonsterAi extends Positionable
 							if(GameUtil.random(0, 100) <= NumFormat.getInt(game.stage.getCurrentWeapon() - 149, 8))
 							{
 								game.stage.setDamageToMonster(GameUtil.random(14, 20) * NumFormat.getInt(game.stage.getCurrentWeapon() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamageToMonster(), 1, slot, 1, getHitH(slot), game.monsters);
+								game.stage.addDamageNumber(game.stage.getDamageToMonster(), 1, slot, 1, getHitH(slot), game.monsters);
 								critHit = true;
 							} else
 							{
 								game.stage.setDamageToMonster(GameUtil.random(8, 12) * NumFormat.getInt(game.stage.getCurrentWeapon() - 149, 7) / 10);
-								game.stage.addEffect(game.stage.getDamageToMonster(), 0, slot, 1, getHitH(slot), game.monsters);
+								game.stage.addDamageNumber(game.stage.getDamageToMonster(), 0, slot, 1, getHitH(slot), game.monsters);
 							}
 							if(game.stage.getCurrentWeapon() == 171 && game.stage.getBombProficiency() < NumFormat.getInt(22, 9))
 								game.stage.setBombProficiency(game.stage.getBombProficiency() + 1);

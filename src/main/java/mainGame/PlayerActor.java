@@ -38,7 +38,7 @@ public class PlayerActor extends Positionable {
             game.effectSprites.spawn(game.hero.getX(0) - 10, game.hero.getY(0) - 20, (short)198, (byte)0, (byte)0, true, "null", (byte)0, (byte)0, (byte)0, (short)0);
             game.effectSprites.spawn(game.hero.getX(0) + 5, game.hero.getY(0) - 20, (short)190, (byte)0, (byte)0, false, "null", (byte)0, (byte)0, (byte)0, (short)0);
          }
-         game.stage.addEffect(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
+         game.stage.addDamageNumber(game.stage.getDamageToHero(), 0, 0, 3, game.hero.getHitH(0), game.hero);
          // This subtracts damageToHero from the hero's first stat. That cell's entry must
          // have at least one value.
          TileMap.setStat(3, 0, 0, TileMap.getStat(3, 0, 0) - game.stage.getDamageToHero());

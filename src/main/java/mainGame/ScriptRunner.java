@@ -72,7 +72,7 @@ public class ScriptRunner implements ScriptHost {
         handleLabel(label);
         // Clear the shared counter so the next timed command starts at its first tick.
         tickCount = 0;
-        this.iCanvas.stage.setFastTalk(false);
+        this.iCanvas.stage.setTextSkipped(false);
     }
 
     public void queueText(String t) {
@@ -126,20 +126,20 @@ public class ScriptRunner implements ScriptHost {
         // readArg and readStringArg count from 0 for each command. The branches below index
         // arguments directly instead.
         this.argIndex = 0;
-        // Command 1 rebuilds the text panel on every call until the text is done. Argument 2 equal
+        // Command 1 rebuilds the text panel on every call until the player skips it with key 0. Argument 2 equal
         // to 1 hides the text when the command ends.
         if (cmd == 1) {
             this.iCanvas.stage.setBusy(true);
             this.iCanvas.stage.setTextShown(true);
 
-            if (!this.iCanvas.stage.isTextDone()) {
+            if (!this.iCanvas.stage.isTextSkipped()) {
                 this.iCanvas.textRenderer.clear();
 
                 this.iCanvas.textRenderer.addText(this.engine.stringArg(1), GameCanvas.screenWidth - 60, 64 * 2, false, 0, 16777215);
             }
             tickCount++;
-            if (!this.iCanvas.stage.isTextDone()) {
-                // Completes after 20 calls even if the text has not finished.
+            if (!this.iCanvas.stage.isTextSkipped()) {
+                // Completes after 20 calls if the text was not skipped.
                 if (tickCount >= 20) {
                     if (this.engine.intArg(2) == 1) {
                         this.iCanvas.stage.setTextShown(false);
@@ -158,11 +158,11 @@ public class ScriptRunner implements ScriptHost {
         } else if (cmd == 3) {
             this.iCanvas.stage.setBusy(true);
             tickCount++;
-            if (this.iCanvas.stage.isTextDone()) {
-                this.iCanvas.stage.setFastTalk(false);
+            if (this.iCanvas.stage.isTextSkipped()) {
+                this.iCanvas.stage.setTextSkipped(false);
             }
-            // Setup runs only on the first call. The command ends when the stage reports its
-            // animation done.
+            // Setup runs only on the first call. The command ends when the player has paged
+            // past the last line (isTalkFinished).
             if (tickCount == 1) {
                 // Argument 2 chooses the extra: 1 means none, 2 shows portrait argument 3, and any
                 // other value shows the panel when argument 3 is 2.
@@ -178,7 +178,7 @@ public class ScriptRunner implements ScriptHost {
                 this.iCanvas.textRenderer.addText(this.engine.stringArg(1), 210, this.iCanvas.textRenderer.getLineHeight() * 2, false, 0, 16777215);
             }
 
-            if (this.iCanvas.stage.isAnimDone()) {
+            if (this.iCanvas.stage.isTalkFinished()) {
                 tickCount = 0;
                 this.iCanvas.stage.setSpeaker(0);
                 this.iCanvas.stage.setTalkFinished(false);
@@ -194,12 +194,12 @@ public class ScriptRunner implements ScriptHost {
                 return true;
             }
         } else if (cmd == 5) {
-            this.iCanvas.stage.setFading(true);
+            this.iCanvas.stage.setBlackout(true);
             tickCount++;
-            // The fade lasts 45 calls and is switched off before completing.
+            // The blackout lasts 45 calls and is switched off before completing.
             if (tickCount >= 45) {
                 tickCount = 0;
-                this.iCanvas.stage.setFading(false);
+                this.iCanvas.stage.setBlackout(false);
                 return true;
             }
         } else if (cmd == 7) {
@@ -207,7 +207,7 @@ public class ScriptRunner implements ScriptHost {
             // The curtain is set on the first call only; the command then waits until 12 calls
             // have passed.
             if (tickCount == 1) {
-                this.iCanvas.stage.setTransitionDone(true);
+                this.iCanvas.stage.setCurtainClosing(true);
             }
             if (tickCount >= 12) {
                 tickCount = 0;
@@ -337,7 +337,7 @@ public class ScriptRunner implements ScriptHost {
                 System.out.println("mapmap1:" + this.engine.intArg(1));
                 TileMap.setStateAndFacing(this.iCanvas.hero, 3, 0, (byte) 0, (byte) 3);
 
-                this.iCanvas.stage.selectAndRefresh(this.engine.intArg(0), 0);
+                this.iCanvas.stage.changeMap(this.engine.intArg(0), 0);
                 this.iCanvas.hero.setPosition(0, 100, 375);
                 return true;
             } else if (cmd == 13) {
@@ -358,13 +358,13 @@ public class ScriptRunner implements ScriptHost {
                     this.iCanvas.textRenderer.addText(this.engine.stringArg(5), 200, 300, false, 0, 16777215);
                 }
 
-                if (this.iCanvas.stage.isTextDone()) {
+                if (this.iCanvas.stage.isTextSkipped()) {
                     this.iCanvas.stage.setTextShown(false);
                     tickCount = 0;
-                    this.iCanvas.stage.setFastTalk(false);
+                    this.iCanvas.stage.setTextSkipped(false);
                     return true;
                 }
-                // Completes after 200 calls even if the text never finishes.
+                // Completes after 200 calls if the text is never skipped.
                 if (tickCount >= 200) {
                     this.iCanvas.stage.setTextShown(false);
                     tickCount = 0;
@@ -439,7 +439,7 @@ public class ScriptRunner implements ScriptHost {
                     this.iCanvas.stage.setRunning(true);
                     this.iCanvas.stage.setBusy(false);
                 }
-                if (this.iCanvas.stage.isAnimDone()) {
+                if (this.iCanvas.stage.isTalkFinished()) {
                     tickCount = 0;
                     this.iCanvas.stage.setTalkFinished(false);
                     this.iCanvas.stage.setBusy(true);
@@ -473,13 +473,13 @@ public class ScriptRunner implements ScriptHost {
                     } else if (this.engine.intArg(1) == 1) {
                         this.iCanvas.stage.setMapVariant(this.engine.intArg(2));
                     }
-                    this.iCanvas.stage.setMenuOpen(true);
+                    this.iCanvas.stage.setMessageBoxShown(true);
                     this.iCanvas.textRenderer.clear();
                     this.iCanvas.textRenderer.addText(this.engine.stringArg(0), 130, 60, false, 0, 16777215);
-                } else if (this.iCanvas.stage.isAnimDone()) {
+                } else if (this.iCanvas.stage.isTalkFinished()) {
                     tickCount = 0;
                     this.iCanvas.stage.setTalkFinished(false);
-                    this.iCanvas.stage.setMenuOpen(false);
+                    this.iCanvas.stage.setMessageBoxShown(false);
                     return true;
                 }
             } else if (cmd == 25) {

@@ -22,7 +22,7 @@ public class MoveAndFightTest {
             hold(54, 10);
             p.canvas.keyReleased(54);
         } else {
-            p.canvas.stage.selectAndRefresh(map, entrance);
+            p.canvas.stage.changeMap(map, entrance);
         }
         p.step(1).settle();
         assertEquals(map, p.canvas.stage.getCurrentMap());
@@ -159,7 +159,7 @@ public class MoveAndFightTest {
         assertTrue(damage > 0);
         boolean shown = false;
         for (int i = 0; i < 20; i++) {
-            shown |= p.canvas.stage.effects[i][0] == 1 && p.canvas.stage.effects[i][3] == damage;
+            shown |= p.canvas.stage.damageNumbers[i][0] == 1 && p.canvas.stage.damageNumbers[i][3] == damage;
         }
         assertTrue("damage number", shown);
         assertTrue("the monster walks", p.canvas.monsters.getX(mon) != mx);

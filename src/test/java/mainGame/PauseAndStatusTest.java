@@ -166,7 +166,7 @@ public class PauseAndStatusTest {
         assertEquals(4, GameScreen.mode);
         assertEquals(1, game().bag.countAt(4));
         p.press(-7);
-        game().selectAndRefresh(2, 0);
+        game().changeMap(2, 0);
         p.settle();
         assertEquals(2, game().getCurrentMap());
         p.press(-7).press(54).press(56).press(56).press(53);

@@ -29,7 +29,7 @@ public class WorldTest {
     /** Loads entrance `entrance` of map `map` and waits until the world runs. */
     static Phone at(int map, int entrance) throws Exception {
         Phone p = phone();
-        p.canvas.stage.selectAndRefresh(map, entrance);
+        p.canvas.stage.changeMap(map, entrance);
         for (int i = 0; i < 100 && !(GameCanvas.state == 3 && GameScreen.mode == 0 && !p.canvas.stage.transitionActive); i++) {
             p.step(1);
         }

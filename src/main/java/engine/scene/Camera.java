@@ -7,7 +7,7 @@
  *                                 . 0 empty, # 1 solid, / 2 slope rising to the right,
  *                                 \ 4 slope rising to the left, = 3 one-way floor, x 55 no support
  *   entrance row col h w side     entrance 0, 1, ... in order (side 1, 2 or 3: where the hero
- *                                 is put, see GameScreen.advanceTurn; side is also his facing)
+ *                                 is put, see GameScreen.loadCurrentMap; side is also his facing)
  *   exit row col h w map entrance a rectangle of tiles that leads to entrance `entrance` of map
  *                                 `map`
  *   obj group x y type code state flip anim id hidden
