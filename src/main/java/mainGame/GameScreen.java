@@ -2838,18 +2838,18 @@ public class GameScreen
          graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
          int top = 40;
          int itemHeight = 55;
-         this.sprites.drawFrame(graphics, 8, null, 0, 0 - (0 - this.yOffset));
+         this.sprites.drawFrame(graphics, 8, null, 0, this.yOffset);
          graphics.setColor(0, 34, 44);
 
-         // 0 - (0 - yOffset) equals +yOffset. Anchor 0x11 is HCENTER | TOP, so each label is
-         // centred on centerX with its top at the given y.
-         graphics.drawString(this.menuLabels[2], centerX, top - (0 - this.yOffset), 0x11);
-         graphics.drawString(this.menuLabels[4], centerX, top + itemHeight - (0 - this.yOffset), 0x11);
-         graphics.drawString(this.menuLabels[1], centerX, top + (itemHeight * 2) - (0 - this.yOffset), 0x11);
-         graphics.drawString(this.menuLabels[0], centerX, top + (itemHeight * 3) - (0 - this.yOffset), 0x11);
+         // Anchor 0x11 is HCENTER | TOP, so each label is centred on centerX with its top at the
+         // given y.
+         graphics.drawString(this.menuLabels[2], centerX, top + this.yOffset, 0x11);
+         graphics.drawString(this.menuLabels[4], centerX, top + itemHeight + this.yOffset, 0x11);
+         graphics.drawString(this.menuLabels[1], centerX, top + (itemHeight * 2) + this.yOffset, 0x11);
+         graphics.drawString(this.menuLabels[0], centerX, top + (itemHeight * 3) + this.yOffset, 0x11);
          // The rows show labels 2, 4, 1, 0 and 3 from top to bottom, so cursor row n maps to that
          // label order, not to the label index.
-         graphics.drawString(this.menuLabels[3], centerX, top + (itemHeight * 4) - (0 - this.yOffset), 0x11);
+         graphics.drawString(this.menuLabels[3], centerX, top + (itemHeight * 4) + this.yOffset, 0x11);
 
          // Both arrows are centred on the cursor row: 35 + 40 + cursor * 55 - 27, which is 48 for
          // row 0. Unlike the labels, this y ignores yOffset.
@@ -2857,13 +2857,13 @@ public class GameScreen
          GameUtil.drawImageRegion(this.images[19], graphics, 3, 204, 35 + top + this.menuCursor * itemHeight - itemHeight / 2);
          this.game.textRenderer.clear();
          if (this.isConfirmShown()) {
-            this.sprites.drawFrame(graphics, 16, null, 45, 88 - (0 - this.yOffset));
+            this.sprites.drawFrame(graphics, 16, null, 45, 88 + this.yOffset);
             this.game.textRenderer.clear();
             this.game.textRenderer.addText("返回主菜单", 150, this.game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
-            this.game.textRenderer.draw(graphics, 50, 97 - (0 - this.yOffset));
+            this.game.textRenderer.draw(graphics, 50, 97 + this.yOffset);
 
-            this.sprites.drawFrame(graphics, 19, null, 45, 148 - (0 - this.yOffset));
-            this.sprites.drawFrame(graphics, 20, null, 161, 148 - (0 - this.yOffset));
+            this.sprites.drawFrame(graphics, 19, null, 45, 148 + this.yOffset);
+            this.sprites.drawFrame(graphics, 20, null, 161, 148 + this.yOffset);
          }
       } else if (mode == 2) {
          this.drawHelpScreen(graphics);
@@ -2878,7 +2878,7 @@ public class GameScreen
       graphics.setColor(34, 37, 59);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-      this.sprites.drawFrame(graphics, 13, null, 0, 0 - (0 - this.yOffset));
+      this.sprites.drawFrame(graphics, 13, null, 0, this.yOffset);
 
       // Weapons 154, 164 and 174 leave weaponGoodsRow unchanged.
       if (this.getCurrentWeapon() == 151) {
@@ -3565,7 +3565,7 @@ public class GameScreen
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        sprites.drawFrame(g, 2, null, 0, yOffset - 0);
+        sprites.drawFrame(g, 2, null, 0, yOffset);
 
         // Icon count is (max - 200) / 50 while that stays at most 10, e.g. max 500 gives 6 icons.
         // Values below 250 give a count of zero or less, so no icon is drawn.
@@ -3673,7 +3673,7 @@ public class GameScreen
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        sprites.drawFrame(g, 4, null, 0, yOffset - 0);
+        sprites.drawFrame(g, 4, null, 0, yOffset);
         g.setColor(0, 34, 44);
 
         // This uses the same id-to-row mapping as the stats page, so the offsets 137, 143 and
@@ -3739,7 +3739,7 @@ public class GameScreen
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        sprites.drawFrame(g, 5, null, 0, yOffset - 0);
+        sprites.drawFrame(g, 5, null, 0, yOffset);
 
         if (RecordStore2.getTaskCount() > 0) {
             g.setColor(0, 34, 44);
@@ -3777,7 +3777,7 @@ public class GameScreen
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        sprites.drawFrame(g, 6, null, 0, yOffset - 0);
+        sprites.drawFrame(g, 6, null, 0, yOffset);
 
         // titleCursor 0 to 2 shows the first three titles and 3 to 5 the next three. Each row's
         // check matches the goal text below it, e.g. index 4 checks killCounts[1] against
@@ -3875,31 +3875,25 @@ public class GameScreen
     }
 
     private void drawPaidFeaturesScreen(Graphics g) {
-        // These offsets are always 0 in this method, so every subtraction below leaves the y
-        // unchanged.
-        int i1 = 0;
-        int i2 = 0;
-        int i3 = 0;
-
         g.setColor(34, 37, 59);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        sprites.drawFrame(g, 33, null, 0, yOffset - 0);
+        sprites.drawFrame(g, 33, null, 0, yOffset);
 
         g.setColor(0, 34, 44);
 
-        g.drawString("提升生命", centerX, 38 + yOffset - i1 - i2, 17);
-        g.drawString("真气恢复", centerX, 93 + yOffset - i1 - i2 - i3, 17);
-        g.drawString("购买银两", centerX, 148 + yOffset - i1 - i2 - i3, 17);
+        g.drawString("提升生命", centerX, 38 + yOffset, 17);
+        g.drawString("真气恢复", centerX, 93 + yOffset, 17);
+        g.drawString("购买银两", centerX, 148 + yOffset, 17);
 
         // The cursor sits 7 px below the label of the selected row (38, 93 and 148 become 45, 100
         // and 155). Any other paidFeatureCursor draws no cursor.
         if (paidFeatureCursor == 0) {
-            g.drawImage(images[19], 25, 45 + yOffset - i1 - i2, 17);
+            g.drawImage(images[19], 25, 45 + yOffset, 17);
         } else if (paidFeatureCursor == 1) {
-            g.drawImage(images[19], 25, 100 + yOffset - i1 - i2 - i3, 17);
+            g.drawImage(images[19], 25, 100 + yOffset, 17);
         } else if (paidFeatureCursor == 2) {
-            g.drawImage(images[19], 25, 155 + yOffset - i1 - i2 - i3, 17);
+            g.drawImage(images[19], 25, 155 + yOffset, 17);
         }
 
         // a pending message box is shown for 14 frames, then cleared
@@ -3908,7 +3902,7 @@ public class GameScreen
             // Only one box shows at a time, checked in the order purchaseNoticeShown, ownedNoticeShown,
             // lifeMaxed. noticeTimer is static and shared by all three, so each box runs for 14
             // paints before the next flag is looked at.
-            sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
+            sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
 
             // The text is set only at count 0. At count 8 it turns to the next page if there is
             // one, so page one shows for 8 paints and page two for 6.
@@ -3923,7 +3917,7 @@ public class GameScreen
                 }
             }
 
-            game.textRenderer.draw(g, 50, 97 + yOffset - i1);
+            game.textRenderer.draw(g, 50, 97 + yOffset);
             noticeTimer++;
             // Clearing the flag ends the box, and resetting noticeTimer lets the next box start at
             // its setup step.
@@ -3935,7 +3929,7 @@ public class GameScreen
 
         } else if (ownedNoticeShown) {
             
-            sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
+            sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
 
             if (noticeTimer == 0) {
                 game.textRenderer.clear();
@@ -3947,7 +3941,7 @@ public class GameScreen
                 }
             }
 
-            game.textRenderer.draw(g, 60, 97 + yOffset - i1);
+            game.textRenderer.draw(g, 60, 97 + yOffset);
             noticeTimer++;
             if (noticeTimer == 14) {
                 noticeTimer = 0;
@@ -3956,7 +3950,7 @@ public class GameScreen
             }
 
         } else if (lifeMaxed) {
-            sprites.drawFrame(g, 16, null, 45, 88 + yOffset - i1);
+            sprites.drawFrame(g, 16, null, 45, 88 + yOffset);
 
             if (noticeTimer == 0) {
                 game.textRenderer.clear();
@@ -3968,7 +3962,7 @@ public class GameScreen
                 }
             }
 
-            game.textRenderer.draw(g, 60, 97 + yOffset - i1);
+            game.textRenderer.draw(g, 60, 97 + yOffset);
             noticeTimer++;
             if (noticeTimer == 14) {
                 noticeTimer = 0;
@@ -3984,20 +3978,20 @@ public class GameScreen
                 game.textRenderer.clear();
 
                 game.textRenderer.addText("将生命等级，一次提高三级，大幅增加血量。", 160, game.textRenderer.getLineHeight() * 3, false, 0, 16777215);
-                game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
+                game.textRenderer.draw(g, 40, 205 + yOffset);
 
             } else if (paidFeatureCursor == 1) {
 
                 game.textRenderer.clear();
 
                 game.textRenderer.addText("无需使用道具，即可自动恢复真气。", 160, game.textRenderer.getLineHeight() * 3, false, 0, 16777215);
-                game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
+                game.textRenderer.draw(g, 40, 205 + yOffset);
 
             } else if (paidFeatureCursor == 2) {
                 game.textRenderer.clear();
 
                 game.textRenderer.addText("一次即可获得20000两银子。", 160, game.textRenderer.getLineHeight() * 2, false, 0, 16777215);
-                game.textRenderer.draw(g, 40, 205 + yOffset - i1 - i2);
+                game.textRenderer.draw(g, 40, 205 + yOffset);
 
             }
 
