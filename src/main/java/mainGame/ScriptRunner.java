@@ -65,7 +65,7 @@ public class ScriptRunner implements ScriptHost {
         }
     }
 
-    // Start a dialog with text and label
+    // Loads a script and starts it at a label
     public void startScript(String name, String label) {
         loadScript(name);
         // Set script label
