@@ -126,8 +126,8 @@ public class ScriptRunner implements ScriptHost {
         // readArg and readStringArg count from 0 for each command. The branches below index
         // arguments directly instead.
         this.argIndex = 0;
-        // Command 1 rebuilds the text panel on every call until the player skips it with key 0. Argument 2 equal
-        // to 1 hides the text when the command ends.
+        // Command 1 rebuilds the text panel on every call until the player skips it with key 0.
+        // Argument 2 equal to 1 hides the text when the command ends.
         if (cmd == 1) {
             this.iCanvas.stage.setBusy(true);
             this.iCanvas.stage.setTextShown(true);
